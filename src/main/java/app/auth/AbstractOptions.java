@@ -1,0 +1,12 @@
+package app.auth;
+
+public abstract class AbstractOptions implements com.google.android.gms.common.api.a_2.d_2, Cloneable {
+    boolean enabled;
+
+    public abstract AbstractOptions copy();
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copy();
+    }
+}

@@ -1,0 +1,56 @@
+package app.auth;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.firebase_auth.a2_2;
+
+/**
+ * Results never come back as return values. They arrive later through the AuthCallbacks argument,
+ * and any call may throw RemoteException if the binder transaction fails.
+ */
+public interface FirebaseAuthService extends IInterface {
+    /**
+     * The methods marked deprecated are still called. The tasks in this package use them in their
+     * reauthenticating branch, so they cannot be dropped.
+     */
+    @Deprecated
+    void createUserWithEmailAndPassword(String email, String password, String extra, AuthCallbacks authCallback) throws RemoteException;
+
+    void getAccountInfo(com.google.android.gms.internal.firebase_auth.n0_2 request, AuthCallbacks authCallback) throws RemoteException;
+
+    @Deprecated
+    void linkWithGetTokenResponse(a2_2 response, AuthCallbacks authCallback) throws RemoteException;
+
+    @Deprecated
+    void linkWithTokenCredential(String token, a2_2 response, AuthCallbacks authCallback) throws RemoteException;
+
+    @Deprecated
+    void reauthenticateWithEmailLink(m6.c_2 credential, AuthCallbacks authCallback) throws RemoteException;
+
+    @Deprecated
+    void reauthenticateWithEmailPassword(String email, String password, AuthCallbacks authCallback) throws RemoteException;
+
+    @Deprecated
+    void reauthenticateWithPhone(m6.m_2 credential, AuthCallbacks authCallback) throws RemoteException;
+
+    void reauthenticateWithPhoneCredential(com.google.android.gms.internal.firebase_auth.c1_2 request, AuthCallbacks authCallback) throws RemoteException;
+
+    @Deprecated
+    void signInWithCustomToken(String token, AuthCallbacks authCallback) throws RemoteException;
+
+    void signInWithEmailPassword(com.google.android.gms.internal.firebase_auth.y0_2 request, AuthCallbacks authCallback) throws RemoteException;
+
+    void signInWithIdpCredential(com.google.android.gms.internal.firebase_auth.r0_2 request, AuthCallbacks authCallback) throws RemoteException;
+
+    @Deprecated
+    void signInWithTokenCredential(String token, m6.m_2 credential, AuthCallbacks authCallback) throws RemoteException;
+
+    void verifyAssertion(com.google.android.gms.internal.firebase_auth.t0_2 request, AuthCallbacks authCallback) throws RemoteException;
+
+    void reauthenticateWithCredential(com.google.android.gms.internal.firebase_auth.w0_2 request, AuthCallbacks authCallback) throws RemoteException;
+
+    void signInWithEmailLink(com.google.android.gms.internal.firebase_auth.a1_2 request, AuthCallbacks authCallback) throws RemoteException;
+
+    void signInWithPhoneNumber(com.google.android.gms.internal.firebase_auth.p0_2 request, AuthCallbacks authCallback) throws RemoteException;
+}

@@ -1,0 +1,161 @@
+package app.auth;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.u0_2;
+import com.google.android.gms.internal.firebase_auth.w_2;
+
+/**
+ * Client-side binder proxy. Each method writes its arguments in exactly the order the remote side
+ * reads them, with the callbacks always last, then sends a fixed transaction code. Changing the
+ * order, a type or a code breaks that call on the remote side.
+ */
+public final class FirebaseAuthServiceProxy extends w_2 implements FirebaseAuthService {
+    FirebaseAuthServiceProxy(IBinder iBinder) {
+        super(iBinder, "com.google.firebase.auth.api.internal.IFirebaseAuthService");
+    }
+
+    @Override
+    public final void signInWithEmailPassword(com.google.android.gms.internal.firebase_auth.y0_2 request, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, request);
+        u0_2.b(parcel, callbacks);
+        // Transaction codes come from the remote interface and do not follow declaration order
+        // here (108, 24, 29, ...).
+        G(108, parcel);
+    }
+
+    @Override
+    public final void signInWithTokenCredential(String token, m6.m_2 phoneAuthCredential, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        // The token string goes before the credential. The reader expects this order.
+        parcel.writeString(token);
+        u0_2.c(parcel, phoneAuthCredential);
+        u0_2.b(parcel, callbacks);
+        G(24, parcel);
+    }
+
+    @Override
+    public final void reauthenticateWithEmailLink(m6.c_2 credential, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, credential);
+        u0_2.b(parcel, callbacks);
+        G(29, parcel);
+    }
+
+    @Override
+    public final void verifyAssertion(com.google.android.gms.internal.firebase_auth.t0_2 request, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, request);
+        u0_2.b(parcel, callbacks);
+        G(124, parcel);
+    }
+
+    @Override
+    public final void signInWithEmailLink(com.google.android.gms.internal.firebase_auth.a1_2 request, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, request);
+        u0_2.b(parcel, callbacks);
+        G(129, parcel);
+    }
+
+    @Override
+    public final void createUserWithEmailAndPassword(String email, String password, String extra, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        parcel.writeString(email);
+        parcel.writeString(password);
+        // extra may be null. Parcel.writeString accepts null, so the other side still reads three
+        // strings.
+        parcel.writeString(extra);
+        u0_2.b(parcel, callbacks);
+        G(11, parcel);
+    }
+
+    @Override
+    public final void signInWithCustomToken(String token, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        parcel.writeString(token);
+        u0_2.b(parcel, callbacks);
+        // The lowest code, 1, carries only a string and the callbacks.
+        G(1, parcel);
+    }
+
+    @Override
+    public final void signInWithIdpCredential(com.google.android.gms.internal.firebase_auth.r0_2 request, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, request);
+        u0_2.b(parcel, callbacks);
+        G(112, parcel);
+    }
+
+    @Override
+    public final void reauthenticateWithPhoneCredential(com.google.android.gms.internal.firebase_auth.c1_2 request, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, request);
+        u0_2.b(parcel, callbacks);
+        G(123, parcel);
+    }
+
+    @Override
+    public final void reauthenticateWithEmailPassword(String email, String password, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        parcel.writeString(email);
+        parcel.writeString(password);
+        u0_2.b(parcel, callbacks);
+        G(8, parcel);
+    }
+
+    @Override
+    public final void reauthenticateWithPhone(m6.m_2 phoneAuthCredential, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, phoneAuthCredential);
+        u0_2.b(parcel, callbacks);
+        G(23, parcel);
+    }
+
+    @Override
+    public final void getAccountInfo(com.google.android.gms.internal.firebase_auth.n0_2 request, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, request);
+        u0_2.b(parcel, callbacks);
+        G(101, parcel);
+    }
+
+    @Override
+    public final void signInWithPhoneNumber(com.google.android.gms.internal.firebase_auth.p0_2 request, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, request);
+        u0_2.b(parcel, callbacks);
+        G(111, parcel);
+    }
+
+    @Override
+    public final void linkWithGetTokenResponse(a2_2 response, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, response);
+        u0_2.b(parcel, callbacks);
+        G(3, parcel);
+    }
+
+    @Override
+    public final void linkWithTokenCredential(String token, a2_2 response, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        // Same string-then-object layout as code 24, but with an a2_2 in place of the phone
+        // credential.
+        parcel.writeString(token);
+        u0_2.c(parcel, response);
+        u0_2.b(parcel, callbacks);
+        G(12, parcel);
+    }
+
+    @Override
+    public final void reauthenticateWithCredential(com.google.android.gms.internal.firebase_auth.w0_2 request, AuthCallbacks callbacks) throws RemoteException {
+        Parcel parcel = A();
+        u0_2.c(parcel, request);
+        u0_2.b(parcel, callbacks);
+        G(103, parcel);
+    }
+}

@@ -1,0 +1,20 @@
+package app.auth;
+
+import android.text.TextUtils;
+
+import r3.s_2;
+
+public final class LibraryVersion {
+    public static String getLibraryVersion() {
+        return getVersionFor("firebase-auth");
+    }
+
+    private static String getVersionFor(String libraryName) {
+        String version = s_2.a().b(libraryName);
+        // Null, empty and "UNKNOWN" all become "-1", so callers always receive a non-empty string.
+        if (TextUtils.isEmpty(version) || version.equals("UNKNOWN")) {
+            version = "-1";
+        }
+        return version;
+    }
+}

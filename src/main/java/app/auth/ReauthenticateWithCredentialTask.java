@@ -1,0 +1,55 @@
+package app.auth;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.firebase_auth.a2_2;
+
+import auth.internal.u_2;
+import auth.internal.y_2;
+
+final class ReauthenticateWithCredentialTask extends AuthOperation<Object, u_2> {
+    private final com.google.android.gms.internal.firebase_auth.w0_2 wrappedCredential;
+
+    public ReauthenticateWithCredentialTask(m6.b_2 authCredential, @Nullable String str) {
+        super(2);
+        r3.u_2.l(authCredential, "credential cannot be null");
+        // The credential is converted once, at construction, and str may be null. The converted
+        // a2_2 is the only copy kept.
+        a2_2 converted = o6.c_2.a(authCredential, str).R(false);
+        this.wrappedCredential = new com.google.android.gms.internal.firebase_auth.w0_2(converted);
+    }
+
+    @Override
+    public final com.google.android.gms.common.api.internal.g_2<FirebaseAuthClient, Object> buildTask() {
+        return com.google.android.gms.common.api.internal.g_2.a().c(false).d(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.d_2[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).b((firebaseAuthClient, taskCompletionSource) -> {
+            this.resultListener = new TaskCompletionListener<>(this, taskCompletionSource);
+            if (this.isReauthenticating) {
+                // When reauthenticating, the unwrapped a2_2 goes to linkWithGetTokenResponse.
+                // Otherwise the wrapper goes to reauthenticateWithCredential.
+                firebaseAuthClient.getService().linkWithGetTokenResponse(this.wrappedCredential.R(), this.callbacks);
+            } else {
+                firebaseAuthClient.getService().reauthenticateWithCredential(this.wrappedCredential, this.callbacks);
+            }
+        }).a();
+    }
+
+    @Override
+    public final void execute() {
+        o6.e0_2 user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
+        // Comparison is case-insensitive, so "Ab" and "aB" match. On a mismatch, the task fails
+        // with status 17024 and the cache is left untouched. currentUser and its b0() must be
+        // non-null here.
+        if (this.currentUser.b0().equalsIgnoreCase(user.b0())) {
+            this.userCache.updateUser(this.userToUpdate, user);
+            setResult(new y_2(user));
+            return;
+        }
+        setFailure(new Status(17024));
+    }
+
+    @Override
+    public final String getOperationName() {
+        return "reauthenticateWithCredentialWithData";
+    }
+}

@@ -1,0 +1,54 @@
+package app.auth;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.common.api.Status;
+
+import auth.internal.u_2;
+import auth.internal.y_2;
+
+final class ReauthenticateWithEmailPasswordTask extends AuthOperation<Object, u_2> {
+    @NonNull
+    private final com.google.android.gms.internal.firebase_auth.y0_2 emailPasswordCredential;
+
+    public ReauthenticateWithEmailPasswordTask(String email, String password, @Nullable String extra) {
+        super(2);
+        // Email and password are both checked. extra may be null and is passed through as is.
+        r3.u_2.h(email, "email cannot be null or empty");
+        r3.u_2.h(password, "password cannot be null or empty");
+        this.emailPasswordCredential = new com.google.android.gms.internal.firebase_auth.y0_2(email, password, extra);
+    }
+
+    @Override
+    public final com.google.android.gms.common.api.internal.g_2<FirebaseAuthClient, Object> buildTask() {
+        return com.google.android.gms.common.api.internal.g_2.a().c(false).d(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.d_2[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).b((firebaseAuthClient, taskCompletionSource) -> {
+            this.resultListener = new TaskCompletionListener<>(this, taskCompletionSource);
+            if (this.isReauthenticating) {
+                // Only R() and S() of the request are sent here, not the whole y0_2 that the other
+                // branch sends.
+                firebaseAuthClient.getService().reauthenticateWithEmailPassword(this.emailPasswordCredential.R(), this.emailPasswordCredential.S(), this.callbacks);
+            } else {
+                firebaseAuthClient.getService().signInWithEmailPassword(this.emailPasswordCredential, this.callbacks);
+            }
+        }).a();
+    }
+
+    @Override
+    public final void execute() {
+        o6.e0_2 user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
+        // A successful sign-in for a different account is still a failure. A case-insensitive b0()
+        // mismatch yields 17024 and leaves the cache unchanged.
+        if (this.currentUser.b0().equalsIgnoreCase(user.b0())) {
+            this.userCache.updateUser(this.userToUpdate, user);
+            setResult(new y_2(user));
+            return;
+        }
+        setFailure(new Status(17024));
+    }
+
+    @Override
+    public final String getOperationName() {
+        return "reauthenticateWithEmailPasswordWithData";
+    }
+}

@@ -1,0 +1,17 @@
+package app.auth;
+
+import auth.n_2;
+
+final class RequestCallbackImpl implements Action {
+    private final String token;
+
+    RequestCallbackImpl(AuthTask task, String str) {
+        this.token = str;
+    }
+
+    @Override
+    public final void execute(m6.o_2 tokenRequest, Object... args) {
+        // The stored token is passed with n_2.R(). Any args are ignored.
+        tokenRequest.b(this.token, n_2.R());
+    }
+}

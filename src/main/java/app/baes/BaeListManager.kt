@@ -1,0 +1,139 @@
+package app.baes
+
+import app.model.BaeFormState
+import app.model.BaeRepository
+import app.repository.BaesRepository
+import app.status.BaeOnlineStatus
+import com.sylavik.entities.BaeDetails
+import com.sylavik.entities.UserRelations
+import com.sylavik.entities.images.BaeImage
+import com.sylavik.entities.locations.BaeCoordinate
+import com.sylavik.entities.locations.BaeLocation
+import org.json.JSONArray
+
+class BaeListManager(
+    private val baesRepository: BaesRepository,
+    private val remoteDatabase: BaeRepository,
+) {
+
+    var selectedBae: BaeDetails? = null
+    val backOnlineIds = arrayListOf<Int>()
+
+    private var baes: MutableList<BaeDetails> = mutableListOf()
+
+    /**
+     * Each element of the saved "backOnline" array must parse as an Int or construction throws; an
+     * empty string leaves the list empty.
+     */
+    init {
+        val json = UserPreferences.getString2("backOnline")
+        if (json.isNotEmpty()) {
+            val jsonArray = JSONArray(json)
+            for (i in 0 until jsonArray.length()) {
+                backOnlineIds.add(jsonArray[i].toString().toInt())
+            }
+        }
+    }
+
+    private fun findLocalBae(bae: BaeFormState): BaeDetails? {
+        return baesRepository.getBaes()?.toMutableList()
+            ?.firstOrNull { it.id == bae.baeId }
+    }
+
+    /**
+     * Runs the completion once per matching id, and not at all when none matches.
+     */
+    fun getBaeById(id: Int, completion: (BaeDetails) -> Unit) {
+        loadBaes {
+            it?.forEach {
+                if (it.id == id) {
+                    completion(it)
+                }
+            }
+        }
+    }
+
+    /**
+     * A non-empty cache returns at once. The completion is not called when the remote fetch fails
+     * or when storage then returns null.
+     */
+    fun loadBaes(completion: (List<BaeDetails>) -> Unit) {
+        if (baes.isNotEmpty()) {
+            completion(baes)
+            return
+        }
+
+        // Shadows the field; only this.baes is the cache.
+        val baes = baesRepository.getBaes()?.toMutableList()
+        if (SessionHolder.value.isNotEmpty() && !baes.isNullOrEmpty()) {
+            if (baes.any { it.baeDocumentId == SessionHolder.value }) {
+                // Sorting descending then reversing gives ascending homeOrder (3,1,2 becomes
+                // 1,2,3), with equal homeOrder values left in reverse stored order.
+                this.baes = baes.sortedByDescending { it.homeOrder }.toMutableList()
+                this.baes.reverse()
+                completion(this.baes)
+                return
+            }
+            // The session's bae is not stored locally yet, so it is fetched from the server
+            remoteDatabase.fetchBae(SessionHolder.value, { serverBae ->
+                if (serverBae.isActive) {
+                    storeServerBaes(arrayListOf(serverBae))
+                    baesRepository.getBaes()?.toMutableList()?.let { storedBaes ->
+                        this.baes = storedBaes.sortedByDescending { it.homeOrder }.toMutableList()
+                        this.baes.reverse()
+                        completion(this.baes)
+                    }
+                } else {
+                    // An inactive server bae is not stored, so the local list is used as is.
+                    this.baes = baes.sortedByDescending { it.homeOrder }.toMutableList()
+                    this.baes.reverse()
+                    completion(this.baes)
+                }
+            }, {
+                baesRepository.getBaes()?.toMutableList()?.let { storedBaes ->
+                    this.baes = storedBaes.sortedByDescending { it.homeOrder }.toMutableList()
+                    this.baes.reverse()
+                    completion(this.baes)
+                }
+            })
+            return
+        }
+
+        if (baes.isNullOrEmpty()) {
+            remoteDatabase.fetchBaes({ serverBaes ->
+                storeServerBaes(serverBaes.filter { it.isActive })
+                baesRepository.getBaes()?.toMutableList()?.let { storedBaes ->
+                    this.baes = storedBaes.sortedByDescending { it.homeOrder }.toMutableList()
+                    this.baes.reverse()
+                    completion(this.baes)
+                }
+            }, {})
+        } else {
+            this.baes = baes.sortedByDescending { it.homeOrder }.toMutableList()
+            this.baes.reverse()
+            completion(this.baes)
+        }
+    }
+
+    /**
+     * Chapter and entry carry over from the local copy with the same id, else start at 1; nextBae
+     * is price, or 0 when price is null.
+     */
+    fun storeServerBaes(baes: List<BaeFormState>) {
+        baes.forEach { bae ->
+            val tmp = findLocalBae(bae)
+            val newBae = BaeDetails(bae.baeId, bae.name, bae.code, bae.photoUrl, bae.description, bae.address, bae.minAge?.toFloat(), null, BaeImage(0L, bae.notes ?: "", "", "image"), BaeLocation(bae.location?.country, bae.location?.city, bae.location?.description, "", BaeCoordinate(bae.location?.coordinate?.latitude, bae.location?.coordinate?.longitude), bae.location?.flag), bae.maxAge, BaeOnlineStatus.ONLINE.value, 1, 1, false, bae.price, bae.coins, false, UserRelations())
+            newBae.nextBae = bae.price ?: 0
+            newBae.chapter = tmp?.chapter ?: 1
+            newBae.entry = tmp?.entry ?: 1
+            baesRepository.saveBae(newBae)
+        }
+    }
+
+    fun selectBae(id: Int) {
+        getBaeById(id) {
+            selectedBae = it
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.baes
+
+// Logging is disabled; the call does nothing.
+fun log(tag: String, msg: String) {
+}

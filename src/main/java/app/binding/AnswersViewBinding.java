@@ -1,0 +1,123 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+import com.sylavik.R;
+import com.sylavik.views.SylavikSpinner;
+import com.sylavik.views.StoryView;
+import com.sylavik.views.TextAnswerView;
+import com.sylavik.views.YesNoAnswerView;
+
+/**
+ * Holds answers_view's blocker button, spinner, StoryView, TextAnswerView and YesNoAnswerView;
+ * every field is non-null once bind() returns, since any missing id throws instead.
+ */
+public final class AnswersViewBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final RelativeLayout container;
+
+  @NonNull
+  public final MaterialButton btnBlocker;
+
+  @NonNull
+  public final SylavikSpinner sylavikSpinner;
+
+  @NonNull
+  public final StoryView storyView;
+
+  @NonNull
+  public final TextAnswerView textAnswerView;
+
+  @NonNull
+  public final YesNoAnswerView yesNoAnswerView;
+
+  private AnswersViewBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout container,
+      @NonNull MaterialButton btnBlocker, @NonNull SylavikSpinner sylavikSpinner,
+      @NonNull StoryView storyView, @NonNull TextAnswerView textAnswerView,
+      @NonNull YesNoAnswerView yesNoAnswerView) {
+    this.rootView = rootView;
+    this.container = container;
+    this.btnBlocker = btnBlocker;
+    this.sylavikSpinner = sylavikSpinner;
+    this.storyView = storyView;
+    this.textAnswerView = textAnswerView;
+    this.yesNoAnswerView = yesNoAnswerView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AnswersViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated with attachToParent false so the parent's layout params apply without attaching;
+    // addView below attaches, and throws if parent is null.
+    View root = inflater.inflate(R.layout.answers_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AnswersViewBinding bind(@NonNull View rootView) {
+    int id;
+    // Lookups stop at the first missing id, which id then names in the exception; a new view needs
+    // id set before its lookup.
+    missingId: {
+      id = R.IdResources.btn_blocker;
+      MaterialButton btnBlocker = ViewBindings.findChildViewById(rootView, R.IdResources.btn_blocker);
+      if (btnBlocker == null) {
+        break missingId;
+      }
+
+      // container is the root itself, cast to RelativeLayout, so this throws if answers_view's
+      // root is any other type.
+      RelativeLayout container = (RelativeLayout) rootView;
+
+      id = R.IdResources.sylavik_spinner;
+      SylavikSpinner sylavikSpinner = ViewBindings.findChildViewById(rootView, R.IdResources.sylavik_spinner);
+      if (sylavikSpinner == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.story_view;
+      StoryView storyView = ViewBindings.findChildViewById(rootView, R.IdResources.story_view);
+      if (storyView == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.text_answer_view;
+      TextAnswerView textAnswerView = ViewBindings.findChildViewById(rootView, R.IdResources.text_answer_view);
+      if (textAnswerView == null) {
+        break missingId;
+      }
+
+      id = R.IdResources.yes_no_answer_view;
+      YesNoAnswerView yesNoAnswerView = ViewBindings.findChildViewById(rootView, R.IdResources.yes_no_answer_view);
+      if (yesNoAnswerView == null) {
+        break missingId;
+      }
+
+      return new AnswersViewBinding((RelativeLayout) rootView, container, btnBlocker,
+          sylavikSpinner, storyView, textAnswerView, yesNoAnswerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

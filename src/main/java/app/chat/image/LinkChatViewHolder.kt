@@ -1,0 +1,41 @@
+package app.chat.image
+
+import android.view.View
+import app.binding.LinkTextMessageBinding
+import app.chat.base.BaseChatViewHolder
+import app.model2.ChatItemType
+import com.sylavik.entities.chat.Item
+
+class LinkChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
+
+    val binding = LinkTextMessageBinding.bind(itemView)
+
+    override fun bind(chatItem: Item) {
+        if (chatItem.type != ChatItemType.CHAT_ITEM_TYPE_LINK.value) return
+
+        // Without baeDetails or linkId, nothing is bound, not even the time or avatar.
+        val quoter = chatSession.baeDetails ?: return
+
+        chatItem.linkId?.let { id ->
+            listener?.openLink(id, fetchLinkScrap = { bpLink ->
+                binding.linkText.text = bpLink.url
+                binding.linkText.setOnClickListener {
+                    // Tapping sends the URL as a chat message instead of opening it; a null URL
+                    // does nothing.
+                    bpLink.url?.let { url -> listener?.sendText(url) }
+                }
+            }, fetchLinkInfo = {
+            })
+
+            binding.timeText.text = timeFormat.format(chatItem.time)
+
+            quoter.profileImage?.url?.let { binding.circle.loadImage(it) }
+            // The gallery holds only the profile image URL, or is empty when there is none.
+            binding.circle.setOnClickListener {
+                val gallery = ArrayList<String>()
+                quoter.profileImage?.url?.let { gallery += it }
+                listener?.openGallery(position, gallery)
+            }
+        }
+    }
+}

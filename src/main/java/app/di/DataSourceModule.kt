@@ -1,0 +1,23 @@
+package app.di
+
+import app.auth2.GoogleSignInHelper
+import app.model.BaeRepository
+import app.model.BaeRepository2
+import org.koin.dsl.module
+
+/**
+ * 认证和数据源层
+ * 包含：GoogleSignInHelper、BaeRepository
+ */
+val dataSourceModule = module {
+    single { GoogleSignInHelper() }
+
+    // This is registered under the BaeRepository type, which is the type CoinsManager and
+    // WeeklyRewardTracker request.
+    single<BaeRepository> {
+        BaeRepository2(
+            googleSignInHelper = get(),
+            slackReporter = get()
+        )
+    }
+}

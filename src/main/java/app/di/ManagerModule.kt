@@ -1,0 +1,21 @@
+package app.di
+
+import app.baes.WeeklyRewardTracker
+import org.koin.dsl.module
+
+/**
+ * 功能管理器层
+ * 包含：WeeklyRewardTracker
+ */
+val managerModule = module {
+    // BaeRepository and GoogleSignInHelper come from dataSourceModule, so both modules must be
+    // loaded together.
+    single {
+        WeeklyRewardTracker(
+            baeRepository = get(),
+            googleSignInHelper = get(),
+            analyticsTracker = get(),
+            slackReporter = get()
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.koin
+
+interface KoinComponent {
+    /**
+     * A getter-only property stores nothing, so this lookup runs on every access.
+     */
+    val koin: KoinApplication get() = pd.a_2.a().e()
+}

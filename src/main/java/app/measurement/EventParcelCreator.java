@@ -1,0 +1,51 @@
+package app.measurement;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.measurement.internal.n_2;
+import com.google.android.gms.measurement.internal.o_2;
+
+public final class EventParcelCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        n_2 parcelValue = null;
+        String str = null;
+        String str2 = null;
+        long longValue = 0;
+        // Fields are read by id in any order until the object's end. Fields that are never sent
+        // keep null or 0, and unknown ids are skipped.
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
+                case 5:
+                    longValue = SafeParcelReader.readLong(parcel, header);
+                    continue;
+                case 2:
+                    str = SafeParcelReader.createString(parcel, header);
+                    continue;
+                case 3:
+                    parcelValue = SafeParcelReader.createParcelable(parcel, header, n_2.CREATOR);
+                    continue;
+                case 4:
+                    str2 = SafeParcelReader.createString(parcel, header);
+                    continue;
+                default:
+                    SafeParcelReader.skipUnknownField(parcel, header);
+                    continue;
+            }
+        }
+        // Throws if reading did not stop exactly at the declared end, so a malformed parcel fails
+        // here.
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        // Constructor order is field 2, 3, 4, 5, not the order in which fields arrive.
+        return new o_2(str, parcelValue, str2, longValue);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new o_2[i];
+    }
+}

@@ -1,0 +1,126 @@
+package app.measurement;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.measurement.l1_2;
+import com.google.android.gms.internal.measurement.t_2;
+import com.google.android.gms.measurement.internal.f9_2;
+import com.google.android.gms.measurement.internal.l9_2;
+import com.google.android.gms.measurement.internal.o_2;
+import com.google.android.gms.measurement.internal.u9_2;
+
+import java.util.List;
+
+public abstract class MeasurementServiceStub extends l1_2 implements MeasurementService {
+    public MeasurementServiceStub() {
+        // This descriptor names the service interface, so callers must use the same string.
+        super("com.google.android.gms.measurement.internal.IMeasurementService");
+    }
+
+    // Dispatches a transaction code to the matching service method; unknown codes return false.
+    @Override
+    protected final boolean A(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        // Codes 3 and 8 have no case and fall through to false.
+        switch (i) {
+            case 1: {
+                // Java evaluates arguments left to right, so the parcel is read in parameter
+                // order. This must match the order in which the caller wrote it.
+                logEvent(t_2.a(parcel, o_2.CREATOR), t_2.a(parcel, l9_2.CREATOR));
+                // The no-exception header goes into the reply before any result, so the caller
+                // reads it first.
+                parcel2.writeNoException();
+                return true;
+            }
+            case 2: {
+                setUserProperty(t_2.a(parcel, f9_2.CREATOR), t_2.a(parcel, l9_2.CREATOR));
+                parcel2.writeNoException();
+                return true;
+            }
+            case 4: {
+                beginSession(t_2.a(parcel, l9_2.CREATOR));
+                parcel2.writeNoException();
+                return true;
+            }
+            case 5: {
+                // Package name is read before parameters, in declaration order.
+                registerEventListener(t_2.a(parcel, o_2.CREATOR), parcel.readString(), parcel.readString());
+                parcel2.writeNoException();
+                return true;
+            }
+            case 6: {
+                resetSession(t_2.a(parcel, l9_2.CREATOR));
+                parcel2.writeNoException();
+                return true;
+            }
+            case 7: {
+                List<f9_2> list = this.getAllUserProperties(t_2.a(parcel, l9_2.CREATOR), t_2.e(parcel));
+                parcel2.writeNoException();
+                // writeTypedList writes a null list as length -1, and the caller reads it back as
+                // null.
+                parcel2.writeTypedList(list);
+                return true;
+            }
+            case 9: {
+                byte[] byArray = this.getEventBytes(t_2.a(parcel, o_2.CREATOR), parcel.readString());
+                parcel2.writeNoException();
+                parcel2.writeByteArray(byArray);
+                return true;
+            }
+            case 10: {
+                // The long must be read before the strings because the timestamp is first in the
+                // parcel.
+                this.sendTimestampedEvent(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readString());
+                parcel2.writeNoException();
+                return true;
+            }
+            case 11: {
+                String string = this.getAppInstanceId(t_2.a(parcel, l9_2.CREATOR));
+                parcel2.writeNoException();
+                parcel2.writeString(string);
+                return true;
+            }
+            case 12: {
+                this.setConditionalUserProperty(t_2.a(parcel, u9_2.CREATOR), t_2.a(parcel, l9_2.CREATOR));
+                parcel2.writeNoException();
+                return true;
+            }
+            case 13: {
+                this.clearConditionalProperty(t_2.a(parcel, u9_2.CREATOR));
+                parcel2.writeNoException();
+                return true;
+            }
+            case 14: {
+                // Reads two strings, then the boolean, then metadata, which differs from code 7.
+                List<f9_2> list = this.getUserProperties(parcel.readString(), parcel.readString(), t_2.e(parcel), t_2.a(parcel, l9_2.CREATOR));
+                parcel2.writeNoException();
+                parcel2.writeTypedList(list);
+                return true;
+            }
+            case 15: {
+                List<f9_2> list = this.getFilteredUserProperties(parcel.readString(), parcel.readString(), parcel.readString(), t_2.e(parcel));
+                parcel2.writeNoException();
+                parcel2.writeTypedList(list);
+                return true;
+            }
+            case 16: {
+                List<u9_2> list = this.queryConditionalProperties(parcel.readString(), parcel.readString(), t_2.a(parcel, l9_2.CREATOR));
+                parcel2.writeNoException();
+                parcel2.writeTypedList(list);
+                return true;
+            }
+            case 17: {
+                List<u9_2> list = this.getConditionalUserProperties(parcel.readString(), parcel.readString(), parcel.readString());
+                parcel2.writeNoException();
+                parcel2.writeTypedList(list);
+                return true;
+            }
+            case 18: {
+                this.endSession(t_2.a(parcel, l9_2.CREATOR));
+                parcel2.writeNoException();
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package auth;
+
+import safeparcel.ParcelableMarker;
+
+/**
+ * Declares no members; it only marks implementing types.
+ */
+public interface AdditionalUserInfoMarker extends ParcelableMarker {
+}

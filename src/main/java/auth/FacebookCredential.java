@@ -1,0 +1,66 @@
+package auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.internal.firebase_auth.a2_2;
+
+import common.Preconditions;
+import safeparcel.SafeParcelWriter;
+
+/**
+ * An {@link AuthCredential} for the facebook.com provider.
+ */
+public class FacebookCredential extends AuthCredential {
+    public static final Parcelable.Creator<FacebookCredential> CREATOR = new FacebookCredentialCreator();
+
+    private final String accessToken;
+
+    FacebookCredential(@NonNull String accessToken) {
+        // The token must pass Preconditions.checkNotEmpty before it is stored.
+        this.accessToken = Preconditions.checkNotEmpty(accessToken);
+    }
+
+    public static a2_2 toAssertionRequest(@NonNull FacebookCredential credential, @Nullable String tenantId) {
+        Preconditions.checkNotNull(credential);
+        // The access token fills the second slot, and the provider id is always facebook.com. The
+        // id token and secret slots stay null.
+        return new a2_2(
+                null, credential.accessToken, credential.getProviderId(), null, null, null, tenantId, null);
+    }
+
+    @Override
+    public final AuthCredential copy() {
+        return new FacebookCredential(this.accessToken);
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        // Only field 1 is written, and it is the only field FacebookCredentialCreator reads.
+        SafeParcelWriter.writeString(parcel, 1, this.accessToken, false);
+        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+    }
+
+    /**
+     * Returns the provider id.
+     */
+    @NonNull
+    @Override
+    public String getProviderId() {
+        // getSignInMethod returns the same constant.
+        return "facebook.com";
+    }
+
+    /**
+     * Returns the sign-in method.
+     */
+    @NonNull
+    @Override
+    public String getSignInMethod() {
+        return "facebook.com";
+    }
+}

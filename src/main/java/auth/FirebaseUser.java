@@ -1,0 +1,96 @@
+package auth;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.internal.firebase_auth.m1_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.List;
+
+import common.Preconditions;
+import safeparcel.AbstractSafeParcelable;
+import tasks.Task;
+
+/**
+ * Represents a user.
+ */
+public abstract class FirebaseUser extends AbstractSafeParcelable implements UserProfile {
+
+    /**
+     * Gets a {@link Task} for this user's token from the {@link FirebaseAuth} instance of the
+     * user's app.
+     *
+     * @param forceNew passed on to the auth instance.
+     */
+    @NonNull
+    public Task<GetTokenResult> getIdToken(boolean forceNew) {
+        // The auth instance comes from this user's app on every call, not from a default app.
+        return FirebaseAuth.getInstance(getApp()).g(this, forceNew);
+    }
+
+    @NonNull
+    public Task<Object> linkWithCredential(@NonNull AuthCredential credential) {
+        // The null check runs before the auth instance is looked up.
+        Preconditions.checkNotNull(credential);
+        return FirebaseAuth.getInstance(getApp()).r(this, credential);
+    }
+
+    @NonNull
+    public Task<Object> reauthenticate(@NonNull AuthCredential credential) {
+        // The null check runs before the auth instance is looked up.
+        Preconditions.checkNotNull(credential);
+        return FirebaseAuth.getInstance(getApp()).o(this, credential);
+    }
+
+    @Nullable
+    public abstract String getUid();
+
+    @Nullable
+    public abstract String getDisplayName();
+
+    @NonNull
+    public abstract ProviderDataHolder getMultiFactor();
+
+    @NonNull
+    public abstract List<? extends UserProfile> getProviders();
+
+    public abstract boolean isAnonymous();
+
+    @NonNull
+    public abstract String getRefreshToken();
+
+    @NonNull
+    public abstract FirebaseApp getApp();
+
+    public abstract void setProviderData(List<UserInfo> list);
+
+    @Nullable
+    public abstract List<String> getProviderIds();
+
+    /**
+     * Returns a FirebaseUser for the given provider list.
+     */
+    @NonNull
+    public abstract FirebaseUser withProviders(@NonNull List<? extends UserProfile> providers);
+
+    public abstract void setMetadata(@NonNull m1_2 metadata);
+
+    public abstract FirebaseUser copy();
+
+    @Nullable
+    public abstract AdditionalUserInfoMarker getUserMetadata();
+
+    @NonNull
+    public abstract String getRefreshTokenString();
+
+    @NonNull
+    public abstract m1_2 getTokenMetadata();
+
+    @NonNull
+    public abstract String getAccessToken();
+
+    @Nullable
+    public abstract String getTenantId();
+}

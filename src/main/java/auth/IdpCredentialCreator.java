@@ -1,0 +1,56 @@
+package auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.internal.firebase_auth.a2_2;
+
+public final class IdpCredentialCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.x(parcel);
+        String providerId = null;
+        String idToken = null;
+        String accessToken = null;
+        a2_2 webSignInCredential = null;
+        String pendingToken = null;
+        String secret = null;
+        // Field numbers match IdpCredential.writeToParcel, and any other number takes the default
+        // branch.
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.q(parcel);
+            switch (SafeParcelReader.k(header)) {
+                case 1:
+                    providerId = SafeParcelReader.e(parcel, header);
+                    break;
+                case 2:
+                    idToken = SafeParcelReader.e(parcel, header);
+                    break;
+                case 3:
+                    accessToken = SafeParcelReader.e(parcel, header);
+                    break;
+                case 4:
+                    webSignInCredential = SafeParcelReader.d(parcel, header, a2_2.CREATOR);
+                    break;
+                case 5:
+                    pendingToken = SafeParcelReader.e(parcel, header);
+                    break;
+                case 6:
+                    secret = SafeParcelReader.e(parcel, header);
+                    break;
+                default:
+                    SafeParcelReader.w(parcel, header);
+                    break;
+            }
+        }
+        SafeParcelReader.j(parcel, end);
+        // Fields absent from the parcel reach the constructor as null, including providerId.
+        return new IdpCredential(providerId, idToken, accessToken, webSignInCredential, pendingToken, secret);
+    }
+
+    @Override
+    public final Object[] newArray(int n) {
+        return new IdpCredential[n];
+    }
+}

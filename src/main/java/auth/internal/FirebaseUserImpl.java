@@ -1,0 +1,344 @@
+package auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.internal.firebase_auth.m1_2;
+import com.google.firebase.FirebaseApp;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An implementation of {@link m6.f_2}.
+ */
+public class FirebaseUserImpl extends m6.f_2 {
+
+    /**
+     * UserCreator reads fields by the same ids that writeToParcel writes, so the two must change
+     * together.
+     */
+    public static final Parcelable.Creator<FirebaseUserImpl> CREATOR = new UserCreator();
+
+    /** An encapsulated response. */
+    private m1_2 response;
+    /** An encapsulated primary provider. */
+    private UserInfoImpl primaryProvider;
+    /** The name of the owning app. */
+    private String apiKey;
+    /** The class name recorded for this user. */
+    private String userClassName;
+    /** An encapsulated provider data ref. */
+    private List<UserInfoImpl> providers;
+    /** The ids of all providers other than the primary one. */
+    private List<String> providerIds;
+    /** An encapsulated version. */
+    private String version;
+    /**
+     * Null means not yet computed; see c0.
+     */
+    private Boolean anonymousCache;
+    private UserMetadata metadata;
+    private boolean mustRefresh;
+    private m6.a0_2 credential;
+    private MfaInfoList mfaInfo;
+
+    /** Creates new user with given params. */
+    FirebaseUserImpl(final m1_2 response,
+                     final UserInfoImpl primaryProvider,
+                     final String apiKey,
+                     final String userClassName,
+                     final List<UserInfoImpl> providers,
+                     final List<String> providerIds,
+                     final String version,
+                     final Boolean anonymousCache,
+                     final UserMetadata metadata,
+                     final boolean mustRefresh,
+                     final m6.a0_2 credential,
+                     final MfaInfoList mfaInfo) {
+        this.response = response;
+        this.primaryProvider = primaryProvider;
+        this.apiKey = apiKey;
+        this.userClassName = userClassName;
+        this.providers = providers;
+        this.providerIds = providerIds;
+        this.version = version;
+        this.anonymousCache = anonymousCache;
+        this.metadata = metadata;
+        this.mustRefresh = mustRefresh;
+        this.credential = credential;
+        this.mfaInfo = mfaInfo;
+    }
+
+    /**
+     * Creates a user for the given app from its provider data.
+     */
+    public FirebaseUserImpl(final FirebaseApp app,
+                     final List<? extends m6.r_2> providers) {
+        r3.u_2.k(app);
+        // o0 passes this value to FirebaseApp.getInstance, so it must be a name that app lookup
+        // accepts.
+        this.apiKey = app.l();
+        this.userClassName = "com.google.firebase.auth.internal.DefaultFirebaseUser";
+        this.version = "2";
+        // Fills providers, providerIds and primaryProvider; an empty list throws, because no entry
+        // is left to serve as primary.
+        i0(providers);
+    }
+
+    /** Sets the stored credential. */
+    public final void
+    setCredential(final m6.a0_2 credential) {
+        this.credential = credential;
+    }
+
+    @Nullable
+    public final m6.a0_2
+    getCredential() {
+        return credential;
+    }
+
+    /** Sets the user metadata. */
+    public final void
+    setMetadata(final UserMetadata last) {
+        this.metadata = last;
+    }
+
+    /** {@inheritDoc} */
+    @NonNull
+    @Override
+    public String v() {
+        return primaryProvider.v();
+    }
+
+    /** Sets the version and returns this user. */
+    public final FirebaseUserImpl
+    withVersion(final String newVersion) {
+        this.version = newVersion;
+        return this;
+    }
+
+    /** {@inheritDoc} */
+    @Nullable
+    @Override
+    public String R() {
+        return primaryProvider.R();
+    }
+
+    /** {@inheritDoc} */
+    @Nullable
+    @Override
+    public String S() {
+        return primaryProvider.S();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public m6.g_2 X() {
+        return metadata;
+    }
+
+    @Override
+    public final void
+    j0(final m1_2 m1_2) {
+        this.response = r3.u_2.k(m1_2);
+    }
+
+    /** {@inheritDoc} */
+    @NonNull
+    @Override
+    public List<? extends m6.r_2>
+    Y() {
+        return providers;
+    }
+
+    @NonNull
+    @Override
+    public String
+    b0() {
+        return primaryProvider.X();
+    }
+
+    @Override
+    public boolean
+    c0() {
+        // The flag is recomputed while it is unset or true, and kept once it is false; m0 pins it
+        // to false.
+        if (anonymousCache == null || anonymousCache) {
+            final m1_2 meta = response;
+
+            String type = "";
+            if (meta != null) {
+                final m6.h_2 result = TokenResultFactory.parseTokenResult(meta.Y());
+
+                if (result != null) {
+                    type = result.b();
+                }
+            }
+            // Anonymous means at most one provider entry and a token whose b() is not "custom".
+            // With no response, type stays empty, so a single provider counts as anonymous.
+            anonymousCache = Y().size() <= 1 && (type == null || !type.equals("custom"));
+        }
+        return anonymousCache;
+    }
+
+    @Nullable
+    @Override
+    public final List<String>
+    h0() {
+        return providerIds;
+    }
+
+    /** Accepts and saves user info datas. */
+    @NonNull
+    @Override
+    public final m6.f_2 i0(final List<? extends m6.r_2> datas) {
+        r3.u_2.k(datas);
+        // Both lists are rebuilt from scratch, replacing earlier data. primaryProvider is not
+        // cleared, so an earlier primary survives a list without a "firebase" entry.
+        providers = new ArrayList<>(datas.size());
+        providerIds = new ArrayList<>(datas.size());
+
+        for (int index = 0; index < datas.size(); index++) {
+            final m6.r_2 userInfo = datas.get(index);
+
+            // The "firebase" entry becomes primary and is left out of providerIds, but it is still
+            // added to providers.
+            if (userInfo.v().equals("firebase")) {
+                // Every entry must be a UserInfoImpl, or the cast throws ClassCastException.
+                primaryProvider = (UserInfoImpl) userInfo;
+            } else {
+                providerIds.add(userInfo.v());
+            }
+
+            providers.add((UserInfoImpl) userInfo);
+        }
+
+        // Without a "firebase" entry, the first entry becomes primary; an empty list throws
+        // IndexOutOfBoundsException here.
+        if (primaryProvider == null) {
+            primaryProvider = providers.get(0);
+        }
+
+        return this;
+    }
+
+    /** {@inheritDoc} */
+    @NonNull
+    @Override
+    public final FirebaseApp
+    o0() {
+        return FirebaseApp.getInstance(apiKey);
+    }
+
+    @Nullable
+    @Override
+    public final String
+    p0() {
+        String tenant = null;
+        if (response != null && response.Y() != null) {
+            // The tenant comes from the "tenant" entry of the "firebase" claim. No response, no
+            // token string or no such claim gives null.
+            final Map map = (Map) TokenResultFactory.parseTokenResult(this.response.Y()).a().get("firebase");
+
+            if (map != null) {
+                tenant = (String) map.get("tenant");
+            }
+        }
+        return tenant;
+    }
+
+    @Override
+    public final m6.f_2 m0() {
+        this.anonymousCache = Boolean.FALSE;
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public final m1_2 q0() {
+        return response;
+    }
+
+    @NonNull
+    @Override
+    public final String r0() {
+        return response.d0();
+    }
+
+    @NonNull
+    @Override
+    public final String s0() {
+        return q0().Y();
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final m6.i0_2 t0() {
+        return new UserMfaInfoProvider(this);
+    }
+
+    /** Stores the multi-factor infos. */
+    @Override
+    public final void
+    n0(final List<m6.h0_2> infos) {
+        this.mfaInfo = MfaInfoList.fromInfos(infos);
+    }
+
+    /**
+     * Returns the stored refresh flag.
+     */
+    public final boolean
+    isMustRefresh() {
+        return mustRefresh;
+    }
+
+    /** Sets the refresh flag. */
+    public final void
+    setMustRefresh(final boolean refresh) {
+        this.mustRefresh = refresh;
+    }
+
+    /** Returns the stored multi-factor infos. */
+    @Nullable
+    public final List<m6.h0_2>
+    getMfaInfos() {
+        if (mfaInfo != null) {
+            return mfaInfo.getInfos();
+        }
+
+        return com.google.android.gms.internal.firebase_auth.v_2.r();
+    }
+
+    public final List<UserInfoImpl>
+    getProviders2() {
+        return providers;
+    }
+
+    @Override
+    public void
+    writeToParcel(final Parcel parcel, final int flags) {
+        int l = s3.b_2.a(parcel);
+        // Ids 1 to 12 must match the cases in UserCreator.
+        s3.b_2.o(parcel, 1, q0(), flags, false);
+        s3.b_2.o(parcel, 2, primaryProvider, flags, false);
+        s3.b_2.p(parcel, 3, apiKey, false);
+        s3.b_2.p(parcel, 4, userClassName, false);
+        s3.b_2.t(parcel, 5, this.providers, false);
+        s3.b_2.r(parcel, 6, h0(), false);
+        s3.b_2.p(parcel, 7, version, false);
+        // c0() computes and caches the anonymous flag before it is written, so the parcel always
+        // holds a non-null value here.
+        s3.b_2.d(parcel, 8, this.c0(), false);
+        s3.b_2.o(parcel, 9, this.X(), flags, false);
+        s3.b_2.c(parcel, 10, isMustRefresh());
+        s3.b_2.o(parcel, 11, credential, flags, false);
+        s3.b_2.o(parcel, 12, mfaInfo, flags, false);
+        s3.b_2.b(parcel, l);
+    }
+
+}

@@ -1,0 +1,99 @@
+package auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.internal.firebase_auth.h1_2;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fields are written to the parcel under ids 1 to 5 in the order of writeToParcel; the creator
+ * must read the same ids.
+ */
+public final class ParcelableUserBundle extends m6.t_2 {
+
+    public static final Parcelable.Creator<ParcelableUserBundle> CREATOR =
+            new UserBundleCreator();
+
+    /** An internal list of user info objects. */
+    private final List<m6.v_2> userInfos;
+    /** An internal user profile. */
+    private final ProviderUserInfo profile;
+    /** An internal app name. */
+    private final String appName;
+    /** An internal credential object. */
+    private final m6.a0_2 credential;
+    /** An internal user object. */
+    private final FirebaseUserImpl user;
+
+    // A generic constructor to create the bundle.
+    public ParcelableUserBundle(final List<m6.v_2> userInfos,
+                                final ProviderUserInfo profile,
+                                final String appName,
+                                @Nullable final m6.a0_2 credential,
+                                @Nullable final FirebaseUserImpl user) {
+        // The caller's list is copied, not kept, and only m6.v_2 entries survive, even if the list
+        // holds other types at runtime.
+        this.userInfos = new ArrayList<>();
+
+        for (final m6.h0_2 datum : userInfos) {
+            if (datum instanceof m6.v_2) {
+                this.userInfos.add((m6.v_2) datum);
+            }
+        }
+
+        this.profile = r3.u_2.k(profile);
+        this.appName = r3.u_2.g(appName);
+
+        // credential and user may both be null.
+        this.credential = credential;
+        this.user = user;
+    }
+
+    /** Creates a bundle from a response. */
+    public static ParcelableUserBundle
+    fromResponse(final h1_2 response,
+                 final FirebaseAuth auth,
+                 @Nullable final m6.f_2 user) {
+        // The same response.U() list feeds both the adopted list and ProviderUserInfo, which
+        // filters it again.
+        final List<m6.h0_2> candidates = response.U();
+        final List<m6.v_2> adopted = new ArrayList<>();
+
+        for (final m6.h0_2 candidate : candidates) {
+            if (candidate instanceof m6.v_2) {
+                adopted.add((m6.v_2) candidate);
+            }
+        }
+
+        // user must be a FirebaseUserImpl or null; any other m6.f_2 makes the cast throw
+        // ClassCastException.
+        return new ParcelableUserBundle(
+                adopted,
+                ProviderUserInfo.fromUserInfos(
+                        response.U(),
+                        response.R()),
+                auth.m().l(),
+                response.S(),
+                (FirebaseUserImpl) user);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        final int l = s3.b_2.a(parcel);
+
+        // Ids here must match the cases read by UserBundleCreator.
+        s3.b_2.t(parcel, 1, this.userInfos, false);
+        s3.b_2.o(parcel, 2, this.profile, flags, false);
+        s3.b_2.p(parcel, 3, this.appName, false);
+        s3.b_2.o(parcel, 4, this.credential, flags, false);
+        s3.b_2.o(parcel, 5, this.user, flags, false);
+        s3.b_2.b(parcel, l);
+    }
+
+}

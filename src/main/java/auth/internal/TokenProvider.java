@@ -1,0 +1,24 @@
+package auth.internal;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Interface to request an auth token.
+ */
+public interface TokenProvider {
+
+    /**
+     * Returns the user ID (UID) of the current user.
+     */
+    @Nullable
+    String getUid();
+
+    /**
+     * Returns a task for the current user's ID token.
+     */
+    s4.g_2<m6.h_2> getAccessToken(final boolean force);
+
+    /** Listens for when a token gets changed. */
+    void addAuthStateListener(@NonNull final AuthStateListener listener);
+}

@@ -1,0 +1,34 @@
+package auth.internal;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+
+/**
+ * A refresher for user authentication tokens.
+ */
+final class TokenRefresher implements Runnable {
+
+    final TokenRefreshManager manager;
+    private final String appName;
+
+    TokenRefresher(final TokenRefreshManager manager,
+                   final String appName) {
+        this.manager = manager;
+        this.appName = r3.u_2.g(appName);
+    }
+
+    @Override
+    public final void run() {
+        // The auth instance is looked up by app name on every run instead of being held.
+        final FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(appName));
+
+        // A refresh starts only when auth.c() is non-null; otherwise the run does nothing.
+        if (auth.c() != null) {
+            final s4.g_2<m6.h_2> task = auth.a(true);
+
+            TokenRefreshManager.logger.g("Token refreshing started");
+            // Only failures are handled; network failures reschedule through the manager.
+            task.g(new RefreshFailureCallback(this));
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.internal.firebase_auth.m1_2;
+
+import java.util.ArrayList;
+
+/**
+ * A creator for {@link FirebaseUserImpl}.
+ */
+public final class UserCreator implements Parcelable.Creator<FirebaseUserImpl> {
+
+    @Override
+    public final FirebaseUserImpl createFromParcel(final Parcel parcel) {
+        // Fields are read by id until the end position of this object. The ids must match those
+        // written in FirebaseUserImpl.writeToParcel.
+        int end = SafeParcelReader.x(parcel);
+        m1_2 response = null;
+        UserInfoImpl primaryProvider = null;
+        String string1 = null;
+        String string2 = null;
+        ArrayList<UserInfoImpl> providers = null;
+        ArrayList<String> arrayList1 = null;
+        String string3 = null;
+        Boolean bool1 = null;
+        UserMetadata metadata = null;
+        m6.a0_2 credential = null;
+        MfaInfoList mfaInfo = null;
+        // This is the only primitive field, so it reads as false when absent; every other absent
+        // field stays null.
+        boolean mustRefresh = false;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.q(parcel);
+            // Ids without a case take the default branch, so a parcel carrying extra ids still
+            // reads.
+            switch (SafeParcelReader.k(header)) {
+                case 1:
+                    response = SafeParcelReader.d(parcel, header, m1_2.CREATOR);
+                    break;
+                case 2:
+                    primaryProvider = SafeParcelReader.d(parcel, header, UserInfoImpl.CREATOR);
+                    break;
+                case 3:
+                    string1 = SafeParcelReader.e(parcel, header);
+                    break;
+                case 4:
+                    string2 = SafeParcelReader.e(parcel, header);
+                    break;
+                case 5:
+                    providers = SafeParcelReader.i(parcel, header, UserInfoImpl.CREATOR);
+                    break;
+                case 6:
+                    arrayList1 = SafeParcelReader.g(parcel, header);
+                    break;
+                case 7:
+                    string3 = SafeParcelReader.e(parcel, header);
+                    break;
+                case 8:
+                    bool1 = SafeParcelReader.m(parcel, header);
+                    break;
+                case 9:
+                    metadata = SafeParcelReader.d(parcel, header, UserMetadata.CREATOR);
+                    break;
+                case 10:
+                    mustRefresh = SafeParcelReader.l(parcel, header);
+                    break;
+                case 11:
+                    credential = SafeParcelReader.d(parcel, header, m6.a0_2.CREATOR);
+                    break;
+                case 12:
+                    mfaInfo = SafeParcelReader.d(parcel, header, MfaInfoList.CREATOR);
+                    break;
+                default:
+                    SafeParcelReader.w(parcel, header);
+                    break;
+            }
+        }
+        SafeParcelReader.j(parcel, end);
+        // Arguments follow field-id order 1 to 12: id 3 is the app name, 4 the user class name, 6
+        // the non-primary provider ids, 7 the version, and 8 the cached anonymous flag.
+        return new FirebaseUserImpl(response, primaryProvider, string1, string2, providers, arrayList1, string3, bool1,
+                metadata, mustRefresh, credential, mfaInfo);
+    }
+
+    @Override
+    public final FirebaseUserImpl[] newArray(final int size) {
+        // Slots start as null and are filled by the caller.
+        return new FirebaseUserImpl[size];
+    }
+}

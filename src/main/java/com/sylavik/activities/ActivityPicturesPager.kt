@@ -1,0 +1,58 @@
+package com.sylavik.activities
+
+import android.os.Bundle
+import ui.gallery.ImagePagerAdapter
+import analytics2.AnalyticsTracker
+import app.chat.BaseActivity
+import app.model2.AppKeys
+import app.binding.ActivityPicturesPagerBinding
+import helpers.AppPreferences
+import app.baes.BaeListManager
+import org.koin.android.ext.android.inject
+
+class ActivityPicturesPager : BaseActivity() {
+    private lateinit var binding: ActivityPicturesPagerBinding
+    private val imageService: BaeListManager by inject()
+    private val storage: AnalyticsTracker by inject()
+
+    private var images: ArrayList<String>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityPicturesPagerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // With no extras or no "images" list, the pager stays empty and no event is logged.
+        intent.extras?.let {
+            images = it.getStringArrayList("images")
+            images?.let { it1 ->
+                binding.viewPager.adapter = ImagePagerAdapter(list = it1)
+                // Bundle.getInt returns 0 for a missing "pos", so the first page is shown.
+                binding.viewPager.currentItem = it.getInt("pos")
+                imageService.loadBaeDetails(it.getInt("baeId")) { bae->
+                    val bundle = Bundle()
+                    bundle.putInt("Bae Id", bae.id ?: 0)
+                    bundle.putString("Bae Name", bae.name)
+                    // Only the first image URL is logged, and only when the list has one.
+                    if (it1.isNotEmpty()) {
+                        bundle.putString("Image Url", it1.get(0))
+                    }
+                    bundle.putInt("Chapter", bae.chapter)
+                    bundle.putInt("Entry", bae.entry)
+                    // -1 means no count is stored yet, so the first view stores 1 and later views
+                    // add one, e.g. 4 becomes 5. ActivityVideo uses the same key.
+                    var picCount = AppPreferences.NumericPreferences.getInt(AppKeys.pictureCountKey)
+                    if (picCount != -1) {
+                        picCount += 1
+                    } else {
+                        picCount = 1
+                    }
+                    AppPreferences.NumericPreferences.putInt(AppKeys.pictureCountKey, picCount)
+                    bundle.putInt("Count", picCount)
+                    storage.logEventWithBundle("Picture ", bundle)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,1943 @@
+package com.sylavik.activities
+
+import ui.adapters.ChatAdapter
+import ui.adapters.ChatMediaCallbacks
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.DecelerateInterpolator
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import animators.ItemAnimator
+import app.binding.ChatActivityBinding
+import app.chapter.flow.ChapterListener
+import app.chat.BaseActivity
+import app.chat.ChatViewModel
+import chat.changeStatus
+import chat.deductOrPurchase
+import chat.prepareItemHandling
+import chat.setupChatButton
+import chat.setupTitle
+import chat.showCoinsAdded
+import chat.showCoinsDeducted
+import chat.showPaymentDialog
+import chat.showStore
+import chat.showStoryChapter
+import chat.showStoryRespond
+import chat.showStorySee
+import com.android.billingclient.api.SkuDetails
+import com.sylavik.BaeApplication
+import com.sylavik.R
+import com.sylavik.db.Image
+import com.sylavik.db.Video
+import com.sylavik.db.Voice
+import com.sylavik.entities.BaeEntry
+import com.sylavik.entities.ChapterEntry
+import com.sylavik.entities.ConversationEntry
+import com.sylavik.entities.HangOn
+import com.sylavik.entities.SelectionNumber
+import com.sylavik.entities.SelectionString
+import com.sylavik.entities.SpinnerSelection
+import com.sylavik.entities.VoiceWithPosition
+import com.sylavik.entities.answers.Answer
+import com.sylavik.entities.chat.Item
+import com.sylavik.entities.images.BaeImage
+import com.sylavik.entities.images.BaeVideo
+import com.sylavik.entities.interactions.Interaction
+import com.sylavik.entities.interactions.InteractionMetadataPayment
+import com.sylavik.entities.links.SylavikLink
+import com.sylavik.entities.memories.Memory
+import com.sylavik.entities.memories.StoryMemory
+import com.sylavik.entities.memories.two_options.ImageMemory
+import com.sylavik.entities.voices.BaeVoice
+import com.sylavik.entities.whereto.WhereTo
+import com.sylavik.views.AnswersView
+import com.sylavik.views.SylavikRecyclerView
+import app.model2.AppKeys
+import app.model2.ChatItemType
+import app.model2.MessageStatus
+import app.model2.ProgressState
+import app.model2.QuestionType
+import dialogs.BaeDialogListener
+import app.dialogs.BaseDialog
+import extensions.bookmarkedConversationEntry
+import extensions.conversationEntryAt
+import extensions.currentConversationEntry
+import extensions.isInProgress
+import extensions.isPending
+import extensions.markAvailable
+import extensions.reminderText
+import extensions.startFrom
+import helpers.AppPreferences
+import app.baes.DateFormatter
+import helpers.ErrorLogger
+import app.baes.FilesDownloader
+import helpers.KeyboardUtils
+import app.baes.LoadingOverlay
+import app.baes.Logger
+import helpers.NetworkUtils
+import app.baes.PermissionHelper
+import app.baes.PlaceholderFormatter
+import app.baes.ShareHelper
+import app.baes.SnackbarUtils
+import java.util.ArrayList
+import java.util.Locale
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import states.BaeOnlineStatus
+import states.ItemState
+import states.UiState
+
+class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
+        ChatAdapter.Listener, AnswersView.AnswersListener, BaeDialogListener {
+    /**
+     * Created lazily with the "BaeId" extra, or -1 when it is absent, and passed to the Koin
+     * factory as its parameter.
+     */
+    val viewModel: ChatViewModel by viewModel {
+        val baeId = intent.getIntExtra("BaeId", -1)
+        Logger.log("Devon", "Activity baeId: $baeId")
+        parametersOf(baeId)
+    }
+    /**
+     * The dialog currently open, or null. The location, share and image dialogs are shown only
+     * while this is null, so two prompts never stack. Every answer handler clears it.
+     */
+    var pendingAction: BaseDialog? = null
+        private set
+    /**
+     * Request code for the picture pager and video screens. Their results set
+     * resumedFromSubActivity.
+     */
+    private val requestCode = 908
+
+    var userFetching = false
+    var paymentInProgress = false
+    var resumedFromSubActivity = false
+        private set
+    /**
+     * True when the chat was opened with the "PushTrace" extra. It makes onStart scroll to the end
+     * and log the notification click.
+     */
+    var fromPushTrace = false
+        private set
+    var interactionCount = 0
+    val handler = Handler()
+    lateinit var binding: ChatActivityBinding
+    lateinit var chatAdapter: ChatAdapter
+
+    //region Listeners
+    override fun onHangOn(chapter: ChapterEntry?, to: WhereTo?, hangOn: HangOn) {
+        // The flags are tested in this order and only the first true one acts. A hang-on that is
+        // visible never reaches the away or offline handling.
+        if (hangOn.isVisible) {
+            changeStatus(0, BaeOnlineStatus.ONLINE.value)
+        } else if (hangOn.isAway) {
+            handleAway(hangOn, to)
+        } else if (hangOn.isOffline) {
+            handleOffline(hangOn, to)
+        }
+    }
+
+    private fun handleAway(hangOn: HangOn, whereTo: WhereTo?) {
+        // Scheduling and the availability handling run only on the first call, while the hang-on
+        // is NOT_STARTED. The state is switched to STARTED and saved first, so a later call, for
+        // example after reopening the chat, does not schedule the away period again.
+        if (hangOn.state == ProgressState.NOT_STARTED.value) {
+            hangOn.state = ProgressState.STARTED.value
+            viewModel.saveProgress()
+            whereTo?.let { to ->
+                viewModel.scheduleAway(to.next, viewModel.currentChapter, hangOn.time) {
+                    binding.titleView.setTestTimeUI(viewModel.baeRepository.currentBae?.id)
+                    viewModel.baeRepository.currentBae?.name?.let {
+                        SnackbarUtils.show(binding.rlContent, "$it is now AWAY")
+                    }
+                }
+            }
+            // An availability of -1 means there is no entry to make available.
+            whereTo?.availability?.let { availability ->
+                if (availability != -1) {
+                    viewModel.currentChapter?.let { chapter ->
+                        chapter.conversationEntryAt(availability)?.let { entry ->
+                            viewModel.baeRepository.currentBae?.let { bae ->
+                                entry.getFirstUnfinishedTransition(bae)
+                                        ?.let { it.timeSaid = System.currentTimeMillis() }
+                                // Each entry is stamped as said before it is marked available, so
+                                // saved progress treats it as already shown.
+                                entry.interaction?.timeSaid = System.currentTimeMillis()
+                                viewModel.currentChapter?.let { current ->
+                                    current.markAvailable(entry)
+                                }
+                                entry.interaction?.let {
+                                    if (!it.hasAnswer()) {
+                                        onUnansweredInteraction(entry)
+                                    }
+                                }
+                                viewModel.saveProgress()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Everything from here runs on every call, not only the first. This refreshes the status
+        // and re-raises the prompt for an unanswered entry that is already available. On the first
+        // call the block above has already made the same unanswered check.
+        binding.titleView.setTestTimeUI(viewModel.baeRepository.currentBae?.id)
+
+        changeStatus(0, BaeOnlineStatus.AWAY.value)
+        val availability = whereTo?.availability
+        if (availability != null && availability != -1) {
+            viewModel.currentChapter?.let { chapter ->
+                chapter.conversationEntryAt(availability)?.let { entry ->
+                    entry.interaction?.let {
+                        if (!it.hasAnswer()) {
+                            onUnansweredInteraction(entry)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onAnswersHidden() {
+
+    }
+
+    override fun onInviteDeclined() {
+        val bae = viewModel.baeRepository.currentBae
+        if (bae != null) {
+            val bundle = Bundle()
+            bundle.putInt("Bae Id", bae.id ?: 0)
+            bundle.putString("Bae Name", bae.name)
+            bundle.putInt("Chapter", bae.chapter)
+            bundle.putInt("Entry", bae.entry)
+            viewModel.analytics.logEvent("Invite No", bundle)
+        }
+        pendingAction = null
+    }
+
+    override fun onStatusChanged(status: BaeEntry) {
+        viewModel.updateStatus(status)
+        binding.titleView.setStatus(status)
+    }
+
+    override fun onInviteAccepted() {
+        pendingAction = null
+        val bae = viewModel.baeRepository.currentBae
+        if (bae != null) {
+            val bundle = Bundle()
+            bundle.putInt("Bae Id", bae.id ?: 0)
+            bundle.putString("Bae Name", bae.name)
+            bundle.putInt("Chapter", bae.chapter)
+            bundle.putInt("Entry", bae.entry)
+            viewModel.analytics.logEvent("Invite Yes", bundle)
+        }
+        viewModel.getUserId {
+            ShareHelper.invite(this, getString(R.string.invitation_deep_link), it)
+        }
+    }
+
+    override fun getVoiceLength(position: Int, path: String?, onLength: (Long) -> Unit) {
+        viewModel.voices.getDuration(path) {
+            onLength(it)
+        }
+    }
+
+    override fun onLocationAccepted() {
+        pendingAction = null
+        if (PermissionHelper.hasLocation(this)) {
+            viewModel.answerLocation(viewModel.currentChapter, true) {
+                changeStatus(0, BaeOnlineStatus.ONLINE.value)
+            }
+        } else {
+            // The callback does nothing with the answer. The grant or denial arrives through
+            // onRequestPermissionsResult, which calls onLocationAccepted or onLocationDeclined
+            // again.
+            PermissionHelper.requestLocation(this) {
+                viewModel.getUserId {
+                }
+            }
+        }
+    }
+
+    override fun onLocationDeclined() {
+        pendingAction = null
+        viewModel.answerLocation(viewModel.currentChapter, false) {
+            changeStatus(0, BaeOnlineStatus.ONLINE.value)
+        }
+    }
+
+    override fun onWordEntered(word: String) {
+        KeyboardUtils.hide(currentFocus?.windowToken)
+        viewModel.answerWord(viewModel.currentChapter, word) {
+            changeStatus(0, BaeOnlineStatus.ONLINE.value)
+        }
+    }
+
+    override fun onStringsSelected(from: List<SelectionString>, selection: SpinnerSelection?) {
+        viewModel.answerStrings(viewModel.currentChapter, from, selection) {
+            changeStatus(0, BaeOnlineStatus.ONLINE.value)
+        }
+    }
+
+    override fun onNumbersSelected(from: List<SelectionNumber>, selection: SpinnerSelection?) {
+        viewModel.answerNumbers(viewModel.currentChapter, from, selection) {
+            changeStatus(0, BaeOnlineStatus.ONLINE.value)
+        }
+    }
+
+    override fun onUnansweredInteraction(conversationEntry: ConversationEntry) {
+        // The question notification is scheduled only when the app is in the background or has no
+        // foreground activity.
+        val app = BaeApplication.instance as BaeApplication
+        if (app.isInBackground || app.foregroundActivity == null) {
+            viewModel.baeRepository.currentBae?.let { bae ->
+                bae.id?.let { baeId ->
+                    viewModel.notifications.scheduleQuestionNotification(baeId, bae.name ?: "",
+                            bae.profileImage?.url ?: "", conversationEntry)
+                }
+            }
+        }
+
+        val type = conversationEntry.interaction?.type
+        // Payment questions show the chat button instead of a dialog. The remaining dialog types
+        // are delayed by 2000 ms and skipped while another dialog is pending.
+        if (type == QuestionType.TYPE_QUESTION_PAYMENT.value ||
+                type == QuestionType.TYPE_PAYMENT.value) {
+            val bae = viewModel.baeRepository.currentBae
+            if (bae != null) {
+                val bundle = Bundle()
+                bundle.putInt("Bae Id", bae.id ?: 0)
+                bundle.putString("Bae Name", bae.name)
+                viewModel.analytics.logEvent("Payment Interaction", bundle)
+            }
+            showUiState(UiState.UI_STATE_QUESTION_PAYMENT.value)
+        } else if (type == QuestionType.TYPE_QUESTION_LOCATION.value ||
+                type == QuestionType.TYPE_LOCATION.value) {
+            if (pendingAction == null) {
+                viewModel.showLocationDialog(this, 2000L, this)
+            }
+        } else if (type == QuestionType.TYPE_QUESTION_SHARE.value ||
+                type == QuestionType.TYPE_SHARE.value) {
+            if (pendingAction == null) {
+                viewModel.showShareDialog(this, 2000L, this)
+            }
+        } else if (type == QuestionType.TYPE_QUESTION_IMAGE.value ||
+                type == QuestionType.TYPE_IMAGE.value) {
+            if (pendingAction == null) {
+                viewModel.showImageDialog(this, 2000L, this)
+            }
+        } else if (type == QuestionType.TYPE_QUESTION_YES_NO.value ||
+                type == QuestionType.TYPE_QUESTION_NAME.value ||
+                type == QuestionType.TYPE_NAME.value ||
+                type == QuestionType.TYPE_YES_NO.value ||
+                type == QuestionType.TYPE_QUESTION_MULTISELECTION_STRING.value ||
+                type == QuestionType.TYPE_QUESTION_MULTISELECTION_NUMBER.value ||
+                type == QuestionType.TYPE_CHOICE3.value ||
+                type == QuestionType.TYPE_STORY_CONVERSATION.value ||
+                type == QuestionType.TYPE_STORY_SEE.value ||
+                type == QuestionType.TYPE_STORY_CHAPTER.value ||
+                type == QuestionType.TYPE_STORY_RESPOND.value ||
+                type == QuestionType.TYPE_MULTISELECTION_STRING.value ||
+                type == QuestionType.TYPE_MULTISELECTION_NUMBER.value) {
+            val animate = viewModel.conversation.isAnimated()
+            binding.answersBackground.visibility = View.VISIBLE
+            viewModel.baeRepository.currentBae?.let {
+                binding.answersView.show(it, conversationEntry.interaction, object : AnswersView.AnimationCallbacks {
+                    override fun onExpanded() {
+                        // The view follows the expanding answers only when already at the end, so
+                        // a user reading older messages is not moved.
+                        if (binding.rvChat.isAtEnd()) {
+                            binding.rvChat.scrollToBottom()
+                        }
+                    }
+
+                    override fun onCollapsed() {
+                    }
+                }, animate)
+            }
+        }
+        // The conversation is activated for every type, including types that match none of the
+        // branches above.
+        viewModel.conversation.setActive(true)
+    }
+
+    fun restartChapter() {
+        viewModel.resetChapter()
+        hideAnswersView(true)
+        startChatConversation()
+    }
+
+    override fun onShareAccepted() {
+        pendingAction = null
+        try {
+            if (PermissionHelper.hasStorage(this)) {
+                viewModel.getUserId {
+                    ShareHelper.share(this, binding.rlContent, it, getString(R.string.invitation_deep_link))
+                }
+            } else {
+                PermissionHelper.requestStorage(this) {
+                    viewModel.getUserId {
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    override fun onVideoUnlockClicked(b: BaeVideo, position: Int,
+                                      downloadStart: () -> Unit, h: (Int) -> Unit) {
+
+        viewModel.baeRepository.currentBae?.let {
+            viewModel.analytics.logVideoEvent("LVideo Click", b, it)
+        }
+
+        if (paymentInProgress) {
+            SnackbarUtils.show(binding.rlContent, getString(R.string.please_wait_for_download_finish))
+            return
+        }
+
+        viewModel.session.currentUser?.let { user ->
+            val price = b.price
+            // When the loaded balance covers the price, the download is requested before the
+            // deduction result arrives. The balance passed along is computed locally: 50 coins
+            // with a price of 20 gives 30. A failed deduction only clears the guard and opens the
+            // store.
+            if (user.coins >= price) {
+                downloadVideo(b, user.coins - price, downloadStart, h)
+                // The guard is set only for the direct-deduction path. It blocks further unlock
+                // clicks until either deduction callback clears it. The deductOrPurchase paths
+                // never set it.
+                paymentInProgress = true
+                viewModel.baeRepository.currentBae?.let { baeDetails ->
+                    viewModel.coins.deduct(price, "video", baeDetails, {
+                        paymentInProgress = false
+                        viewModel.analytics.logVideoEvent("LVideo Deduct!", b, baeDetails)
+                    }, {
+                        paymentInProgress = false
+                        showStore()
+                    })
+                }
+            } else {
+                viewModel.baeRepository.currentBae?.let { baeDetails ->
+                    viewModel.analytics.logVideoEvent("LVideo Poor", b, baeDetails)
+                    deductOrPurchase(b.price, "video", baeDetails, { coins ->
+                        viewModel.baeRepository.currentBae?.let {
+                            viewModel.analytics.logVideoEvent("LVideo Deduct Realtime!", b, it)
+                        }
+                        downloadVideo(b, coins, downloadStart, h)
+                    }, {
+                        viewModel.baeRepository.currentBae?.let {
+                            viewModel.analytics.logVideoEvent("LVideo Purchase Popup", b, it)
+                        }
+                        showStore()
+                    })
+                }
+            }
+        } ?: run {
+            viewModel.remoteLogger.logError("ERROR!", "No user for unlocking image", "")
+            viewModel.baeRepository.currentBae?.let { baeDetails ->
+                deductOrPurchase(b.price, "image", baeDetails, { coins ->
+                    downloadVideo(b, coins, downloadStart, h)
+                }, {
+                    showInteractionPaymentDialog(b.price)
+                })
+            }
+        }
+    }
+
+    private fun downloadVideo(video: BaeVideo, newCoinsValue: Int, downloadStart: () -> Unit,
+                              l: (Int) -> Unit) {
+        viewModel.baeRepository.currentBae?.let { baeDetails ->
+            viewModel.session.currentUser?.let {
+                // A missing user id returns from the whole function. In that case downloadStart is
+                // never called and no unlock is requested.
+                val id = it.id ?: return
+                val v = Video()
+                // A bae without an id is recorded as -1.
+                v.baeId = baeDetails.id ?: -1
+                v.baeName = baeDetails.name
+                v.id = video.id
+                v.price = video.price
+                v.url = video.url
+                v.chapter = baeDetails.chapter
+                v.entry = baeDetails.entry
+                v.date = DateFormatter.now()
+
+                // downloadStart fires before the unlock request. The caller learns the new balance
+                // only through the unlock success callback.
+                downloadStart()
+                viewModel.users.unlockVideo(id, v, {
+                    l(newCoinsValue)
+                })
+            }
+        }
+    }
+
+    override fun onInteractionSaid(interaction: Interaction) {
+        // Each said interaction is stamped and saved before anything is shown. Valid text becomes
+        // a bae text item dated with that stamp and clears typing. Otherwise the conversation
+        // continues directly.
+        interactionCount++
+        interaction.timeSaid = System.currentTimeMillis()
+        viewModel.saveProgress()
+        val text = interaction.metadata?.interactionText()
+        if (PlaceholderFormatter.isValid(text)) {
+            val baeId = viewModel.baeRepository.currentBae?.id ?: 0
+            val newItem = Item(baeId, interaction.timeSaid, ChatItemType
+                    .CHAT_ITEM_TYPE_GF_TEXT.value)
+            newItem.text = text
+            viewModel.addItem(newItem)
+            viewModel.conversation.setTyping(false)
+        } else {
+            viewModel.baeRepository.currentBae?.let { viewModel.continueConversation() }
+        }
+    }
+
+    override fun onReaction(reaction: BaeEntry) {
+        viewModel.baeRepository.currentBae?.let { baeDetails ->
+            if (reaction.isPending(baeDetails)) {
+                viewModel.processTransition(reaction) { item, analyticSent ->
+                    if (analyticSent) {
+                        chatAdapter.refresh()
+                    }
+                    if (item != null) {
+                        viewModel.addItem(item)
+                    } else {
+                        viewModel.baeRepository.currentBae?.let {
+                            viewModel.continueConversation()
+                        }
+                    }
+                }
+            } else {
+                reaction.timeSaid = System.currentTimeMillis()
+                viewModel.saveProgress()
+                viewModel.baeRepository.currentBae?.let {
+                    viewModel.continueConversation()
+                }
+            }
+        }
+    }
+
+    override fun onImageShareAccepted(conversationEntry: ConversationEntry) {
+        pendingAction = null
+        // The answer is attached before the permission check. If storage must first be requested,
+        // the grant handler calls this method again and replaces the answer with a fresh one.
+        val memory: Memory = ImageMemory(true)
+        memory.timeCollected = System.currentTimeMillis()
+        conversationEntry.interaction?.answer = Answer(memory)
+        if (PermissionHelper.hasStorage(this)) {
+            conversationEntry.interaction?.let {
+                viewModel.answerImage(it) {
+                    changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
+                        viewModel.continueConversation()
+                    }
+                }
+            }
+        } else {
+            PermissionHelper.requestStorage(this) {
+                viewModel.getUserId {
+                }
+            }
+        }
+    }
+
+    override fun onImageShareDeclined(conversationEntry: ConversationEntry) {
+        pendingAction = null
+        viewModel.declineImage(conversationEntry) {
+            changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                viewModel.continueConversation()
+            }
+        }
+    }
+
+    override fun onShareDeclined() {
+        pendingAction = null
+        viewModel.declineShare(
+                viewModel.currentChapter,
+        ) {
+            changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
+                viewModel.continueConversation()
+            }
+        }
+    }
+
+    override fun onYesAnswered() {
+        viewModel.answerYes(
+                viewModel.currentChapter,
+        ) {
+            changeStatus(0, BaeOnlineStatus.ONLINE.value)
+        }
+    }
+
+    override fun onNoAnswered() {
+        viewModel.answerNo(
+                viewModel.currentChapter,
+        ) {
+            changeStatus(0, BaeOnlineStatus.ONLINE.value)
+        }
+    }
+
+    override fun onImageClicked(
+            activePosition: Int, photoUrlList: ArrayList<String>) {
+        val intent = Intent(this, ActivityPicturesPager::class.java)
+        val bundle = Bundle()
+        bundle.putInt("baeId", viewModel.baeRepository.currentBae?.id ?: 0)
+        bundle.putStringArrayList("images", photoUrlList)
+        intent.putExtras(bundle)
+        startActivityForResult(intent, requestCode)
+    }
+
+    override fun onImagesClicked(photoUrlList: ArrayList<String>) {
+        val intent = Intent(this, ActivityPicturesPager::class.java)
+        val bundle = Bundle()
+        bundle.putInt("baeId", viewModel.baeRepository.currentBae?.id ?: 0)
+        bundle.putStringArrayList("images", photoUrlList)
+        intent.putExtras(bundle)
+        startActivityForResult(intent, requestCode)
+    }
+
+    override fun onVideoClicked(video: BaeVideo) {
+        val intent = Intent(this, ActivityVideo::class.java)
+        val bundle = Bundle()
+        bundle.putString("video", video.url)
+        intent.putExtras(bundle)
+        startActivityForResult(intent, requestCode)
+    }
+
+    override fun onChoiceSelected(position: Int) {
+        binding.answersBackground.visibility = View.GONE
+        viewModel.answerChoice(viewModel.currentChapter, position) {
+
+        }
+    }
+
+    override fun onItemsChanged() {
+        // The adapter's user id is refreshed only while the conversation is animated.
+        if (viewModel.conversation.isAnimated()) {
+            viewModel.getUserId {
+                chatAdapter.setUserId(it)
+            }
+        }
+    }
+
+    override fun onItemsAdded() {
+        if (viewModel.conversation.isAnimated()) {
+            viewModel.getUserId {
+                chatAdapter.setUserId(it)
+            }
+        }
+    }
+
+    override fun onItemsRemoved() {
+        if (viewModel.conversation.isAnimated()) {
+            viewModel.getUserId {
+                chatAdapter.setUserId(it)
+            }
+        }
+    }
+
+    override fun onItemAppended() {
+        // The list follows new items only when the user is already at the end.
+        if (binding.rvChat.isAtEnd() && viewModel.conversation.isAnimated()) {
+            binding.rvChat.scrollToEnd(chatAdapter.items.size)
+        }
+    }
+
+    override fun onLinkClicked(link: String) {
+        // A link starting with the package name opens this app's store page. Other links open in
+        // the in-app web view.
+        if (link.startsWith(packageName)) {
+            viewModel.playStore.open(this, packageName)
+        } else {
+            val intent = Intent(this, ActivityWebView::class.java)
+            intent.putExtra("url", link)
+            startActivity(intent)
+        }
+    }
+
+    override fun onChapterPaymentAccepted() {
+        pendingAction = null
+        viewModel.currentChapter?.paymentAmount?.let {
+            // The amount is stored as a string. A non-numeric value makes Integer.parseInt throw
+            // NumberFormatException.
+            showChapterPaymentDialog(Integer.parseInt(it))
+        }
+    }
+
+    override fun onInteractionPaymentAccepted() {
+        val bae = viewModel.baeRepository.currentBae
+        // The bundle is built even without a bae, using 0 and "" as its values.
+        val bundle = Bundle()
+        bundle.putInt("Bae Id", bae?.id ?: 0)
+        bundle.putString("Bae Name", bae?.name ?: "")
+        viewModel.analytics.logEvent("Payment Interaction", bundle)
+
+        // Nothing in this method hides the overlay. onPurchaseCompleted and onResume do.
+        LoadingOverlay.show(binding.rlContent)
+        (viewModel.currentChapter)?.let { chapter ->
+            chapter.currentConversationEntry()?.let { entry ->
+                entry.interaction?.metadata?.let { md ->
+                    if (md is InteractionMetadataPayment) {
+                        md.payment?.let { price ->
+                            viewModel.baeRepository.currentBae?.let { baeDetails ->
+                                deductOrPurchase(price, "interaction", baeDetails, { coins ->
+                                    viewModel.analytics.logEvent("Payment Interaction Deduct!", bundle)
+                                    showCoinsDeducted(coins, binding.rlContent)
+                                    // A successful deduction continues the chat through
+                                    // payForChapter.
+                                    payForChapter()
+                                }, {
+                                    viewModel.analytics.logEvent("Payment Interaction No Deduct", bundle)
+                                    showInteractionPaymentDialog(price)
+                                })
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onTransition(transition: BaeEntry) {
+        viewModel.baeRepository.currentBae?.let { baeDetails ->
+            if (transition.isPending(baeDetails)) {
+                viewModel.processTransition(transition) { item, analyticSent ->
+                    if (analyticSent) {
+                        chatAdapter.refresh()
+                    }
+                    if (item != null) {
+                        viewModel.addItem(item)
+                    } else {
+                        viewModel.baeRepository.currentBae?.let {
+                            viewModel.continueConversation()
+                        }
+                    }
+                }
+            } else {
+                transition.timeSaid = System.currentTimeMillis()
+                viewModel.saveProgress()
+                viewModel.continueConversation()
+            }
+        }
+    }
+
+    override fun onDialogOpened(n: BaseDialog?) {
+        pendingAction = n
+    }
+
+    override fun onDialogClosed() {
+        pendingAction = null
+    }
+
+    override fun onImageUnlockClicked(b: BaeImage, position: Int, downloadStart: () -> Unit, h: (Int) -> Unit) {
+        viewModel.baeRepository.currentBae?.let {
+            viewModel.analytics.logImageEvent("LI Click", b, it)
+        }
+
+        if (paymentInProgress) {
+            SnackbarUtils.show(binding.rlContent, getString(R.string.please_wait_for_download_finish))
+            return
+        }
+
+        viewModel.session.currentUser?.let {
+            val price = b.price
+            if (it.coins >= price) {
+                downloadImage(b, it.coins - price, downloadStart, h)
+                paymentInProgress = true
+                viewModel.baeRepository.currentBae?.let { baeDetails ->
+                    viewModel.coins.deduct(price, "image", baeDetails, {
+                        paymentInProgress = false
+                        viewModel.baeRepository.currentBae?.let { bae ->
+                            viewModel.analytics.logImageEvent("LI Deduct!", b, bae)
+                        }
+                    }, {
+                        paymentInProgress = false
+                        showStore()
+                    })
+                }
+            } else {
+                viewModel.baeRepository.currentBae?.let { baeDetails ->
+                    viewModel.analytics.logImageEvent("LI Poor", b, baeDetails)
+                    deductOrPurchase(b.price, "image", baeDetails, { coins ->
+                        viewModel.baeRepository.currentBae?.let { bae ->
+                            viewModel.analytics.logImageEvent("LI Deduct Realtime!", b, bae)
+                        }
+                        downloadImage(b, coins, downloadStart, h)
+                    }, {
+                        viewModel.baeRepository.currentBae?.let { bae ->
+                            viewModel.analytics.logImageEvent("LI Purchase Popup", b, bae)
+                        }
+                        showStore()
+                    })
+                }
+            }
+        } ?: run {
+            viewModel.remoteLogger.logError("ERROR!", "No user for unlocking image", "")
+            viewModel.baeRepository.currentBae?.let { baeDetails ->
+                deductOrPurchase(b.price, "image", baeDetails, { coins ->
+                    downloadImage(b, coins, downloadStart, h)
+                }, {
+                    showInteractionPaymentDialog(b.price)
+                })
+            }
+        }
+    }
+
+    private fun downloadImage(image: BaeImage, newCoinsValue: Int, downloadStart: () -> Unit,
+                              l: (Int) -> Unit) {
+        viewModel.baeRepository.currentBae?.let { baeDetails ->
+            viewModel.session.currentUser?.let {
+                val id = it.id ?: return
+                val img = Image()
+                img.baeId = baeDetails.id ?: -1
+                img.baeName = baeDetails.name
+                img.id = image.id
+                img.price = image.price
+                img.url = image.url
+                img.chapter = baeDetails.chapter
+                img.entry = baeDetails.entry
+                img.date = DateFormatter.now()
+
+                downloadStart()
+                viewModel.users.unlockImage(id, img, {
+                    l(newCoinsValue)
+                })
+            }
+        }
+    }
+
+    override fun getVoice(voiceId: Long, completion: (BaeVoice) -> Unit) {
+        // Completion is not called for a voice id missing from the cache.
+        viewModel.voices.voicesById[voiceId]?.let {
+            completion(it)
+        }
+    }
+
+    override fun onVoiceDownloadRequested(v: BaeVoice, position: Int) {
+        // The voice is kept as pending so that the storage-grant handler can resume it through
+        // playVoice.
+        viewModel.voices.pendingVoice = VoiceWithPosition(v, position)
+        PermissionHelper.requestStorage(this) {
+        }
+    }
+
+    /**
+     * A purchase marks the user as paying, hides the overlay shown before the payment and rewards
+     * the coins.
+     */
+    fun onPurchaseCompleted(skuDetails: SkuDetails) {
+        val model = viewModel
+        model.session.currentUser?.let {
+            model.getUserId {
+            }
+        }
+        model.analytics.setUserProperty("Paying", "true")
+        model.session.userId?.let { uid ->
+            model.users.setPaying(uid, true, {}, {})
+        }
+        LoadingOverlay.hide(binding.rlContent)
+        model.baeRepository.currentBae?.let { details ->
+            model.coinsRewarder.rewardPurchase(details, binding.rlContent, skuDetails, { coins ->
+                showCoinsAdded(coins, binding.rlContent)
+            }, {})
+        }
+        model.baeRepository.currentBae?.let { details ->
+            val bundle = Bundle()
+            bundle.putString("Source", "Chat")
+            bundle.putString("BaeName", details.name)
+            bundle.putString("Entry", details.entry.toString())
+            bundle.putString("Chapter", details.chapter.toString())
+            bundle.putString("package", skuDetails.sku)
+            // These coin counts are only analytics labels for package1 to package3. Any other sku
+            // logs no "Bae Coins" value.
+            when (skuDetails.sku) {
+                "package1" -> bundle.putString("Bae Coins", "100")
+                "package2" -> bundle.putString("Bae Coins", "200")
+                "package3" -> bundle.putString("Bae Coins", "400")
+            }
+            model.analytics.logEvent("Payment Completed", bundle)
+        }
+    }
+
+    override fun onVoiceClicked(v: BaeVoice, position: Int, onLength: (Long) -> Unit) {
+        viewModel.voices.pendingVoice = VoiceWithPosition(v, position)
+        playVoice("Voice", onLength)
+    }
+
+    override fun getVoicePath(voiceId: Long, completion: (String) -> Unit) {
+        viewModel.baeRepository.currentBae?.let { baeDetails ->
+            viewModel.voices.getPath(baeDetails, voiceId)?.let {
+                completion(it)
+            }
+        }
+    }
+
+    fun unlockVoice(b: BaeVoice, position: Int) {
+
+        viewModel.baeRepository.currentBae?.let {
+            viewModel.analytics.logVoiceEvent("LV Click", b, it)
+        }
+
+        if (paymentInProgress) {
+            SnackbarUtils.show(binding.rlContent, getString(R.string.please_wait_for_download_finish))
+            return
+        }
+
+        viewModel.session.currentUser?.let { user ->
+            val price = b.price
+            if (user.coins >= price) {
+                downloadVoice(b, user.coins - price, position)
+                paymentInProgress = true
+                viewModel.baeRepository.currentBae?.let { baeDetails ->
+                    viewModel.coins.deduct(price, "voice", baeDetails, {
+                        paymentInProgress = false
+                        viewModel.baeRepository.currentBae?.let { bae ->
+                            viewModel.analytics.logVoiceEvent("LV Deduct!", b, bae)
+                        }
+                    }, {
+                        paymentInProgress = false
+                        showStore()
+                    })
+                }
+            } else {
+                viewModel.baeRepository.currentBae?.let { baeDetails ->
+                    viewModel.analytics.logVoiceEvent("LV Poor", b, baeDetails)
+                    deductOrPurchase(b.price, "voice", baeDetails, { coins ->
+                        viewModel.baeRepository.currentBae?.let { bae ->
+                            viewModel.analytics.logVoiceEvent("LV Deduct Realtime!", b, bae)
+                        }
+                        downloadVoice(b, coins, position)
+                    }, {
+                        viewModel.baeRepository.currentBae?.let { bae ->
+                            viewModel.analytics.logVoiceEvent("LV Purchase Popup", b, bae)
+                        }
+                        showStore()
+                    })
+                }
+            }
+        } ?: run {
+            viewModel.remoteLogger.logError("ERROR!", "No user for unlocking voice", "")
+            viewModel.baeRepository.currentBae?.let { baeDetails ->
+                deductOrPurchase(b.price, "voice", baeDetails, { coins ->
+                    downloadVoice(b, coins, position)
+                }, {
+                    showInteractionPaymentDialog(b.price)
+                })
+            }
+        }
+    }
+
+    private fun downloadVoice(voice: BaeVoice, newCoinsValue: Int, position: Int) {
+        viewModel.baeRepository.currentBae?.let { baeDetails ->
+            viewModel.session.currentUser?.let {
+                val id = it.id ?: return
+                val v = Voice()
+                v.baeId = baeDetails.id ?: -1
+                v.baeName = baeDetails.name
+                v.id = voice.id
+                v.price = voice.price
+                v.url = voice.filename
+                v.chapter = baeDetails.chapter
+                v.entry = baeDetails.entry
+                v.date = DateFormatter.now()
+
+                // The adapter row is switched to the animated unlocked state before the server
+                // call, with the new balance carried as text in extra. Here, position must still
+                // index chatAdapter.items.
+                chatAdapter.items[position].extra = newCoinsValue.toString()
+                chatAdapter.items[position].state = ItemState.UNLOCKED_ANIMATED.value
+                chatAdapter.refreshItem(position)
+
+                viewModel.users.unlockVoice(id, v, {
+                })
+            }
+        }
+    }
+
+    /**
+     * Only the "Voice" request is handled, and it acts on viewModel.voices.pendingVoice. A
+     * downloaded voice plays its length unless its row is LOCKED, in which case it is unlocked. A
+     * voice that is not downloaded is fetched first, if there is a connection. The row shows
+     * LOADING during the fetch, and afterwards the voice is unlocked or marked UNLOCKED depending
+     * on isLockedType().
+     */
+    private fun playVoice(extra: String, l: (Long) -> Unit) {
+        if (extra == "Voice") {
+            viewModel.voices.pendingVoice?.let { v ->
+                v.baeVoice.filename?.let { filename ->
+                    val b = v.baeVoice
+                    val position = v.position
+                    val item = chatAdapter.items[position]
+
+                    viewModel.baeRepository.currentBae?.let { baeDetails ->
+                        if (viewModel.voices.isDownloaded(baeDetails, b.id)) {
+                            val itemState = item.state
+                            // A row with no state counts as unlocked.
+                            if (itemState == null || itemState != ItemState.LOCKED.value) {
+                                getVoiceLength(position, viewModel.voices.getPath(baeDetails, b.id), l)
+                            } else {
+                                unlockVoice(b, position)
+                            }
+                        } else {
+                            if (!NetworkUtils.isConnected(BaeApplication.instance)) {
+                                Toast.makeText(BaeApplication.instance,
+                                        R.string.no_connection, Toast.LENGTH_LONG).show()
+                            } else {
+                                item.state = ItemState.LOADING.value
+                                chatAdapter.refreshItem(position)
+                                // The `item` captured above is the one updated after the download,
+                                // so the callback relies on the adapter list not having been
+                                // rebuilt meanwhile.
+                                FilesDownloader.download(filename) { absolutePath ->
+                                    viewModel.baeRepository.currentBae?.let { bae ->
+                                        viewModel.voices.saveDownloaded(bae, b.id, absolutePath)
+                                    }
+                                    if (b.isLockedType()) {
+                                        unlockVoice(b, position)
+                                    } else {
+                                        item.state = ItemState.UNLOCKED.value
+                                        chatAdapter.refreshItem(position)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getVideo(l: Long, completion: (BaeVideo) -> Unit) {
+        viewModel.videos.getVideo(l)?.let {
+            completion(it)
+        }
+    }
+
+    override fun getImage(l: Long, completion: (BaeImage) -> Unit) {
+        viewModel.images.getImage(l)?.let {
+            completion(it)
+        }
+    }
+
+    override fun getLink(l: Long, completion: (SylavikLink) -> Unit, failure: () -> Unit) {
+        viewModel.links.getLink(l)?.let {
+            // failure runs only when no link is found for the id.
+            completion(it)
+        } ?: failure()
+    }
+
+    override fun onEntryChanged(entry: Int) {
+        viewModel.baeRepository.currentBae?.let { baeDetails ->
+            baeDetails.entry = entry
+            viewModel.updateBae(baeDetails)
+        }
+        viewModel.saveProgress()
+    }
+
+    override fun onLocationClicked(latitude: String, longitude: String, name: String) {
+        // Example: latitude "48.1", longitude "11.5" and name "Cafe" give
+        // "geo:48.1,11.5?q=48.1,11.5(Cafe)". Locale.ENGLISH keeps the formatting independent of
+        // the device locale.
+        val format = "geo:%s,%s?q=%s,%s(%s)"
+        val uri = String.format(Locale.ENGLISH, format,
+                latitude, longitude, latitude, longitude, name)
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+    }
+
+    override fun onContentChanged() {
+        // The scroll is posted 400 ms later instead of running immediately.
+        Handler().postDelayed({
+            binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
+        }, 400)
+    }
+    //endregion
+
+    //region Lifecycle
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ChatActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        val animator = ItemAnimator()
+        binding.rvChat.itemAnimator = animator
+        val anim = binding.rvChat.itemAnimator
+        // Durations are in milliseconds. 5 and 20 ms make item changes almost instant.
+        anim?.addDuration = 5
+        anim?.removeDuration = 20
+        anim?.moveDuration = 20
+        anim?.changeDuration = 20
+
+        fromPushTrace = intent.getBooleanExtra("PushTrace", false)
+        setupTitle()
+
+        chatAdapter = ChatAdapter(this)
+        binding.rvChat.adapter = chatAdapter
+        binding.rvChat.setHasFixedSize(true)
+
+        binding.rvChat.setOnBaeScrollStatusChanged(object : SylavikRecyclerView.OnScrollStatusChanged {
+            override fun onScrollStatusChanged(isEnded: Boolean) {
+                if (isEnded) {
+                    binding.unreadIndicator.visibility = View.GONE
+                    // Reaching the end counts every message as read.
+                    chatAdapter.unreadCount = 0
+                } else {
+                    binding.unreadIndicator.visibility = View.VISIBLE
+                    binding.unreadCount.visibility = if (chatAdapter.unreadCount != 0) View.VISIBLE else View.GONE
+                    val normalDimension = resources.getDimensionPixelSize(R.dimen.unread_dimension)
+                    val params = FrameLayout.LayoutParams(normalDimension, normalDimension)
+                    params.gravity = Gravity.BOTTOM or Gravity.RIGHT
+                    params.rightMargin = resources.getDimensionPixelSize(R.dimen.unread_right_margin)
+                    // A measured answers view needs a different bottom margin, so the indicator
+                    // stays clear of it.
+                    if (binding.answersView.height != 0) {
+                        params.bottomMargin = resources.getDimensionPixelSize(R.dimen.unread_bottom_margin1)
+                    } else {
+                        params.bottomMargin = resources.getDimensionPixelSize(R.dimen.unread_bottom_margin2)
+                    }
+                    binding.unreadIndicator.layoutParams = params
+                }
+            }
+        })
+        binding.rvChat.setInEnd(true)
+
+        setupChatButton()
+
+        binding.answersView.setAnswersListener(this)
+
+        // Each chat event refreshes the whole adapter. Collection stops with the activity's
+        // lifecycle.
+        lifecycleScope.launch {
+            viewModel.chatEvents.observe().collect {
+                chatAdapter.refresh()
+            }
+        }
+
+        refreshBaeDetails()
+        trackChatOpen()
+
+        // Items already held by the view model are shown at once, scrolled to the newest.
+        viewModel.initialItems?.let {
+            chatAdapter.items.addAll(it)
+            binding.rvChat.scrollToEnd(it.size)
+        }
+    }
+
+    private fun refreshBaeDetails() {
+        viewModel.baeRepository.currentBae?.let { baeDetails ->
+            binding.titleView.setTestTimeUI(baeDetails.id)
+            viewModel.analytics.setCurrentScreen("Chat-${baeDetails.name}")
+            baeDetails.status?.let {
+                binding.titleView.setStatus(it)
+            }
+            viewModel.updateBae(baeDetails)
+        }
+    }
+
+    private fun trackChatOpen() {
+        // -1 is treated as no count, so the first open stores 1.
+        var count: Int = AppPreferences.getInt(AppKeys.chatOpenCountKey)
+        if (count == -1) count = 0
+        count++
+        AppPreferences.putInt(AppKeys.chatOpenCountKey, count)
+        val bundle = Bundle()
+        bundle.putInt("Count", count)
+        viewModel.baeRepository.currentBae?.let { baeDetails ->
+            bundle.putInt("Bae Id", baeDetails.id ?: 0)
+            bundle.putString("Bae Name", baeDetails.name)
+            bundle.putInt("Chapter", baeDetails.chapter)
+            bundle.putInt("Entry", baeDetails.entry)
+        }
+        viewModel.analytics.logEvent("Chat", bundle)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // While the user fetch in onStart is still running, the overlay stays visible. The fetch
+        // callbacks hide it.
+        if (!userFetching) {
+            LoadingOverlay.hide(binding.rlContent)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        (BaeApplication.instance as BaeApplication).isInBackground = false
+        viewModel.baeRepository.currentBae?.id?.let {
+            viewModel.baeRepository.openedBaeIds.remove(it)
+        }
+
+        // With no loaded user, the notification check waits until the fetch finishes, and it runs
+        // whether the fetch succeeds or fails. With neither a user nor a user id,
+        // checkNotifications does not run.
+        if (viewModel.session.currentUser == null) {
+            viewModel.session.userId?.let { pid ->
+                userFetching = true
+                LoadingOverlay.show(binding.rlContent)
+                viewModel.users.fetchUser(pid, {
+                    userFetching = false
+                    LoadingOverlay.hide(binding.rlContent)
+                    chatAdapter.refresh()
+                    checkNotifications()
+                }, {
+                    userFetching = false
+                    LoadingOverlay.hide(binding.rlContent)
+                    checkNotifications()
+                })
+            }
+        } else {
+            checkNotifications()
+        }
+    }
+
+    private fun checkNotifications() {
+        // A running conversation is left alone. Returning here also skips the reset of
+        // resumedFromSubActivity at the end of this method, so the flag survives until a later
+        // onStart gets past this check.
+        if (viewModel.conversation.isRunning()) {
+            return
+        }
+
+        viewModel.baeRepository.currentBae?.id?.let {
+            val scheduledNotification = viewModel.notifications.hasScheduledNotification(it)
+            // An entry notification counts as missing when the entry is due but no notification is
+            // scheduled for it. That case is logged, sent to analytics and reported to the server.
+            val missingNotification = viewModel.notifications.isEntryDue(it) &&
+                    viewModel.notifications.isNotificationMissing(it)
+
+            if (missingNotification) {
+                val status = viewModel.notificationPrefs.getScheduledNotifications().toString()
+                ErrorLogger.log("MISSING NOTIFICATION", "Current status: $status")
+                val bundle = Bundle()
+                bundle.putString("Notifications Status", status)
+                viewModel.analytics.logEvent("Plot Continue No Notification", bundle)
+                viewModel.session.userId?.let { uid ->
+                    viewModel.users.reportMissingNotification(uid, true, {}, {})
+                }
+            }
+
+            // A due entry notification restarts the conversation; otherwise the saved progress is resumed
+            val notificationFlag = scheduledNotification || missingNotification
+            // Note the grouping below. `&&` binds tighter than `||`, so the test reads as
+            // `(fromPushTrace || !isRunning() || (isEntryDue && !isNotificationMissing)) &&
+            // !resumedFromSubActivity`. Every path through this branch yields false, which resumes
+            // saved progress instead of restarting the conversation.
+            val runConversation = if (!notificationFlag) {
+                if (viewModel.notifications.isReminderDue(it)) {
+                    viewModel.notifications.markHandled(it, "Reminder")
+                    viewModel.notifications.clearReminder(it)
+                    if ((fromPushTrace || binding.answersView.visibility == View.VISIBLE) &&
+                            !resumedFromSubActivity) {
+                        Handler().postDelayed({
+                            binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
+                        }, 400)
+                    }
+                } else if ((fromPushTrace ||
+                                !viewModel.conversation.isRunning() ||
+                                viewModel.notifications.isEntryDue(it) &&
+                                !viewModel.notifications.isNotificationMissing(it)) &&
+                        !resumedFromSubActivity) {
+                    Handler().postDelayed({
+                        binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
+                    }, 400)
+                }
+                false
+            } else {
+                // A pending or missing entry notification is consumed here: the entry and reminder
+                // notifications are cleared and marked handled, and the conversation is restarted
+                // below.
+                hideChatButton()
+                viewModel.notifications.clearEntry(it)
+                viewModel.notifications.markHandled(it, "Reminder For Entry")
+                viewModel.notifications.clearReminder(it)
+                Handler().postDelayed({
+                    binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
+                }, 400)
+
+                if (fromPushTrace) {
+                    viewModel.baeRepository.currentBae?.let { baeDetails ->
+                        val bundle = Bundle()
+                        bundle.putInt("Bae Id", baeDetails.id ?: 0)
+                        bundle.putString("Bae Name", baeDetails.name ?: "")
+                        viewModel.analytics.logEvent("Entry Notification Click", bundle)
+                    }
+                }
+                true
+            }
+            Logger.log("Devon", "Conversation running...")
+
+            if (runConversation) {
+                // Restart order: deactivate, attach the listener, reset the current interaction
+                // and clear the queue before starting. The answers view is hidden only for a
+                // chapter already in progress.
+                viewModel.loadChapter { chapter ->
+                    viewModel.conversation.setActive(false)
+                    viewModel.conversation.setListener(this)
+                    viewModel.resetInteraction()
+                    viewModel.clearQueue()
+                    if (chapter != null && chapter.isInProgress()) {
+                        hideAnswersView(false)
+                        binding.titleView.refreshStatus()
+                    }
+                    startChatConversation()
+                }
+            } else {
+                // Resume path. For an in-progress chapter with a current entry, the hang-on state
+                // decides the next step. If there is none, the bae goes online and continues.
+                // NOT_STARTED or ENDED restart the chat flow. STARTED with a positive time shows
+                // the hang-on's status and continues only when a reminder or entry notification is
+                // pending. STARTED with time zero or less shows offline and continues. An
+                // in-progress chapter with no current entry does nothing.
+                viewModel.loadChapter { chapter ->
+                    viewModel.conversation.setListener(this)
+                    if (chapter != null && chapter.isInProgress()) {
+                        if (chapter.currentConversationEntry() != null) {
+                            val progress = viewModel.hangOns.getHangOn(chapter)
+                            if (progress == null) {
+                                changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                                    viewModel.continueConversation()
+                                }
+                            } else if (progress.state == ProgressState.NOT_STARTED.value ||
+                                    progress.state == ProgressState.ENDED.value) {
+                                viewModel.conversation.setActive(true)
+                                startChatConversation()
+                            } else if (progress.state == ProgressState.STARTED.value) {
+                                if (progress.time > 0) {
+                                    changeStatus(0, progress.uiModeAsState())
+                                    if (viewModel.notificationPrefs.hasReminderNotification(it)) {
+                                        viewModel.baeRepository.currentBae?.let {
+                                            viewModel.continueConversation()
+                                        }
+                                    } else if (viewModel.notificationPrefs.hasEntryNotification(it)) {
+                                        viewModel.baeRepository.currentBae?.let {
+                                            viewModel.continueConversation()
+                                        }
+                                    } else {
+                                        viewModel.conversation.setActive(true)
+                                        startChatConversation()
+                                    }
+                                } else {
+                                    changeStatus(0, BaeOnlineStatus.OFFLINE.value) {
+                                        viewModel.continueConversation()
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        // For a chapter that is not in progress, start it from its first entry and
+                        // save before continuing. A null chapter skips the start but still goes
+                        // online and continues.
+                        chapter?.getFirstConversationEntry()?.let { entry ->
+                            chapter.startFrom(entry)
+                            viewModel.saveProgress()
+                        }
+
+                        changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                            viewModel.continueConversation()
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reset after each start-up check, so the next ordinary onStart may scroll to the end
+        // again.
+        resumedFromSubActivity = false
+    }
+
+    private fun startChatConversation() {
+        viewModel.baeRepository.currentBae?.let { bae ->
+            val chapter = viewModel.currentChapter
+            // For a finished chapter, the level is raised and the next chapter is loaded inside
+            // the status callback. saveProgress below runs right away, before that callback.
+            if (viewModel.isChapterFinished(chapter, bae)) {
+                incrementLevel()
+                var lastSelection = -1
+                chapter?.lastConversationEntry?.let {
+                    if (it.isChapterAvailabilityInteraction()) {
+                        it.interaction?.answer?.memory?.let { memory ->
+                            if (memory is StoryMemory) {
+                                lastSelection = memory.selection
+                            }
+                        }
+                    }
+                }
+                changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                    viewModel.prepareNextChapter()
+                    viewModel.loadChapter { nextChapter ->
+                        viewModel.conversation.setListener(this)
+                        viewModel.applyChapter(nextChapter)
+                        viewModel.continueConversation()
+                    }
+                }
+                viewModel.saveProgress()
+            } else {
+                viewModel.loadChapter { loaded ->
+                    loaded?.let {
+                        it.currentConversationEntry()?.let { entry ->
+                            if (chatAdapter.items.isEmpty() || chatAdapter.isTypingShown()) {
+                                changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                                    viewModel.continueConversation()
+                                }
+                            } else {
+                                handleItemClick(chatAdapter.items.first(), entry,
+                                        viewModel.conversation.isAnimated())
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Order matters. The level is raised and notifications cleared first, and the next chapter is
+     * prepared, loaded and started from its first entry. Only after that does the chat resume,
+     * 2000 ms later.
+     */
+    private fun startNewChapter() {
+        incrementLevel()
+        hideChatButton()
+        viewModel.resetInteraction()
+
+        viewModel.baeRepository.currentBae?.id?.let {
+            viewModel.notifications.clearEntry(it)
+            viewModel.notifications.markHandled(it, "New Chapter For Action")
+        }
+
+        viewModel.clearQueue()
+        viewModel.prepareNextChapter()
+        viewModel.loadChapter { chapter ->
+            viewModel.conversation.setListener(this)
+            viewModel.applyChapter(chapter)
+            chapter?.getFirstConversationEntry()?.let {
+                chapter.startFrom(it)
+                viewModel.saveProgress()
+            }
+            viewModel.conversation.setActive(true)
+            changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
+                startChatConversation()
+            }
+        }
+    }
+
+    /**
+     * The weekly reward is reported only when a current report with a date exists. Its callbacks
+     * ignore both outcomes.
+     */
+    private fun payForChapter() {
+        viewModel.baeRepository.currentBae?.let { bae ->
+            viewModel.session.userId?.let { privateId ->
+                viewModel.weeklyRewards.currentReport?.let { report ->
+                    report.dayMonthYear?.let {
+                        viewModel.users.reportWeeklyReward(privateId, bae, it, {
+
+                        }, {
+
+                        })
+                    }
+                }
+            }
+
+            val bundle = Bundle()
+            bundle.putInt("Bae Id", bae.id ?: 0)
+            bundle.putString("Bae Name", bae.name)
+            viewModel.analytics.logEvent("Chat Continue Deduct!", bundle)
+        }
+        hideChatButton()
+        viewModel.resetInteraction()
+        viewModel.baeRepository.currentBae?.id?.let {
+            viewModel.notifications.clearEntry(it)
+            viewModel.notifications.markHandled(it, "Payment Made")
+        }
+
+        // The conversation resumes only when a chapter is loaded. The entry notification is
+        // cleared and marked handled in either case.
+        if (viewModel.currentChapter != null) {
+            viewModel.conversation.setListener(this)
+            changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
+                viewModel.baeRepository.currentBae?.let {
+                    viewModel.continueConversation()
+                }
+            }
+        }
+    }
+
+    private fun incrementLevel() {
+        // A stored level below 1, including -1, is treated as 1 before the increment, so the first
+        // level-up stores 2.
+        var level = AppPreferences.getInt("Level")
+        if (level < 1) {
+            level = 1
+        }
+
+        level++
+        AppPreferences.putInt("Level", level)
+        viewModel.analytics.setUserLevel(level)
+        viewModel.analytics.trackLevelUp(level)
+        viewModel.analytics.reportLevelUp(level)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // A cancelled permission request delivers no results and is ignored. Only the first result
+        // is examined.
+        if (grantResults.isEmpty()) {
+            return
+        }
+        if (requestCode == PermissionHelper.locationRequestCode()) {
+            if (grantResults.isNotEmpty() &&
+                    grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                viewModel.getUserId {
+                    it?.let { uid ->
+                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "LPR", "Approved")
+                    }
+                }
+                // After the location result, the matching accept or decline handler runs only
+                // while the chapter has a current entry. onLocationAccepted then sees the
+                // permission and answers directly.
+                viewModel.currentChapter?.let { chapter ->
+                    chapter.currentConversationEntry()?.let {
+                        onLocationAccepted()
+                    }
+                }
+            } else {
+                viewModel.getUserId {
+                    it?.let { uid ->
+                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "LPR", "Rejected")
+                    }
+                }
+                viewModel.currentChapter?.let { chapter ->
+                    chapter.currentConversationEntry()?.let {
+                        onLocationDeclined()
+                    }
+                }
+            }
+        } else if (requestCode == PermissionHelper.storageRequestCode()) {
+            if (grantResults.isNotEmpty() &&
+                    grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                viewModel.getUserId {
+                    it?.let { uid ->
+                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "ESPR", "Approved")
+                    }
+                }
+                viewModel.currentChapter?.let { chapter ->
+                    chapter.currentConversationEntry()?.let {
+                        if (it.interaction?.type == QuestionType.TYPE_QUESTION_IMAGE.value) {
+                            onImageShareAccepted(it)
+                        } else if (it.interaction?.type == QuestionType.TYPE_QUESTION_SHARE.value) {
+                            onShareAccepted()
+                        } else {
+                            // A storage grant for any other current interaction is treated as the
+                            // pending voice download, which resumes playVoice.
+                            playVoice("Voice") {
+                            }
+                        }
+                    }
+                }
+            } else {
+                viewModel.getUserId {
+                    it?.let { uid ->
+                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "ESPR", "Rejected")
+                    }
+                }
+                viewModel.currentChapter?.let { chapter ->
+                    chapter.currentConversationEntry()?.let {
+                        if (it.interaction?.type == QuestionType.TYPE_QUESTION_IMAGE.value) {
+                            onImageShareDeclined(it)
+                        } else if (it.interaction?.type == QuestionType.TYPE_QUESTION_SHARE.value) {
+                            onShareDeclined()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // 616 is a rewarded video. A finished one logs the running total and grants 3 coins from
+        // "Ad".
+        if (requestCode == 616) {
+            if (resultCode == Activity.RESULT_OK) {
+                val count = AppPreferences.getInt("rewarded_video_count")
+                val bundle = Bundle()
+                bundle.putInt("total", count)
+                viewModel.analytics.logEvent("Rewarded Video Finished", bundle)
+
+                viewModel.baeRepository.currentBae?.let {
+                    viewModel.coinsRewarder.reward(3, it, "Ad", binding.rlContent, { coins ->
+                        showCoinsAdded(coins, binding.rlContent)
+                    }, {
+
+                    })
+                }
+            }
+        } else if (requestCode == this.requestCode) {
+            resumedFromSubActivity = true
+        } else if (requestCode == 1003) {
+            if (resultCode == Activity.RESULT_OK) {
+                viewModel.completeChapter(viewModel.currentChapter)
+                startNewChapter()
+            }
+        } else if (requestCode == 1002) {
+            if (resultCode == Activity.RESULT_OK) {
+                viewModel.answerPurchase(viewModel.currentChapter, true) {
+                    changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                        viewModel.continueConversation()
+                    }
+                }
+            } else {
+                viewModel.answerPurchase(viewModel.currentChapter, false) {
+                    changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                        viewModel.continueConversation()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        // The app counts as backgrounded only when no BaseActivity is still active.
+        if (BaseActivity.activeCount == 0) {
+            (BaeApplication.instance as BaeApplication).isInBackground = true
+        }
+
+        val hangOn = viewModel.hangOns.getHangOn(viewModel.currentChapter)
+        // A hang-on with a negative time schedules no reminder.
+        if (hangOn != null && hangOn.time < 0) {
+            return
+        }
+
+        viewModel.baeRepository.currentBae?.let {
+            it.id?.let { baeId ->
+                if (!viewModel.notificationPrefs.hasReminderNotification(baeId)) {
+                    viewModel.baeRepository.currentBae?.let { bae ->
+                        viewModel.notifications.scheduleReminder(baeId, bae.name ?: "", bae.profileImage?.url,
+                                48, getChapter() ?: "", "")
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This never returns null. Without a chapter it gives "".
+     */
+    private fun getChapter(): String? {
+        return viewModel.currentChapter?.let {
+            it.reminderText()
+        } ?: ""
+    }
+
+    override fun onDestroy() {
+        // Pending callbacks on this handler are dropped first. Then the conversation loses its
+        // listener, is marked destroyed and stopped, and the view model is released.
+        handler.removeCallbacksAndMessages(null)
+        viewModel.conversation.setListener(null)
+        viewModel.conversation.setDestroyed(true)
+        viewModel.conversation.stop()
+        viewModel.release()
+        super.onDestroy()
+    }
+
+    override fun onBackPressed() {
+        viewModel.analytics.logEvent("Back", Bundle())
+
+        // This replaces the activity's intent. CLEAR_TOP with SINGLE_TOP brings an existing
+        // HomeActivity forward instead of stacking a new one. The bae and the sale flag are
+        // attached only when a bae is loaded.
+        intent = Intent(this, HomeActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        viewModel.baeRepository.currentBae?.let {
+            intent.putExtra("bae", it)
+            intent.putExtra("sale", true)
+        }
+        startActivity(intent)
+        super.onBackPressed()
+    }
+
+    private fun chatButtonEndAction() {
+
+    }
+    //endregion
+
+    //region HelperFunctions
+    private fun hideAnswersView(analytics: Boolean) {
+        binding.answersBackground.visibility = View.GONE
+        binding.answersView.hide(null, analytics)
+    }
+
+    /**
+     * The offline status and snackbar always run. The availability entry is opened, the chapter's
+     * ending type chooses the chat button state, and the one-time reporting and scheduling happen
+     * only while the hang-on is NOT_STARTED.
+     */
+    private fun handleOffline(hangOn: HangOn, whereTo: WhereTo?) {
+        changeStatus(0, BaeOnlineStatus.OFFLINE.value)
+        viewModel.baeRepository.currentBae?.name?.let {
+            SnackbarUtils.show(binding.rlContent, "$it is now OFFLINE")
+        }
+
+        whereTo?.let { to ->
+            viewModel.currentChapter?.let { chapter ->
+                chapter.conversationEntryAt(to.availability)?.let { entry ->
+                    viewModel.baeRepository.currentBae?.let { bae ->
+                        entry.getFirstUnfinishedTransition(bae)
+                                ?.let { it.timeSaid = System.currentTimeMillis() }
+                        entry.interaction?.timeSaid = System.currentTimeMillis()
+                        viewModel.currentChapter?.let { current ->
+                            current.markAvailable(entry)
+                        }
+                        entry.interaction?.let {
+                            if (!it.hasAnswer()) {
+                                onUnansweredInteraction(entry)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        viewModel.currentChapter?.let { entryProgress ->
+            if (entryProgress.isEndingTypeTime) {
+                // On a time-ended chapter, a hang-on time of zero or less marks the bae as
+                // finished and shows the ended state instead of a wait.
+                if (hangOn.time <= 0) {
+                    viewModel.baeRepository.currentBae?.let {
+                        it.isFinished = true
+                        viewModel.updateBae(it)
+                    }
+                    showUiState(UiState.UI_STATE_BAE_ENDED.value)
+                    viewModel.getUserId {
+                        viewModel.remoteLogger.logInfo("Bae Ended", it ?: "", "")
+                    }
+                }
+            } else if (entryProgress.isEndingTypeInvitation) {
+                viewModel.baeRepository.currentBae?.let {
+                    val countryName = it.userRelations?.location?.country
+                    // The invite is offered only where the user's country supports it. Elsewhere,
+                    // an invitation ending falls back to chapter payment.
+                    if (viewModel.countries.isInviteSupported(countryName)) {
+                        showUiState(UiState.UI_STATE_INVITE.value)
+                    } else {
+                        showUiState(UiState.UI_STATE_CHAPTER_PAYMENT.value)
+                    }
+                }
+            } else if (entryProgress.isEndingTypePurchase) {
+                showUiState(UiState.UI_STATE_CHAPTER_PAYMENT.value)
+            } else if (entryProgress.isEndingTypeRating) {
+                showUiState(UiState.UI_STATE_RATING.value)
+            }
+        }
+
+        if (hangOn.state == ProgressState.NOT_STARTED.value) {
+            val level = AppPreferences.getInt("Level")
+            viewModel.analytics.trackLevelReached(level)
+            viewModel.progressReporter.reportChapterEnded(viewModel.baeRepository.currentBae?.name ?: "",
+                    viewModel.currentChapter)
+            hangOn.state = ProgressState.STARTED.value
+            viewModel.saveProgress()
+            // Offline scheduling is skipped when the hang-on has no positive time.
+            if (hangOn.time > 0) {
+                viewModel.scheduleOffline(hangOn.time) {
+                    binding.titleView.setTestTimeUI(viewModel.baeRepository.currentBae?.id)
+                }
+            }
+        }
+    }
+
+    private fun handleItemClick(item: Item, entry: ConversationEntry, animate: Boolean) {
+        prepareItemHandling()
+        if (item.ownedByUser()) {
+            val bookmarkedChapter = viewModel.currentChapter?.let { it.bookmarkedConversationEntry() }
+            // An entry with an availability bookmark opens the matching story screen and returns
+            // without continuing the conversation.
+            if (bookmarkedChapter != null && bookmarkedChapter.getAvailabilityBookmark()) {
+                viewModel.resetInteraction()
+                if (bookmarkedChapter.interaction?.type == QuestionType.TYPE_STORY_SEE.value) {
+                    showStorySee(chatAdapter)
+                } else if (bookmarkedChapter.interaction?.type == QuestionType.TYPE_STORY_RESPOND.value) {
+                    viewModel.clearQueue()
+                    hideAnswersView(true)
+                    showStoryRespond(chatAdapter)
+                } else if (bookmarkedChapter.interaction?.type == QuestionType.TYPE_STORY_CHAPTER.value) {
+                    hideAnswersView(true)
+                    showStoryChapter(chatAdapter)
+                }
+                return
+            } else if (item.state != MessageStatus.SEEN.value) {
+                // An unseen user message is marked seen before continuing. With animation, that is
+                // a 2000 ms status delay followed by another 1000 ms. Without animation, both
+                // delays are 0.
+                changeStatus(if (viewModel.conversation.isAnimated()) 2000.toLong() else 0,
+                        BaeOnlineStatus.ONLINE.value) {
+                    val delay = if (viewModel.conversation.isAnimated()) 1000 else 0
+                    viewModel.updateItemState(item, delay.toLong(), MessageStatus.SEEN.value) {
+                        viewModel.continueConversation()
+                    }
+                }
+            } else {
+                changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                    viewModel.baeRepository.currentBae?.let {
+                        viewModel.continueConversation()
+                    }
+                }
+            }
+        } else {
+            // For a bae item, an existing hang-on decides the status. ENDED waits 2000 ms, and
+            // STARTED shows the hang-on's own UI mode.
+            val progress = viewModel.hangOns.getHangOn(viewModel.currentChapter)
+            viewModel.baeRepository.currentBae?.let {
+                if (progress != null) {
+                    if (progress.state == ProgressState.NOT_STARTED.value) {
+                        changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                            viewModel.continueConversation()
+                        }
+                    } else if (progress.state == ProgressState.ENDED.value) {
+                        changeStatus(2000L, BaeOnlineStatus.ONLINE.value) {
+                            viewModel.continueConversation()
+                        }
+                    } else if (progress.state == ProgressState.STARTED.value) {
+                        changeStatus(0, progress.uiModeAsState()) {
+                            viewModel.continueConversation()
+                        }
+                    }
+                } else {
+                    if (entry.hasUnfinishedTransitions(it)) {
+                        if (animate) {
+                            changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
+                                hideChatButton()
+                                viewModel.continueConversation()
+                            }
+                        } else {
+                            changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                                hideChatButton()
+                                viewModel.continueConversation()
+                            }
+                        }
+                    } else if (entry.hasUnaskedInteraction()) {
+                        if (animate) {
+                            changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
+                                hideChatButton()
+                                viewModel.continueConversation()
+                            }
+                        } else {
+                            changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                                hideChatButton()
+                                viewModel.continueConversation()
+                            }
+                        }
+                    } else if (entry.hasUnansweredInteraction()) {
+                        // An interaction that is already asked but unanswered continues at once,
+                        // without a status change.
+                        hideChatButton()
+                        viewModel.continueConversation()
+                    } else {
+                        if (animate) {
+                            changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
+                                viewModel.continueConversation()
+                            }
+                        } else {
+                            changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+                                viewModel.continueConversation()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun showInteractionPaymentDialog(price: Int) {
+        viewModel.baeRepository.currentBae?.let { bae ->
+            showPaymentDialog(price, "interaction", bae) {
+                payForChapter()
+            }
+        }
+    }
+
+    private fun showChapterPaymentDialog(price: Int) {
+        viewModel.baeRepository.currentBae?.let { bae ->
+            showPaymentDialog(price, "chapter", bae) {
+                startNewChapter()
+            }
+        }
+    }
+
+    private fun showUiState(uiState: Int) {
+        val text = binding.chatButtonText
+        if (uiState == UiState.UI_STATE_BAE_ENDED.value) {
+            text.text = getString(R.string.to_be_continued)
+            // A PX conversion returns the number unchanged, and TextView.setTextSize(float) reads
+            // it as sp, so the sizes are 15sp and 25sp.
+            text.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 15.0f,
+                    text.resources.displayMetrics)
+        } else {
+            text.text = getString(R.string.chat_now)
+            text.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 25.0f,
+                    text.resources.displayMetrics)
+        }
+        val b = binding.chatButton
+        // This fades in from the current alpha over 1000 ms. Visibility is set right away, so the
+        // button is clickable during the fade.
+        b.animate().alpha(1.0f).setDuration(1000L)
+                .setInterpolator(AccelerateInterpolator())
+                .withEndAction { chatButtonEndAction() }.start()
+        b.visibility = View.VISIBLE
+        // The click handler dispatches on the tag, which holds the state passed in here.
+        b.tag = uiState
+        b.setOnClickListener {
+            val bundle = Bundle()
+            if (b.tag == UiState.UI_STATE_QUESTION_PAYMENT.value) {
+                viewModel.showQuestionPaymentDialog(this, 0L, this)
+            } else if (b.tag == UiState.UI_STATE_CHAPTER_PAYMENT.value) {
+                viewModel.showChapterPaymentDialog(this, this)
+            } else if (b.tag == UiState.UI_STATE_INVITE.value) {
+                viewModel.showInviteDialog(this, this)
+            } else if (b.tag == UiState.UI_STATE_BAE_ENDED.value) {
+                viewModel.showBaeEndedDialog(this, {
+                    hideChatButton()
+                    SnackbarUtils.show(binding.rlContent,
+                            String.format(getString(R.string.we_will_let_bae_know),
+                                    viewModel.baeRepository.currentBae?.name)) {
+                    }
+                }, {
+                    hideChatButton()
+                    viewModel.baeRepository.currentBae?.name?.let {
+                        SnackbarUtils.show(this.binding.rlContent, String
+                                .format(getString(R.string.we_will_let_bae_know), it)) {
+                        }
+                    }
+                })
+            }
+        }
+    }
+
+    private fun hideChatButton() {
+        // The button is set to GONE only when the 1000 ms fade-out finishes.
+        binding.chatButton.animate().alpha(0.0f).setDuration(1000L)
+                .setInterpolator(DecelerateInterpolator())
+                .withEndAction { binding.chatButton.visibility = View.GONE }.start()
+    }
+    //endregion
+
+}

@@ -1,0 +1,23 @@
+package com.sylavik.activities
+
+import androidx.lifecycle.LifecycleOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import app.chat.ChatViewModel
+
+/**
+ * Resolves ChatViewModel from Koin for owner on each call, passing null qualifier and parameters
+ * through.
+ */
+class ChatViewModelProvider(
+    private val owner: LifecycleOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> ChatViewModel? {
+    override fun invoke(): ChatViewModel? {
+        return owner.getViewModel(
+            ChatViewModel::class, qualifier, parameters
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.sylavik.activities
+
+internal class RefreshBaeDetailsAction(private val activity: ChatActivity) : () -> Unit {
+    override fun invoke() {
+        // Skips the update while baesManager holds no value.
+        if (activity.viewModel.baesManager.value != null) {
+            activity.viewModel.updateBaeDetails()
+        }
+    }
+}

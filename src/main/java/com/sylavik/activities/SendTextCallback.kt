@@ -1,0 +1,13 @@
+package com.sylavik.activities
+
+internal class SendTextCallback(private val activity: ChatActivity) : (String?) -> Unit {
+
+    /**
+     * A null text sends nothing; otherwise it goes to the current conversation.
+     */
+    override fun invoke(p1: String?) {
+        p1?.let {
+            activity.viewModel.messenger().sendText(it, activity.viewModel.conversation(), "ESP")
+        }
+    }
+}

@@ -1,0 +1,330 @@
+package com.sylavik.activities
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.util.Log
+import android.view.Window
+import android.view.WindowManager
+import com.google.firebase.iid.FirebaseInstanceId
+import com.sylavik.BaeApplication
+import com.sylavik.R
+import com.sylavik.entities.rewarded_ads.RewardedAdTypes
+import app.model2.AppKeys
+import app.chat.BaseActivity
+import app.chat.UserViewModel
+import app.binding.SplashBinding
+import app.baes.DarkModeChecker
+import app.baes.DeviceInfo
+import app.baes.PathHolder
+import utils.RewardedAdConfig
+import app.baes.SessionHolder
+import app.baes.UserPreferences
+
+class SplashActivity : BaseActivity() {
+    lateinit var binding: SplashBinding
+
+    private val viewModel: UserViewModel by lazy { nd.a_2.b(this, UserViewModel::class, null, null) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Window features must be requested before any content is set, so this stays above
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+
+        binding = SplashBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        showVersionName()
+
+        // get FCM instance ID
+        fetchFcmToken()
+
+        // parse a dynamic link, if the app was opened through one
+        p7.a_2.a(k8.a_2.a).a(intent)
+            .h(this) { b_ ->
+                if (b_ != null) {
+                    val deepLink = b_.a()
+                    PathHolder.currentPath = "$deepLink"
+                }
+
+                // Set even when no link was found, so a launch without a link still marks this
+                // step done before routing.
+                viewModel.detailsLoaded = true
+                routeAfterSetup()
+            }
+            .e(this) { e1 -> Log.w("?", "getDynamicLink:onFailure", e1) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        if (launchCount == 1) {
+            (BaeApplication.appContext as BaeApplication).visible = false
+        }
+
+        // Runs on every onStart, so setup and routing can repeat each time the activity is started
+        // again.
+        fetchRemoteConfig()
+    }
+
+    private fun showVersionName() {
+        try {
+            val versionName = BaeApplication.appContext.packageManager.getPackageInfo(BaeApplication.appContext.packageName, 0).versionName
+            binding.versionText.text = " v$versionName"
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun fetchRemoteConfig() {
+        val remoteConfig = m8.a_2.a(k8.a_2.a)
+        remoteConfig.p(m8.a_2.b { e(10L) })
+        remoteConfig.d().b(this) {
+            val dailyVideoAdsCount = remoteConfig.h("android_daily_video_ads_count")
+            RewardedAdConfig.setDailyVideoAdsCount(dailyVideoAdsCount)
+
+            val provider = remoteConfig.h("android_rewarded_ads_provider").toInt()
+            RewardedAdConfig.setProvider(RewardedAdTypes.fromInt(provider))
+            UserPreferences.putInt("last_known_provider", provider)
+            RewardedAdConfig.save()
+
+            val bugfender = remoteConfig.e("bugfender")
+            val slack = remoteConfig.e("slack")
+            UserPreferences.putBoolean("bugfender", bugfender)
+            UserPreferences.putBoolean("slack", slack)
+
+            val mapQuestKey = remoteConfig.i("mapQuestKey")
+            if (mapQuestKey.isNotEmpty()) {
+                viewModel.locationsManager.setMapQuestKey(mapQuestKey)
+            }
+
+            val googleMapsKey = remoteConfig.i("googleMapsKey")
+            if (googleMapsKey.isNotEmpty()) {
+                viewModel.locationsManager.setGoogleMapsKey(googleMapsKey)
+            }
+
+            viewModel.analyticsUtil.initializeSdks()
+
+            val smartlookKey = remoteConfig.i("smartlookKey")
+            if (smartlookKey.isNotEmpty()) {
+                viewModel.analyticsUtil.startSmartlook(smartlookKey, this)
+            }
+
+            val amplitudeKey = remoteConfig.i("amplitudeKey")
+            if (amplitudeKey.isNotEmpty()) {
+                viewModel.analyticsUtil.initAmplitude(amplitudeKey)
+            }
+
+            val mixpanelKey = remoteConfig.i("mixpanelKey")
+            // Mixpanel starts only when both the key and the push sender id are non-empty.
+            if (mixpanelKey.isNotEmpty()) {
+                val mixpanelPushSenderId = remoteConfig.i("mixpanelPushSenderId")
+                if (mixpanelPushSenderId.isNotEmpty()) {
+                    viewModel.analyticsUtil.initMixpanel(mixpanelKey, mixpanelPushSenderId)
+                }
+            }
+
+            val newBae = remoteConfig.i("newBae")
+            if (newBae.isNotEmpty()) {
+                // An empty value leaves the current SessionHolder value in place.
+                SessionHolder.value = newBae
+            }
+
+            // check if the minimum version is met before letting the person into the app
+            val minVersion = remoteConfig.i("minVersion")
+            // An empty minVersion skips the version check and routes directly.
+            if (minVersion.isNotEmpty()) {
+                try {
+                    // Versions compare as floats. "2.5" against a minimum of "2.4" passes, but
+                    // "1.10" parses as 1.1 and counts as lower than "1.9". A name such as "1.2.3"
+                    // fails to parse and lands in the catch below.
+                    val minVersionVal = minVersion.toFloat()
+                    // read the current version of the app
+                    val versionName = BaeApplication.appContext.packageManager.getPackageInfo(BaeApplication.appContext.packageName, 0).versionName
+                    val versionNameVal = versionName.toFloat()
+
+                    // if the minimum is met,
+                    // ... continue with setup
+                    if (!(versionNameVal < minVersionVal)) {
+                        withCurrentUser({ userId ->
+                            viewModel.analyticsUtil.identifyUser(userId)
+                        }, {})
+
+                        val isDarkMode = DarkModeChecker.isDarkMode()
+                        viewModel.analyticsUtil.setThemeProperty(if (isDarkMode) "Dark" else "Light")
+
+                        trackLaunchCount()
+
+                        // remote config loaded, so set user loaded
+                        viewModel.userLoaded = true
+
+                        routeAfterSetup()
+                    } else {
+                        // report the error
+                        viewModel.slackWebhookHelper.reportWarning("FYI", "Minimum version not met", "$versionNameVal < $minVersionVal")
+
+                        // ... else, tell the user they need to update the app and send them to the play store
+                        viewModel.dialogsManager.showAlertDialog(this,
+                                resources.getString(R.string.update_needed_title),
+                                resources.getString(R.string.update_needed_subtitle),
+                                "OK",
+                                onPositiveClick = { _, _ -> viewModel.playStoreHelper.openPlayStore(this, packageName) })
+                    }
+                } catch (e: Exception) {
+                    // After any exception here the error is reported and routeAfterSetup is not
+                    // called from this callback.
+                    viewModel.slackWebhookHelper.reportError("ERROR!", "Minimum version error", e.message ?: "Exception")
+                    e.printStackTrace()
+                }
+            } else {
+                // route without checking the app's version number
+                withCurrentUser({ userId ->
+                    viewModel.analyticsUtil.identifyUser(userId)
+                }, {})
+
+                trackLaunchCount()
+
+                // remote config loaded, so finished
+                viewModel.userLoaded = true
+
+                routeAfterSetup()
+            }
+        }
+    }
+
+    private fun fetchFcmToken() {
+        FirebaseInstanceId.b().c().d { task ->
+            if (!task.t()) {
+                return@d
+            }
+
+            val currentFcmToken: String?
+            val instanceIdResult = task.p() as e8.a_2?
+            if (instanceIdResult != null) {
+                currentFcmToken = instanceIdResult.a()
+
+                // With no signed-in user (null or empty id) the token goes to DeviceInfo;
+                // otherwise it is written to the user's fcmToken field, and the result of that
+                // write is ignored.
+                if (currentFcmToken != null) {
+                    val currentUserId = viewModel.firebaseAuthentication.currentUserId()
+                    if (currentUserId == null || currentUserId.isEmpty()) {
+                        DeviceInfo.setCountryOverride(currentFcmToken)
+                    } else {
+                        val updateData: HashMap<String, Any> = HashMap()
+                        updateData["fcmToken"] = currentFcmToken
+                        viewModel.remoteDatabase.updateUserData(
+                                currentUserId,
+                                updateData,
+                                onComplete = {},
+                                onFailure = {})
+                    }
+                }
+            }
+        }
+    }
+
+    private fun trackLaunchCount() {
+        // track how many times the person has opened the app
+        val keyVal = AppKeys.splashCountKey
+        val storedCount = UserPreferences.getInt(keyVal)
+
+        // increment SplashActivity count
+        var newLaunchCount = 1
+        // A stored -1 is treated as the first launch: the count starts at 1 and Level is set to 1.
+        // Otherwise the count grows by one, so a stored 4 becomes 5.
+        if (storedCount == -1) {
+            // first launch: initialize the level
+            UserPreferences.putInt("Level", 1)
+        } else {
+            newLaunchCount = 1 + storedCount
+        }
+        UserPreferences.putInt(keyVal, newLaunchCount)
+
+        // log it in analytics
+        val params = Bundle()
+        params.putInt("Count", newLaunchCount)
+        viewModel.analyticsUtil.logEvent("Splash", params)
+    }
+
+    /**
+     * Both the link callback and the remote-config callback call this after setting their flag on
+     * viewModel, so routing waits on isReady rather than on whichever callback finishes first.
+     */
+    private fun routeAfterSetup() {
+        if (viewModel.isReady()) {
+            checkLoggedInUser()
+        }
+    }
+
+    private fun checkLoggedInUser() {
+        val userId = viewModel.firebaseAuthentication.currentUserId()
+
+        // With no signed-in user, Home opens without loading a user.
+        if (userId == null) {
+            // > no user found, route to home view controller
+            openHome()
+        } else {
+            // load the user and see if they exist
+            viewModel.loadUser(userId, { user ->
+                // update the session user
+                viewModel.firebaseAuthentication.saveUser(user)
+
+                // okay they exist, route to the home activity!
+                openHome()
+            }, {
+                // Home opens even when loading the user fails; the session user is saved only on
+                // success.
+                openHome()
+            })
+        }
+    }
+
+    private fun openHome() {
+        viewModel.loadDetails { details ->
+            // retrieved the details for every bae
+            // open the home controller
+            val intent = Intent()
+            intent.setClass(BaeApplication.appContext, HomeActivity::class.java)
+            // The extra requires an ArrayList, so the details are wrapped in one.
+            intent.putParcelableArrayListExtra("BaeDetailsStart", ArrayList(details))
+            startActivity(intent)
+        }
+    }
+
+    /**
+     * With no signed-in user, onNoUser runs at once. Otherwise onUser runs only after fetchUser
+     * succeeds. On a fetch error, onNoUser runs and then an IllegalStateException is thrown from
+     * inside the error callback.
+     */
+    private fun withCurrentUser(onUser: (userId: String) -> Unit, onNoUser: () -> Unit) {
+        val userId = viewModel.firebaseAuthentication.currentUserId()
+
+        if (userId != null) {
+            viewModel.remoteDatabase.fetchUser(
+                    userId,
+                    onComplete = { user ->
+                        // if the stored user's token matches the session user id, update the diagnostics
+                        if (user.token == userId) {
+                            // update diagnostics
+                            val userData = HashMap<String, Any?>()
+                            val diagnostics = DeviceInfo.buildDiagnostics(false)
+                            userData["metadata"] = diagnostics
+
+                            viewModel.remoteDatabase.updateUserData(userId, userData, {}, {})
+                        }
+
+                        onUser(userId)
+                    },
+                    onError = {
+                        onNoUser()
+                        throw IllegalStateException(it.toString())
+                    })
+        } else {
+            onNoUser()
+        }
+    }
+}

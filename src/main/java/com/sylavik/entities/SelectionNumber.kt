@@ -1,0 +1,9 @@
+package com.sylavik.entities
+
+import p8.c_2
+
+/**
+ * Numeric spinner value; selection stays null until it is set.
+ */
+data class SelectionNumber(@c_2("selection") var selection: Int? = null)
+    : SpinnerSelection

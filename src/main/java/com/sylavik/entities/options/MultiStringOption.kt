@@ -1,0 +1,13 @@
+package com.sylavik.entities.options
+
+import p8.c_2
+
+class MultiStringOption : InteractionOption() {
+
+    /**
+     * answers defaults to null, which differs from an empty list.
+     */
+    @c_2("answers")
+    var answers: List<String>? = null
+
+}

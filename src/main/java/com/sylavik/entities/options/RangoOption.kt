@@ -1,0 +1,13 @@
+package com.sylavik.entities.options
+
+import p8.c_2
+
+class RangoOption : InteractionOption() {
+
+    /**
+     * range is a plain list; nothing here checks its size or order.
+     */
+    @c_2("range")
+    var range: List<Int>? = null
+
+}

@@ -1,0 +1,20 @@
+package com.sylavik.entities.whereto
+
+import p8.c_2
+
+open class WhereTo {
+    @c_2("next")
+    var next = -1
+
+    @c_2("availability")
+    var availability = -1
+
+    /**
+     * With this constructor, next and availability both stay at -1.
+     */
+    constructor() {}
+    constructor(next: Int, availability: Int) {
+        this.next = next
+        this.availability = availability
+    }
+}

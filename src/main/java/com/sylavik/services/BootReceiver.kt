@@ -1,0 +1,52 @@
+package com.sylavik.services
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import app.baes.BaeListManager
+import app.chapter.flow.NotificationScheduler
+
+import com.sylavik.entities.NotificationsTimes
+
+import app.koin.c_2
+
+class BootReceiver : BroadcastReceiver(), c_2 {
+    private val notifier: BaeListManager by rootScopeLazy()
+    private val reminderService: NotificationScheduler by rootScopeLazy()
+    private val notificationsTimes: NotificationsTimes by rootScopeLazy()
+
+    // The root scope is taken at construction, the instance is resolved on first use.
+    private inline fun <reified T : Any> rootScopeLazy(): Lazy<T> {
+        val scope = getKoin().c()
+        return lazy { scope.e<T>(T::class, null, null) }
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // A null action compares unequal, so only boot-completed broadcasts do any work.
+        if (intent.action.equals(Intent.ACTION_BOOT_COMPLETED)) {
+            notifier.loadBaes {
+                // A null list schedules nothing, and entries without an id are skipped.
+                it?.forEach { baeDetails ->
+                    baeDetails.id?.let { baeId ->
+                        if (notificationsTimes.hasEntryNotification(baeId)) {
+                            // Only notifications that are not yet due are rescheduled.
+                            if (!reminderService.isNotificationDue(baeId)) {
+                                // return@let skips just this entry and the loop goes on.
+                                val notification = notificationsTimes.getNotification(baeId) ?: return@let
+                                reminderService.rescheduleEntryNotification(notification, baeDetails)
+                            }
+                        }
+                        else if (notificationsTimes.hasReminderNotification(baeId)) {
+                            if (!reminderService.isNotificationDue(baeId)) {
+                                val notification = notificationsTimes.getNotification(baeId) ?: return@let
+                                reminderService.scheduleFollowUpNotification(notification, baeDetails)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.sylavik.utils.baecoins.exceptions
+
+class BaeCoinsNoSenseException : Exception()

@@ -1,0 +1,25 @@
+package io;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import components.ExecutorRegistry;
+import components.Provider;
+
+public final class TaskExecutorFactory implements Provider {
+    @Override
+    public final Object get() {
+        return TaskExecutorFactory.createExecutor();
+    }
+
+    /**
+     * Each call builds a new single-thread executor and registers it before returning; nothing is
+     * cached.
+     */
+    public static Executor createExecutor() {
+        ExecutorService executor = Executors.newSingleThreadExecutor(TaskThreadFactory.INSTANCE);
+        ExecutorRegistry.register(executor);
+        return executor;
+    }
+}

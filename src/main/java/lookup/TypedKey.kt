@@ -1,0 +1,8 @@
+package lookup
+
+/**
+ * A key typed by T; hashCode is redeclared as part of the key contract.
+ */
+interface TypedKey<T> : Key {
+    override fun hashCode(): Int
+}

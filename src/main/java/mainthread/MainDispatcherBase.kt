@@ -1,0 +1,6 @@
+package mainthread
+
+import coroutines.DelaySupport
+import coroutines.MainDispatcher
+
+sealed class MainDispatcherBase : MainDispatcher(), DelaySupport {}

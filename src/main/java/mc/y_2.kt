@@ -1,0 +1,8 @@
+package mc
+
+/**
+ * Declares no members; only its single object instance exists.
+ */
+object y_2 {
+
+}
