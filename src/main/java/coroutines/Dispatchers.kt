@@ -1,15 +1,19 @@
 package coroutines
 
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+import kotlinx.coroutines.MainCoroutineDispatcher as MainDispatcher
+import kotlinx.coroutines.Dispatchers.Unconfined as UnconfinedDispatcher
+
 object Dispatchers{
     @JvmStatic
-    val Default: Dispatcher = kotlinx.coroutines.scheduling.c_2.k
+    val Default: Dispatcher = kotlinx.coroutines.Dispatchers.Default
 
     @JvmStatic
-    val IO: Dispatcher = kotlinx.coroutines.scheduling.b_2.b
+    val IO: Dispatcher = kotlinx.coroutines.Dispatchers.IO
 
     @JvmStatic
     val Main: MainDispatcher
-        get() = kotlinx.coroutines.internal.v_2.c
+        get() = mainthread.mainDispatcher!!
 
     public val Unconfined: Dispatcher = UnconfinedDispatcher
 }

@@ -1,9 +1,13 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package coroutines
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 
-fun Job(parent: Job? = null): CompletableJob = JobImpl(parent)
+fun Job(parent: Job? = null): CompletableJob = kotlinx.coroutines.Job(parent)
 
 public fun CoroutineContext.cancel(cause: CancellationException? = null) {
     val job = get(Job)
@@ -15,5 +19,5 @@ public fun CoroutineContext.ensureActive() {
 }
 
 internal fun Job.ensureActive() {
-    if (!isActive) throw cancellationException
+    if (!isActive) throw getCancellationException()
 }

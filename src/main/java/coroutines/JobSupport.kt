@@ -1,5 +1,7 @@
 package coroutines
 
+import kotlinx.coroutines.DisposableHandle
+
 internal abstract class JobSupport: JobBase(), ActiveState, DisposableHandle{
     override val list: NodeList?
         get() = null

@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import components.ExecutorRegistry;
-import components.Provider;
+import com.google.firebase.inject.Provider;
 
 public final class TaskExecutorFactory implements Provider {
     @Override

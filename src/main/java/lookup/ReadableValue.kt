@@ -1,5 +1,7 @@
 package lookup
 
+import kotlin.reflect.KCallable as Readable
+
 /**
  * Combines Readable with value semantics and adds no members.
  */

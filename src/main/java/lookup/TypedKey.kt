@@ -1,5 +1,7 @@
 package lookup
 
+import kotlin.reflect.KClassifier as Key
+
 /**
  * A key typed by T; hashCode is redeclared as part of the key contract.
  */

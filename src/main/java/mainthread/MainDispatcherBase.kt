@@ -1,6 +1,8 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package mainthread
 
-import coroutines.DelaySupport
-import coroutines.MainDispatcher
+import kotlinx.coroutines.Delay as DelaySupport
+import kotlinx.coroutines.MainCoroutineDispatcher as MainDispatcher
 
 sealed class MainDispatcherBase : MainDispatcher(), DelaySupport {}

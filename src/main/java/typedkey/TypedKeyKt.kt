@@ -1,19 +1,19 @@
 package typedkey
 
-import mc.d_2
-import mc.w_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer as d_2
+import kotlin.jvm.internal.Reflection as w_2
 
 /**
  * Utility function to allow conversion between [qc.b_2] and [Class]
  */
-fun <T : Any> qc.b_2<T>.toJavaClass(): Class<T> = (this as d_2).a() as Class<T>
+fun <T : Any> qc.b_2<T>.toJavaClass(): Class<T> = (this as d_2).jClass as Class<T>
 
 /**
  * Utility function to allow conversion between [qc.b_2] and [Class], with primitives boxed
  */
 fun <T : Any> qc.b_2<T>.toJavaObjectClass(): Class<T> {
     // The receiver must be a d_2; any other implementation throws ClassCastException here.
-    var cls: Class<*> = (this as d_2).a()
+    var cls: Class<*> = (this as d_2).jClass
 
     // Non-primitive classes are already object types and are returned unchanged.
     if (!cls.isPrimitive) {
@@ -23,18 +23,18 @@ fun <T : Any> qc.b_2<T>.toJavaObjectClass(): Class<T> {
     // Each of the nine primitives maps to its wrapper, so int becomes Integer and void becomes
     // Void.
     when (cls.name) {
-        "double" -> cls = java.lang.Double::class.java
+        "double" -> cls = Double::class.javaObjectType
         "int" -> cls = Integer::class.java
-        "byte" -> cls = java.lang.Byte::class.java
+        "byte" -> cls = Byte::class.javaObjectType
         "char" -> cls = Character::class.java
-        "long" -> cls = java.lang.Long::class.java
-        "void" -> cls = java.lang.Void::class.java
-        "boolean" -> cls = java.lang.Boolean::class.java
-        "float" -> cls = java.lang.Float::class.java
-        "short" -> cls = java.lang.Short::class.java
+        "long" -> cls = Long::class.javaObjectType
+        "void" -> cls = Void::class.java
+        "boolean" -> cls = Boolean::class.javaObjectType
+        "float" -> cls = Float::class.javaObjectType
+        "short" -> cls = Short::class.javaObjectType
     }
     return cls as Class<T>
 }
 
 fun <T : Any> Class<T>.toTypedKey(): qc.b_2<T> =
-    w_2.b(this) as qc.b_2<T>
+    w_2.getOrCreateKotlinClass(this) as qc.b_2<T>

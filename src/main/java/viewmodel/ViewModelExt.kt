@@ -4,15 +4,19 @@ import android.content.ComponentCallbacks
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import kotlin.reflect.KClass
+import koin.ext.getKoinOrDefault
+import app.lifecycle.ViewModelParams
+import app.qualifier.Qualifier
+import definitionparams.ParameterValues
 
 /**
  * The LifecycleOwner must also implement ComponentCallbacks, or this cast throws
  * ClassCastException.
  */
-private fun LifecycleOwner.getKoin(): od.a_2 = jd.a_2.a(this as ComponentCallbacks)
+private fun LifecycleOwner.getKoin(): app.koin.KoinApplication = (this as ComponentCallbacks).getKoinOrDefault()
 
 fun <T : ViewModel> LifecycleOwner.getViewModel(
     clazz: KClass<T>,
-    qualifier: vd.a_2?,
-    parameters: (() -> ud.a_2)?
-): T = md.b_2.c(getKoin(), md.a_2(clazz, this, qualifier, parameters = parameters))
+    qualifier: Qualifier?,
+    parameters: (() -> ParameterValues)?
+): T = md.b_2.c(getKoin(), ViewModelParams(clazz, this, qualifier, extras = parameters))

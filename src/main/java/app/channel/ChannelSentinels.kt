@@ -7,7 +7,7 @@ import kotlinx.coroutines.internal.Symbol
 /**
  * Symbol is internal to kotlinx.coroutines; the file-level suppression allows referencing it.
  */
-object ChannelSentinels {
+internal object ChannelSentinels {
     val EMPTY = Symbol("EMPTY")
     val OFFER_SUCCESS = Symbol("OFFER_SUCCESS")
     val OFFER_FAILED = Symbol("OFFER_FAILED")

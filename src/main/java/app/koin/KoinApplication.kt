@@ -7,7 +7,7 @@ import app.scope2.a_2
 class KoinApplication {
 
     val scopeRegistry: c_2 = c_2()
-    private val propertyRegistry: b_2 = b_2()
+    val propertyRegistry: b_2 = b_2()
 
     /**
      * Declared after both registries, so they already exist when this scope receives this.

@@ -8,14 +8,14 @@ import app.scope.Definition
  * Equality and hash use only the qualifier, so two instances with the same qualifier but different
  * definitions count as one in sets and maps.
  */
-internal class ScopeDefinition(val qualifier: Qualifier) {
+class ScopeDefinition(val qualifier: Qualifier?) {
 	val definitions = HashSet<Definition<*>>()
 
 	/**
 	 * Releases each definition's instance bound to the given scope. Definitions without an
 	 * instance factory are skipped.
 	 */
-	fun close(instance: Scope) {
+	fun close(instance: a_2) {
 		for (definition in definitions) {
 			definition.instanceFactory?.release(InstanceContext(scope = instance))
 		}

@@ -3,7 +3,7 @@ package app.selranix;
 import io.opencensus.tags.propagation.TagContextDeserializationException;
 import io.opencensus.tags.propagation.TagContextSerializationException;
 
-import tags.TagContext;
+import io.opencensus.tags.TagContext;
 
 /**
  * Provides methods to serialize/deserialize a TagContext into a byte array representation.

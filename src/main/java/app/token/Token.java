@@ -2,7 +2,7 @@ package app.token;
 
 import androidx.annotation.Nullable;
 
-import r3.t_2;
+import com.google.android.gms.common.internal.Objects;
 
 public class Token {
 
@@ -22,16 +22,16 @@ public class Token {
             return false;
         }
         Token other = (Token) o;
-        return t_2.a(this.value, other.value);
+        return Objects.equal(this.value, other.value);
     }
 
     @Override
     public int hashCode() {
-        return t_2.b(value);
+        return Objects.hashCode(value);
     }
 
     @Override
     public String toString() {
-        return t_2.c(this).a("token", value).toString();
+        return Objects.toStringHelper(this).add("token", value).toString();
     }
 }

@@ -6,6 +6,6 @@ package core.types
 fun Throwable.addSuppressed(exception: Throwable) {
     // Skip self-suppression
     if (this !== exception) {
-        gc.b_2.a.a(this, exception)
+        (this as java.lang.Throwable).addSuppressed(exception)
     }
 }

@@ -24,7 +24,7 @@ internal class LazyImpl<T>(
     /**
      * Replaces the `Lazy<T>` instance during serialization with an already initialized one holding the value.
      */
-    private fun writeReplace(): Any = BaeDialogListener(value)
+    private fun writeReplace(): Any = lazyOf(value)
 
     /**
      * Indicates whether the lazy value has been initialized.

@@ -17,7 +17,7 @@ class Result<T> : Serializable {
          */
         @JvmStatic
         @Suppress("NOTHING_TO_INLINE")
-        inline fun <T> success(value: T): Any = value
+        inline fun <T> success(value: T): Any? = value
 
         /**
          * Returns the exception if the [value] is a [Failure] instance, otherwise returns null.

@@ -1,7 +1,8 @@
 package util.names
 
 import java.util.concurrent.ConcurrentHashMap
-import lookup.b_2
+import kotlin.reflect.KClass as b_2
+import typedkey.toJavaClass
 
 // Caches the computed Java class name of each class reference
 private val cache = ConcurrentHashMap<b_2<*>, String>()
@@ -13,7 +14,7 @@ fun b_2<*>.getFullName(): String =
     cache[this] ?: computeFullName()
 
 private fun b_2<*>.computeFullName(): String {
-    val fullName = kc.a_2.a(this).name
+    val fullName = this.toJavaClass().name
     cache[this] = fullName
     return fullName
 }

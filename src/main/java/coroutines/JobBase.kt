@@ -1,0 +1,6 @@
+package coroutines
+
+/**
+ * Base of the nodes a job keeps.
+ */
+internal abstract class JobBase

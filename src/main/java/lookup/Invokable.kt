@@ -1,0 +1,6 @@
+package lookup
+
+/**
+ * Marks a loader that can be invoked as a function.
+ */
+interface Invokable

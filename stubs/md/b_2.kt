@@ -1,0 +1,24 @@
+// Stand-in for the obfuscated md.b_2: Koin's getViewModel for the in-tree container. c() gives the
+// owner's ViewModel of the requested class, built by the container's root scope on first request.
+package md
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.koin.KoinApplication
+import app.lifecycle.ViewModelParams
+
+object b_2 {
+    @JvmStatic
+    fun <T : ViewModel> c(koin: KoinApplication, params: ViewModelParams<T>): T {
+        val storeOwner = params.storeOwner?.invoke() ?: params.owner as ViewModelStoreOwner
+        val factory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <VM : ViewModel> create(modelClass: Class<VM>): VM =
+                koin.rootScope.e(params.clazz, params.qualifier, params.extras) as VM
+        }
+        val provider = ViewModelProvider(storeOwner.viewModelStore, factory)
+        return if (params.qualifier != null) provider.get(params.qualifier.toString(), params.clazz.java)
+        else provider.get(params.clazz.java)
+    }
+}
