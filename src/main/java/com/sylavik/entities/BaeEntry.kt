@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.sylavik.entities.linkimages.SylavikLinkImage
 import com.sylavik.entities.locations.BaeLocation
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are filled by JSON mapping under the SerializedName keys; none of them survive

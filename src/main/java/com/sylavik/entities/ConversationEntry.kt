@@ -16,7 +16,7 @@ import app.baes.PlaceholderFormatter
 
 import checks.BaeEntryChecks
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Sorts by id (see compareTo), while equals compares uniqueId. All reads treat a null interaction,

@@ -1,6 +1,6 @@
 package com.sylavik.entities
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Answer to a multiselection: the selected answers and the related reactions.

@@ -3,7 +3,7 @@ package com.sylavik.entities
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sylavik.entities.notifications.BaeNotification
-import json.JsonCodec
+import app.json.JsonCodec
 import app.baes.UserPreferences
 
 /**

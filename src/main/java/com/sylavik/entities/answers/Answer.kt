@@ -9,7 +9,7 @@ data class Answer(
      * Null whenever memory is null; hasMemory tells the two apart.
      */
     val chatText: String?
-        get() = memory?.chatText
+        get() = memory?.getChatText()
 
     fun hasMemory(): Boolean {
         return memory != null

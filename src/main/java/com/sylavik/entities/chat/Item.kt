@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.model2.ChatItemType
 import com.sylavik.entities.locations.BaeLocation
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Entity(tableName = "chat_items_table")
 class Item() : Cloneable {

@@ -6,7 +6,7 @@ import com.sylavik.entities.HangOn
 import com.sylavik.entities.answers.Answer
 import com.sylavik.entities.whereto.WhereTo
 import helpers.isConditional
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import app.model2.QuestionType
 
 class Interaction {

@@ -10,7 +10,7 @@ import com.sylavik.entities.questions.LocationCode
 import com.sylavik.entities.whereto.LocationWhereTo
 import com.sylavik.entities.whereto.WhereTo
 import helpers.isResolvable
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class InteractionMetadataLocation : InteractionMetadata() {
 

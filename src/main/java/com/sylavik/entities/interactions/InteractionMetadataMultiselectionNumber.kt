@@ -7,7 +7,7 @@ import com.sylavik.entities.answers.Answer
 import com.sylavik.entities.memories.MultiSelectionNumberMemory
 import com.sylavik.entities.options.RangoOption
 import com.sylavik.entities.whereto.WhereTo
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class InteractionMetadataMultiselectionNumber : InteractionMetadata() {
 

@@ -26,11 +26,11 @@ class InteractionMetadataPayment : InteractionMetadata() {
     override fun hangOn(answer: Answer): HangOn? {
         val payment = answer.memory
         if (payment is PaymentMemory) {
-            if (payment.isYes()) {
+            if (payment.isYes) {
                 return optionYes?.hangOn
-            } else if (payment.isNo()) {
+            } else if (payment.isNo) {
                 return optionNo?.hangOn
-            } else if (payment.isBroken()) {
+            } else if (payment.isBroken) {
                 return optionNo?.hangOn
             }
         }
@@ -40,11 +40,11 @@ class InteractionMetadataPayment : InteractionMetadata() {
     override fun interactionReactions(answer: Answer): List<BaeEntry>? {
         val payment = answer.memory
         if (payment is PaymentMemory) {
-            if (payment.isYes()) {
+            if (payment.isYes) {
                 return optionYes?.reactions
-            } else if (payment.isNo()) {
+            } else if (payment.isNo) {
                 return optionNo?.reactions
-            } else if (payment.isBroken()) {
+            } else if (payment.isBroken) {
                 // Broken differs only here, taking reactionsBroken, while hangOn and whereTo reuse
                 // optionNo's values.
                 return optionNo?.reactionsBroken
@@ -61,11 +61,11 @@ class InteractionMetadataPayment : InteractionMetadata() {
     override fun interactionWhereTo(answer: Answer): WhereTo? {
         val payment = answer.memory
         if (payment is PaymentMemory) {
-            if (payment.isYes()) {
+            if (payment.isYes) {
                 return optionYes?.whereTo
-            } else if (payment.isNo()) {
+            } else if (payment.isNo) {
                 return optionNo?.whereTo
-            } else if (payment.isBroken()) {
+            } else if (payment.isBroken) {
                 return optionNo?.whereTo
             }
         }

@@ -2,7 +2,7 @@ package com.sylavik.entities.memories
 
 import com.sylavik.entities.SelectionNumber
 import com.sylavik.entities.questions.MemoryTypes
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class MultiSelectionNumberMemory : MultiSelectionMemory {
 

@@ -3,7 +3,7 @@ package com.sylavik.entities.options
 import com.sylavik.entities.BaeEntry
 import com.sylavik.entities.HangOn
 import com.sylavik.entities.whereto.WhereTo
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 // Baseclass interaction option
 open class InteractionOption(

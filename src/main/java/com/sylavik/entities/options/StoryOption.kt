@@ -1,7 +1,7 @@
 package com.sylavik.entities.options
 
 import com.sylavik.entities.BaeEntry
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class StoryOption : InteractionOption() {
 

@@ -1,6 +1,6 @@
 package com.sylavik.entities.questions
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * names is null until set.

@@ -1,6 +1,6 @@
 package com.sylavik.entities.whereto
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 open class WhereTo {
     @c_2("next")

@@ -35,7 +35,7 @@ open class InteractionMetadata2Options: InteractionMetadata() {
         return text
     }
 
-    override fun interactionReactions(answer: Answer): MutableList<BaeEntry>? {
+    override fun interactionReactions(answer: Answer): List<BaeEntry>? {
         return (answer.memory as? YesNoMemory)?.let { yesNoMemory ->
             val interactionOption = if (yesNoMemory.isYes) optionYes else optionNo
             interactionOption?.reactions

@@ -1,0 +1,17 @@
+package app.json
+
+import com.google.gson.Gson
+
+/**
+ * The app's one Gson, for the JSON kept in preferences and caches.
+ */
+object JsonCodec {
+    @JvmStatic
+    val instance: Gson = Gson()
+
+    @JvmStatic
+    fun shared(): Gson = instance
+
+    @JvmStatic
+    fun mapper(): Gson = instance
+}

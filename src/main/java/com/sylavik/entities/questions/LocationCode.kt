@@ -1,0 +1,6 @@
+package com.sylavik.entities.questions
+
+/**
+ * The code block of a location question.
+ */
+class LocationCode : Code()
