@@ -1,6 +1,6 @@
 package amplitude
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field has a default of empty or zero, so an instance can be built with no arguments.

@@ -1,6 +1,6 @@
 package amplitude
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Carries exactly one AmplitudeEvents, not a list; neither field has a default.

@@ -1,15 +1,17 @@
 package geo.api
 
 import amplitude.AmplitudeRequest
-import be.b_2
-import de.f_2
-import de.o_2
-import de.t_2
+import retrofit2.Call as b_2
+import retrofit2.http.Body
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 
 interface GeoApi {
 
     /**
-     * Both endpoints use absolute URLs, so any base URL configured for the service does not apply.
+     * Both endpoints use absolute URLs, so any base URL configured for the service does not apply;
+     * ApiClient points each host at its setting.
      */
     @f_2("http://www.mapquestapi.com/geocoding/v1/reverse")
     fun reverseGeocode(
@@ -18,5 +20,5 @@ interface GeoApi {
     ): b_2<ReverseGeocodeResponse>
 
     @o_2("https://api.amplitude.com/2/httpapi")
-    fun logEvent(@de.a_2 request: AmplitudeRequest): b_2<Any?>
+    fun sendAmplitudeEvent(@Body request: AmplitudeRequest): b_2<Any>
 }

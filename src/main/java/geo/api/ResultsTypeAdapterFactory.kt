@@ -4,7 +4,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
-import com.google.gson.i_2
+import com.google.gson.JsonArray as i_2
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import com.google.gson.reflect.TypeToken
 
 /**
@@ -22,14 +24,14 @@ internal class ResultsTypeAdapterFactory : TypeAdapterFactory {
         // nullSafe() handles JSON null on read and null values on write, so read and write never
         // see null.
         return object : TypeAdapter<T>() {
-            override fun read(input: t8.a_2): T {
+            override fun read(input: JsonReader): T {
                 val jsonElement = elementAdapter.read(input) as JsonElement
-                // Swap in a new i_2 element for a "data" member for which w() holds
-                if (jsonElement.y()) {
-                    val jsonObject = jsonElement.o()
-                    if (jsonObject.G("data")) {
-                        val dataArray = jsonObject.E("data")
-                        if (dataArray.w()) {
+                // Swap in a new i_2 element for a "data" member that holds a plain value
+                if (jsonElement.isJsonObject) {
+                    val jsonObject = jsonElement.asJsonObject
+                    if (jsonObject.has("data")) {
+                        val dataArray = jsonObject.get("data")
+                        if (dataArray.isJsonPrimitive) {
                             jsonObject.add("data", i_2())
                         }
                     }
@@ -40,7 +42,7 @@ internal class ResultsTypeAdapterFactory : TypeAdapterFactory {
             }
 
             override fun write(
-                    out: t8.c_2,
+                    out: JsonWriter,
                     value: T
             ) {
                 // Writes are passed through unaltered.

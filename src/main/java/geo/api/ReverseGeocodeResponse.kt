@@ -1,6 +1,6 @@
 package geo.api
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class ReverseGeocodeResponse {
 

@@ -1,19 +1,21 @@
 package slack.api
 
 import android.util.Log
-import be.b_2
-import be.d_2
-import be.l_2
-import be.m_2
+import retrofit2.Call as b_2
+import retrofit2.Callback as d_2
+import retrofit2.Response as l_2
+import retrofit2.Retrofit as m_2
+import retrofit2.converter.gson.GsonConverterFactory
 import com.google.gson.Gson
-import de.o_2
-import de.s_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Body
 import slack.model.SlackRequest
-import yc.b0_2
-import yc.e0_2
-import yc.j_2
-import yc.t_2
-import yc.w_2
+import okhttp3.Response as b0_2
+import okhttp3.TlsVersion as e0_2
+import okhttp3.ConnectionSpec as j_2
+import okhttp3.Interceptor as t_2
+import okhttp3.OkHttpClient as w_2
 
 internal object SlackClient {
 
@@ -28,23 +30,25 @@ internal object SlackClient {
 
     private fun createHttpClient(): w_2 {
         // TLS 1.2 connection spec
-        val spec = j_2.a_2(j_2.h)
-            .f(e0_2.TLS_1_2)
-            .a()
+        val spec = j_2.Builder(j_2.MODERN_TLS)
+            .tlsVersions(e0_2.TLS_1_2)
+            .build()
 
-        return w_2.b_2()
-            .d(cc.j_2.b(spec))
-            .a(ContentTypeInterceptor)
-            .b()
+        // Plain http is taken too, for a base URL setting that points at a local stand-in.
+        return w_2.Builder()
+            .connectionSpecs(listOf(spec, j_2.CLEARTEXT))
+            .addInterceptor(ContentTypeInterceptor)
+            .build()
     }
 
     private fun createService() =
-        m_2.b_2()
-            .b("https://hooks.slack.com/")
-            .f(createHttpClient())
-            .a(ce.a_2.d(Gson()))
-            .d()
-            .d(SlackService::class.java)
+        m_2.Builder()
+            // The webhook host comes from the setting "slack.url", so that runs can point it here.
+            .baseUrl(System.getProperty("slack.url", "https://hooks.slack.com/"))
+            .client(createHttpClient())
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .build()
+            .create(SlackService::class.java)
 
     fun send(
         slackRequest: SlackRequest,
@@ -54,28 +58,28 @@ internal object SlackClient {
         // only logged.
         createService()
             .postMessage(slackRequest.channelKey, slackRequest)
-            .l0(object : d_2<Void?> {
+            .enqueue(object : d_2<Void?> {
 
-                override fun a(
+                override fun onResponse(
                     call: b_2<Void?>,
                     response: l_2<Void?>
                 ) {
                     // This is logged for every HTTP response, error statuses included; only
-                    // response.d() separates onSuccess from onError.
+                    // response.isSuccessful separates onSuccess from onError.
                     Log.i("SlackApi", "Successful Request.")
-                    if (response.d()) {
+                    if (response.isSuccessful) {
                         if (callback != null) {
                             callback.onSuccess()
                         }
                     } else {
                         if (callback != null) {
                             // onError can receive null when the response has no error body.
-                            callback.onError(response.c()?.y())
+                            callback.onError(response.errorBody()?.string())
                         }
                     }
                 }
 
-                override fun b(
+                override fun onFailure(
                     call: b_2<Void?>,
                     t: Throwable
                 ) {
@@ -95,14 +99,14 @@ internal object SlackClient {
      */
     private object ContentTypeInterceptor : t_2 {
 
-        override fun a(chain: t_2.a_2): b0_2 {
-            return chain.c(
-                chain.e()
-                    .g()
-                    .b()
-                    .g()
-                    .a("Content-Type", "application/json")
-                    .b()
+        override fun intercept(chain: t_2.Chain): b0_2 {
+            return chain.proceed(
+                chain.request()
+                    .newBuilder()
+                    .build()
+                    .newBuilder()
+                    .addHeader("Content-Type", "application/json")
+                    .build()
             )
         }
     }
@@ -114,7 +118,7 @@ internal object SlackClient {
         @o_2("/services/{slack_channel_key}")
         fun postMessage(
             @s_2(encoded = true, value = "slack_channel_key") key: String,
-            @de.a_2 slackRequest: SlackRequest
+            @Body slackRequest: SlackRequest
         ): b_2<Void?>
     }
 }

@@ -1,6 +1,6 @@
 package slack.model
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class SlackAttachment(
     @c_2("color") val color: String? = null,

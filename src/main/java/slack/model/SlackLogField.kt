@@ -1,6 +1,6 @@
 package slack.model
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All three properties are non-null. The builder's isShort argument lands in short.

@@ -1,7 +1,7 @@
 package slack.model
 
 import com.proexpress.slackwebhook.model.SlackPropertyException
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class SlackRequest(
     val channelKey: String,

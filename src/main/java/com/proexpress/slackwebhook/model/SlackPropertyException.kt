@@ -1,0 +1,6 @@
+package com.proexpress.slackwebhook.model
+
+/**
+ * Thrown by SlackRequest.SlackRequestBuilder.build when a request has neither text nor attachments.
+ */
+class SlackPropertyException(message: String) : RuntimeException(message)
