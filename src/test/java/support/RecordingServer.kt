@@ -6,7 +6,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /** A local HTTP server on 127.0.0.1 that records each request and answers with a fixed body. */
-class RecordingServer(private val body: String = "{}", private val status: Int = 200) : AutoCloseable {
+class RecordingServer(var body: String = "{}", private val status: Int = 200) : AutoCloseable {
     class Request(val method: String, val path: String, val query: String?, val body: String, val contentType: String?)
 
     val requests = LinkedBlockingQueue<Request>()

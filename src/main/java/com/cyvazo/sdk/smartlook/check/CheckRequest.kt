@@ -1,7 +1,7 @@
 package com.cyvazo.sdk.smartlook.check
 
 import com.cyvazo.sdk.smartlook.json.JsonSerializable
-import com.cyvazo.sdk.smartlook.util.UserAgentHelper
+import com.cyvazo.sdk.smartlook.util.MetadataUtil as UserAgentHelper
 import org.json.JSONObject
 
 data class CheckRequest(

@@ -1,17 +1,17 @@
 package com.cyvazo.sdk.smartlook.analytics.event;
 
-import cc.j_2;
-
 import com.cyvazo.sdk.smartlook.analytics.Session;
 import com.cyvazo.sdk.smartlook.di.ComponentRegistry;
-import com.cyvazo.sdk.smartlook.serialization.JsonDeserializer;
-import com.cyvazo.sdk.smartlook.serialization.JsonSerializable;
+import com.cyvazo.sdk.smartlook.json.JsonDeserializer;
+import com.cyvazo.sdk.smartlook.json.JsonSerializable;
 import com.cyvazo.sdk.smartlook.util.IdGenerator;
 import com.cyvazo.sdk.smartlook.util.JsonArrayUtils;
 import com.cyvazo.sdk.smartlook.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 import mc.g_2;
 import mc.l_2;
@@ -278,7 +278,7 @@ public class Event implements JsonSerializable {
     public final List<Event> fromJsonArray(JSONArray json) throws JSONException {
       l_2.f(json, "json");
       Iterable<JSONObject> jsonObjects = JsonArrayUtils.toJsonObjects(json);
-      ArrayList<Event> arrayList = new ArrayList<>(j_2.j(jsonObjects, 10));
+      ArrayList<Event> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(jsonObjects, 10));
       for (JSONObject it : jsonObjects) {
         arrayList.add(Event.Companion.fromJson(it));
       }

@@ -1,17 +1,16 @@
 package com.cyvazo.sdk.smartlook.analytics.event;
 
-import cc.j_2;
-
 import com.cyvazo.sdk.smartlook.analytics.events2.Selector;
 import com.cyvazo.sdk.smartlook.di.ComponentRegistry;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import mc.l_2;
 
 import org.json.JSONObject;
-
-import sc.f_2;
 
 public final class SelectorEvent extends Event {
   public SelectorEvent(String type, Selector selector, JSONObject properties) {
@@ -28,7 +27,7 @@ public final class SelectorEvent extends Event {
     // Elements are appended in fixed order: processed selector name, view name, activity name.
     // Null values become empty strings.
     List<String> elements = getElements();
-    elements.add(j_2.y(f_2.U(selector.getSelectorName(), new String[]{"/"}, false, 0, 6, null)));
+    elements.add(CollectionsKt.last(StringsKt.split(selector.getSelectorName(), new String[]{"/"}, false, 0)));
 
     String value = getValue();
     if (value == null) {

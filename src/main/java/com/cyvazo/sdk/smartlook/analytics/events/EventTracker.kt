@@ -215,7 +215,7 @@ internal class EventTracker {
         Logger.log(-1, TAG, "startTimedCustomEvent(): eventName=[$eventName] canTrack=[${canTrack()}]")
 
         if (canTrack()) {
-            val eventId = IdGenerator.newId()
+            val eventId = IdGenerator.generateId()
             timedEvents[eventId] = TimedEvent(eventName, properties)
             return eventId
         }
@@ -242,7 +242,7 @@ internal class EventTracker {
             // Duration in milliseconds from when the TimedEvent was built. Started at 1000 and
             // stopped at 3500 gives 2500.
             val eventDuration = System.currentTimeMillis() - timedEvent.startTime
-            addEvent(CustomEvent(timedEvent.eventName, eventDuration, stopProperties))
+            addEvent(CustomEvent(timedEvent.eventName, eventDuration, stopProperties, ""))
         }
     }
 
@@ -314,13 +314,13 @@ internal class EventTracker {
 
     fun trackView(id: String, screenName: String, timestamp: Long, viewType: String, viewState: String) {
         if (canTrack()) {
-            addEvent(ScreenEvent(id, screenName, timestamp, ScreenEvent.viewStateToEventType(viewState), buildViewJson(viewType)))
+            addEvent(ScreenEvent(id, screenName, timestamp, ScreenEvent.Companion.viewStateToEventType(viewState), buildViewJson(viewType)))
         }
     }
 
     private fun buildViewJson(viewName: String): JSONObject {
         return JsonUtils.merge(listOf(
-                ScreenEvent.generateViewTypeJson(viewName),
+                ScreenEvent.Companion.generateViewTypeJson(viewName),
                 getCachedProperties(),
                 getCachedUserProperties()
         ).filterNotNull(), false)

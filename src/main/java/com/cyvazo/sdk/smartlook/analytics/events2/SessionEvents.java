@@ -3,7 +3,7 @@ package com.cyvazo.sdk.smartlook.analytics.events2;
 import com.cyvazo.sdk.smartlook.analytics.event.Event;
 import com.cyvazo.sdk.smartlook.analytics.recording.events2.orientation.OrientationConverter;
 import com.cyvazo.sdk.smartlook.analytics.highlight.ViewSize;
-import com.cyvazo.sdk.smartlook.core.ComponentRegistry;
+import com.cyvazo.sdk.smartlook.di.ComponentRegistry;
 import com.cyvazo.sdk.smartlook.interceptors.model.InterceptedRequest;
 import com.cyvazo.sdk.smartlook.json.JsonDeserializer;
 import com.cyvazo.sdk.smartlook.json.JsonSerializable;
@@ -62,7 +62,7 @@ public final class SessionEvents implements JsonSerializable {
         this.screenX = screenX;
         this.screenY = screenY;
         this.duration = System.currentTimeMillis() - startTimestamp;
-        this.customEvents = ComponentRegistry.INSTANCE.getEventTracker().getEvents(name, customEventsCount);
+        this.customEvents = ComponentRegistry.INSTANCE.getEventTracker().getWholeSessionEvents(name, customEventsCount);
         ViewSize videoSize = PropertyStorage.getVideoSize();
         this.videoWidth = videoSize.getWidth();
         this.videoHeight = videoSize.getHeight();

@@ -1,9 +1,8 @@
 package com.cyvazo.sdk.smartlook.analytics.events2
 
 import android.graphics.Rect
-import com.cyvazo.sdk.smartlook.c.c_2
-import com.cyvazo.sdk.smartlook.c.e_2
-import com.cyvazo.sdk.smartlook.util.g_2
+import com.cyvazo.sdk.smartlook.json.JsonDeserializer as c_2
+import com.cyvazo.sdk.smartlook.json.JsonSerializable as e_2
 import org.json.JSONObject
 
 data class ViewFrame(
@@ -58,7 +57,7 @@ data class ViewFrame(
      *   BASE METHODS
      */
 
-    override fun toString(): String = g_2.a(toJson()) ?: "undefined"
+    override fun toString(): String = toJson().toString()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -3,13 +3,13 @@ package com.cyvazo.sdk.smartlook.analytics.highlight.util;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.cyvazo.sdk.smartlook.R;
+import com.sylavik.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.List;
 
-import mc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnalyticsUtil {
     /**
