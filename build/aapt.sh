@@ -3,6 +3,7 @@
 # the app's res first, then each unpacked AAR's res.
 set -euo pipefail
 target=$1
+mkdir -p src/main/assets
 args=(-S src/main/res)
 packages=()
 for dir in "$target"/aars/*/; do
