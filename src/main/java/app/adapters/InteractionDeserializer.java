@@ -31,6 +31,8 @@ import com.sylavik.entities.memories.PaymentMemory;
 import com.sylavik.entities.memories.StoryMemory;
 import com.sylavik.entities.memories.two_options.ImageMemory;
 import com.sylavik.entities.memories.two_options.ShareMemory;
+import com.sylavik.entities.memories.two_options.YesNoMemory;
+import com.sylavik.entities.memories.WordMemory;
 import com.sylavik.entities.whereto.WhereTo;
 
 import java.lang.reflect.Type;
@@ -109,6 +111,15 @@ public class InteractionDeserializer implements JsonDeserializer<Interaction> {
                     interaction.setAnswer(answer);
                 }
 
+            } else if (type.equals(QuestionType.TYPE_WORD.getValue())) {
+                interaction.setMetadata(new GsonBuilder().create().fromJson(metadataObject.toString(), InteractionMetadataName.class));
+                JsonElement answerObject = decodeJsonObject.get("answer");
+                if (answerObject != null) {
+                    JsonObject decryptMemory = answerObject.getAsJsonObject().get("memory").getAsJsonObject();
+                    WordMemory memory = new WordMemory(decryptMemory.get("word").getAsString());
+                    memory.setTimeCollected(decryptMemory.get("timeCollected").getAsLong());
+                    interaction.setAnswer(new Answer(memory));
+                }
             } else if (isStoryType(type)) {
                 final InteractionMetadataStoryConversation metadataStoryConversation = new GsonBuilder().create().fromJson(metadataObject.toString(), InteractionMetadataStoryConversation.class);
                 interaction.setMetadata(metadataStoryConversation);
@@ -215,7 +226,7 @@ public class InteractionDeserializer implements JsonDeserializer<Interaction> {
                     JsonObject decryptAnswer = answerObject.getAsJsonObject();
                     JsonObject decryptMemory = decryptAnswer.get("memory").getAsJsonObject();
                     // Yes/no answers reuse ImageMemory, built from isYes as in the image branch.
-                    ImageMemory memory = new ImageMemory(decryptMemory.get("isYes").getAsBoolean());
+                    YesNoMemory memory = new YesNoMemory(decryptMemory.get("isYes").getAsBoolean());
                     memory.setTimeCollected(decryptMemory.get("timeCollected").getAsLong());
                     final Answer answer = new Answer(memory);
                     interaction.setAnswer(answer);

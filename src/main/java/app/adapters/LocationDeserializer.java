@@ -26,7 +26,13 @@ public class LocationDeserializer implements JsonDeserializer<BaeLocation> {
         try {
             JsonObject decodeJsonObject = json.getAsJsonObject();
 
-            // Only the nested coordinate is read; other location fields stay unset.
+            // The text fields are read first, so a broken coordinate still leaves them set.
+            if (decodeJsonObject.has("city") && !decodeJsonObject.get("city").isJsonNull()) location.setCity(decodeJsonObject.get("city").getAsString());
+            if (decodeJsonObject.has("country") && !decodeJsonObject.get("country").isJsonNull()) location.setCountry(decodeJsonObject.get("country").getAsString());
+            if (decodeJsonObject.has("description") && !decodeJsonObject.get("description").isJsonNull()) location.setDescription(decodeJsonObject.get("description").getAsString());
+            if (decodeJsonObject.has("extra") && !decodeJsonObject.get("extra").isJsonNull()) location.setExtra(decodeJsonObject.get("extra").getAsString());
+            if (decodeJsonObject.has("flag") && !decodeJsonObject.get("flag").isJsonNull()) location.setFlag(decodeJsonObject.get("flag").getAsString());
+
             double latitude = decodeJsonObject.get("coordinate").getAsJsonObject().get("latitude").getAsDouble();
             location.getCoordinate().setLatitude(latitude);
 

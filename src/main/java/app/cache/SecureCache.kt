@@ -42,35 +42,35 @@ class SecureCache() {
                 // that setter uncalled. For example, "3^^^k" sets count 3 and key "k" only.
                 return@loadEntry BaeJsonLists().apply {
                     try {
-                        setCount(decrypted[0].toInt())
+                        count = decrypted[0].toInt()
                     } catch (_: Exception) {
                     }
                     try {
-                        setKey(decrypted[1])
+                        key = decrypted[1]
                     } catch (_: Exception) {
                     }
                     try {
-                        setLikes(JSONArray(decrypted[2]))
+                        likes = JSONArray(decrypted[2])
                     } catch (_: Exception) {
                     }
                     try {
-                        setPhotos(JSONArray(decrypted[3]))
+                        photos = JSONArray(decrypted[3])
                     } catch (_: Exception) {
                     }
                     try {
-                        setVideos(JSONArray(decrypted[4]))
+                        videos = JSONArray(decrypted[4])
                     } catch (_: Exception) {
                     }
                     try {
-                        setVoices(JSONArray(decrypted[5]))
+                        voices = JSONArray(decrypted[5])
                     } catch (_: Exception) {
                     }
                     try {
-                        setTags(JSONArray(decrypted[6]))
+                        tags = JSONArray(decrypted[6])
                     } catch (_: Exception) {
                     }
                     try {
-                        setComments(JSONArray(decrypted[7]))
+                        comments = JSONArray(decrypted[7])
                     } catch (_: Exception) {
                     }
                 }

@@ -16,8 +16,8 @@ val dataSourceModule = module {
     // WeeklyRewardTracker request.
     single<BaeRepository> {
         BaeRepository2(
-            googleSignInHelper = get(),
-            slackReporter = get()
+            firebaseAuthentication = get(),
+            slackWebhookHelper = get()
         )
     }
 }

@@ -23,7 +23,7 @@ interface BaeRepository {
      * @param onSuccess A callback to be invoked when the registration is successful.
      * @param onFailure A callback to be invoked when the registration fails.
      */
-    fun registerBaeInsight(userId: String, insight: BaeDetails, date: DayMonthYear, onSuccess: () -> Unit, onFailure: () -> Unit)
+    fun registerBaeInsight(userId: String, insight: BaeDetails?, date: DayMonthYear, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?)
 
     /**
      * Signs in a user with the provided email.
@@ -43,7 +43,7 @@ interface BaeRepository {
      * @param onSuccess A callback to be invoked when the transaction is successful.
      * @param onFailure A callback to be invoked if the transaction fails to be processed.
      */
-    fun processCoinsTransaction(userId: String, transaction: CoinsTransaction, onSuccess: () -> Unit, onFailure: () -> Unit)
+    fun processCoinsTransaction(userId: String, transaction: CoinsTransaction, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?)
 
     /**
      * Claims the daily reward.
@@ -53,7 +53,7 @@ interface BaeRepository {
      * @param onSuccess A callback to be invoked when the reward is claimed successfully.
      * @param onFailure A callback to be invoked if the claim fails.
      */
-    fun claimDailyReward(flag: Boolean, date: DayMonthYear, onSuccess: () -> Unit, onFailure: () -> Unit)
+    fun claimDailyReward(flag: Boolean, date: DayMonthYear, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?)
 
     /**
      * Unlocks a bae for a user.
@@ -71,7 +71,7 @@ interface BaeRepository {
      * @param onSuccess A callback to be invoked when user information is successfully retrieved, providing the UserSession.
      * @param onError A callback to be invoked when retrieval fails, providing a BaeException.
      */
-    fun getUser(userId: String, onSuccess: (UserSession) -> Unit, onError: (BaeException) -> Unit)
+    fun getUser(userId: String, onSuccess: ((UserSession) -> Unit)?, onError: ((BaeException) -> Unit)?)
 
     /**
      * Updates voted baes for a user.
@@ -80,17 +80,17 @@ interface BaeRepository {
      * @param onSuccess A callback to be invoked when the voted baes are updated successfully.
      * @param onError A callback to be invoked when the update fails, providing a BaeException.
      */
-    fun updateVotedBaes(user: String, newVotedBae: Voted, onSuccess: ((UserSession) -> Unit)?=null, onError: ((BaeException) -> Unit?)?=null)
+    fun updateVotedBaes(user: String, newVotedBae: Voted, onSuccess: ((UserSession) -> Unit)?=null, onError: ((BaeException) -> Unit)?=null)
 
     /**
      * onError defaults to null and its callback's result may be null; onSuccess is required.
      */
-    fun updateEndedBaes(user: String, baeId: Int, onSuccess: (UserSession) -> Unit, onError: ((BaeException) -> Unit?)?=null)
+    fun updateEndedBaes(user: String, baeId: Int, onSuccess: (UserSession) -> Unit, onError: ((BaeException) -> Unit)?=null)
 
     /**
      * baeId is a String here, unlike the Int ids elsewhere; onSuccess may receive null.
      */
-    fun fetchBaeDetails(baeId: String, onSuccess: (BaeFormState?) -> Unit, onFailure: () -> Unit)
+    fun fetchBaeDetails(baeId: String, onSuccess: (BaeFormState) -> Unit, onFailure: () -> Unit)
     /**
      * onFailure defaults to null and may be omitted; neither callback carries data.
      */
@@ -98,11 +98,11 @@ interface BaeRepository {
     /**
      * Same parameter shape as registerBaeInsight, with both callbacks required.
      */
-    fun registerActiveBaeInsight(userId: String, insight: BaeDetails, date: DayMonthYear, onSuccess: () -> Unit, onFailure: () -> Unit)
+    fun registerActiveBaeInsight(userId: String, insight: BaeDetails?, date: DayMonthYear, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?)
     /**
      * Both callbacks default to null, so callers may pass neither.
      */
-    fun registerEndedBaeInsight(userId: String, insight: BaeDetails, date: DayMonthYear, onSuccess: (() -> Unit)?=null, onFailure: (() -> Unit)?=null)
+    fun registerEndedBaeInsight(userId: String, insight: BaeDetails?, date: DayMonthYear, onSuccess: (() -> Unit)?=null, onFailure: (() -> Unit)?=null)
     /**
      * onFailure gets no cause, unlike the BaeException callbacks elsewhere.
      */
@@ -114,7 +114,7 @@ interface BaeRepository {
     /**
      * This parameter is a DayMonthYear, while UserSession.videoAdsMetadata is a Map<String, Int>.
      */
-    fun updateVideoAdsMetadata(userId: String, videoAdsMetadata: DayMonthYear, onSuccess: ((UserSession) -> Unit)? = null, onError: ((BaeException) -> Unit?)? = null)
+    fun updateVideoAdsMetadata(userId: String, videoAdsMetadata: DayMonthYear, onSuccess: ((UserSession) -> Unit)? = null, onError: ((BaeException) -> Unit)? = null)
     /**
      * Both callbacks are required.
      */
@@ -126,7 +126,7 @@ interface BaeRepository {
     /**
      * Keys the insight by an Int id instead of a userId String, unlike registerBaeInsight.
      */
-    fun registerBaeInsightById(id: Int, insight: BaeDetails, date: DayMonthYear, onSuccess: () -> Unit, onFailure: () -> Unit)
+    fun registerBaeInsightById(id: Int, insight: BaeDetails?, date: DayMonthYear, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?)
     /**
      * rating and starddLength are both Int, so swapping them still compiles.
      */
@@ -142,5 +142,5 @@ interface BaeRepository {
     /**
      * Map values are Any, so they cannot be null; both callbacks default to null.
      */
-    fun updateUser(userId: String, updatedFields: HashMap<String, Any>, onSuccess: ((UserSession) -> Unit)?=null, onError: ((BaeException) -> Unit)?=null)
+    fun updateUser(userId: String, updatedFields: HashMap<String, Any?>, onSuccess: ((UserSession) -> Unit)?=null, onError: ((BaeException) -> Unit)?=null)
 }

@@ -185,7 +185,7 @@ class BaeRepository2(
     ) {
         // Needs a cached session. Without one, nothing is written and neither callback runs.
         val baes = firebaseAuthentication.listener
-            ?.unlockedBaeIds ?: return
+            ?.unlockedBaes ?: return
         // Copies the ids so the cached session's list is not changed before the write succeeds.
         val unlockedBaes: ArrayList<Int> = ArrayList()
         unlockedBaes.addAll(baes)
@@ -213,7 +213,8 @@ class BaeRepository2(
             }
             .addOnFailureListener { e: Exception -> logFetchUserError(
                 e
-            ) }
+            )
+                error?.invoke(BaeException()) }
     }
 
     /**
@@ -524,6 +525,7 @@ class BaeRepository2(
             }
             .addOnFailureListener { e: Exception ->
                 logCreateUserError(e)
+                error(BaeException())
             }
     }
 
@@ -535,7 +537,8 @@ class BaeRepository2(
             }
             .addOnFailureListener { e: Exception -> logGetBaesError(
                 e
-            ) }
+            )
+                failure() }
     }
 
     override fun fetchBaeDetails(
@@ -549,7 +552,8 @@ class BaeRepository2(
             }
             .addOnFailureListener { e: Exception -> logGetBaeError(
                 e
-            ) }
+            )
+                failure() }
     }
 
     override fun updateVotedBaes(
@@ -566,7 +570,8 @@ class BaeRepository2(
             }
             .addOnFailureListener { e: Exception -> logVotedBaeError(
                 e
-            ) }
+            )
+                error?.invoke(BaeException()) }
     }
 
     /**
@@ -741,7 +746,8 @@ class BaeRepository2(
             }
             .addOnFailureListener { e: Exception -> logUnlockedVideoError(
                 e
-            ) }
+            )
+                failure?.invoke() }
     }
 
     private fun onUnlockedVideoAdded(
@@ -778,7 +784,8 @@ class BaeRepository2(
             }
             .addOnFailureListener { e: Exception -> logUnlockedImageError(
                 e
-            ) }
+            )
+                failure?.invoke() }
     }
 
     private fun onUnlockedImageAdded(
@@ -808,7 +815,8 @@ class BaeRepository2(
             .addOnSuccessListener { result: Void? -> onEndedBaeAdded(uid, success, result) }
             .addOnFailureListener { e: Exception -> logEndedBaesUpdateError(
                 e
-            ) }
+            )
+                failure?.invoke(BaeException()) }
     }
 
     private fun onEndedBaeAdded(
@@ -833,7 +841,8 @@ class BaeRepository2(
             .document(userId)
             .update("unlockedVoices", FieldValue.arrayUnion(voice))
             .addOnSuccessListener { result: Void? -> onUnlockedVoiceAdded(userId, completed, failure, result) }
-            .addOnFailureListener { e: Exception -> logUnlockedVoiceError(e) }
+            .addOnFailureListener { e: Exception -> logUnlockedVoiceError(e)
+                failure?.invoke() }
     }
 
     override fun fetchBaeLists(
@@ -846,7 +855,8 @@ class BaeRepository2(
             }
             .addOnFailureListener { e: Exception -> logBaeMetadataError(
                 e
-            ) }
+            )
+                failure() }
     }
 
     /**
@@ -1006,6 +1016,7 @@ class BaeRepository2(
                 logUpdateUserError(
                     e
                 )
+                error?.invoke(BaeException())
             }
     }
 

@@ -36,7 +36,7 @@ class UserSession(
     batteryRemoved: Boolean,
     notifications: Boolean,
     val visit: Visit,
-    val videoAdsMetadata: Map<String, Int>
+    val videoAdsMetadata: MutableMap<String, Int>
 ) {
     /**
      * Not a constructor parameter, so every session starts at zero; the list properties are fixed

@@ -278,9 +278,9 @@ class ConversationEntry : Comparable<ConversationEntry> {
                         ) {
                             return true
                         }
-                        // Any transition not yet said counts as unfinished
-                        BaeEntryChecks.hasConditions(entry)
-                        return true
+                        // An unsaid transition whose conditions are not met is skipped, as in
+                        // getFirstUnfinishedTransition
+                        if (!BaeEntryChecks.hasConditions(entry)) return true
 
                     }
                 }
@@ -508,7 +508,7 @@ class ConversationEntry : Comparable<ConversationEntry> {
                     var unreadCount = 0
                     if (PlaceholderFormatter.hasText(firstUnfinishedTransition)) {
 
-                        text = firstUnfinishedTransition.getText()
+                        text = firstUnfinishedTransition.text
                         // Counts every unsaid transition regardless of conditions, plus one for an
                         // unasked interaction. For example, 3 unsaid transitions and an unasked
                         // question give 4.
@@ -520,7 +520,7 @@ class ConversationEntry : Comparable<ConversationEntry> {
                                     firstUnfinishedTransition
                             )
                             ) {
-                        text = EmojiRegistry.replaceEmojis("{E:CAM}") + " " + BaeApplication.instance().getString(
+                        text = EmojiRegistry.replaceEmojis("{E:CAM}") + " " + BaeApplication.appContext.getString(
                                 R.string.image
                         )
                         // For image and voice the count is 1 only when an interaction is also
@@ -533,7 +533,7 @@ class ConversationEntry : Comparable<ConversationEntry> {
                                     firstUnfinishedTransition
                             )
                             ) {
-                        text = EmojiRegistry.replaceEmojis("{E:SPEAKER}") + " " + BaeApplication.instance().getString(R.string.voice)
+                        text = EmojiRegistry.replaceEmojis("{E:SPEAKER}") + " " + BaeApplication.appContext.getString(R.string.voice)
                         if (hasUnaskedInteraction()) {
                             unreadCount = 1
                         }
