@@ -486,7 +486,7 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
             firebaseAnalytics?.setUserId(id)
             // For Mixpanel the id is stored as the profile property "BaeStoryMixpanelId".
             mixpanel?.r()?.a("BaeStoryMixpanelId", id)
-            AppEventsLogger.y(id)
+            AppEventsLogger.setUserID(id)
 
             q.a_2.a().Y(id)
             val json = JSONObject()
@@ -509,7 +509,7 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
     fun reset() {
         q.a_2.a().m0()
         mixpanel?.k()
-        facebookLogger?.d()
+        facebookLogger?.flush()
     }
 
     fun logImageEvent(eventName: String, baeImage: BaeImage, baeDetails: BaeDetails) {

@@ -11,6 +11,7 @@ import app.analysis.entries.SpecialEntry
 import app.analysis.entries.StoryEntry
 import app.baes.UserPreferences
 import app.json.JsonCodec
+import analytics2.AnalyticsTracker as AnalyticsUtil
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.sylavik.entities.BaeDetails
