@@ -29,10 +29,10 @@ public final class AnswersViewBinding implements ViewBinding {
   public final RelativeLayout container;
 
   @NonNull
-  public final MaterialButton btnBlocker;
+  public final MaterialButton blockerButton; // btnBlocker
 
   @NonNull
-  public final SylavikSpinner sylavikSpinner;
+  public final SylavikSpinner spinner; // sylavikSpinner
 
   @NonNull
   public final StoryView storyView;
@@ -49,8 +49,8 @@ public final class AnswersViewBinding implements ViewBinding {
       @NonNull YesNoAnswerView yesNoAnswerView) {
     this.rootView = rootView;
     this.container = container;
-    this.btnBlocker = btnBlocker;
-    this.sylavikSpinner = sylavikSpinner;
+    this.blockerButton = btnBlocker;
+    this.spinner = sylavikSpinner;
     this.storyView = storyView;
     this.textAnswerView = textAnswerView;
     this.yesNoAnswerView = yesNoAnswerView;
@@ -80,8 +80,8 @@ public final class AnswersViewBinding implements ViewBinding {
     // Lookups stop at the first missing id, which id then names in the exception; a new view needs
     // id set before its lookup.
     missingId: {
-      id = R.IdResources.btn_blocker;
-      MaterialButton btnBlocker = ViewBindings.findChildViewById(rootView, R.IdResources.btn_blocker);
+      id = R.id.btn_blocker;
+      MaterialButton btnBlocker = ViewBindings.findChildViewById(rootView, R.id.btn_blocker);
       if (btnBlocker == null) {
         break missingId;
       }
@@ -90,26 +90,26 @@ public final class AnswersViewBinding implements ViewBinding {
       // root is any other type.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.IdResources.sylavik_spinner;
-      SylavikSpinner sylavikSpinner = ViewBindings.findChildViewById(rootView, R.IdResources.sylavik_spinner);
+      id = R.id.sylavik_spinner;
+      SylavikSpinner sylavikSpinner = ViewBindings.findChildViewById(rootView, R.id.sylavik_spinner);
       if (sylavikSpinner == null) {
         break missingId;
       }
 
-      id = R.IdResources.story_view;
-      StoryView storyView = ViewBindings.findChildViewById(rootView, R.IdResources.story_view);
+      id = R.id.story_view;
+      StoryView storyView = ViewBindings.findChildViewById(rootView, R.id.story_view);
       if (storyView == null) {
         break missingId;
       }
 
-      id = R.IdResources.text_answer_view;
-      TextAnswerView textAnswerView = ViewBindings.findChildViewById(rootView, R.IdResources.text_answer_view);
+      id = R.id.text_answer_view;
+      TextAnswerView textAnswerView = ViewBindings.findChildViewById(rootView, R.id.text_answer_view);
       if (textAnswerView == null) {
         break missingId;
       }
 
-      id = R.IdResources.yes_no_answer_view;
-      YesNoAnswerView yesNoAnswerView = ViewBindings.findChildViewById(rootView, R.IdResources.yes_no_answer_view);
+      id = R.id.yes_no_answer_view;
+      YesNoAnswerView yesNoAnswerView = ViewBindings.findChildViewById(rootView, R.id.yes_no_answer_view);
       if (yesNoAnswerView == null) {
         break missingId;
       }

@@ -22,11 +22,11 @@ public final class BaeCircleBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final CircleImageView ivBae;
+  public final CircleImageView baeAvatar; // ivBae
 
   private BaeCircleBinding(@NonNull FrameLayout rootView, @NonNull CircleImageView ivBae) {
     this.rootView = rootView;
-    this.ivBae = ivBae;
+    this.baeAvatar = ivBae;
   }
 
   @Override
@@ -52,8 +52,8 @@ public final class BaeCircleBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the only lookup; if iv_bae is absent, the exception names it.
-      id = R.IdResources.iv_bae;
-      CircleImageView ivBae = ViewBindings.findChildViewById(rootView, R.IdResources.iv_bae);
+      id = R.id.iv_bae;
+      CircleImageView ivBae = ViewBindings.findChildViewById(rootView, R.id.iv_bae);
       if (ivBae == null) {
         break missingId;
       }

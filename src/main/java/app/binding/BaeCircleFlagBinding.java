@@ -24,16 +24,16 @@ public final class BaeCircleFlagBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final CircleImageView ivBae;
+  public final CircleImageView baeAvatar; // ivBae
 
   @NonNull
-  public final ImageView ivFlag;
+  public final ImageView flag; // ivFlag
 
   private BaeCircleFlagBinding(@NonNull FrameLayout rootView, @NonNull CircleImageView ivBae,
       @NonNull ImageView ivFlag) {
     this.rootView = rootView;
-    this.ivBae = ivBae;
-    this.ivFlag = ivFlag;
+    this.baeAvatar = ivBae;
+    this.flag = ivFlag;
   }
 
   @Override
@@ -58,14 +58,14 @@ public final class BaeCircleFlagBinding implements ViewBinding {
     int id;
     // If iv_bae is missing, the flag lookup never runs and the message names iv_bae.
     missingId: {
-      id = R.IdResources.iv_bae;
-      CircleImageView ivBae = ViewBindings.findChildViewById(rootView, R.IdResources.iv_bae);
+      id = R.id.iv_bae;
+      CircleImageView ivBae = ViewBindings.findChildViewById(rootView, R.id.iv_bae);
       if (ivBae == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_flag;
-      ImageView ivFlag = ViewBindings.findChildViewById(rootView, R.IdResources.iv_flag);
+      id = R.id.iv_flag;
+      ImageView ivFlag = ViewBindings.findChildViewById(rootView, R.id.iv_flag);
       if (ivFlag == null) {
         break missingId;
       }

@@ -40,7 +40,7 @@ import com.sylavik.views.textview.BaeRegularTextView;
  */
 public final class ChatActivityBinding implements ViewBinding {
     /**
-     * chatLayout holds this same object, so getRoot() and chatLayout are interchangeable.
+     * rlContent holds this same object, so getRoot() and rlContent are interchangeable.
      */
     @NonNull
     private final RelativeLayout rootView;
@@ -48,24 +48,24 @@ public final class ChatActivityBinding implements ViewBinding {
     @NonNull
     public final AnswersView answersView; // answers_view
     @NonNull
-    public final BaeExtraBoldTextView actionButton; // btn_action
+    public final BaeExtraBoldTextView chatButtonText; // btn_action
     @NonNull
-    public final FrameLayout actionContainer; // fl_action
+    public final FrameLayout chatButton; // fl_action
     @NonNull
     public final FrameLayout chatContainer; // fl_chat
     @NonNull
-    public final FrameLayout unreadContainer; // fl_unread
+    public final FrameLayout unreadIndicator; // fl_unread
     @NonNull
-    public final FrameLayout unreadCountContainer; // fl_unread_count
+    public final FrameLayout unreadCount; // fl_unread_count
     @NonNull
     public final ImageView unreadIcon; // iv_unread
     /**
      * Not looked up by id. It is the root itself, cast to RelativeLayout.
      */
     @NonNull
-    public final RelativeLayout chatLayout; // root view
+    public final RelativeLayout rlContent; // root view
     @NonNull
-    public final SylavikRecyclerView chatList; // rv_chat
+    public final SylavikRecyclerView rvChat; // rv_chat
     @NonNull
     public final TitleView titleView; // title_view
     @NonNull
@@ -76,7 +76,7 @@ public final class ChatActivityBinding implements ViewBinding {
      * Declared as a plain View, so any view type carrying v_gradient satisfies the lookup.
      */
     @NonNull
-    public final View gradientView; // v_gradient
+    public final View answersBackground; // v_gradient
 
     private ChatActivityBinding(@NonNull RelativeLayout rootView, 
                                @NonNull AnswersView answersView,
@@ -94,18 +94,18 @@ public final class ChatActivityBinding implements ViewBinding {
                                @NonNull View gradientView) {
         this.rootView = rootView;
         this.answersView = answersView;
-        this.actionButton = actionButton;
-        this.actionContainer = actionContainer;
+        this.chatButtonText = actionButton;
+        this.chatButton = actionContainer;
         this.chatContainer = chatContainer;
-        this.unreadContainer = unreadContainer;
-        this.unreadCountContainer = unreadCountContainer;
+        this.unreadIndicator = unreadContainer;
+        this.unreadCount = unreadCountContainer;
         this.unreadIcon = unreadIcon;
-        this.chatLayout = chatLayout;
-        this.chatList = chatList;
+        this.rlContent = chatLayout;
+        this.rvChat = chatList;
         this.titleView = titleView;
         this.coinsAnimateText = coinsAnimateText;
         this.unreadText = unreadText;
-        this.gradientView = gradientView;
+        this.answersBackground = gradientView;
     }
 
     @Override

@@ -23,10 +23,10 @@ public final class LinkMessageBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final BaeCircleView circleView;
+  public final BaeCircleView circle; // circleView
 
   @NonNull
-  public final ImageView ivLink;
+  public final ImageView linkIcon; // ivLink
 
   /**
    * Here this is a LinearLayout, while the locked-message layout uses a RelativeLayout under the
@@ -39,26 +39,26 @@ public final class LinkMessageBinding implements ViewBinding {
   public final RelativeLayout tvMsgStatus;
 
   @NonNull
-  public final BaeRegularTextView tvComment;
+  public final BaeRegularTextView commentText; // tvComment
 
   @NonNull
-  public final BaeRegularTextView tvLink;
+  public final BaeRegularTextView linkText; // tvLink
 
   @NonNull
-  public final TextView tvMessageTime;
+  public final TextView timeText; // tvMessageTime
 
   private LinkMessageBinding(@NonNull RelativeLayout rootView, @NonNull BaeCircleView circleView,
       @NonNull ImageView ivLink, @NonNull LinearLayout llMsgMetadata,
       @NonNull RelativeLayout tvMsgStatus, @NonNull BaeRegularTextView tvComment,
       @NonNull BaeRegularTextView tvLink, @NonNull TextView tvMessageTime) {
     this.rootView = rootView;
-    this.circleView = circleView;
-    this.ivLink = ivLink;
+    this.circle = circleView;
+    this.linkIcon = ivLink;
     this.llMsgMetadata = llMsgMetadata;
     this.tvMsgStatus = tvMsgStatus;
-    this.tvComment = tvComment;
-    this.tvLink = tvLink;
-    this.tvMessageTime = tvMessageTime;
+    this.commentText = tvComment;
+    this.linkText = tvLink;
+    this.timeText = tvMessageTime;
   }
 
   @Override
@@ -72,19 +72,19 @@ public final class LinkMessageBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.circleView;
+      id = R.id.circleView;
       BaeCircleView circleView = (BaeCircleView) ViewBindings.findChildViewById(rootView, id);
       if (circleView == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_link;
+      id = R.id.iv_link;
       ImageView ivLink = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLink == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_msg_metadata;
+      id = R.id.ll_msg_metadata;
       LinearLayout llMsgMetadata = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMsgMetadata == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class LinkMessageBinding implements ViewBinding {
       // of another type throws ClassCastException here, before the later lookups.
       RelativeLayout tvMsgStatus = (RelativeLayout) rootView;
 
-      id = R.IdResources.tv_comment;
+      id = R.id.tv_comment;
       BaeRegularTextView tvComment = (BaeRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_link;
+      id = R.id.tv_link;
       BaeRegularTextView tvLink = (BaeRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLink == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_message_time;
+      id = R.id.tv_message_time;
       TextView tvMessageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageTime == null) {
         break missingId;

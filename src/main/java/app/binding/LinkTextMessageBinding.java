@@ -22,7 +22,7 @@ public final class LinkTextMessageBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final BaeCircleView circleView;
+  public final BaeCircleView circle; // circleView
 
   @NonNull
   public final LinearLayout llMsgMetadata;
@@ -31,21 +31,21 @@ public final class LinkTextMessageBinding implements ViewBinding {
   public final RelativeLayout tvMsgStatus;
 
   @NonNull
-  public final BaeBoldTextView tvLink;
+  public final BaeBoldTextView linkText; // tvLink
 
   @NonNull
-  public final TextView tvMessageTime;
+  public final TextView timeText; // tvMessageTime
 
   private LinkTextMessageBinding(@NonNull RelativeLayout rootView,
       @NonNull BaeCircleView circleView, @NonNull LinearLayout llMsgMetadata,
       @NonNull RelativeLayout tvMsgStatus, @NonNull BaeBoldTextView tvLink,
       @NonNull TextView tvMessageTime) {
     this.rootView = rootView;
-    this.circleView = circleView;
+    this.circle = circleView;
     this.llMsgMetadata = llMsgMetadata;
     this.tvMsgStatus = tvMsgStatus;
-    this.tvLink = tvLink;
-    this.tvMessageTime = tvMessageTime;
+    this.linkText = tvLink;
+    this.timeText = tvMessageTime;
   }
 
   @Override
@@ -59,13 +59,13 @@ public final class LinkTextMessageBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.circleView;
+      id = R.id.circleView;
       BaeCircleView circleView = (BaeCircleView) ViewBindings.findChildViewById(rootView, id);
       if (circleView == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_msg_metadata;
+      id = R.id.ll_msg_metadata;
       LinearLayout llMsgMetadata = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMsgMetadata == null) {
         break missingId;
@@ -75,13 +75,13 @@ public final class LinkTextMessageBinding implements ViewBinding {
       // descendants. id keeps its previous value here.
       RelativeLayout tvMsgStatus = (RelativeLayout) rootView;
 
-      id = R.IdResources.tv_link;
+      id = R.id.tv_link;
       BaeBoldTextView tvLink = (BaeBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLink == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_message_time;
+      id = R.id.tv_message_time;
       TextView tvMessageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageTime == null) {
         break missingId;

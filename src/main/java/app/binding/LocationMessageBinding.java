@@ -23,10 +23,10 @@ public final class LocationMessageBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final BaeCircleView circleView;
+  public final BaeCircleView circle; // circleView
 
   @NonNull
-  public final ImageView ivLocation;
+  public final ImageView locationImage; // ivLocation
 
   /**
    * In this layout this is a RelativeLayout, so the cast in bind has to match.
@@ -38,13 +38,13 @@ public final class LocationMessageBinding implements ViewBinding {
   public final RelativeLayout tvMsgStatus;
 
   @NonNull
-  public final BaeRegularTextView tvComment;
+  public final BaeRegularTextView commentText; // tvComment
 
   @NonNull
-  public final BaeBoldTextView tvLocation;
+  public final BaeBoldTextView locationText; // tvLocation
 
   @NonNull
-  public final TextView tvMessageTime;
+  public final TextView timeText; // tvMessageTime
 
   private LocationMessageBinding(@NonNull RelativeLayout rootView,
       @NonNull BaeCircleView circleView, @NonNull ImageView ivLocation,
@@ -52,13 +52,13 @@ public final class LocationMessageBinding implements ViewBinding {
       @NonNull BaeRegularTextView tvComment, @NonNull BaeBoldTextView tvLocation,
       @NonNull TextView tvMessageTime) {
     this.rootView = rootView;
-    this.circleView = circleView;
-    this.ivLocation = ivLocation;
+    this.circle = circleView;
+    this.locationImage = ivLocation;
     this.llMsgMetadata = llMsgMetadata;
     this.tvMsgStatus = tvMsgStatus;
-    this.tvComment = tvComment;
-    this.tvLocation = tvLocation;
-    this.tvMessageTime = tvMessageTime;
+    this.commentText = tvComment;
+    this.locationText = tvLocation;
+    this.timeText = tvMessageTime;
   }
 
   @Override
@@ -72,19 +72,19 @@ public final class LocationMessageBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.IdResources.circleView;
+      id = R.id.circleView;
       BaeCircleView circleView = (BaeCircleView) ViewBindings.findChildViewById(rootView, id);
       if (circleView == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_location;
+      id = R.id.iv_location;
       ImageView ivLocation = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLocation == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_msg_metadata;
+      id = R.id.ll_msg_metadata;
       RelativeLayout llMsgMetadata = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMsgMetadata == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class LocationMessageBinding implements ViewBinding {
       // non-RelativeLayout root throws ClassCastException here, ahead of the remaining lookups.
       RelativeLayout tvMsgStatus = (RelativeLayout) rootView;
 
-      id = R.IdResources.tv_comment;
+      id = R.id.tv_comment;
       BaeRegularTextView tvComment = (BaeRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_location;
+      id = R.id.tv_location;
       BaeBoldTextView tvLocation = (BaeBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLocation == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_message_time;
+      id = R.id.tv_message_time;
       TextView tvMessageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageTime == null) {
         break missingId;

@@ -25,16 +25,16 @@ public final class LockedMessageBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final BaeCircleView circleView;
+  public final BaeCircleView circle; // circleView
 
   @NonNull
-  public final FrameLayout flLock;
+  public final FrameLayout lockFrame; // flLock
 
   @NonNull
-  public final ImageView iv;
+  public final ImageView image; // iv
 
   @NonNull
-  public final ImageView ivDummy;
+  public final ImageView dummyImage; // ivDummy
 
   @NonNull
   public final ImageView ivLock;
@@ -49,7 +49,7 @@ public final class LockedMessageBinding implements ViewBinding {
   public final RelativeLayout llMsgMetadata;
 
   @NonNull
-  public final ProgressBar pb;
+  public final ProgressBar progressBar; // pb
 
   /**
    * This is the same object as the root view, not a separate child.
@@ -61,13 +61,13 @@ public final class LockedMessageBinding implements ViewBinding {
   public final BaeRegularTextView tvCoins;
 
   @NonNull
-  public final BaeRegularTextView tvComment;
+  public final BaeRegularTextView commentText; // tvComment
 
   @NonNull
-  public final TextView tvMessageTime;
+  public final TextView timeText; // tvMessageTime
 
   @NonNull
-  public final BaeRegularTextView tvUpdatedCoins;
+  public final BaeRegularTextView updatedCoinsText; // tvUpdatedCoins
 
   private LockedMessageBinding(@NonNull RelativeLayout rootView, @NonNull BaeCircleView circleView,
       @NonNull FrameLayout flLock, @NonNull ImageView iv, @NonNull ImageView ivDummy,
@@ -77,19 +77,19 @@ public final class LockedMessageBinding implements ViewBinding {
       @NonNull BaeRegularTextView tvComment, @NonNull TextView tvMessageTime,
       @NonNull BaeRegularTextView tvUpdatedCoins) {
     this.rootView = rootView;
-    this.circleView = circleView;
-    this.flLock = flLock;
-    this.iv = iv;
-    this.ivDummy = ivDummy;
+    this.circle = circleView;
+    this.lockFrame = flLock;
+    this.image = iv;
+    this.dummyImage = ivDummy;
     this.ivLock = ivLock;
     this.llLock = llLock;
     this.llMsgMetadata = llMsgMetadata;
-    this.pb = pb;
+    this.progressBar = pb;
     this.tvMsgStatus = tvMsgStatus;
     this.tvCoins = tvCoins;
-    this.tvComment = tvComment;
-    this.tvMessageTime = tvMessageTime;
-    this.tvUpdatedCoins = tvUpdatedCoins;
+    this.commentText = tvComment;
+    this.timeText = tvMessageTime;
+    this.updatedCoinsText = tvUpdatedCoins;
   }
 
   @Override
@@ -104,49 +104,49 @@ public final class LockedMessageBinding implements ViewBinding {
     int id;
     // Lookups run in this order, and the first missing id ends the block.
     missingId: {
-      id = R.IdResources.circleView;
+      id = R.id.circleView;
       BaeCircleView circleView = (BaeCircleView) ViewBindings.findChildViewById(rootView, id);
       if (circleView == null) {
         break missingId;
       }
 
-      id = R.IdResources.flLock;
+      id = R.id.flLock;
       FrameLayout flLock = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flLock == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv;
+      id = R.id.iv;
       ImageView iv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_dummy;
+      id = R.id.iv_dummy;
       ImageView ivDummy = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDummy == null) {
         break missingId;
       }
 
-      id = R.IdResources.ivLock;
+      id = R.id.ivLock;
       ImageView ivLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLock == null) {
         break missingId;
       }
 
-      id = R.IdResources.llLock;
+      id = R.id.llLock;
       LinearLayout llLock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLock == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_msg_metadata;
+      id = R.id.ll_msg_metadata;
       RelativeLayout llMsgMetadata = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMsgMetadata == null) {
         break missingId;
       }
 
-      id = R.IdResources.pb;
+      id = R.id.pb;
       ProgressBar pb = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pb == null) {
         break missingId;
@@ -157,25 +157,25 @@ public final class LockedMessageBinding implements ViewBinding {
       // ClassCastException before the remaining lookups run.
       RelativeLayout tvMsgStatus = (RelativeLayout) rootView;
 
-      id = R.IdResources.tv_coins;
+      id = R.id.tv_coins;
       BaeRegularTextView tvCoins = (BaeRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCoins == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_comment;
+      id = R.id.tv_comment;
       BaeRegularTextView tvComment = (BaeRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_message_time;
+      id = R.id.tv_message_time;
       TextView tvMessageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvUpdatedCoins;
+      id = R.id.tvUpdatedCoins;
       BaeRegularTextView tvUpdatedCoins = (BaeRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUpdatedCoins == null) {
         break missingId;

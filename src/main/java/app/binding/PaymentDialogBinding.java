@@ -25,19 +25,19 @@ public final class PaymentDialogBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final PaymentItemView ad;
+  public final PaymentItemView adItem; // ad
 
   @NonNull
   public final LinearLayout llContent;
 
   @NonNull
-  public final PaymentItemView payment1;
+  public final PaymentItemView paymentItem1; // payment1
 
   @NonNull
-  public final PaymentItemView payment2;
+  public final PaymentItemView paymentItem2; // payment2
 
   @NonNull
-  public final PaymentItemView payment3;
+  public final PaymentItemView paymentItem3; // payment3
 
   @NonNull
   public final BaeRegularTextView tvBalance;
@@ -54,11 +54,11 @@ public final class PaymentDialogBinding implements ViewBinding {
       @NonNull BaeRegularTextView tvBalance, @NonNull BaeRegularTextView tvBody,
       @NonNull BaeBlackTextView tvTitle) {
     this.rootView = rootView;
-    this.ad = ad;
+    this.adItem = ad;
     this.llContent = llContent;
-    this.payment1 = payment1;
-    this.payment2 = payment2;
-    this.payment3 = payment3;
+    this.paymentItem1 = payment1;
+    this.paymentItem2 = payment2;
+    this.paymentItem3 = payment3;
     this.tvBalance = tvBalance;
     this.tvBody = tvBody;
     this.tvTitle = tvTitle;

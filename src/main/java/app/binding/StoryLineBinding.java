@@ -67,20 +67,20 @@ public final class StoryLineBinding implements ViewBinding {
     // Lines are checked in order 1 to 3; id holds the current one, so the message names the first
     // absent line.
     missingId: {
-      id = R.IdResources.line1;
-      StoryLineView line1 = ViewBindings.findChildViewById(rootView, R.IdResources.line1);
+      id = R.id.line1;
+      StoryLineView line1 = ViewBindings.findChildViewById(rootView, R.id.line1);
       if (line1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line2;
-      StoryLineView line2 = ViewBindings.findChildViewById(rootView, R.IdResources.line2);
+      id = R.id.line2;
+      StoryLineView line2 = ViewBindings.findChildViewById(rootView, R.id.line2);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.line3;
-      StoryLineView line3 = ViewBindings.findChildViewById(rootView, R.IdResources.line3);
+      id = R.id.line3;
+      StoryLineView line3 = ViewBindings.findChildViewById(rootView, R.id.line3);
       if (line3 == null) {
         break missingId;
       }

@@ -27,13 +27,13 @@ public final class TextAnswerBinding implements ViewBinding {
   public final ImageView btnSend;
 
   @NonNull
-  public final BaeRegularEditText etMessageText;
+  public final BaeRegularEditText messageText; // etMessageText
 
   @NonNull
   public final FrameLayout flSend;
 
   @NonNull
-  public final FrameLayout flSendDummy;
+  public final FrameLayout sendDummyLayout; // flSendDummy
 
   @NonNull
   public final RelativeLayout container;
@@ -43,9 +43,9 @@ public final class TextAnswerBinding implements ViewBinding {
       @NonNull FrameLayout flSendDummy, @NonNull RelativeLayout container) {
     this.rootView = rootView;
     this.btnSend = btnSend;
-    this.etMessageText = etMessageText;
+    this.messageText = etMessageText;
     this.flSend = flSend;
-    this.flSendDummy = flSendDummy;
+    this.sendDummyLayout = flSendDummy;
     this.container = container;
   }
 
@@ -73,26 +73,26 @@ public final class TextAnswerBinding implements ViewBinding {
     // Breaking out of the labeled block skips the return; id still holds the lookup that failed,
     // e.g. fl_send_dummy if only that view is absent.
     missingId: {
-      id = R.IdResources.btn_send;
-      ImageView btnSend = ViewBindings.findChildViewById(rootView, R.IdResources.btn_send);
+      id = R.id.btn_send;
+      ImageView btnSend = ViewBindings.findChildViewById(rootView, R.id.btn_send);
       if (btnSend == null) {
         break missingId;
       }
 
-      id = R.IdResources.et_message_text;
-      BaeRegularEditText etMessageText = ViewBindings.findChildViewById(rootView, R.IdResources.et_message_text);
+      id = R.id.et_message_text;
+      BaeRegularEditText etMessageText = ViewBindings.findChildViewById(rootView, R.id.et_message_text);
       if (etMessageText == null) {
         break missingId;
       }
 
-      id = R.IdResources.fl_send;
-      FrameLayout flSend = ViewBindings.findChildViewById(rootView, R.IdResources.fl_send);
+      id = R.id.fl_send;
+      FrameLayout flSend = ViewBindings.findChildViewById(rootView, R.id.fl_send);
       if (flSend == null) {
         break missingId;
       }
 
-      id = R.IdResources.fl_send_dummy;
-      FrameLayout flSendDummy = ViewBindings.findChildViewById(rootView, R.IdResources.fl_send_dummy);
+      id = R.id.fl_send_dummy;
+      FrameLayout flSendDummy = ViewBindings.findChildViewById(rootView, R.id.fl_send_dummy);
       if (flSendDummy == null) {
         break missingId;
       }

@@ -30,28 +30,28 @@ public final class TitleBinding implements ViewBinding {
   public final RelativeLayout container;
 
   @NonNull
-  public final BaeRegularTextView tvTestTime;
+  public final BaeRegularTextView testTimeText; // tvTestTime
 
   @NonNull
-  public final BaeRegularTextView tvUsername;
+  public final BaeRegularTextView usernameText; // tvUsername
 
   @NonNull
-  public final FrameLayout flBack;
+  public final FrameLayout backLayout; // flBack
 
   @NonNull
-  public final MaterialButton btnNotifications;
+  public final MaterialButton notificationsButton; // btnNotifications
 
   @NonNull
-  public final MaterialButton btnRestart;
+  public final MaterialButton restartButton; // btnRestart
 
   @NonNull
-  public final MaterialButton btnTestChapter;
+  public final MaterialButton testChapterButton; // btnTestChapter
 
   @NonNull
-  public final ImageView ivBack;
+  public final ImageView backIcon; // ivBack
 
   @NonNull
-  public final LinearLayout llCircleStatus;
+  public final LinearLayout statusCircleLayout; // llCircleStatus
 
   @NonNull
   public final RelativeLayout rlName;
@@ -67,14 +67,14 @@ public final class TitleBinding implements ViewBinding {
       @NonNull RelativeLayout rlName, @NonNull TextSwitcher textSwitcher) {
     this.rootView = rootView;
     this.container = container;
-    this.tvTestTime = tvTestTime;
-    this.tvUsername = tvUsername;
-    this.flBack = flBack;
-    this.btnNotifications = btnNotifications;
-    this.btnRestart = btnRestart;
-    this.btnTestChapter = btnTestChapter;
-    this.ivBack = ivBack;
-    this.llCircleStatus = llCircleStatus;
+    this.testTimeText = tvTestTime;
+    this.usernameText = tvUsername;
+    this.backLayout = flBack;
+    this.notificationsButton = btnNotifications;
+    this.restartButton = btnRestart;
+    this.testChapterButton = btnTestChapter;
+    this.backIcon = ivBack;
+    this.statusCircleLayout = llCircleStatus;
     this.rlName = rlName;
     this.textSwitcher = textSwitcher;
   }
@@ -103,50 +103,50 @@ public final class TitleBinding implements ViewBinding {
     // Ten lookups run in the order below, not field order; the first null breaks out with id
     // naming that view, and later views are never searched.
     missingId: {
-      id = R.IdResources.btn_notifications;
-      MaterialButton btnNotifications = ViewBindings.findChildViewById(rootView, R.IdResources.btn_notifications);
+      id = R.id.btn_notifications;
+      MaterialButton btnNotifications = ViewBindings.findChildViewById(rootView, R.id.btn_notifications);
       if (btnNotifications == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_restart;
-      MaterialButton btnRestart = ViewBindings.findChildViewById(rootView, R.IdResources.btn_restart);
+      id = R.id.btn_restart;
+      MaterialButton btnRestart = ViewBindings.findChildViewById(rootView, R.id.btn_restart);
       if (btnRestart == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_test_chapter;
-      MaterialButton btnTestChapter = ViewBindings.findChildViewById(rootView, R.IdResources.btn_test_chapter);
+      id = R.id.btn_test_chapter;
+      MaterialButton btnTestChapter = ViewBindings.findChildViewById(rootView, R.id.btn_test_chapter);
       if (btnTestChapter == null) {
         break missingId;
       }
 
-      id = R.IdResources.flBack;
-      FrameLayout flBack = ViewBindings.findChildViewById(rootView, R.IdResources.flBack);
+      id = R.id.flBack;
+      FrameLayout flBack = ViewBindings.findChildViewById(rootView, R.id.flBack);
       if (flBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.ivBack;
-      ImageView ivBack = ViewBindings.findChildViewById(rootView, R.IdResources.ivBack);
+      id = R.id.ivBack;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, R.id.ivBack);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_circle_status;
-      LinearLayout llCircleStatus = ViewBindings.findChildViewById(rootView, R.IdResources.ll_circle_status);
+      id = R.id.ll_circle_status;
+      LinearLayout llCircleStatus = ViewBindings.findChildViewById(rootView, R.id.ll_circle_status);
       if (llCircleStatus == null) {
         break missingId;
       }
 
-      id = R.IdResources.rl_name;
-      RelativeLayout rlName = ViewBindings.findChildViewById(rootView, R.IdResources.rl_name);
+      id = R.id.rl_name;
+      RelativeLayout rlName = ViewBindings.findChildViewById(rootView, R.id.rl_name);
       if (rlName == null) {
         break missingId;
       }
 
-      id = R.IdResources.text_switcher;
-      TextSwitcher textSwitcher = ViewBindings.findChildViewById(rootView, R.IdResources.text_switcher);
+      id = R.id.text_switcher;
+      TextSwitcher textSwitcher = ViewBindings.findChildViewById(rootView, R.id.text_switcher);
       if (textSwitcher == null) {
         break missingId;
       }
@@ -155,14 +155,14 @@ public final class TitleBinding implements ViewBinding {
       // is not a RelativeLayout, before tv_test_time is searched.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.IdResources.tv_test_time;
-      BaeRegularTextView tvTestTime = ViewBindings.findChildViewById(rootView, R.IdResources.tv_test_time);
+      id = R.id.tv_test_time;
+      BaeRegularTextView tvTestTime = ViewBindings.findChildViewById(rootView, R.id.tv_test_time);
       if (tvTestTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_username;
-      BaeRegularTextView tvUsername = ViewBindings.findChildViewById(rootView, R.IdResources.tv_username);
+      id = R.id.tv_username;
+      BaeRegularTextView tvUsername = ViewBindings.findChildViewById(rootView, R.id.tv_username);
       if (tvUsername == null) {
         break missingId;
       }

@@ -26,17 +26,17 @@ public final class VideoBinding implements ViewBinding {
   public final RelativeLayout container;
 
   @NonNull
-  public final ProgressBar pb;
+  public final ProgressBar progressBar; // pb
 
   @NonNull
-  public final VideoView vv;
+  public final VideoView videoView; // vv
 
   private VideoBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout container,
       @NonNull ProgressBar pb, @NonNull VideoView vv) {
     this.rootView = rootView;
     this.container = container;
-    this.pb = pb;
-    this.vv = vv;
+    this.progressBar = pb;
+    this.videoView = vv;
   }
 
   @Override
@@ -68,8 +68,8 @@ public final class VideoBinding implements ViewBinding {
     int id;
     // id follows each lookup, so the exception names the first missing view.
     missingId: {
-      id = R.IdResources.pb;
-      ProgressBar pb = ViewBindings.findChildViewById(rootView, R.IdResources.pb);
+      id = R.id.pb;
+      ProgressBar pb = ViewBindings.findChildViewById(rootView, R.id.pb);
       if (pb == null) {
         break missingId;
       }
@@ -77,8 +77,8 @@ public final class VideoBinding implements ViewBinding {
       // Throws ClassCastException unless the layout root is a RelativeLayout.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.IdResources.vv;
-      VideoView vv = ViewBindings.findChildViewById(rootView, R.IdResources.vv);
+      id = R.id.vv;
+      VideoView vv = ViewBindings.findChildViewById(rootView, R.id.vv);
       if (vv == null) {
         break missingId;
       }

@@ -25,29 +25,29 @@ public final class WeeklyCoinsBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final BaeBlackButton btnDay;
+  public final BaeBlackButton dayButton; // btnDay
 
   @NonNull
-  public final ImageView ivCheck;
+  public final ImageView checkIcon; // ivCheck
 
   @NonNull
-  public final ImageView ivDayCoins;
+  public final ImageView coinsIcon; // ivDayCoins
 
   @NonNull
-  public final RelativeLayout rlCoinsView;
+  public final RelativeLayout coinsLayout; // rlCoinsView
 
   @NonNull
-  public final BaeRegularTextView tvCoinsText;
+  public final BaeRegularTextView coinsText; // tvCoinsText
 
   private WeeklyCoinsBinding(@NonNull FrameLayout rootView, @NonNull BaeBlackButton btnDay,
       @NonNull ImageView ivCheck, @NonNull ImageView ivDayCoins,
       @NonNull RelativeLayout rlCoinsView, @NonNull BaeRegularTextView tvCoinsText) {
     this.rootView = rootView;
-    this.btnDay = btnDay;
-    this.ivCheck = ivCheck;
-    this.ivDayCoins = ivDayCoins;
-    this.rlCoinsView = rlCoinsView;
-    this.tvCoinsText = tvCoinsText;
+    this.dayButton = btnDay;
+    this.checkIcon = ivCheck;
+    this.coinsIcon = ivDayCoins;
+    this.coinsLayout = rlCoinsView;
+    this.coinsText = tvCoinsText;
   }
 
   @Override
@@ -74,32 +74,32 @@ public final class WeeklyCoinsBinding implements ViewBinding {
     // Lookups go btnDay, iv_check, ivDayCoins, rlCoinsView, tvCoinsText; the first null exits with
     // id set to that view.
     missingId: {
-      id = R.IdResources.btnDay;
-      BaeBlackButton btnDay = ViewBindings.findChildViewById(rootView, R.IdResources.btnDay);
+      id = R.id.btnDay;
+      BaeBlackButton btnDay = ViewBindings.findChildViewById(rootView, R.id.btnDay);
       if (btnDay == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_check;
-      ImageView ivCheck = ViewBindings.findChildViewById(rootView, R.IdResources.iv_check);
+      id = R.id.iv_check;
+      ImageView ivCheck = ViewBindings.findChildViewById(rootView, R.id.iv_check);
       if (ivCheck == null) {
         break missingId;
       }
 
-      id = R.IdResources.ivDayCoins;
-      ImageView ivDayCoins = ViewBindings.findChildViewById(rootView, R.IdResources.ivDayCoins);
+      id = R.id.ivDayCoins;
+      ImageView ivDayCoins = ViewBindings.findChildViewById(rootView, R.id.ivDayCoins);
       if (ivDayCoins == null) {
         break missingId;
       }
 
-      id = R.IdResources.rlCoinsView;
-      RelativeLayout rlCoinsView = ViewBindings.findChildViewById(rootView, R.IdResources.rlCoinsView);
+      id = R.id.rlCoinsView;
+      RelativeLayout rlCoinsView = ViewBindings.findChildViewById(rootView, R.id.rlCoinsView);
       if (rlCoinsView == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvCoinsText;
-      BaeRegularTextView tvCoinsText = ViewBindings.findChildViewById(rootView, R.IdResources.tvCoinsText);
+      id = R.id.tvCoinsText;
+      BaeRegularTextView tvCoinsText = ViewBindings.findChildViewById(rootView, R.id.tvCoinsText);
       if (tvCoinsText == null) {
         break missingId;
       }

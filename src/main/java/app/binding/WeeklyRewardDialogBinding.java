@@ -136,7 +136,7 @@ public final class WeeklyRewardDialogBinding implements ViewBinding {
     // A break leaves this block with id still holding the failed lookup, so only the first missing
     // view in this order is reported.
     missingId: {
-      id = R.IdResources.box_day1;
+      id = R.id.box_day1;
       // If the layout gives this id a view of another type, the cast throws ClassCastException
       // rather than the missing-view error.
       WeeklyCoinsView boxDay1 = (WeeklyCoinsView) ViewBindings.findChildViewById(rootView, id);
@@ -144,86 +144,86 @@ public final class WeeklyRewardDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.box_day2;
+      id = R.id.box_day2;
       WeeklyCoinsView boxDay2 = (WeeklyCoinsView) ViewBindings.findChildViewById(rootView, id);
       if (boxDay2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.box_day3;
+      id = R.id.box_day3;
       WeeklyCoinsView boxDay3 = (WeeklyCoinsView) ViewBindings.findChildViewById(rootView, id);
       if (boxDay3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.box_day4;
+      id = R.id.box_day4;
       WeeklyCoinsView boxDay4 = (WeeklyCoinsView) ViewBindings.findChildViewById(rootView, id);
       if (boxDay4 == null) {
         break missingId;
       }
 
-      id = R.IdResources.box_day5;
+      id = R.id.box_day5;
       WeeklyCoinsView boxDay5 = (WeeklyCoinsView) ViewBindings.findChildViewById(rootView, id);
       if (boxDay5 == null) {
         break missingId;
       }
 
-      id = R.IdResources.box_day6;
+      id = R.id.box_day6;
       WeeklyCoinsView boxDay6 = (WeeklyCoinsView) ViewBindings.findChildViewById(rootView, id);
       if (boxDay6 == null) {
         break missingId;
       }
 
       // Day 7 is read as its own view type, unlike days 1 to 6.
-      id = R.IdResources.box_day7;
+      id = R.id.box_day7;
       WeeklyDay7CoinsView boxDay7 = (WeeklyDay7CoinsView) ViewBindings.findChildViewById(rootView, id);
       if (boxDay7 == null) {
         break missingId;
       }
 
-      id = R.IdResources.btnClaimWeeklyCoins;
+      id = R.id.btnClaimWeeklyCoins;
       BaeBlackButton btnClaimWeeklyCoins = (BaeBlackButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClaimWeeklyCoins == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_content;
+      id = R.id.ll_content;
       RelativeLayout llContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_days_row1;
+      id = R.id.ll_days_row1;
       LinearLayout llDaysRow1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDaysRow1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_days_row2;
+      id = R.id.ll_days_row2;
       LinearLayout llDaysRow2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDaysRow2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.rl_7_day;
+      id = R.id.rl_7_day;
       RelativeLayout rl7Day = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl7Day == null) {
         break missingId;
       }
 
-      id = R.IdResources.rl_days;
+      id = R.id.rl_days;
       RelativeLayout rlDays = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlDays == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_subtitle;
+      id = R.id.tv_subtitle;
       BaeRegularTextView tvSubtitle = (BaeRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       BaeBlackTextView tvTitle = (BaeBlackTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

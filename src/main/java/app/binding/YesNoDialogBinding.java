@@ -93,43 +93,43 @@ public final class YesNoDialogBinding implements ViewBinding {
     // The first null lookup jumps past the return, and id then names that view for the error
     // below.
     missingId: {
-      id = R.IdResources.btn_no;
+      id = R.id.btn_no;
       BaeExtraBoldButton btnNo = (BaeExtraBoldButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNo == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_yes;
+      id = R.id.btn_yes;
       BaeExtraBoldButton btnYes = (BaeExtraBoldButton) ViewBindings.findChildViewById(rootView, id);
       if (btnYes == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_buttons;
+      id = R.id.ll_buttons;
       LinearLayout llButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
-      id = R.IdResources.rl_content;
+      id = R.id.rl_content;
       RelativeLayout rlContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_body;
+      id = R.id.tv_body;
       BaeRegularTextView tvBody = (BaeRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBody == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       BaeBoldTextView tvTitle = (BaeBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

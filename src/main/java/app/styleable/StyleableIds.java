@@ -1797,4 +1797,13 @@ public final class StyleableIds
         2130903249,
         2130903254
     };
+    /**
+     * WeeklyCoinsView and WeeklyDay7CoinsView: position 0 the coins attribute, 1 day, 2 isOn. The
+     * ids are pinned in res/values/public.xml (aapt 1 numbers attributes as type 0x01).
+     */
+    public static final int[] weeklyCoinsView = {
+        2130771968,
+        2130771969,
+        2130771970
+    };
 };
