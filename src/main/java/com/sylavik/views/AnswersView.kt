@@ -37,8 +37,8 @@ class AnswersView : BaseCustomView, SylavikSpinner.OnSpinnerSelectedListener, St
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         binding.spinner.setSpinnerSelectedListener(this)
-        binding.yesNoAnswerView.yesNoListener = this
-        binding.textAnswerView.textListener = this
+        binding.yesNoAnswerView.setYesNoListener(this)
+        binding.textAnswerView.setTextListener(this)
         binding.storyView.setStoryListener(this)
         animator = ViewAnimator()
     }
@@ -56,7 +56,7 @@ class AnswersView : BaseCustomView, SylavikSpinner.OnSpinnerSelectedListener, St
      * gives "Ask Sam". Nothing changes when details or its name is null.
      */
     private fun showNameHint(details: BaeDetails?, text: String) {
-        details?.name?.let { binding.textAnswerView.hintText = (String.format(text, it)) }
+        details?.name?.let { binding.textAnswerView.setHintText(String.format(text, it)) }
     }
 
     /**
@@ -110,12 +110,12 @@ class AnswersView : BaseCustomView, SylavikSpinner.OnSpinnerSelectedListener, St
 
     override fun onNo() {
         collapse(null, true)
-        answersListener?.onYes()
+        answersListener?.onNo()
     }
 
     override fun onYes() {
         collapse(null, true)
-        answersListener?.onNo()
+        answersListener?.onYes()
     }
 
     override fun onTextFieldActivated() {

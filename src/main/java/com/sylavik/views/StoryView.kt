@@ -20,7 +20,7 @@ import base.BaseCustomView
 class StoryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : BaseCustomView(context, attrs, defStyle), StoryLineView.StoryLineListener {
 
     interface StoryListener {
-        fun onStoryOptionSelected(position: Int, callbacks: AnswersView.AnimationCallbacks?)
+        fun onStoryOptionSelected(position: Int, callbacks: AnswersView.AnswersAnimationsCallbacks?)
     }
 
     private val binding = StoryLineBinding.inflate(LayoutInflater.from(context), this, true)
@@ -28,9 +28,9 @@ class StoryView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     /**
      * Kept from the last bindInteraction so a later tap passes those callbacks along.
      */
-    private var answersCallbacks: AnswersView.AnimationCallbacks?= null
+    private var answersCallbacks: AnswersView.AnswersAnimationsCallbacks?= null
 
-    private fun notifyOptionSelected(option: Int, callbacks: AnswersView.AnimationCallbacks?) {
+    private fun notifyOptionSelected(option: Int, callbacks: AnswersView.AnswersAnimationsCallbacks?) {
         listener?.onStoryOptionSelected(option, callbacks)
     }
 
@@ -38,7 +38,7 @@ class StoryView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         notifyOptionSelected(position, answersCallbacks)
     }
 
-    fun bindInteraction(baeDetails: BaeDetails?, interaction: Interaction, answersCallbacks: AnswersView.AnimationCallbacks){
+    fun bindInteraction(baeDetails: BaeDetails?, interaction: Interaction, answersCallbacks: AnswersView.AnswersAnimationsCallbacks){
         this.answersCallbacks = answersCallbacks
 
         try{

@@ -131,6 +131,7 @@ class SylavikSpinner @JvmOverloads constructor(context: Context, attrs: Attribut
             }
         }
 
+        selections.clear()
         for (number in minValue..maxValue) {
             selections.add(SelectionNumber(number))
         }

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat
 
 import app.binding.TitleBinding
 import app.chapter.flow.NotificationScheduler
-import app.koin.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.baes.UserPreferences
 
 import com.sylavik.R
