@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
  * Store owner and extras are lambdas, so they are fetched only when invoked.
  */
 class ViewModelParams<T : Any>(
-  val clazz: kotlin.reflect.KClass<T>,
+  val clazz: qc.b_2<T>,
   val owner: LifecycleOwner,
   val qualifier: app.qualifier.Qualifier? = null,
   val storeOwner: (() -> ViewModelStoreOwner)? = null,

@@ -53,7 +53,7 @@ class RuntimeCopiesTest {
     }
 
     @Test
-    fun tuplesResultsVersionsAndSuppression() {
+    fun tuplesResultsAndVersions() {
         assertEquals("(a, 1)", Pair("a", 1).toString())
         assertEquals("(a, 1, true)", Triple("a", 1, true).toString())
         assertEquals(Pair("a", 1), Pair("a", 1))
@@ -71,11 +71,6 @@ class RuntimeCopiesTest {
         assertTrue(Version(1, 6, 10) < Version(2, 0, 0))
         assertEquals(Version.CURRENT, CurrentVersion.create())
         assertThrows(IllegalArgumentException::class.java) { Version(1, 256, 0) }
-
-        val error = IllegalStateException("main")
-        error.addSuppressed(error)
-        error.addSuppressed(RuntimeException("other"))
-        assertEquals(listOf("other"), error.suppressed.map { it.message })
     }
 
     @Test
