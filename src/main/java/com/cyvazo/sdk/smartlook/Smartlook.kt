@@ -26,12 +26,14 @@ object Smartlook {
     private var lifecycleRegistered = false
     private var crashHandlerInstalled = false
     private val immutableKeys = HashSet<String>()
+    private val pendingProperties = JSONObject()
 
     private val tracker get() = ComponentRegistry.getEventTracker()
 
     @JvmStatic
     fun setup(key: String, activity: Activity) {
         ComponentRegistry.setup(activity, key)
+        if (pendingProperties.length() > 0) tracker.setProperties(pendingProperties, false)
         if (!lifecycleRegistered) {
             lifecycleRegistered = true
             activity.application.registerActivityLifecycleCallbacks(ScreenTracker)
@@ -42,6 +44,7 @@ object Smartlook {
     @JvmStatic
     fun startRecording() {
         val sessionHandler = ComponentRegistry.getSessionHandler()
+        if (sessionHandler.isRecording()) return
         sessionHandler.startSession()
         tracker.resetSessionFinished()
         ScreenTracker.current?.let { ScreenTracker.screenStarted(it) }
@@ -59,12 +62,16 @@ object Smartlook {
         }
     }
 
-    /** The property joins every later event; an immutable one keeps its first value. */
+    /**
+     * The property joins every later event; an immutable one keeps its first value. Before setup
+     * the properties wait in memory.
+     */
     @JvmStatic
     fun setGlobalEventProperty(key: String, value: String, immutable: Boolean) {
         if (key in immutableKeys) return
         if (immutable) immutableKeys.add(key)
-        tracker.setProperties(JSONObject().put(key, value), false)
+        if (!ComponentRegistry.isSetUp) pendingProperties.put(key, value)
+        else tracker.setProperties(JSONObject().put(key, value), false)
     }
 
     @JvmStatic

@@ -46,6 +46,7 @@ class SmartlookTest {
 
     @After
     fun stop() {
+        ComponentRegistry.getSessionHandler().stopRecording()
         server.close()
         System.clearProperty("smartlook.url")
     }

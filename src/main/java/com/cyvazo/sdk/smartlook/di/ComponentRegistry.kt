@@ -12,6 +12,7 @@ internal object ComponentRegistry {
     val instance: ComponentRegistry get() = this
 
     lateinit var context: Context
+    val isSetUp: Boolean get() = ::context.isInitialized
     var apiKey: String = ""
     var userId: String? = null
 

@@ -51,7 +51,7 @@ internal class UploadApiHandler {
      * given event file or folder and the files are deleted.
      */
     fun uploadEvents(file: File?, files: Array<File>?, request: EventsRequest, synchronous: Boolean, recordOrder: String) {
-        val api = writerHost ?: System.getProperty("smartlook.url") ?: return
+        if (writerHost == null && System.getProperty("smartlook.url") == null) return
         val body = JSONObject().apply {
             put("key", ComponentRegistry.apiKey)
             put("uid", ComponentRegistry.userId)
@@ -61,6 +61,8 @@ internal class UploadApiHandler {
         }
         val task = Runnable {
             try {
+                // Read here, after any check queued before this upload has answered.
+                val api = writerHost ?: System.getProperty("smartlook.url") ?: return@Runnable
                 if (post(api + "events", body) != null) {
                     file?.let { EventFileStore.delete(it) }
                     files?.forEach { EventFileStore.delete(it) }
