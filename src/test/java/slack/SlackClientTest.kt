@@ -2,6 +2,7 @@ package slack
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +17,11 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SlackClientTest {
+
+    @After
+    fun clearSetting() {
+        System.clearProperty("slack.url")
+    }
 
     @Test
     fun postsReportToWebhookPathAsJson() {
@@ -49,14 +55,16 @@ class SlackClientTest {
         RecordingServer("invalid_payload", 400).use { server ->
             System.setProperty("slack.url", server.url)
             val done = CountDownLatch(1)
+            val errors = arrayOfNulls<String>(1)
             SlackClient.send(SlackRequest.SlackRequestBuilder("k").setText("x").build(), object : SlackClient.SlackCallback {
-                override fun onError(error: String?) { errorHolder[0] = error; done.countDown() }
+                override fun onError(error: String?) {
+                    errors[0] = error
+                    done.countDown()
+                }
             })
             server.take()
             assertTrue(done.await(10, TimeUnit.SECONDS))
-            assertEquals("invalid_payload", errorHolder[0])
+            assertEquals("invalid_payload", errors[0])
         }
     }
-
-    private val errorHolder = arrayOfNulls<String>(1)
 }
