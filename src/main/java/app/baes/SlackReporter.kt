@@ -20,7 +20,7 @@ class SlackReporter(firebaseAuthentication:GoogleSignInHelper) {
     /**
      * Reports carry "UNDEFINED" when no user id is available.
      */
-    private val userId = firebaseAuthentication.userId ?: "UNDEFINED"
+    private val userId = firebaseAuthentication.getUserId() ?: "UNDEFINED"
     private val webhookPath = "YOUR_SLACK_WEBHOOK_PATH"
 
     /**
