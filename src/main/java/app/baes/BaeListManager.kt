@@ -2,8 +2,8 @@ package app.baes
 
 import app.model.BaeFormState
 import app.model.BaeRepository
-import app.repository.BaesRepository
-import app.status.BaeOnlineStatus
+import repositories.BaesRepository
+import status.BaeOnlineStatus
 import com.sylavik.entities.BaeDetails
 import com.sylavik.entities.UserRelations
 import com.sylavik.entities.images.BaeImage
@@ -26,7 +26,7 @@ class BaeListManager(
      * empty string leaves the list empty.
      */
     init {
-        val json = UserPreferences.getString2("backOnline")
+        val json = UserPreferences.getString("backOnline")
         if (json.isNotEmpty()) {
             val jsonArray = JSONArray(json)
             for (i in 0 until jsonArray.length()) {
@@ -75,8 +75,8 @@ class BaeListManager(
                 return
             }
             // The session's bae is not stored locally yet, so it is fetched from the server
-            remoteDatabase.fetchBae(SessionHolder.value, { serverBae ->
-                if (serverBae.isActive) {
+            remoteDatabase.fetchBaeDetails(SessionHolder.value, { serverBae ->
+                if (serverBae.active) {
                     storeServerBaes(arrayListOf(serverBae))
                     baesRepository.getBaes()?.toMutableList()?.let { storedBaes ->
                         this.baes = storedBaes.sortedByDescending { it.homeOrder }.toMutableList()
@@ -101,7 +101,7 @@ class BaeListManager(
 
         if (baes.isNullOrEmpty()) {
             remoteDatabase.fetchBaes({ serverBaes ->
-                storeServerBaes(serverBaes.filter { it.isActive })
+                storeServerBaes(serverBaes.filter { it.active })
                 baesRepository.getBaes()?.toMutableList()?.let { storedBaes ->
                     this.baes = storedBaes.sortedByDescending { it.homeOrder }.toMutableList()
                     this.baes.reverse()

@@ -1,14 +1,17 @@
 package app.di
 
-import app.android.ContextProvider
-import app.baes.BaeController
-import app.baes.BaeHistory
-import app.baes.BaeSorter
-import app.baes.BaeStore
-import app.baes.BaeSyncService
-import app.baes.BaeValidator
-import app.core.SessionManager
+import analytics2.AnalyticsTracker
+import app.baes.FeedbackEmailSender
+import app.baes.LocationProvider
+import app.baes.PlayStoreLauncher
+import app.baes.PurchaseFlowHelper
+import app.baes.SlackReporter
+import app.baes.WeeklyRewardReporter
 import app.chapter.flow.NotificationScheduler
+import app.chat.BaeUnlockViewModel
+import app.chat.ChatViewModel
+import app.chat.UserViewModel
+import billing.BillingManager
 import com.sylavik.entities.NotificationsTimes
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -22,20 +25,93 @@ val appModule = module {
 
     single { NotificationScheduler(get(), get(), get()) }
 
-    single { BaeController(get(), get(), get()) }
+    single { AnalyticsTracker(get()) }
+
+    single { SlackReporter(get()) }
 
     // androidContext() must be set at startup or resolving this fails.
-    single { ContextProvider(androidContext()) }
+    single { BillingManager(androidContext()) }
 
-    single { BaeSorter() }
+    single { PlayStoreLauncher() }
 
-    single { BaeSyncService(get(), get(), get()) }
+    single { LocationProvider() }
 
-    single { SessionManager(get()) }
+    single { FeedbackEmailSender() }
 
-    single { BaeValidator() }
+    single { PurchaseFlowHelper(get()) }
 
-    single { BaeStore(get()) }
+    single { WeeklyRewardReporter(get()) }
+}
 
-    single { BaeHistory(get()) }
+/**
+ * Each factory builds a new view model on every request; get() resolves each dependency from the
+ * graph and fails if no definition matches its type.
+ */
+val module = module {
+    factory {
+        // Arguments are positional, so the order of get() calls must match the constructor's
+        // parameter order; the trailing comments list the intended order.
+        UserViewModel(
+            get(), // BaeListManager
+            get(), // PlayStoreLauncher
+            get(), // LocationProvider
+            get(), // PermissionDialogHelper
+            get(), // BaeRepository
+            get(), // GoogleSignInHelper
+            get(), // AnalyticsTracker
+            get(), // SlackReporter
+        )
+    }
+
+    factory {
+        BaeUnlockViewModel(
+            get(), // BaesRepository
+            get(), // BaeListManager
+            get(), // SecureCache
+            get(), // NotificationScheduler
+            get(), // NotificationTestPanel
+            get(), // PermissionDialogHelper
+            get(), // ChatUtil
+            get(), // GoogleSignInHelper
+            get(), // BaeRepository
+            get(), // WeeklyRewardTracker
+            get(), // AnalyticsTracker
+            get(), // WeeklyRewardReporter
+            get(), // SlackReporter
+            get(), // CoinsService
+            get(), // BillingManager
+        )
+    }
+
+    // baeId comes from the caller's injection parameters, not the graph; named arguments make the
+    // order of the rest irrelevant.
+    factory { (baeId: Int) ->
+        ChatViewModel(
+            baeId = baeId,
+            baesManager = get(),
+            encryptorDecryptor = get(),
+            conversationGenerator = get(),
+            answersManager = get(),
+            chaptersRepository = get(),
+            baesRepository = get(),
+            chatItemsRepository = get(),
+            notificationScheduler = get(),
+            notificationsTimes = get(),
+            googlePlayUtil = get(),
+            emailUtil = get(),
+            chatUtil = get(),
+            hangOnUtil = get(),
+            billingRepository = get(),
+            locationsManager = get(),
+            chaptersManager = get(),
+            dialogsManager = get(),
+            purchaseFlowHelper = get(),
+            analyticsUtil = get(),
+            firebaseAuthentication = get(),
+            weeklyRewardUtil = get(),
+            remoteDatabase = get(),
+            slackWebhookHelper = get(),
+            baeCoinsInterface = get(),
+        )
+    }
 }

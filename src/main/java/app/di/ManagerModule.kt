@@ -12,10 +12,10 @@ val managerModule = module {
     // loaded together.
     single {
         WeeklyRewardTracker(
-            baeRepository = get(),
-            googleSignInHelper = get(),
-            analyticsTracker = get(),
-            slackReporter = get()
+            remoteDatabase = get(),
+            firebaseAuthentication = get(),
+            analyticsUtil = get(),
+            slackWebhookHelper = get()
         )
     }
 }

@@ -9,8 +9,8 @@ import app.chapter.flow.NotificationTestPanel
 import app.chat2.ChapterInteractionHandler
 import app.dialogs.PermissionDialogHelper
 import org.koin.dsl.module
-import repositories.PageRepository
-import repositories.UserRepository
+import repositories.ChaptersRepository
+import repositories.ChatItemsRepository
 
 /**
  * Repository 和通用组件层
@@ -21,9 +21,9 @@ val repositoryModule = module {
     factory { SecureCache() }
 
     // 仓库
-    single { PageRepository(get(), get()) }
+    single { ChaptersRepository(get()) }
 
-    single { UserRepository(get()) }
+    single { ChatItemsRepository(get()) }
 
     // 控制器和处理器
     factory { ChapterFlowController() }
@@ -32,13 +32,13 @@ val repositoryModule = module {
     // time. The singles among those dependencies are still shared.
     factory {
         ChapterInteractionHandler(
-            baeListManagerProvider = get(),
+            baesManager = get(),
             baesRepository = get(),
-            userRepository = get(),
-            pageRepository = get(),
+            chatItemsRepository = get(),
+            chaptersRepository = get(),
             notificationScheduler = get(),
-            locationProvider = get(),
-            chapterAnalytics = get()
+            locationsManager = get(),
+            chaptersManager = get()
         )
     }
 
@@ -51,12 +51,12 @@ val repositoryModule = module {
 
     // Analytics 相关
     single {
-        BaeAnalytics(tracker = get())
+        BaeAnalytics(analyticsUtil = get())
     }
 
-    single { ChapterAnalytics(baeAnalytics = get()) }
+    single { ChapterAnalytics(chapterAnalysis = get()) }
 
     // This gets the same ChapterAnalytics single as ChapterInteractionHandler, so both report
     // through one BaeAnalytics.
-    single { PermissionDialogHelper(chapterAnalytics = get(), tracker = get()) }
+    single { PermissionDialogHelper(chaptersManager = get(), analyticsUtil = get()) }
 }

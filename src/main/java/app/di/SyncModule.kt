@@ -12,10 +12,10 @@ val syncModule = module {
     // This is bound only as CoinsService, so requesting CoinsManager directly does not resolve.
     single<CoinsService> {
         CoinsManager(
-            googleSignInHelper = get(),
-            baeRepository = get(),
-            weeklyRewardTracker = get(),
-            tracker = get()
+            firebaseAuthentication = get(),
+            remoteDatabase = get(),
+            weeklyRewardUtil = get(),
+            analyticsUtil = get()
         )
     }
 }

@@ -11,6 +11,8 @@ import org.json.JSONObject
  */
 object EmojiRegistry {
 
+    val instance: EmojiRegistry get() = this
+
     private val emojiMap = HashMap<String, Emoji>()
 
     init {
@@ -47,7 +49,7 @@ object EmojiRegistry {
         for (sign in emojiMap.keys) {
             if(string.contains(sign)){
                 emojiMap[sign]?.let{
-                    string = string.replace(Regex("\\{E:.*?\\}"), it.formattedUnicode)
+                    string = string.replace(sign, it.formattedUnicode)
                 }
             }
         }
@@ -55,15 +57,15 @@ object EmojiRegistry {
         return string
     }
 
-    fun getOkEmoji()  : String{
+    val okEmoji: String get() {
         return "\uD83D\uDC4C\uFE0F"
     }
 
-    fun getSpeechBubbleEmoji() : String{
+    val speechBubbleEmoji: String get() {
         return "\uD83D\uDCAC"
     }
 
-    fun getMoneyBagEmoji() : String{
+    val moneyBagEmoji: String get() {
         return "\uD83D\uDCB0"
     }
 

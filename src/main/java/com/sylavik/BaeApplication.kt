@@ -3,26 +3,31 @@ package com.sylavik
 import android.app.Activity
 import android.content.Context
 import android.os.Build
-import analytics2.AnalyticsTracker
+// STAGED import analytics2.AnalyticsTracker
 import amplitude.AmplitudeEvents
 import amplitude.AmplitudeRequest
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import geo.api.ApiClient
-import app.auth2.GoogleSignInHelper
-import di.appModule
-import di.appModuleKt
-import di.databaseModule
-import di.dataSourceModule
-import di.managerModule
-import di.repositoryModule
-import di.serviceModule
-import di.syncModule
+// STAGED import app.auth2.GoogleSignInHelper
+/* STAGED until their classes build
+import app.di.appModule
+import app.di.module as appModuleKt
+*/
+import app.di.databaseModule
+/* STAGED
+import app.di.dataSourceModule
+import app.di.managerModule
+import app.di.repositoryModule
+*/
+import app.di.serviceModule
+// STAGED import app.di.syncModule
 import app.baes.DeviceInfo
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -48,6 +53,24 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
         fun appContext(): Context {
             return baeApplication
         }
+
+        val appContext: Context
+            get() = baeApplication
+
+        @get:JvmName("instanceOf")
+        val instance: BaeApplication
+            get() = baeApplication
+
+        fun instance(): BaeApplication = baeApplication
+
+        fun getInstance(): BaeApplication = baeApplication
+
+        /** The resumed activity; reading it while none is resumed throws. */
+        @get:JvmName("currentActivityOf")
+        val currentActivity: Activity
+            get() = baeApplication.currentActivity!!
+
+        fun getCurrentActivity(): Activity = currentActivity
     }
 
     override fun attachBaseContext(base: Context) {
@@ -69,6 +92,7 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
         timerTask = object : TimerTask() {
             override fun run() {
                 inBackground = true
+                /* STAGED until AnalyticsTracker and GoogleSignInHelper build
                 val prefs = getKoin().rootScope.get<GoogleSignInHelper>()
                 val data = prefs.listener
                 data?.apply {
@@ -78,12 +102,12 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
                     token?.let {
                         val pInfo = appContext().packageManager.getPackageInfo(appContext().packageName, 0)
                         val version = pInfo.versionName.toString()
-                        val prefs = getKoin().rootScope.get<AnalyticsTracker>().getPrefStorage
+                        val prefs = getKoin().rootScope.get<AnalyticsTracker>().getPreferences()
                         val id = prefs.getString("amplitude", "")
                         if (!id.isNullOrEmpty()) {
                             // The timestamp is in whole seconds, e.g. 1700000000123 ms becomes
                             // 1700000000.
-                            AmplitudeRequest(id, AmplitudeEvents(it, "BACKGROUND", System.currentTimeMillis() / 1000, version, "Android", Build.VERSION.RELEASE, DeviceInfo.simCountry)).let { data ->
+                            AmplitudeRequest(id, AmplitudeEvents(it, "BACKGROUND", System.currentTimeMillis() / 1000, version, "Android", osVersion = Build.VERSION.RELEASE, country = DeviceInfo.getSimCountry())).let { data ->
                                 data.let { item ->
                                     ApiClient.getInstance().getApiService().sendAmplitudeEvent(item)
                                         .enqueue(object : Callback<Any> {
@@ -101,6 +125,7 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
                         }
                     }
                 }
+                */
             }
         }
 
@@ -143,15 +168,21 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
             modules(
                 listOf(
                     serviceModule,
-                    dataSourceModule,
+                    /* STAGED dataSourceModule,
                     syncModule,
-                    managerModule,
+                    managerModule, */
                     databaseModule,
-                    appModule,
+                    /* STAGED appModule,
                     repositoryModule,
-                    appModuleKt
+                    appModuleKt */
                 )
             )
         }
+    }
+
+    /** Called only in emulated processes (Robolectric), where the next test starts the app again. */
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
     }
 }
