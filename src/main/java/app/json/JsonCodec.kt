@@ -14,4 +14,9 @@ object JsonCodec {
 
     @JvmStatic
     fun mapper(): Gson = instance
+
+    /** The text of a file in the app's assets. */
+    @JvmStatic
+    fun readAsset(name: String): String =
+        com.sylavik.BaeApplication.appContext.assets.open(name).bufferedReader().use { it.readText() }
 }
