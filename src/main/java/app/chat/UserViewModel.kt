@@ -53,7 +53,7 @@ class UserViewModel(
      * load gives no callback.
      */
     fun loadDetails(completion: (details: List<BaeDetails>?) -> Unit) {
-        baesManager.getBaes {
+        baesManager.loadBaes {
             setDetails(it)
             if (it != null) {
                 completion(it)
@@ -68,7 +68,7 @@ class UserViewModel(
         if (null != userId) {
             remoteDatabase.getUser(
                 userId,
-                success = {
+                onSuccess = {
                     success(it)
                 }, {
                     error(it)

@@ -9,6 +9,7 @@ import amplitude.AmplitudeRequest
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import geo.api.ApiClient
+import com.google.firebase.FirebaseApp
 // STAGED import app.auth2.GoogleSignInHelper
 /* STAGED until their classes build
 import app.di.appModule
@@ -157,6 +158,9 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
         // Must be set before appContext() is used. Reading it earlier throws
         // UninitializedPropertyAccessException.
         baeApplication = this
+        // Firebase's own start provider is not part of this manifest; it reads the project settings
+        // from the string resources.
+        FirebaseApp.initializeApp(this)
         SdkManager.initialize(this, "YOUR_API_KEY", false)
 
         SdkManager.start()

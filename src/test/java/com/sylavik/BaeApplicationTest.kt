@@ -1,6 +1,7 @@
 package com.sylavik
 
 import repositories.BaesRepository
+import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -17,6 +18,7 @@ class BaeApplicationTest {
         val app = RuntimeEnvironment.getApplication()
         assertSame(app, BaeApplication.instance)
         assertSame(app, BaeApplication.appContext)
+        assertNotNull(FirebaseApp.getInstance())
         val koin = GlobalContext.get()
         assertNotNull(koin.get<BaesRepository>())
     }

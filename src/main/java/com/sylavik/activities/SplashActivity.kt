@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.Window
 import android.view.WindowManager
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
 import com.sylavik.BaeApplication
 import com.sylavik.R
 import com.sylavik.entities.rewarded_ads.RewardedAdTypes
@@ -20,11 +21,13 @@ import app.baes.PathHolder
 import utils.RewardedAdConfig
 import app.baes.SessionHolder
 import app.baes.UserPreferences
+import app.firebase.firebaseDynamicLinks
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SplashActivity : BaseActivity() {
     lateinit var binding: SplashBinding
 
-    private val viewModel: UserViewModel by lazy { nd.a_2.b(this, UserViewModel::class, null, null) }
+    private val viewModel: UserViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,25 +46,25 @@ class SplashActivity : BaseActivity() {
         fetchFcmToken()
 
         // parse a dynamic link, if the app was opened through one
-        p7.a_2.a(k8.a_2.a).a(intent)
-            .h(this) { b_ ->
+        k8.a_2.a.firebaseDynamicLinks.getDynamicLink(intent)
+            .addOnSuccessListener(this) { b_ ->
                 if (b_ != null) {
-                    val deepLink = b_.a()
+                    val deepLink = b_.link
                     PathHolder.currentPath = "$deepLink"
                 }
 
                 // Set even when no link was found, so a launch without a link still marks this
                 // step done before routing.
-                viewModel.detailsLoaded = true
+                viewModel.setDetailsLoaded(true)
                 routeAfterSetup()
             }
-            .e(this) { e1 -> Log.w("?", "getDynamicLink:onFailure", e1) }
+            .addOnFailureListener(this) { e1 -> Log.w("?", "getDynamicLink:onFailure", e1) }
     }
 
     override fun onStart() {
         super.onStart()
 
-        if (launchCount == 1) {
+        if (getActiveCount() == 1) {
             (BaeApplication.appContext as BaeApplication).visible = false
         }
 
@@ -81,60 +84,60 @@ class SplashActivity : BaseActivity() {
 
     private fun fetchRemoteConfig() {
         val remoteConfig = m8.a_2.a(k8.a_2.a)
-        remoteConfig.p(m8.a_2.b { e(10L) })
-        remoteConfig.d().b(this) {
-            val dailyVideoAdsCount = remoteConfig.h("android_daily_video_ads_count")
+        remoteConfig.setConfigSettingsAsync(m8.a_2.b { setMinimumFetchIntervalInSeconds(10L) })
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this) {
+            val dailyVideoAdsCount = remoteConfig.getLong("android_daily_video_ads_count")
             RewardedAdConfig.setDailyVideoAdsCount(dailyVideoAdsCount)
 
-            val provider = remoteConfig.h("android_rewarded_ads_provider").toInt()
+            val provider = remoteConfig.getLong("android_rewarded_ads_provider").toInt()
             RewardedAdConfig.setProvider(RewardedAdTypes.fromInt(provider))
             UserPreferences.putInt("last_known_provider", provider)
             RewardedAdConfig.save()
 
-            val bugfender = remoteConfig.e("bugfender")
-            val slack = remoteConfig.e("slack")
+            val bugfender = remoteConfig.getBoolean("bugfender")
+            val slack = remoteConfig.getBoolean("slack")
             UserPreferences.putBoolean("bugfender", bugfender)
             UserPreferences.putBoolean("slack", slack)
 
-            val mapQuestKey = remoteConfig.i("mapQuestKey")
+            val mapQuestKey = remoteConfig.getString("mapQuestKey")
             if (mapQuestKey.isNotEmpty()) {
                 viewModel.locationsManager.setMapQuestKey(mapQuestKey)
             }
 
-            val googleMapsKey = remoteConfig.i("googleMapsKey")
+            val googleMapsKey = remoteConfig.getString("googleMapsKey")
             if (googleMapsKey.isNotEmpty()) {
                 viewModel.locationsManager.setGoogleMapsKey(googleMapsKey)
             }
 
             viewModel.analyticsUtil.initializeSdks()
 
-            val smartlookKey = remoteConfig.i("smartlookKey")
+            val smartlookKey = remoteConfig.getString("smartlookKey")
             if (smartlookKey.isNotEmpty()) {
-                viewModel.analyticsUtil.startSmartlook(smartlookKey, this)
+                viewModel.analyticsUtil.initSmartlook(smartlookKey, this)
             }
 
-            val amplitudeKey = remoteConfig.i("amplitudeKey")
+            val amplitudeKey = remoteConfig.getString("amplitudeKey")
             if (amplitudeKey.isNotEmpty()) {
-                viewModel.analyticsUtil.initAmplitude(amplitudeKey)
+                viewModel.analyticsUtil.setAmplitudeKey(amplitudeKey)
             }
 
-            val mixpanelKey = remoteConfig.i("mixpanelKey")
+            val mixpanelKey = remoteConfig.getString("mixpanelKey")
             // Mixpanel starts only when both the key and the push sender id are non-empty.
             if (mixpanelKey.isNotEmpty()) {
-                val mixpanelPushSenderId = remoteConfig.i("mixpanelPushSenderId")
+                val mixpanelPushSenderId = remoteConfig.getString("mixpanelPushSenderId")
                 if (mixpanelPushSenderId.isNotEmpty()) {
                     viewModel.analyticsUtil.initMixpanel(mixpanelKey, mixpanelPushSenderId)
                 }
             }
 
-            val newBae = remoteConfig.i("newBae")
+            val newBae = remoteConfig.getString("newBae")
             if (newBae.isNotEmpty()) {
                 // An empty value leaves the current SessionHolder value in place.
                 SessionHolder.value = newBae
             }
 
             // check if the minimum version is met before letting the person into the app
-            val minVersion = remoteConfig.i("minVersion")
+            val minVersion = remoteConfig.getString("minVersion")
             // An empty minVersion skips the version check and routes directly.
             if (minVersion.isNotEmpty()) {
                 try {
@@ -150,16 +153,16 @@ class SplashActivity : BaseActivity() {
                     // ... continue with setup
                     if (!(versionNameVal < minVersionVal)) {
                         withCurrentUser({ userId ->
-                            viewModel.analyticsUtil.identifyUser(userId)
+                            viewModel.analyticsUtil.setUserId(userId)
                         }, {})
 
                         val isDarkMode = DarkModeChecker.isDarkMode()
-                        viewModel.analyticsUtil.setThemeProperty(if (isDarkMode) "Dark" else "Light")
+                        viewModel.analyticsUtil.setUserProperty("Theme", if (isDarkMode) "Dark" else "Light")
 
                         trackLaunchCount()
 
                         // remote config loaded, so set user loaded
-                        viewModel.userLoaded = true
+                        viewModel.setUserLoaded(true)
 
                         routeAfterSetup()
                     } else {
@@ -167,11 +170,11 @@ class SplashActivity : BaseActivity() {
                         viewModel.slackWebhookHelper.reportWarning("FYI", "Minimum version not met", "$versionNameVal < $minVersionVal")
 
                         // ... else, tell the user they need to update the app and send them to the play store
-                        viewModel.dialogsManager.showAlertDialog(this,
+                        viewModel.dialogsManager.createAlertDialog(this,
                                 resources.getString(R.string.update_needed_title),
                                 resources.getString(R.string.update_needed_subtitle),
                                 "OK",
-                                onPositiveClick = { _, _ -> viewModel.playStoreHelper.openPlayStore(this, packageName) })
+                                listener = { _, _ -> viewModel.googlePlayUtil.openPlayStore(this, packageName) })
                     }
                 } catch (e: Exception) {
                     // After any exception here the error is reported and routeAfterSetup is not
@@ -182,13 +185,13 @@ class SplashActivity : BaseActivity() {
             } else {
                 // route without checking the app's version number
                 withCurrentUser({ userId ->
-                    viewModel.analyticsUtil.identifyUser(userId)
+                    viewModel.analyticsUtil.setUserId(userId)
                 }, {})
 
                 trackLaunchCount()
 
                 // remote config loaded, so finished
-                viewModel.userLoaded = true
+                viewModel.setUserLoaded(true)
 
                 routeAfterSetup()
             }
@@ -196,31 +199,31 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun fetchFcmToken() {
-        FirebaseInstanceId.b().c().d { task ->
-            if (!task.t()) {
-                return@d
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { task ->
+            if (!task.isSuccessful) {
+                return@addOnCompleteListener
             }
 
             val currentFcmToken: String?
-            val instanceIdResult = task.p() as e8.a_2?
+            val instanceIdResult = task.result as InstanceIdResult?
             if (instanceIdResult != null) {
-                currentFcmToken = instanceIdResult.a()
+                currentFcmToken = instanceIdResult.token
 
                 // With no signed-in user (null or empty id) the token goes to DeviceInfo;
                 // otherwise it is written to the user's fcmToken field, and the result of that
                 // write is ignored.
                 if (currentFcmToken != null) {
-                    val currentUserId = viewModel.firebaseAuthentication.currentUserId()
+                    val currentUserId = viewModel.firebaseAuthentication.getUserId()
                     if (currentUserId == null || currentUserId.isEmpty()) {
-                        DeviceInfo.setCountryOverride(currentFcmToken)
+                        DeviceInfo.countryOverride = currentFcmToken
                     } else {
-                        val updateData: HashMap<String, Any> = HashMap()
+                        val updateData: HashMap<String, Any?> = HashMap()
                         updateData["fcmToken"] = currentFcmToken
-                        viewModel.remoteDatabase.updateUserData(
+                        viewModel.remoteDatabase.updateUser(
                                 currentUserId,
                                 updateData,
-                                onComplete = {},
-                                onFailure = {})
+                                onSuccess = {},
+                                onError = {})
                     }
                 }
             }
@@ -229,7 +232,7 @@ class SplashActivity : BaseActivity() {
 
     private fun trackLaunchCount() {
         // track how many times the person has opened the app
-        val keyVal = AppKeys.splashCountKey
+        val keyVal = AppKeys.getSplashCountKey()
         val storedCount = UserPreferences.getInt(keyVal)
 
         // increment SplashActivity count
@@ -247,7 +250,7 @@ class SplashActivity : BaseActivity() {
         // log it in analytics
         val params = Bundle()
         params.putInt("Count", newLaunchCount)
-        viewModel.analyticsUtil.logEvent("Splash", params)
+        viewModel.analyticsUtil.logEventWithBundle("Splash", params)
     }
 
     /**
@@ -255,13 +258,13 @@ class SplashActivity : BaseActivity() {
      * viewModel, so routing waits on isReady rather than on whichever callback finishes first.
      */
     private fun routeAfterSetup() {
-        if (viewModel.isReady()) {
+        if (viewModel.getIsReady()) {
             checkLoggedInUser()
         }
     }
 
     private fun checkLoggedInUser() {
-        val userId = viewModel.firebaseAuthentication.currentUserId()
+        val userId = viewModel.firebaseAuthentication.getUserId()
 
         // With no signed-in user, Home opens without loading a user.
         if (userId == null) {
@@ -271,7 +274,7 @@ class SplashActivity : BaseActivity() {
             // load the user and see if they exist
             viewModel.loadUser(userId, { user ->
                 // update the session user
-                viewModel.firebaseAuthentication.saveUser(user)
+                viewModel.firebaseAuthentication.listener = user
 
                 // okay they exist, route to the home activity!
                 openHome()
@@ -301,12 +304,12 @@ class SplashActivity : BaseActivity() {
      * inside the error callback.
      */
     private fun withCurrentUser(onUser: (userId: String) -> Unit, onNoUser: () -> Unit) {
-        val userId = viewModel.firebaseAuthentication.currentUserId()
+        val userId = viewModel.firebaseAuthentication.getUserId()
 
         if (userId != null) {
-            viewModel.remoteDatabase.fetchUser(
+            viewModel.remoteDatabase.getUser(
                     userId,
-                    onComplete = { user ->
+                    onSuccess = { user ->
                         // if the stored user's token matches the session user id, update the diagnostics
                         if (user.token == userId) {
                             // update diagnostics
@@ -314,7 +317,7 @@ class SplashActivity : BaseActivity() {
                             val diagnostics = DeviceInfo.buildDiagnostics(false)
                             userData["metadata"] = diagnostics
 
-                            viewModel.remoteDatabase.updateUserData(userId, userData, {}, {})
+                            viewModel.remoteDatabase.updateUser(userId, userData, {}, {})
                         }
 
                         onUser(userId)
