@@ -1,9 +1,9 @@
 package auth;
 
-import safeparcel.ParcelableMarker;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
 /**
  * Declares no members; it only marks implementing types.
  */
-public interface AdditionalUserInfoMarker extends ParcelableMarker {
+public interface AdditionalUserInfoMarker extends SafeParcelable {
 }

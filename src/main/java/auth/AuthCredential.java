@@ -2,7 +2,7 @@ package auth;
 
 import androidx.annotation.NonNull;
 
-import safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Abstract credential used for authentication.

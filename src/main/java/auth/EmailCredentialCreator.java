@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class EmailCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String email = null;
         String password = null;
         String link = null;
@@ -16,31 +16,31 @@ public final class EmailCredentialCreator implements Parcelable.Creator {
         // When field 5 is absent, forLinking stays false.
         boolean forLinking = false;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.q(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Field numbers 1 to 5 are email, password, link, tenantId and forLinking. Any other
             // number takes the default branch.
-            switch (SafeParcelReader.k(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    email = SafeParcelReader.e(parcel, header);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    password = SafeParcelReader.e(parcel, header);
+                    password = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    link = SafeParcelReader.e(parcel, header);
+                    link = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    tenantId = SafeParcelReader.e(parcel, header);
+                    tenantId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    forLinking = SafeParcelReader.l(parcel, header);
+                    forLinking = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.w(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.j(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Absent string fields reach the constructor as null.
         return new EmailCredential(email, password, link, tenantId, forLinking);
     }

@@ -9,9 +9,9 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.List;
 
-import common.Preconditions;
-import safeparcel.AbstractSafeParcelable;
-import tasks.Task;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Represents a user.
@@ -27,21 +27,21 @@ public abstract class FirebaseUser extends AbstractSafeParcelable implements Use
     @NonNull
     public Task<GetTokenResult> getIdToken(boolean forceNew) {
         // The auth instance comes from this user's app on every call, not from a default app.
-        return FirebaseAuth.getInstance(getApp()).g(this, forceNew);
+        return FirebaseAuth.getInstance(getApp()).getAccessToken(this, forceNew);
     }
 
     @NonNull
     public Task<Object> linkWithCredential(@NonNull AuthCredential credential) {
         // The null check runs before the auth instance is looked up.
         Preconditions.checkNotNull(credential);
-        return FirebaseAuth.getInstance(getApp()).r(this, credential);
+        return FirebaseAuth.getInstance(getApp()).linkWithCredential(this, credential);
     }
 
     @NonNull
     public Task<Object> reauthenticate(@NonNull AuthCredential credential) {
         // The null check runs before the auth instance is looked up.
         Preconditions.checkNotNull(credential);
-        return FirebaseAuth.getInstance(getApp()).o(this, credential);
+        return FirebaseAuth.getInstance(getApp()).reauthenticate(this, credential);
     }
 
     @Nullable

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.firebase_auth.a2_2;
 public final class IdpCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String providerId = null;
         String idToken = null;
         String accessToken = null;
@@ -19,32 +19,32 @@ public final class IdpCredentialCreator implements Parcelable.Creator {
         // Field numbers match IdpCredential.writeToParcel, and any other number takes the default
         // branch.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.q(parcel);
-            switch (SafeParcelReader.k(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    providerId = SafeParcelReader.e(parcel, header);
+                    providerId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    idToken = SafeParcelReader.e(parcel, header);
+                    idToken = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    accessToken = SafeParcelReader.e(parcel, header);
+                    accessToken = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    webSignInCredential = SafeParcelReader.d(parcel, header, a2_2.CREATOR);
+                    webSignInCredential = SafeParcelReader.createParcelable(parcel, header, a2_2.CREATOR);
                     break;
                 case 5:
-                    pendingToken = SafeParcelReader.e(parcel, header);
+                    pendingToken = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    secret = SafeParcelReader.e(parcel, header);
+                    secret = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.w(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.j(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields absent from the parcel reach the constructor as null, including providerId.
         return new IdpCredential(providerId, idToken, accessToken, webSignInCredential, pendingToken, secret);
     }

@@ -11,14 +11,14 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class NullCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // No fields are read; every field in the parcel is skipped.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.q(parcel);
-            SafeParcelReader.k(header);
-            SafeParcelReader.w(parcel, header);
+            int header = SafeParcelReader.readHeader(parcel);
+            SafeParcelReader.getFieldId(header);
+            SafeParcelReader.skipUnknownField(parcel, header);
         }
-        SafeParcelReader.j(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new NullCredential();
     }
 

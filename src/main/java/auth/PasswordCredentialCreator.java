@@ -8,26 +8,26 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class PasswordCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String email = null;
         String password = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.q(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Field 1 is email and field 2 is password, and any other number takes the default
             // branch.
-            switch (SafeParcelReader.k(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    email = SafeParcelReader.e(parcel, header);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    password = SafeParcelReader.e(parcel, header);
+                    password = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.w(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.j(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Absent fields reach the constructor as null.
         return new PasswordCredential(email, password);
     }

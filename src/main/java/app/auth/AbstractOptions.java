@@ -1,6 +1,6 @@
 package app.auth;
 
-public abstract class AbstractOptions implements com.google.android.gms.common.api.a_2.d_2, Cloneable {
+public abstract class AbstractOptions implements com.google.android.gms.common.api.Api.ApiOptions, Cloneable {
     boolean enabled;
 
     public abstract AbstractOptions copy();

@@ -53,14 +53,14 @@ public abstract class AuthCallbacksStub extends com.google.android.gms.internal.
                 onEmailResponse(parcel.readString());
                 break;
             case 10:
-                // Cases 10 and 12 read m6.m_2, not a firebase_auth type like the other cases.
-                onCredentialResponse(u0_2.a(parcel, m6.m_2.CREATOR));
+                // Cases 10 and 12 read auth.CallbackValue, not a firebase_auth type like the other cases.
+                onCredentialResponse(u0_2.a(parcel, auth.CallbackValue.CREATOR));
                 break;
             case 11:
                 onPhoneResponse(parcel.readString());
                 break;
             case 12:
-                onStatusCredentialResponse(u0_2.a(parcel, Status.CREATOR), u0_2.a(parcel, m6.m_2.CREATOR));
+                onStatusCredentialResponse(u0_2.a(parcel, Status.CREATOR), u0_2.a(parcel, auth.CallbackValue.CREATOR));
                 break;
             case 13:
                 onCancelled();

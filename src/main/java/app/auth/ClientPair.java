@@ -6,10 +6,10 @@ package app.auth;
  */
 final class ClientPair<O extends AbstractOptions> {
     public final ClientCallbacks callbacks;
-    public final com.google.android.gms.common.api.b_2<O> client;
-    public final com.google.android.gms.common.api.b_2<O> secondaryClient;
+    public final com.google.android.gms.common.api.GoogleApi<O> client;
+    public final com.google.android.gms.common.api.GoogleApi<O> secondaryClient;
 
-    public ClientPair(com.google.android.gms.common.api.b_2<O> client, com.google.android.gms.common.api.b_2<O> secondaryClient, ClientCallbacks callbacks) {
+    public ClientPair(com.google.android.gms.common.api.GoogleApi<O> client, com.google.android.gms.common.api.GoogleApi<O> secondaryClient, ClientCallbacks callbacks) {
         this.client = client;
         this.secondaryClient = secondaryClient;
         this.callbacks = callbacks;

@@ -2,7 +2,7 @@ package app.auth;
 
 import r3.u_2;
 
-public final class FirebaseApiOptions extends AbstractOptions implements com.google.android.gms.common.api.a_2.d_2.c_2 {
+public final class FirebaseApiOptions extends AbstractOptions implements com.google.android.gms.common.api.Api.ApiOptions.HasOptions {
     private final String apiKey;
 
     FirebaseApiOptions(String str) {
@@ -41,12 +41,12 @@ public final class FirebaseApiOptions extends AbstractOptions implements com.goo
         }
         // Equality and hash depend on apiKey alone, so two instances with the same key are
         // interchangeable.
-        return r3.t_2.a(this.apiKey, ((FirebaseApiOptions) obj).apiKey);
+        return com.google.android.gms.common.internal.Objects.equal(this.apiKey, ((FirebaseApiOptions) obj).apiKey);
     }
 
     @Override
     public final int hashCode() {
-        return r3.t_2.b(this.apiKey);
+        return com.google.android.gms.common.internal.Objects.hashCode(this.apiKey);
     }
 
     // Rethrows any throwable, checked or not, without wrapping it.

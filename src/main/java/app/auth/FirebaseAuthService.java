@@ -26,13 +26,13 @@ public interface FirebaseAuthService extends IInterface {
     void linkWithTokenCredential(String token, a2_2 response, AuthCallbacks authCallback) throws RemoteException;
 
     @Deprecated
-    void reauthenticateWithEmailLink(m6.c_2 credential, AuthCallbacks authCallback) throws RemoteException;
+    void reauthenticateWithEmailLink(auth.EmailCredential credential, AuthCallbacks authCallback) throws RemoteException;
 
     @Deprecated
     void reauthenticateWithEmailPassword(String email, String password, AuthCallbacks authCallback) throws RemoteException;
 
     @Deprecated
-    void reauthenticateWithPhone(m6.m_2 credential, AuthCallbacks authCallback) throws RemoteException;
+    void reauthenticateWithPhone(auth.CallbackValue credential, AuthCallbacks authCallback) throws RemoteException;
 
     void reauthenticateWithPhoneCredential(com.google.android.gms.internal.firebase_auth.c1_2 request, AuthCallbacks authCallback) throws RemoteException;
 
@@ -44,7 +44,7 @@ public interface FirebaseAuthService extends IInterface {
     void signInWithIdpCredential(com.google.android.gms.internal.firebase_auth.r0_2 request, AuthCallbacks authCallback) throws RemoteException;
 
     @Deprecated
-    void signInWithTokenCredential(String token, m6.m_2 credential, AuthCallbacks authCallback) throws RemoteException;
+    void signInWithTokenCredential(String token, auth.CallbackValue credential, AuthCallbacks authCallback) throws RemoteException;
 
     void verifyAssertion(com.google.android.gms.internal.firebase_auth.t0_2 request, AuthCallbacks authCallback) throws RemoteException;
 

@@ -29,7 +29,7 @@ public final class FirebaseAuthServiceProxy extends w_2 implements FirebaseAuthS
     }
 
     @Override
-    public final void signInWithTokenCredential(String token, m6.m_2 phoneAuthCredential, AuthCallbacks callbacks) throws RemoteException {
+    public final void signInWithTokenCredential(String token, auth.CallbackValue phoneAuthCredential, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
         // The token string goes before the credential. The reader expects this order.
         parcel.writeString(token);
@@ -39,7 +39,7 @@ public final class FirebaseAuthServiceProxy extends w_2 implements FirebaseAuthS
     }
 
     @Override
-    public final void reauthenticateWithEmailLink(m6.c_2 credential, AuthCallbacks callbacks) throws RemoteException {
+    public final void reauthenticateWithEmailLink(auth.EmailCredential credential, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
         u0_2.c(parcel, credential);
         u0_2.b(parcel, callbacks);
@@ -109,7 +109,7 @@ public final class FirebaseAuthServiceProxy extends w_2 implements FirebaseAuthS
     }
 
     @Override
-    public final void reauthenticateWithPhone(m6.m_2 phoneAuthCredential, AuthCallbacks callbacks) throws RemoteException {
+    public final void reauthenticateWithPhone(auth.CallbackValue phoneAuthCredential, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
         u0_2.c(parcel, phoneAuthCredential);
         u0_2.b(parcel, callbacks);

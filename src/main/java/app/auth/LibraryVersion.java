@@ -2,7 +2,6 @@ package app.auth;
 
 import android.text.TextUtils;
 
-import r3.s_2;
 
 public final class LibraryVersion {
     public static String getLibraryVersion() {
@@ -10,7 +9,7 @@ public final class LibraryVersion {
     }
 
     private static String getVersionFor(String libraryName) {
-        String version = s_2.a().b(libraryName);
+        String version = com.google.android.gms.common.internal.LibraryVersion.getInstance().getVersion(libraryName);
         // Null, empty and "UNKNOWN" all become "-1", so callers always receive a non-empty string.
         if (TextUtils.isEmpty(version) || version.equals("UNKNOWN")) {
             version = "-1";

@@ -5,24 +5,24 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth.a2_2;
 
-import auth.internal.u_2;
-import auth.internal.y_2;
+import auth.internal.AuthResultCallback;
+import auth.internal.UserResult;
 
-final class ReauthenticateWithCredentialTask extends AuthOperation<Object, u_2> {
+final class ReauthenticateWithCredentialTask extends AuthOperation<Object, AuthResultCallback> {
     private final com.google.android.gms.internal.firebase_auth.w0_2 wrappedCredential;
 
-    public ReauthenticateWithCredentialTask(m6.b_2 authCredential, @Nullable String str) {
+    public ReauthenticateWithCredentialTask(auth.AuthCredential authCredential, @Nullable String str) {
         super(2);
         r3.u_2.l(authCredential, "credential cannot be null");
         // The credential is converted once, at construction, and str may be null. The converted
         // a2_2 is the only copy kept.
-        a2_2 converted = o6.c_2.a(authCredential, str).R(false);
+        a2_2 converted = auth.internal.CredentialConverter.buildCredentialTask(authCredential, str).R(false);
         this.wrappedCredential = new com.google.android.gms.internal.firebase_auth.w0_2(converted);
     }
 
     @Override
-    public final com.google.android.gms.common.api.internal.g_2<FirebaseAuthClient, Object> buildTask() {
-        return com.google.android.gms.common.api.internal.g_2.a().c(false).d(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.d_2[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).b((firebaseAuthClient, taskCompletionSource) -> {
+    public final com.google.android.gms.common.api.internal.TaskApiCall<FirebaseAuthClient, Object> buildTask() {
+        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).run((firebaseAuthClient, taskCompletionSource) -> {
             this.resultListener = new TaskCompletionListener<>(this, taskCompletionSource);
             if (this.isReauthenticating) {
                 // When reauthenticating, the unwrapped a2_2 goes to linkWithGetTokenResponse.
@@ -31,18 +31,18 @@ final class ReauthenticateWithCredentialTask extends AuthOperation<Object, u_2> 
             } else {
                 firebaseAuthClient.getService().reauthenticateWithCredential(this.wrappedCredential, this.callbacks);
             }
-        }).a();
+        }).build();
     }
 
     @Override
     public final void execute() {
-        o6.e0_2 user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
+        auth.internal.FirebaseUserImpl user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
         // Comparison is case-insensitive, so "Ab" and "aB" match. On a mismatch, the task fails
-        // with status 17024 and the cache is left untouched. currentUser and its b0() must be
+        // with status 17024 and the cache is left untouched. currentUser and its getUid() must be
         // non-null here.
-        if (this.currentUser.b0().equalsIgnoreCase(user.b0())) {
+        if (this.currentUser.getUid().equalsIgnoreCase(user.getUid())) {
             this.userCache.updateUser(this.userToUpdate, user);
-            setResult(new y_2(user));
+            setResult(new UserResult(user));
             return;
         }
         setFailure(new Status(17024));

@@ -2,13 +2,13 @@ package app.auth;
 
 import com.google.android.gms.common.api.Status;
 
-import auth.internal.u_2;
-import auth.internal.y_2;
+import auth.internal.AuthResultCallback;
+import auth.internal.UserResult;
 
-final class ReauthenticateWithEmailLinkTask extends AuthOperation<Object, u_2> {
+final class ReauthenticateWithEmailLinkTask extends AuthOperation<Object, AuthResultCallback> {
     private final com.google.android.gms.internal.firebase_auth.a1_2 credentialWrapper;
 
-    public ReauthenticateWithEmailLinkTask(m6.c_2 credential) {
+    public ReauthenticateWithEmailLinkTask(auth.EmailCredential credential) {
         super(2);
         r3.u_2.l(credential, "credential cannot be null or empty");
         // The wrapper is built once. The reauthenticating branch unwraps it again with R().
@@ -16,8 +16,8 @@ final class ReauthenticateWithEmailLinkTask extends AuthOperation<Object, u_2> {
     }
 
     @Override
-    public final com.google.android.gms.common.api.internal.g_2<FirebaseAuthClient, Object> buildTask() {
-        return com.google.android.gms.common.api.internal.g_2.a().c(false).d(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.d_2[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).b((firebaseAuthClient, taskCompletionSource) -> {
+    public final com.google.android.gms.common.api.internal.TaskApiCall<FirebaseAuthClient, Object> buildTask() {
+        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).run((firebaseAuthClient, taskCompletionSource) -> {
             this.resultListener = new TaskCompletionListener<>(this, taskCompletionSource);
             if (this.isReauthenticating) {
                 // The reauthenticating branch uses the older entry point, which takes the bare
@@ -26,17 +26,17 @@ final class ReauthenticateWithEmailLinkTask extends AuthOperation<Object, u_2> {
             } else {
                 firebaseAuthClient.getService().signInWithEmailLink(this.credentialWrapper, this.callbacks);
             }
-        }).a();
+        }).build();
     }
 
     @Override
     public final void execute() {
-        o6.e0_2 user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
-        // The returned user must match currentUser by b0(), ignoring case. Otherwise the task
+        auth.internal.FirebaseUserImpl user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
+        // The returned user must match currentUser by getUid(), ignoring case. Otherwise the task
         // fails with 17024 and the cache is not updated.
-        if (this.currentUser.b0().equalsIgnoreCase(user.b0())) {
+        if (this.currentUser.getUid().equalsIgnoreCase(user.getUid())) {
             this.userCache.updateUser(this.userToUpdate, user);
-            setResult(new y_2(user));
+            setResult(new UserResult(user));
             return;
         }
         setFailure(new Status(17024));

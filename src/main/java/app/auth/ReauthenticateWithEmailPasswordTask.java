@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
 
-import auth.internal.u_2;
-import auth.internal.y_2;
+import auth.internal.AuthResultCallback;
+import auth.internal.UserResult;
 
-final class ReauthenticateWithEmailPasswordTask extends AuthOperation<Object, u_2> {
+final class ReauthenticateWithEmailPasswordTask extends AuthOperation<Object, AuthResultCallback> {
     @NonNull
     private final com.google.android.gms.internal.firebase_auth.y0_2 emailPasswordCredential;
 
@@ -21,8 +21,8 @@ final class ReauthenticateWithEmailPasswordTask extends AuthOperation<Object, u_
     }
 
     @Override
-    public final com.google.android.gms.common.api.internal.g_2<FirebaseAuthClient, Object> buildTask() {
-        return com.google.android.gms.common.api.internal.g_2.a().c(false).d(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.d_2[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).b((firebaseAuthClient, taskCompletionSource) -> {
+    public final com.google.android.gms.common.api.internal.TaskApiCall<FirebaseAuthClient, Object> buildTask() {
+        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).run((firebaseAuthClient, taskCompletionSource) -> {
             this.resultListener = new TaskCompletionListener<>(this, taskCompletionSource);
             if (this.isReauthenticating) {
                 // Only R() and S() of the request are sent here, not the whole y0_2 that the other
@@ -31,17 +31,17 @@ final class ReauthenticateWithEmailPasswordTask extends AuthOperation<Object, u_
             } else {
                 firebaseAuthClient.getService().signInWithEmailPassword(this.emailPasswordCredential, this.callbacks);
             }
-        }).a();
+        }).build();
     }
 
     @Override
     public final void execute() {
-        o6.e0_2 user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
-        // A successful sign-in for a different account is still a failure. A case-insensitive b0()
+        auth.internal.FirebaseUserImpl user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
+        // A successful sign-in for a different account is still a failure. A case-insensitive getUid()
         // mismatch yields 17024 and leaves the cache unchanged.
-        if (this.currentUser.b0().equalsIgnoreCase(user.b0())) {
+        if (this.currentUser.getUid().equalsIgnoreCase(user.getUid())) {
             this.userCache.updateUser(this.userToUpdate, user);
-            setResult(new y_2(user));
+            setResult(new UserResult(user));
             return;
         }
         setFailure(new Status(17024));

@@ -10,8 +10,8 @@ final class RequestCallbackImpl implements Action {
     }
 
     @Override
-    public final void execute(m6.o_2 tokenRequest, Object... args) {
+    public final void apply(auth.StateCallback tokenRequest, Object... args) {
         // The stored token is passed with n_2.R(). Any args are ignored.
-        tokenRequest.b(this.token, n_2.R());
+        tokenRequest.onCodeSent(this.token, n_2.R());
     }
 }

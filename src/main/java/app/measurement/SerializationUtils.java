@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import util.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class SerializationUtils {
 
@@ -55,8 +55,8 @@ public final class SerializationUtils {
      */
     @Nullable
     public static String lookupMapping(String searchString, String[] searchMap, String[] replaceMap) {
-        Checks.checkNotNull(searchMap);
-        Checks.checkNotNull(replaceMap);
+        Preconditions.checkNotNull(searchMap);
+        Preconditions.checkNotNull(replaceMap);
 
         // Only indexes present in both arrays are compared
         int phrasesLength = Math.min(searchMap.length, replaceMap.length);

@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * An implementation of {@link m6.f_2}.
+ * An implementation of {@link auth.FirebaseUser}.
  */
-public class FirebaseUserImpl extends m6.f_2 {
+public class FirebaseUserImpl extends auth.FirebaseUser {
 
     /**
      * UserCreator reads fields by the same ids that writeToParcel writes, so the two must change
@@ -44,7 +44,7 @@ public class FirebaseUserImpl extends m6.f_2 {
     private Boolean anonymousCache;
     private UserMetadata metadata;
     private boolean mustRefresh;
-    private m6.a0_2 credential;
+    private auth.IdpCredential credential;
     private MfaInfoList mfaInfo;
 
     /** Creates new user with given params. */
@@ -58,7 +58,7 @@ public class FirebaseUserImpl extends m6.f_2 {
                      final Boolean anonymousCache,
                      final UserMetadata metadata,
                      final boolean mustRefresh,
-                     final m6.a0_2 credential,
+                     final auth.IdpCredential credential,
                      final MfaInfoList mfaInfo) {
         this.response = response;
         this.primaryProvider = primaryProvider;
@@ -78,26 +78,26 @@ public class FirebaseUserImpl extends m6.f_2 {
      * Creates a user for the given app from its provider data.
      */
     public FirebaseUserImpl(final FirebaseApp app,
-                     final List<? extends m6.r_2> providers) {
+                     final List<? extends auth.UserProfile> providers) {
         r3.u_2.k(app);
         // o0 passes this value to FirebaseApp.getInstance, so it must be a name that app lookup
         // accepts.
-        this.apiKey = app.l();
+        this.apiKey = app.getName();
         this.userClassName = "com.google.firebase.auth.internal.DefaultFirebaseUser";
         this.version = "2";
         // Fills providers, providerIds and primaryProvider; an empty list throws, because no entry
         // is left to serve as primary.
-        i0(providers);
+        withProviders(providers);
     }
 
     /** Sets the stored credential. */
     public final void
-    setCredential(final m6.a0_2 credential) {
+    setCredential(final auth.IdpCredential credential) {
         this.credential = credential;
     }
 
     @Nullable
-    public final m6.a0_2
+    public final auth.IdpCredential
     getCredential() {
         return credential;
     }
@@ -111,8 +111,8 @@ public class FirebaseUserImpl extends m6.f_2 {
     /** {@inheritDoc} */
     @NonNull
     @Override
-    public String v() {
-        return primaryProvider.v();
+    public String getProviderId() {
+        return primaryProvider.getProviderId();
     }
 
     /** Sets the version and returns this user. */
@@ -125,47 +125,47 @@ public class FirebaseUserImpl extends m6.f_2 {
     /** {@inheritDoc} */
     @Nullable
     @Override
-    public String R() {
-        return primaryProvider.R();
+    public String getDisplayName() {
+        return primaryProvider.getDisplayName();
     }
 
     /** {@inheritDoc} */
     @Nullable
     @Override
-    public String S() {
-        return primaryProvider.S();
+    public String getEmail() {
+        return primaryProvider.getEmail();
     }
 
     /** {@inheritDoc} */
     @Override
-    public m6.g_2 X() {
+    public auth.AdditionalUserInfoMarker getUserMetadata() {
         return metadata;
     }
 
     @Override
     public final void
-    j0(final m1_2 m1_2) {
+    setMetadata(final m1_2 m1_2) {
         this.response = r3.u_2.k(m1_2);
     }
 
     /** {@inheritDoc} */
     @NonNull
     @Override
-    public List<? extends m6.r_2>
-    Y() {
+    public List<? extends auth.UserProfile>
+    getProviders() {
         return providers;
     }
 
     @NonNull
     @Override
     public String
-    b0() {
-        return primaryProvider.X();
+    getUid() {
+        return primaryProvider.getUid();
     }
 
     @Override
     public boolean
-    c0() {
+    isAnonymous() {
         // The flag is recomputed while it is unset or true, and kept once it is false; m0 pins it
         // to false.
         if (anonymousCache == null || anonymousCache) {
@@ -173,15 +173,15 @@ public class FirebaseUserImpl extends m6.f_2 {
 
             String type = "";
             if (meta != null) {
-                final m6.h_2 result = TokenResultFactory.parseTokenResult(meta.Y());
+                final auth.GetTokenResult result = TokenResultFactory.parseTokenResult(meta.Y());
 
                 if (result != null) {
-                    type = result.b();
+                    type = result.getSignInProvider();
                 }
             }
             // Anonymous means at most one provider entry and a token whose b() is not "custom".
             // With no response, type stays empty, so a single provider counts as anonymous.
-            anonymousCache = Y().size() <= 1 && (type == null || !type.equals("custom"));
+            anonymousCache = getProviders().size() <= 1 && (type == null || !type.equals("custom"));
         }
         return anonymousCache;
     }
@@ -189,14 +189,14 @@ public class FirebaseUserImpl extends m6.f_2 {
     @Nullable
     @Override
     public final List<String>
-    h0() {
+    getProviderIds() {
         return providerIds;
     }
 
     /** Accepts and saves user info datas. */
     @NonNull
     @Override
-    public final m6.f_2 i0(final List<? extends m6.r_2> datas) {
+    public final auth.FirebaseUser withProviders(final List<? extends auth.UserProfile> datas) {
         r3.u_2.k(datas);
         // Both lists are rebuilt from scratch, replacing earlier data. primaryProvider is not
         // cleared, so an earlier primary survives a list without a "firebase" entry.
@@ -204,15 +204,15 @@ public class FirebaseUserImpl extends m6.f_2 {
         providerIds = new ArrayList<>(datas.size());
 
         for (int index = 0; index < datas.size(); index++) {
-            final m6.r_2 userInfo = datas.get(index);
+            final auth.UserProfile userInfo = datas.get(index);
 
             // The "firebase" entry becomes primary and is left out of providerIds, but it is still
             // added to providers.
-            if (userInfo.v().equals("firebase")) {
+            if (userInfo.getProviderId().equals("firebase")) {
                 // Every entry must be a UserInfoImpl, or the cast throws ClassCastException.
                 primaryProvider = (UserInfoImpl) userInfo;
             } else {
-                providerIds.add(userInfo.v());
+                providerIds.add(userInfo.getProviderId());
             }
 
             providers.add((UserInfoImpl) userInfo);
@@ -231,19 +231,19 @@ public class FirebaseUserImpl extends m6.f_2 {
     @NonNull
     @Override
     public final FirebaseApp
-    o0() {
+    getApp() {
         return FirebaseApp.getInstance(apiKey);
     }
 
     @Nullable
     @Override
     public final String
-    p0() {
+    getTenantId() {
         String tenant = null;
         if (response != null && response.Y() != null) {
             // The tenant comes from the "tenant" entry of the "firebase" claim. No response, no
             // token string or no such claim gives null.
-            final Map map = (Map) TokenResultFactory.parseTokenResult(this.response.Y()).a().get("firebase");
+            final Map map = (Map) TokenResultFactory.parseTokenResult(this.response.Y()).getClaims().get("firebase");
 
             if (map != null) {
                 tenant = (String) map.get("tenant");
@@ -253,39 +253,45 @@ public class FirebaseUserImpl extends m6.f_2 {
     }
 
     @Override
-    public final m6.f_2 m0() {
+    public final auth.FirebaseUser copy() {
         this.anonymousCache = Boolean.FALSE;
         return this;
     }
 
     @NonNull
     @Override
-    public final m1_2 q0() {
+    public final m1_2 getTokenMetadata() {
         return response;
     }
 
     @NonNull
     @Override
-    public final String r0() {
+    public final String getRefreshTokenString() {
         return response.d0();
     }
 
     @NonNull
     @Override
-    public final String s0() {
-        return q0().Y();
+    public final String getRefreshToken() {
+        return response.R();
+    }
+
+    @NonNull
+    @Override
+    public final String getAccessToken() {
+        return getTokenMetadata().Y();
     }
 
     /** {@inheritDoc} */
     @Override
-    public final m6.i0_2 t0() {
+    public final auth.ProviderDataHolder getMultiFactor() {
         return new UserMfaInfoProvider(this);
     }
 
     /** Stores the multi-factor infos. */
     @Override
     public final void
-    n0(final List<m6.h0_2> infos) {
+    setProviderData(final List<auth.UserInfo> infos) {
         this.mfaInfo = MfaInfoList.fromInfos(infos);
     }
 
@@ -305,13 +311,13 @@ public class FirebaseUserImpl extends m6.f_2 {
 
     /** Returns the stored multi-factor infos. */
     @Nullable
-    public final List<m6.h0_2>
+    public final List<auth.UserInfo>
     getMfaInfos() {
         if (mfaInfo != null) {
             return mfaInfo.getInfos();
         }
 
-        return com.google.android.gms.internal.firebase_auth.v_2.r();
+        return java.util.Collections.emptyList();
     }
 
     public final List<UserInfoImpl>
@@ -324,17 +330,17 @@ public class FirebaseUserImpl extends m6.f_2 {
     writeToParcel(final Parcel parcel, final int flags) {
         int l = s3.b_2.a(parcel);
         // Ids 1 to 12 must match the cases in UserCreator.
-        s3.b_2.o(parcel, 1, q0(), flags, false);
+        s3.b_2.o(parcel, 1, getTokenMetadata(), flags, false);
         s3.b_2.o(parcel, 2, primaryProvider, flags, false);
         s3.b_2.p(parcel, 3, apiKey, false);
         s3.b_2.p(parcel, 4, userClassName, false);
         s3.b_2.t(parcel, 5, this.providers, false);
-        s3.b_2.r(parcel, 6, h0(), false);
+        s3.b_2.r(parcel, 6, getProviderIds(), false);
         s3.b_2.p(parcel, 7, version, false);
-        // c0() computes and caches the anonymous flag before it is written, so the parcel always
+        // isAnonymous() computes and caches the anonymous flag before it is written, so the parcel always
         // holds a non-null value here.
-        s3.b_2.d(parcel, 8, this.c0(), false);
-        s3.b_2.o(parcel, 9, this.X(), flags, false);
+        s3.b_2.d(parcel, 8, this.isAnonymous(), false);
+        s3.b_2.o(parcel, 9, this.getUserMetadata(), flags, false);
         s3.b_2.c(parcel, 10, isMustRefresh());
         s3.b_2.o(parcel, 11, credential, flags, false);
         s3.b_2.o(parcel, 12, mfaInfo, flags, false);

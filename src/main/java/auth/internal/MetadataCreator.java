@@ -12,27 +12,27 @@ public final class MetadataCreator implements Parcelable.Creator<UserMetadata> {
 
     @Override
     public final UserMetadata createFromParcel(final Parcel parcel) {
-        int l = SafeParcelReader.x(parcel);
+        int l = SafeParcelReader.validateObjectHeader(parcel);
         // Fields missing from the parcel stay 0.
         long lastSignInMillis = 0, creationMillis = 0L;
 
         while (parcel.dataPosition() < l) {
-            final int header = SafeParcelReader.q(parcel);
+            final int header = SafeParcelReader.readHeader(parcel);
             // Ids must match UserMetadata.writeToParcel: 1 is last sign-in and 2 is creation.
             // Other ids take the default branch.
-            switch (SafeParcelReader.k(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    lastSignInMillis = SafeParcelReader.t(parcel, header);
+                    lastSignInMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 2:
-                    creationMillis = SafeParcelReader.t(parcel, header);
+                    creationMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.w(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.j(parcel, l);
+        SafeParcelReader.ensureAtEnd(parcel, l);
         // Last sign-in comes first, matching the constructor's order.
         return new UserMetadata(lastSignInMillis, creationMillis);
     }

@@ -27,7 +27,7 @@ public final class ParcelableUserBundle extends m6.t_2 {
     /** An internal app name. */
     private final String appName;
     /** An internal credential object. */
-    private final m6.a0_2 credential;
+    private final auth.IdpCredential credential;
     /** An internal user object. */
     private final FirebaseUserImpl user;
 
@@ -35,13 +35,13 @@ public final class ParcelableUserBundle extends m6.t_2 {
     public ParcelableUserBundle(final List<m6.v_2> userInfos,
                                 final ProviderUserInfo profile,
                                 final String appName,
-                                @Nullable final m6.a0_2 credential,
+                                @Nullable final auth.IdpCredential credential,
                                 @Nullable final FirebaseUserImpl user) {
         // The caller's list is copied, not kept, and only m6.v_2 entries survive, even if the list
         // holds other types at runtime.
         this.userInfos = new ArrayList<>();
 
-        for (final m6.h0_2 datum : userInfos) {
+        for (final auth.UserInfo datum : userInfos) {
             if (datum instanceof m6.v_2) {
                 this.userInfos.add((m6.v_2) datum);
             }
@@ -59,26 +59,26 @@ public final class ParcelableUserBundle extends m6.t_2 {
     public static ParcelableUserBundle
     fromResponse(final h1_2 response,
                  final FirebaseAuth auth,
-                 @Nullable final m6.f_2 user) {
+                 @Nullable final auth.FirebaseUser user) {
         // The same response.U() list feeds both the adopted list and ProviderUserInfo, which
         // filters it again.
-        final List<m6.h0_2> candidates = response.U();
+        final List<auth.UserInfo> candidates = response.U();
         final List<m6.v_2> adopted = new ArrayList<>();
 
-        for (final m6.h0_2 candidate : candidates) {
+        for (final auth.UserInfo candidate : candidates) {
             if (candidate instanceof m6.v_2) {
                 adopted.add((m6.v_2) candidate);
             }
         }
 
-        // user must be a FirebaseUserImpl or null; any other m6.f_2 makes the cast throw
+        // user must be a FirebaseUserImpl or null; any other auth.FirebaseUser makes the cast throw
         // ClassCastException.
         return new ParcelableUserBundle(
                 adopted,
                 ProviderUserInfo.fromUserInfos(
                         response.U(),
                         response.R()),
-                auth.m().l(),
+                auth.getApp().getName(),
                 response.S(),
                 (FirebaseUserImpl) user);
     }

@@ -27,7 +27,7 @@ public final class ProviderUserInfo extends m6.s_2 {
      * Keeps only the m6.v_2 entries of userInfos and leaves name null.
      */
     public static ProviderUserInfo
-    fromUserInfos(final List<m6.h0_2> userInfos,
+    fromUserInfos(final List<auth.UserInfo> userInfos,
                   final String providerId) {
         r3.u_2.k(userInfos);
         r3.u_2.g(providerId);
@@ -35,7 +35,7 @@ public final class ProviderUserInfo extends m6.s_2 {
         final ProviderUserInfo info = new ProviderUserInfo();
         info.userInfos = new ArrayList<>();
 
-        for (final m6.h0_2 userInfo : userInfos) {
+        for (final auth.UserInfo userInfo : userInfos) {
             if (userInfo instanceof m6.v_2) {
                 info.userInfos.add((m6.v_2) userInfo);
             }

@@ -2,7 +2,7 @@ package auth.internal;
 
 import com.google.firebase.FirebaseNetworkException;
 
-final class RefreshFailureCallback implements s4.d_2 {
+final class RefreshFailureCallback implements com.google.android.gms.tasks.OnFailureListener {
 
     private final TokenRefresher refresher;
 
@@ -11,11 +11,11 @@ final class RefreshFailureCallback implements s4.d_2 {
     }
 
     @Override
-    public final void b(final Exception error) {
+    public final void onFailure(final Exception error) {
         // Only network failures schedule another refresh; any other error is dropped with no retry
         // and no log.
         if (error instanceof FirebaseNetworkException) {
-            TokenRefreshManager.logger.g("Failure to refresh token; scheduling refresh after failure");
+            TokenRefreshManager.logger.v("Failure to refresh token; scheduling refresh after failure");
             refresher.manager.scheduleRefreshAfterFailure();
         }
     }

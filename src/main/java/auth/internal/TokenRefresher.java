@@ -22,13 +22,13 @@ final class TokenRefresher implements Runnable {
         // The auth instance is looked up by app name on every run instead of being held.
         final FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(appName));
 
-        // A refresh starts only when auth.c() is non-null; otherwise the run does nothing.
-        if (auth.c() != null) {
-            final s4.g_2<m6.h_2> task = auth.a(true);
+        // A refresh starts only when auth.getCurrentUser() is non-null; otherwise the run does nothing.
+        if (auth.getCurrentUser() != null) {
+            final com.google.android.gms.tasks.Task<auth.GetTokenResult> task = auth.getAccessToken(true);
 
-            TokenRefreshManager.logger.g("Token refreshing started");
+            TokenRefreshManager.logger.v("Token refreshing started");
             // Only failures are handled; network failures reschedule through the manager.
-            task.g(new RefreshFailureCallback(this));
+            task.addOnFailureListener(new RefreshFailureCallback(this));
         }
     }
 }

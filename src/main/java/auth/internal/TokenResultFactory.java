@@ -5,26 +5,26 @@ import com.google.firebase.auth.api.zza;
 import java.util.Map;
 
 /**
- * A factory for {@link m6.h_2} objects.
+ * A factory for {@link auth.GetTokenResult} objects.
  */
 public final class TokenResultFactory {
 
-    private static final u3.a_2 logger =
-            new u3.a_2("GetTokenResultFactory");
+    private static final com.google.android.gms.common.logging.Logger logger =
+            new com.google.android.gms.common.logging.Logger("GetTokenResultFactory");
 
     /** Parses the token's claims; falls back to a default claims map when parsing fails. */
-    public static m6.h_2 parseTokenResult(final String jwtToken) {
+    public static auth.GetTokenResult parseTokenResult(final String jwtToken) {
         Map<String, Object> claims;
         try {
             // Only zza is caught; any other exception propagates to the caller.
             claims = TokenClaimsParser.parseClaims(jwtToken);
         } catch (final zza error) {
-            logger.b("Error parsing token claims", error);
+            logger.e("Error parsing token claims", error);
             // On a parse failure, the token string is kept and only the claims fall back, so the
             // result is never null.
-            claims = com.google.android.gms.internal.firebase_auth.b0_2.a();
+            claims = java.util.Collections.emptyMap();
         }
 
-        return new m6.h_2(jwtToken, claims);
+        return new auth.GetTokenResult(jwtToken, claims);
     }
 }

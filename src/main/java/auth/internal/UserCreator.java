@@ -17,7 +17,7 @@ public final class UserCreator implements Parcelable.Creator<FirebaseUserImpl> {
     public final FirebaseUserImpl createFromParcel(final Parcel parcel) {
         // Fields are read by id until the end position of this object. The ids must match those
         // written in FirebaseUserImpl.writeToParcel.
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         m1_2 response = null;
         UserInfoImpl primaryProvider = null;
         String string1 = null;
@@ -27,58 +27,58 @@ public final class UserCreator implements Parcelable.Creator<FirebaseUserImpl> {
         String string3 = null;
         Boolean bool1 = null;
         UserMetadata metadata = null;
-        m6.a0_2 credential = null;
+        auth.IdpCredential credential = null;
         MfaInfoList mfaInfo = null;
         // This is the only primitive field, so it reads as false when absent; every other absent
         // field stays null.
         boolean mustRefresh = false;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.q(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Ids without a case take the default branch, so a parcel carrying extra ids still
             // reads.
-            switch (SafeParcelReader.k(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    response = SafeParcelReader.d(parcel, header, m1_2.CREATOR);
+                    response = SafeParcelReader.createParcelable(parcel, header, m1_2.CREATOR);
                     break;
                 case 2:
-                    primaryProvider = SafeParcelReader.d(parcel, header, UserInfoImpl.CREATOR);
+                    primaryProvider = SafeParcelReader.createParcelable(parcel, header, UserInfoImpl.CREATOR);
                     break;
                 case 3:
-                    string1 = SafeParcelReader.e(parcel, header);
+                    string1 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    string2 = SafeParcelReader.e(parcel, header);
+                    string2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    providers = SafeParcelReader.i(parcel, header, UserInfoImpl.CREATOR);
+                    providers = SafeParcelReader.createTypedList(parcel, header, UserInfoImpl.CREATOR);
                     break;
                 case 6:
-                    arrayList1 = SafeParcelReader.g(parcel, header);
+                    arrayList1 = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 7:
-                    string3 = SafeParcelReader.e(parcel, header);
+                    string3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    bool1 = SafeParcelReader.m(parcel, header);
+                    bool1 = SafeParcelReader.readBooleanObject(parcel, header);
                     break;
                 case 9:
-                    metadata = SafeParcelReader.d(parcel, header, UserMetadata.CREATOR);
+                    metadata = SafeParcelReader.createParcelable(parcel, header, UserMetadata.CREATOR);
                     break;
                 case 10:
-                    mustRefresh = SafeParcelReader.l(parcel, header);
+                    mustRefresh = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    credential = SafeParcelReader.d(parcel, header, m6.a0_2.CREATOR);
+                    credential = SafeParcelReader.createParcelable(parcel, header, auth.IdpCredential.CREATOR);
                     break;
                 case 12:
-                    mfaInfo = SafeParcelReader.d(parcel, header, MfaInfoList.CREATOR);
+                    mfaInfo = SafeParcelReader.createParcelable(parcel, header, MfaInfoList.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.w(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.j(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow field-id order 1 to 12: id 3 is the app name, 4 the user class name, 6
         // the non-primary provider ids, 7 the version, and 8 the cached anonymous flag.
         return new FirebaseUserImpl(response, primaryProvider, string1, string2, providers, arrayList1, string3, bool1,

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UserMetadata implements m6.g_2 {
+public final class UserMetadata implements auth.AdditionalUserInfoMarker {
 
     public static final Parcelable.Creator<UserMetadata> CREATOR =
             new MetadataCreator();

@@ -3,7 +3,7 @@ package auth.internal;
 import java.util.List;
 
 /** A holder for a user's multi-factor info data. */
-public final class UserMfaInfoProvider extends m6.i0_2 {
+public final class UserMfaInfoProvider extends auth.ProviderDataHolder {
 
     /** An internal user. */
     private final FirebaseUserImpl user;
@@ -15,7 +15,7 @@ public final class UserMfaInfoProvider extends m6.i0_2 {
 
     /** {@inheritDoc} */
     @Override
-    public final List<m6.h0_2> a() {
+    public final List<auth.UserInfo> getProviderData() {
         // Reads through to the user on every call, so later changes to the user's infos are seen.
         return user.getMfaInfos();
     }

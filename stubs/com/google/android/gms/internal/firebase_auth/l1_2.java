@@ -1,0 +1,18 @@
+// Stand-in for firebase-auth's account info of a user (not served): uid, e-mail, display name, provider id.
+package com.google.android.gms.internal.firebase_auth;
+
+public class l1_2 extends StringsParcel {
+    public static final Creator<l1_2> CREATOR = new Creator<>(l1_2::new);
+
+    public l1_2(String... values) {
+        super(values);
+    }
+
+    public String getLocalId() { return values[0]; }
+
+    public String getEmail() { return values[1]; }
+
+    public String getDisplayName() { return values[2]; }
+
+    public String getProviderId() { return values[3]; }
+}
