@@ -1,0 +1,46 @@
+package app.abt.experiments;
+
+import com.google.firebase.abt.AbtException;
+
+import java.util.Map;
+
+import k6.a_2;
+
+/**
+ * One A/B experiment as the server sends it: its id, the variant this app instance is in, and the
+ * optional event that activates it.
+ */
+final class Experiment {
+    private final String experimentId;
+    private final String variantId;
+    private final String triggerEvent;
+
+    private Experiment(String experimentId, String variantId, String triggerEvent) {
+        this.experimentId = experimentId;
+        this.variantId = variantId;
+        this.triggerEvent = triggerEvent;
+    }
+
+    static Experiment fromMap(Map<String, String> map) throws AbtException {
+        String experimentId = map.get("experimentId");
+        String variantId = map.get("variantId");
+        if (experimentId == null || variantId == null) {
+            throw new AbtException("The experiment map is missing experimentId or variantId: " + map);
+        }
+        return new Experiment(experimentId, variantId, map.get("triggerEvent"));
+    }
+
+    String getExperimentId() {
+        return experimentId;
+    }
+
+    /** The experiment as a conditional user property: its id as the name, its variant as the value. */
+    a_2.c_2 toConditionalUserProperty(String origin) {
+        a_2.c_2 property = new a_2.c_2();
+        property.a = origin;
+        property.b = experimentId;
+        property.c = variantId;
+        property.d = triggerEvent;
+        return property;
+    }
+}

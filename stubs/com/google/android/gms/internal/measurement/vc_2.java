@@ -1,0 +1,215 @@
+// Stand-in for the measurement client of Google Analytics for Firebase (play-services-measurement, not served):
+// it binds the measurement service and sends it events and user properties through an IMeasurementService proxy;
+// the rest of its state (user id, screen, consent, default parameters, conditional properties) stays in memory.
+package com.google.android.gms.internal.measurement;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.measurement.internal.f9_2;
+import com.google.android.gms.measurement.internal.l9_2;
+import com.google.android.gms.measurement.internal.n_2;
+import com.google.android.gms.measurement.internal.o_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import analytics.AppMeasurementClient;
+
+public class vc_2 {
+    public static final String SERVICE_ACTION = "com.google.android.gms.measurement.START";
+    private static final String DESCRIPTOR = "com.google.android.gms.measurement.internal.IMeasurementService";
+    private static vc_2 instance;
+
+    private final Context context;
+    private final String gmpAppId;
+    private final AppMeasurementClient client = new AppMeasurementClient(this);
+    private final Random random = new Random();
+    private final List<Bundle> conditionalProperties = new ArrayList<>();
+    private final Bundle consent = new Bundle();
+    private Bundle defaultParameters = new Bundle();
+    private IBinder service;
+    private String userId;
+    private String screenName;
+    private String screenClass;
+
+    private vc_2(Context context, String gmpAppId) {
+        this.context = context;
+        this.gmpAppId = gmpAppId;
+        context.bindService(new Intent(SERVICE_ACTION).setPackage("com.google.android.gms"), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                service = binder;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                service = null;
+            }
+        }, Context.BIND_AUTO_CREATE);
+    }
+
+    public static vc_2 d(Context context) {
+        return e(context, null, null, null, null);
+    }
+
+    public static synchronized vc_2 e(Context context, String origin, String appIdOrigin, String gmpAppId, Bundle extras) {
+        if (instance == null) {
+            instance = new vc_2(context.getApplicationContext(), gmpAppId);
+        }
+        return instance;
+    }
+
+    public AppMeasurementClient h() {
+        return client;
+    }
+
+    public void C(String origin) {
+        call(18, request(new Object[] {metadata()}));
+    }
+
+    public void D(String name, String origin, Bundle params) {
+        call(1, request(new Object[] {new o_2(name, new n_2(params), origin, System.currentTimeMillis()), metadata()}));
+    }
+
+    public void J(String userId) {
+        this.userId = userId;
+    }
+
+    public long Q() {
+        return random.nextLong();
+    }
+
+    public String W() {
+        return context.getPackageName();
+    }
+
+    public String N() {
+        Parcel reply = call(11, request(new Object[] {metadata()}));
+        try {
+            return reply.readString();
+        } finally {
+            reply.recycle();
+        }
+    }
+
+    public String U() {
+        return gmpAppId;
+    }
+
+    public String R() {
+        return screenClass;
+    }
+
+    public String H() {
+        return screenName;
+    }
+
+    public List<Bundle> B(String origin, String namePrefix) {
+        List<Bundle> found = new ArrayList<>();
+        for (Bundle property : conditionalProperties) {
+            String name = property.getString("name");
+            if (namePrefix == null || (name != null && name.startsWith(namePrefix))) {
+                found.add(new Bundle(property));
+            }
+        }
+        return found;
+    }
+
+    public int M(String origin) {
+        return 25;
+    }
+
+    public Map<String, Object> g(String origin, String namePrefix, boolean includeInternal) {
+        Parcel data = request(new Object[] {null, origin});
+        data.writeInt(includeInternal ? 1 : 0);
+        t_2.c(data, metadata());
+        Parcel reply = call(14, data);
+        try {
+            Map<String, Object> properties = new HashMap<>();
+            for (f9_2 property : reply.createTypedArrayList(f9_2.CREATOR)) {
+                if (namePrefix == null || property.name.startsWith(namePrefix)) {
+                    properties.put(property.name, property.value);
+                }
+            }
+            return properties;
+        } finally {
+            reply.recycle();
+        }
+    }
+
+    public void s(String origin, String name, Bundle property) {
+        Bundle copy = property == null ? new Bundle() : new Bundle(property);
+        copy.putString("origin", origin);
+        copy.putString("name", name);
+        conditionalProperties.add(copy);
+    }
+
+    public Bundle a(Bundle params, boolean parseOnly) {
+        Bundle merged = new Bundle(defaultParameters);
+        if (params != null) {
+            merged.putAll(params);
+        }
+        if (!parseOnly) {
+            defaultParameters = merged;
+        }
+        return new Bundle(merged);
+    }
+
+    public void k(Bundle consentSettings) {
+        consent.putAll(consentSettings);
+    }
+
+    public void j(Activity activity, String name, String screenClass) {
+        this.screenName = name;
+        this.screenClass = screenClass != null ? screenClass : activity.getClass().getCanonicalName();
+    }
+
+    public void u(String origin, String name, Object value) {
+        call(2, request(new Object[] {new f9_2(name, value, origin, System.currentTimeMillis()), metadata()}));
+    }
+
+    private l9_2 metadata() {
+        return new l9_2(context.getPackageName(), gmpAppId, userId);
+    }
+
+    /** A request parcel: the interface token, then each argument (strings as strings, the rest as typed objects). */
+    private static Parcel request(Object[] args) {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(DESCRIPTOR);
+        for (Object arg : args) {
+            if (arg == null || arg instanceof String) {
+                data.writeString((String) arg);
+            } else {
+                t_2.c(data, (android.os.Parcelable) arg);
+            }
+        }
+        return data;
+    }
+
+    private Parcel call(int code, Parcel data) {
+        if (service == null) {
+            throw new IllegalStateException("The measurement service is not bound.");
+        }
+        Parcel reply = Parcel.obtain();
+        try {
+            service.transact(code, data, reply, 0);
+            reply.readException();
+            return reply;
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            data.recycle();
+        }
+    }
+}
