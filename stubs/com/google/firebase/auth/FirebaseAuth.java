@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +32,7 @@ import auth.internal.TokenProvider;
 import auth.internal.TokenResultFactory;
 
 public class FirebaseAuth implements TokenProvider {
-    private static final Map<String, FirebaseAuth> INSTANCES = new HashMap<>();
+    private static final Map<FirebaseApp, FirebaseAuth> INSTANCES = new IdentityHashMap<>();
 
     private final FirebaseApp app;
     private final TimeUtil client;
@@ -57,10 +57,10 @@ public class FirebaseAuth implements TokenProvider {
 
     @NonNull
     public static synchronized FirebaseAuth getInstance(@NonNull FirebaseApp app) {
-        FirebaseAuth auth = INSTANCES.get(app.getName());
+        FirebaseAuth auth = INSTANCES.get(app);
         if (auth == null) {
             auth = new FirebaseAuthImpl(app);
-            INSTANCES.put(app.getName(), auth);
+            INSTANCES.put(app, auth);
             AuthManager.getInstance().registerAuth(auth);
         }
         return auth;

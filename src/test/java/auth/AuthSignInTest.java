@@ -1,4 +1,4 @@
-package app.auth;
+package auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import auth.CredentialFactory;
-import auth.FirebaseUser;
-import auth.GetTokenResult;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,7 +37,7 @@ public class AuthSignInTest {
     @Before
     public void setUp() {
         Application context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(TimeUtil.SERVICE_ACTION).setPackage("com.google.android.gms");
+        Intent intent = new Intent("com.google.firebase.auth.api.gms.service.START").setPackage("com.google.android.gms");
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
                 intent, new ComponentName("com.google.android.gms", "AuthService"), service);
         FirebaseApp app = FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
@@ -98,5 +95,17 @@ public class AuthSignInTest {
         assertFalse(task.isSuccessful());
         assertEquals(LocalFirebaseAuthService.USER_NOT_FOUND, ((ApiException) task.getException()).getStatusCode());
         assertNull(auth.getCurrentUser());
+    }
+
+    @Test
+    public void emailLinkSignsInAndLinksToTheSignedInUser() {
+        service.addAccount("emailLink", "bob@example.com:https://bae.example/link", "uid-2", "bob@example.com", "Bob");
+        EmailCredential link = new EmailCredential("bob@example.com", null, "https://bae.example/link", null, false);
+        assertTrue(auth.signInWithCredential(link).isSuccessful());
+        FirebaseUser bob = auth.getCurrentUser();
+
+        assertTrue(bob.linkWithCredential(link).isSuccessful());
+        assertTrue(bob.reauthenticate(link).isSuccessful());
+        assertEquals("uid-2", auth.getCurrentUser().getUid());
     }
 }
