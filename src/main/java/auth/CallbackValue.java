@@ -56,6 +56,14 @@ public class CallbackValue extends AuthCredential {
         this.autoCreate = autoCreate;
     }
 
+    public String getSessionInfo() {
+        return sessionInfo;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+
     /** A copy whose auto-create flag is the given one. */
     public CallbackValue withAutoCreate(boolean autoCreate) {
         return new CallbackValue(sessionInfo, smsCode, autoCreate);

@@ -75,6 +75,9 @@ public class AuthSignInTest {
         assertEquals("uid-2", user.getUid());
 
         assertTrue(user.reauthenticate(CredentialFactory.createCredential("bob@example.com", "secret")).isSuccessful());
+        service.addAccount("phone", "session-1:123456", "uid-2", "bob@example.com", "Bob");
+        assertTrue(user.reauthenticate(new CallbackValue("session-1", "123456", false)).isSuccessful());
+        assertFalse(user.reauthenticate(new CallbackValue("session-1", "000000", false)).isSuccessful());
     }
 
     @Test

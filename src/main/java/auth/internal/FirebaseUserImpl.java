@@ -39,7 +39,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     /** An encapsulated version. */
     private String version;
     /**
-     * Null means not yet computed; see c0.
+     * Null means not yet computed; see isAnonymous.
      */
     private Boolean anonymousCache;
     private UserMetadata metadata;
@@ -80,7 +80,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     public FirebaseUserImpl(final FirebaseApp app,
                      final List<? extends auth.UserProfile> providers) {
         r3.u_2.k(app);
-        // o0 passes this value to FirebaseApp.getInstance, so it must be a name that app lookup
+        // getApp passes this value to FirebaseApp.getInstance, so it must be a name that app lookup
         // accepts.
         this.apiKey = app.getName();
         this.userClassName = "com.google.firebase.auth.internal.DefaultFirebaseUser";
@@ -166,7 +166,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     @Override
     public boolean
     isAnonymous() {
-        // The flag is recomputed while it is unset or true, and kept once it is false; m0 pins it
+        // The flag is recomputed while it is unset or true, and kept once it is false; copy pins it
         // to false.
         if (anonymousCache == null || anonymousCache) {
             final m1_2 meta = response;

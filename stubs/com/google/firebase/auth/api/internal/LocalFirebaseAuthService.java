@@ -13,6 +13,7 @@ import android.util.Base64;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth.a1_2;
 import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.c1_2;
 import com.google.android.gms.internal.firebase_auth.l1_2;
 import com.google.android.gms.internal.firebase_auth.m1_2;
 import com.google.android.gms.internal.firebase_auth.u0_2;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import auth.CallbackValue;
 import auth.EmailCredential;
 
 public class LocalFirebaseAuthService extends Binder {
@@ -39,7 +41,7 @@ public class LocalFirebaseAuthService extends Binder {
 
     /**
      * Adds an account that signs in with the given secret: the ID token (or access token) for an identity
-     * provider, "email:password" for "password", "email:link" for "emailLink".
+     * provider, "email:password" for "password", "email:link" for "emailLink", "session:code" for "phone".
      */
     public void addAccount(String providerId, String secret, String uid, String email, String displayName) {
         accounts.put(providerId + "\n" + secret, new l1_2(uid, email, displayName, providerId));
@@ -73,6 +75,12 @@ public class LocalFirebaseAuthService extends Binder {
             case 29:
                 key = emailKey(u0_2.a(data, EmailCredential.CREATOR));
                 break;
+            case 123:
+                key = phoneKey(u0_2.a(data, c1_2.CREATOR).R());
+                break;
+            case 23:
+                key = phoneKey(u0_2.a(data, CallbackValue.CREATOR));
+                break;
             default:
                 return false;
         }
@@ -90,6 +98,10 @@ public class LocalFirebaseAuthService extends Binder {
         return credential.getLink() != null
                 ? "emailLink\n" + credential.getEmail() + ":" + credential.getLink()
                 : "password\n" + credential.getEmail() + ":" + credential.getPassword();
+    }
+
+    private static String phoneKey(CallbackValue credential) {
+        return "phone\n" + credential.getSessionInfo() + ":" + credential.getSmsCode();
     }
 
     private static void answer(IBinder callbacks, l1_2 account) throws RemoteException {
