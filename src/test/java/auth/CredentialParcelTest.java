@@ -26,6 +26,8 @@ import java.util.Collections;
 
 import auth.internal.CredentialConverter;
 import auth.internal.FirebaseUserImpl;
+import auth.internal.ParcelableUserBundle;
+import auth.internal.ProviderUserInfo;
 import auth.internal.TokenResultFactory;
 import auth.internal.UserInfoImpl;
 import auth.internal.UserMetadata;
@@ -94,6 +96,25 @@ public class CredentialParcelTest {
         assertEquals(10L, ((UserMetadata) copy.getUserMetadata()).getCreationMillis());
         assertFalse(copy.isAnonymous());
         FirebaseApp.clearInstancesForTest();
+    }
+
+    @Test
+    public void multiFactorBundleReadsBackTheSameParcel() {
+        java.util.List<UserInfo> factors = Arrays.asList(new m6.v_2("uid-1", "Phone", "+4410"));
+        ParcelableUserBundle bundle = new ParcelableUserBundle(Arrays.asList(new m6.v_2("uid-1", "Phone", "+4410")),
+                ProviderUserInfo.fromUserInfos(factors, "pending-credential"), "app", null, null);
+
+        assertTrue(Arrays.equals(marshall(bundle), marshall(roundTrip(bundle, ParcelableUserBundle.CREATOR))));
+    }
+
+    private static byte[] marshall(Parcelable value) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            value.writeToParcel(parcel, 0);
+            return parcel.marshall();
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @Test
