@@ -6,6 +6,9 @@ import app.baes.DateFormatter
 import app.baes.WeeklyRewardTracker
 import app.model.BaeRepository
 import com.sylavik.entities.BaeDetails
+import com.sylavik.utils.baecoins.exceptions.BaeCoinsCantAddException
+import com.sylavik.utils.baecoins.exceptions.BaeCoinsCantDeductException
+import com.sylavik.utils.baecoins.exceptions.BaeCoinsFailedToLoadException
 import com.sylavik.utils.baecoins.exceptions.BaeException
 import com.sylavik.utils.baecoins.exceptions.BaeNoUserException
 import com.sylavik.utils.baecoins.transactions.CoinsTransaction
@@ -29,11 +32,9 @@ class CoinsManager(
             {
                 val existingBaeCoins = it
                 if (existingBaeCoins < 0) {
-                    throw IllegalStateException(Exception().toString())
+                    return@getBalance error(BaeCoinsCantAddException())
                 }
-                val userId = firebaseAuthentication.listener?.token ?: throw IllegalStateException(
-                    Exception().toString()
-                )
+                val userId = firebaseAuthentication.listener?.token ?: return@getBalance error(BaeNoUserException())
                 val newBalance = existingBaeCoins + amount
                 remoteDatabase.updateUser(
                     userId, hashMapOf("baeCoins" to newBalance.toString()),
@@ -51,7 +52,7 @@ class CoinsManager(
                         analyticsUtil.earnVirtualCurrency(amount)
                         writeTransaction(userId, coinsTransaction)
                         analyticsUtil.setBaeCoins(newBalance)
-                        success(it.userId)
+                        success(newBalance)
                     },
                     { error(it) }
                 )
@@ -68,13 +69,12 @@ class CoinsManager(
         if (firebaseAuthentication.listener?.token == null)
             error(BaeNoUserException())
         else {
-            val token = firebaseAuthentication.listener?.token ?: throw IllegalStateException(
-                Exception().toString())
+            val token = firebaseAuthentication.listener?.token ?: return error(BaeNoUserException())
             remoteDatabase.getUser(token, {
-                val coins = it.userId
+                val coins = it.notificationCount
 
                 if (coins < 0) {
-                    throw IllegalStateException(Exception().toString())
+                    return@getUser error(BaeCoinsFailedToLoadException())
                 }
                 success(coins)
             }, { error(it) })
@@ -95,10 +95,9 @@ class CoinsManager(
         getBalance(
             {
                 if (it < amount)
-                    throw IllegalStateException(Exception().toString())
+                    return@getBalance error(BaeCoinsCantDeductException())
 
-                val userId = firebaseAuthentication.listener?.token ?: throw IllegalStateException(
-                    Exception().toString())
+                val userId = firebaseAuthentication.listener?.token ?: return@getBalance error(BaeNoUserException())
                 val updatedBae = it - amount
                 remoteDatabase.updateUser(
                     userId, hashMapOf("baeCoins" to updatedBae.toString()),
@@ -124,7 +123,7 @@ class CoinsManager(
                         }
 
                         analyticsUtil.setBaeCoins(updatedBae)
-                        success(it.userId)
+                        success(updatedBae)
                     }, { error(it) })
             },
             { error(it) })

@@ -8,4 +8,5 @@ interface CoinsService {
     fun spendCoins(amount: Int, reason: String, details: BaeDetails?, success: (Int) -> Unit, error: (BaeException) -> Unit)
     fun getBalance(success: (Int) -> Unit, error: (BaeException) -> Unit)
     fun hasEnoughCoins(amount: Int, result: (Boolean) -> Unit)
+    fun fetchCoins(onSuccess: (Int) -> Unit, onFailure: (BaeException) -> Unit) = getBalance(onSuccess, onFailure)
 }

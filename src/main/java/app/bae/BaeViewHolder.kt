@@ -12,9 +12,10 @@ import app.auth2.GoogleSignInHelper
 import app.binding.LocationItemBinding
 import app.chapter.flow.NotificationTestPanel
 import app.chat.image.BaseViewHolder
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.loader.EmojiRegistry
-import app.status.BaeOnlineStatus
+import status.BaeOnlineStatus
 import com.sylavik.BaeApplication
 import com.sylavik.R
 import com.sylavik.entities.BaeDetails
@@ -22,17 +23,13 @@ import com.sylavik.entities.BaeDetails
 class BaeViewHolder(itemView: View) : BaseViewHolder<BaeDetails>(itemView), KoinComponent {
 
     // The root scope is taken at construction; the instance is resolved on first use
-    private val viewModel: GoogleSignInHelper by koin.rootScope.let { scope ->
-        lazy<GoogleSignInHelper> { scope.e(GoogleSignInHelper::class, null, null) }
-    }
+    private val viewModel: GoogleSignInHelper by inject()
 
     private var binding: LocationItemBinding = LocationItemBinding.bind(itemView)
     /**
      * Resolved lazily from the same root scope as viewModel, but visible outside the holder.
      */
-    val formatter: NotificationTestPanel by koin.rootScope.let { scope ->
-        lazy<NotificationTestPanel> { scope.e(NotificationTestPanel::class, null, null) }
-    }
+    val formatter: NotificationTestPanel by inject()
 
     private fun onBaeClick(bae: BaeDetails, view: View) {
         selectListener()?.onBaeSelected(bae)
@@ -40,18 +37,18 @@ class BaeViewHolder(itemView: View) : BaseViewHolder<BaeDetails>(itemView), Koin
 
     override fun bind(bae: BaeDetails) {
         with(binding) {
-            circleFlagView.setBae(bae)
+            circleFlagView.bindDetails(bae)
             // Any other status code empties the text and leaves the colour set by an earlier bind.
             when {
-                bae.onlineStatus == BaeOnlineStatus.ONLINE.code -> {
+                bae.onlineStatus == BaeOnlineStatus.ONLINE.value -> {
                     onlineStatusText.setTextColor(BaeApplication.appContext.resources.getColor(R.color.green6))
                     onlineStatusText.text = BaeApplication.appContext.getString(R.string.online_now)
                 }
-                bae.onlineStatus == BaeOnlineStatus.AWAY.code -> {
+                bae.onlineStatus == BaeOnlineStatus.AWAY.value -> {
                     onlineStatusText.setTextColor(BaeApplication.appContext.resources.getColor(R.color.orange1))
                     onlineStatusText.text = BaeApplication.appContext.getString(R.string.away_now)
                 }
-                bae.onlineStatus == BaeOnlineStatus.OFFLINE.code -> {
+                bae.onlineStatus == BaeOnlineStatus.OFFLINE.value -> {
                     onlineStatusText.setTextColor(BaeApplication.appContext.resources.getColor(R.color.red7))
                     onlineStatusText.text = BaeApplication.appContext.getString(R.string.offline_now)
                 }

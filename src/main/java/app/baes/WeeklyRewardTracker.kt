@@ -103,7 +103,7 @@ class WeeklyRewardTracker(
 
     /**
      * Returns -1 with no user, no report, result 3 or no visit; 1 for a first visit; otherwise the
-     * streak day modulo 7, e.g. day 9 gives 2 and day 14 gives 0.
+     * streak day counted in weeks of 1..7, e.g. day 9 gives 2 and day 14 gives 7.
      */
     fun claimDailyReward(): Int {
         if (firebaseAuthentication.getUserId() == null) {
@@ -147,7 +147,7 @@ class WeeklyRewardTracker(
                             // A session count of 0 or less is sent as 0, any other as one more,
                             // e.g. 4 as 5.
                             uploadReward(userId, visit.session.let { if (it <= 0) 0 else it + 1 }, day, dayMonthYear)
-                            val casePosition = day % 7
+                            val casePosition = (day - 1) % 7 + 1
 
                             when {
                                 casePosition > 7 -> {

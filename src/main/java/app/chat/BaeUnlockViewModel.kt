@@ -10,7 +10,6 @@ import app.auth2.GoogleSignInHelper
 import app.baes.BaeListManager
 import app.baes.LoadingOverlay
 import app.baes.PurchaseFlowHelper
-import app.baes.SaleSettings
 import app.baes.SlackReporter
 import app.baes.UserPreferences
 import app.baes.WeeklyRewardReporter
@@ -28,7 +27,8 @@ import com.android.billingclient.api.SkuDetails
 import com.sylavik.activities.HomeActivity
 import com.sylavik.activities.RewardAdActivity
 import com.sylavik.entities.BaeDetails
-import repository.BaesRepository
+import repositories.BaesRepository
+import utils.RewardConfig
 
 class BaeUnlockViewModel(
     private val baesRepository: BaesRepository,
@@ -64,7 +64,7 @@ class BaeUnlockViewModel(
             LoadingOverlay.showOverlay(layout)
 
             billingRepository.startConnection(
-                onSuccess = {
+                completion = {
                     activity.runOnUiThread {
                         // Exceptions from launchPurchase in the connection callback are printed,
                         // not passed on.
@@ -76,7 +76,7 @@ class BaeUnlockViewModel(
                         }
                     }
                 },
-                onFailure = {
+                failure = {
                     activity.runOnUiThread {
                         LoadingOverlay.removeOverlay(layout)
                     }
@@ -117,7 +117,7 @@ class BaeUnlockViewModel(
                     LoadingOverlay.removeOverlay(layout)
                     LoadingOverlay.showOverlay(layout)
                     baeCoinsInterface.getBalance(
-                        onSuccess = { amount ->
+                        success = { amount ->
                             LoadingOverlay.removeOverlay(layout)
                             if (activity.isDestroyed) return@getBalance
                             dialogsManager.showPurchaseDialog(
@@ -161,7 +161,7 @@ class BaeUnlockViewModel(
                                     }
                                 })
                         },
-                        onFailure = {
+                        error = {
                             unlockInProgress = false
                             LoadingOverlay.removeOverlay(layout)
                         })
@@ -207,7 +207,7 @@ class BaeUnlockViewModel(
     ) {
         val uid = firebaseAuthentication.userId
         if (uid != null) {
-            val report = weeklyRewardUtil.getLastReport()
+            val report = weeklyRewardUtil.lastReport
             // An insight is registered only for a signed-in user whose last weekly report has a
             // date tag. Its outcome is ignored.
             if (report != null) {
@@ -215,8 +215,8 @@ class BaeUnlockViewModel(
                 if (tag != null) {
                     remoteDatabase.registerBaeInsight(
                         userId = uid,
-                        bae = bae,
-                        tagName = tag,
+                        insight = bae,
+                        date = tag,
                         onSuccess = {
 
                         },
@@ -240,12 +240,12 @@ class BaeUnlockViewModel(
                 if (isDiscounted) {
                     // Logs the reduced price with integer division. For example, 300 * 70 / 100 =
                     // 210, and 99 * 33 / 100 = 32 after truncation.
-                    bundle.putInt("Price", (it * SaleSettings.discountPercent()) / 100)
+                    bundle.putInt("Price", (it * RewardConfig.salePercent) / 100)
                 } else {
                     bundle.putInt("Price", it)
                 }
             }
-            bundle.putString("Bae Name", bae.getName() ?: "")
+            bundle.putString("Bae Name", bae.name ?: "")
             this.analyticsUtil.logEventWithBundle(
                 "Unlocked Bae",
                 bundle
@@ -272,10 +272,10 @@ class BaeUnlockViewModel(
         // The 500 bonus coins are credited first. The selected bae is then unlocked with its full,
         // undiscounted price, and only if it has a price.
         baeCoinsInterface.addCoins(
-            coins = 500,
-            note = "startup bonus",
-            bae = bae,
-            onSuccess = {
+            amount = 500,
+            reason = "startup bonus",
+            details = bae,
+            success = {
                 LoadingOverlay.removeOverlay(constraintLayout)
                 bae.price?.let {
                     unlockBaeWithCoins(
@@ -289,7 +289,7 @@ class BaeUnlockViewModel(
                     )
                 }
             },
-            onFailure = {
+            error = {
                 LoadingOverlay.removeOverlay(constraintLayout)
                 throw IllegalStateException(it.toString())
             }
@@ -316,10 +316,10 @@ class BaeUnlockViewModel(
             if (it) {
                 LoadingOverlay.showOverlay(constraintLayout)
                 baeCoinsInterface.spendCoins(
-                    coins = price,
-                    note = "bae",
-                    bae = selectedBae,
-                    onSuccess = {
+                    amount = price,
+                    reason = "bae",
+                    details = selectedBae,
+                    success = {
 
                         LoadingOverlay.removeOverlay(constraintLayout)
 
@@ -343,12 +343,12 @@ class BaeUnlockViewModel(
                                 deductCoinsForUnlockCompletionHandler()
 
                             },
-                            onFailure = {
+                            onError = {
                                 LoadingOverlay.removeOverlay(constraintLayout)
                             }
                         )
                     },
-                    onFailure = {
+                    error = {
                         LoadingOverlay.removeOverlay(constraintLayout)
                     }
                 )
@@ -359,6 +359,8 @@ class BaeUnlockViewModel(
     }
 
     var baeList: List<BaeDetails>? = null
+
+    val baeCoins get() = baeCoinsInterface
 
     fun fetchBaeMetadata(completion: (BaeJsonLists) -> Unit, failure: () -> Unit) {
         val selectedBae = baesManager.getSelectedBae()

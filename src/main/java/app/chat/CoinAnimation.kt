@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.baes.DarkModeChecker
-import c.d_2
+import com.airbnb.lottie.LottieAnimationView as d_2
 import com.sylavik.R
 import com.sylavik.activities.HomeActivity
 
@@ -16,11 +16,11 @@ fun HomeActivity.showCoinsAnimation(coins: Int, updateCoinsText: () -> Unit) {
     val frameLayout = FrameLayout(this)
 
     val lottieAnimationView = d_2(this)
-    lottieAnimationView.f(true)
+    lottieAnimationView.enableMergePathsForKitKatAndAbove(true)
     lottieAnimationView.setAnimation("lottie/9733-coin.json")
-    lottieAnimationView.j(false)
-    lottieAnimationView.l()
-    lottieAnimationView.a(object: Animator.AnimatorListener {
+    lottieAnimationView.loop(false)
+    lottieAnimationView.playAnimation()
+    lottieAnimationView.addAnimatorListener(object: Animator.AnimatorListener {
         override fun onAnimationRepeat(animation: Animator) {}
         override fun onAnimationCancel(animation: Animator) {}
         override fun onAnimationStart(animation: Animator) {}

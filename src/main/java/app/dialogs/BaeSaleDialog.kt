@@ -11,7 +11,7 @@ import app.binding.SaleDialogBinding
 import app.loader.EmojiRegistry
 import com.sylavik.R
 import com.sylavik.entities.BaeDetails
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Offers a switch from the current bae to one of two others at a reduced price. The price argument

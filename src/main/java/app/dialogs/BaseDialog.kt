@@ -3,7 +3,7 @@ package app.dialogs
 import android.app.Dialog
 import android.content.Context
 import com.sylavik.R
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 
 open class BaseDialog(
     context: Context

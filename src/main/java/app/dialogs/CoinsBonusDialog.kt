@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import app.binding.BaeCoinsDialogBinding
 import app.loader.EmojiRegistry
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class CoinsBonusDialog(context: Context, coins: Int): BaseDialog(context) {
 

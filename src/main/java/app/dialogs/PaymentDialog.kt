@@ -22,8 +22,8 @@ import com.android.billingclient.api.SkuDetails
 import com.sylavik.R
 import com.sylavik.entities.BaeDetails
 import com.sylavik.entities.rewarded_ads.RewardedAdTypes
-import app.koin.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * skuDetailsList needs at least three entries, because indexes 0, 1 and 2 back the 100, 200 and
@@ -60,9 +60,9 @@ class PaymentDialog(
 
         // -1 means nothing is stored yet, so the first time records 1; a stored 4 becomes 5. This
         // counts constructions, not showings.
-        var times = UserPreferences.getInt2(AppKeys.paymentDialogCountKey)
+        var times = UserPreferences.getInt2(AppKeys.getPaymentDialogCountKey())
         times = if (times == -1) 1 else times + 1
-        UserPreferences.putInt(AppKeys.paymentDialogCountKey, times)
+        UserPreferences.putInt(AppKeys.getPaymentDialogCountKey(), times)
 
         val bundle = Bundle()
         // With null details, only Source and Times are logged.

@@ -35,7 +35,7 @@ class PlaybackDialog(
 ) : BaseDialog(context) {
     private val binding = WelcomeYesNoWideDialogBinding.inflate(layoutInflater)
     /**
-     * showAd and onAdWatched are called here, and onAdDismissed when the countdown finishes.
+     * showAd and onAdDismissed are called here, and onAdWatched when the countdown finishes.
      * Nothing is called while this is null.
      */
     var playbackListener: RewardAdCallback? = null
@@ -45,7 +45,7 @@ class PlaybackDialog(
     init {
         this.setContentView(binding.root)
         // Back and outside-touch cancels are routed through the No button, so they dismiss and
-        // call onAdWatched the same way.
+        // call onAdDismissed the same way.
         this.setOnCancelListener { di: DialogInterface -> this.onCancelTriggered(di) }
         val lp = WindowManager.LayoutParams()
         lp.copyFrom(this.window!!.attributes)
@@ -125,7 +125,7 @@ class PlaybackDialog(
 
     private fun onNoClick(view: View) {
         this.dismiss()
-        playbackListener?.onAdWatched()
+        playbackListener?.onAdDismissed()
     }
 
     /**
@@ -190,11 +190,11 @@ class PlaybackDialog(
                 binding.progressBarHorizontal.progress = prc
             }
 
-            // Progress is reset and the dialog closed before onAdDismissed runs.
+            // Progress is reset and the dialog closed before onAdWatched runs.
             override fun onFinish() {
                 binding.progressBarHorizontal.progress = 0
                 dismiss()
-                playbackListener?.onAdDismissed()
+                playbackListener?.onAdWatched()
             }
         }.start()
     }

@@ -10,21 +10,23 @@ object AudioPlayer {
     private var mediaPlayer = MediaPlayer()
 
     private fun onCompletion(completed: () -> Unit, mp: MediaPlayer) {
-        setPlaying(false)
+        isPlaying = false
         completed()
     }
 
-	fun setPlaying(playing: Boolean){
-        this.playing = playing
-    }
+	var isPlaying: Boolean
+        get() = playing
+        set(playing) {
+            this.playing = playing
+        }
 
-    fun isPlaying(): Boolean {
-        return playing
-    }
+    val instance get() = this
 
-    // Returns the duration of that file in millisecond
+    fun play(filePath: String?, completed: () -> Unit) = playFile(filePath, completed)
+
+    // Returns the duration of that file in millisecond, or -1 when nothing plays
     fun playFile(filePath: String?, completed: () -> Unit): Long {
-        var duration = 0L
+        var duration = -1L
         var fd: AssetFileDescriptor? = null
         try {
             if (filePath == null)
@@ -39,7 +41,8 @@ object AudioPlayer {
             mediaPlayer.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
             mediaPlayer.prepare()
             mediaPlayer.start()
-            setPlaying(true)
+            isPlaying = true
+            duration = 0L
             // The completion listener clears the playing flag before it calls the caller's
             // callback.
             mediaPlayer.setOnCompletionListener { mp -> onCompletion(completed, mp) }

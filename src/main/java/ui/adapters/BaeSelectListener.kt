@@ -1,5 +1,6 @@
 package ui.adapters
 
+import com.android.billingclient.api.SkuDetails
 import com.sylavik.entities.BaeDetails
 
 /**
@@ -8,5 +9,7 @@ import com.sylavik.entities.BaeDetails
 interface BaeSelectListener {
     
     fun onBaeSelected(bae: BaeDetails)
+
+    fun purchaseSku(skuDetails: SkuDetails)
     
 }

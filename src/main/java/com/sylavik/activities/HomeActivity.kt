@@ -7,14 +7,14 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.BaeUnlockViewModel
 import app.chat.BaseActivity
-import base.showCoinsAnimation
+import app.chat.showCoinsAnimation
 import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.GoogleAuthProvider
 import com.sylavik.BaeApplication
 import com.sylavik.R
-import com.sylavik.adapters.BaeAdapter
+import ui.adapters.BaeAdapter
 import ui.adapters.BaeSelectListener
 import com.sylavik.entities.BaeDetails
 import com.sylavik.utils.baecoins.exceptions.BaeNoUserException
@@ -24,12 +24,12 @@ import databinding.HomeBinding
 import app.dialogs.BaeSaleDialog
 import app.dialogs.RewardAdCallback
 import media.Emojis
-import media.VoicePlayer
+import app.loader.AudioPlayer as VoicePlayer
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import status.BaeOnlineStatus
 import utils.BaesInit
 import app.baes.DeviceInfo
-import utils.ErrorLogger
+import app.baes.ErrorLogger
 import app.baes.LoadingOverlay
 import app.baes.PathHolder
 import utils.RewardConfig
@@ -160,12 +160,12 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
     private fun startChatWithBae(bae: BaeDetails) {
         LoadingOverlay.showOverlay(binding.constraintLayout)
         viewModel.fetchBaeMetadata(
-            onSuccess = {
+            completion = {
                 LoadingOverlay.removeOverlay(binding.constraintLayout)
                 viewModel.baesManager.setCurrentBae(bae)
                 startActivity(Intent(this@HomeActivity, ChatActivity::class.java))
             },
-            onFailure = {}
+            failure = {}
         )
     }
 
@@ -195,12 +195,12 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
             viewModel.unlockStartupBonus(
                 this,
                 binding.constraintLayout,
-                onSuccess = {
+                deductCoinsForUnlockCompletionHandler = {
                     val position = (binding.baeRecycler.adapter as BaeAdapter).indexOfBae(bae)
                     binding.baeRecycler.adapter?.notifyItemChanged(position)
                     unlockBaeFrom(bae)
                 },
-                onSkuSelected = {
+                purchaseCompletedHandler = {
                     purchaseSku(it)
                 }
             )
@@ -235,12 +235,12 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                         it,
                         bae,
                         false,
-                        onSuccess = {
+                        deductCoinsForUnlockCompletionHandler = {
                             val position = (binding.baeRecycler.adapter as BaeAdapter).indexOfBae(bae)
                             binding.baeRecycler.adapter?.notifyItemChanged(position)
                             unlockBaeFrom(bae)
                         },
-                        onSkuSelected = { sku ->
+                        purchaseCompletednHandler = { sku ->
                             purchaseSku(sku)
                         }
                     )
@@ -332,7 +332,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                             "Day $day",
                             null,
                             { coins ->
-                                showCoinsAnimation(this, coins) {
+                                showCoinsAnimation(coins) {
                                     binding.coinsText.text = Emojis.moneyBag + coins
                                 }
                             },
@@ -362,7 +362,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
         // The store opens only for a signed-in user. Otherwise the tap does nothing.
         binding.purchaseButton.setOnClickListener {
             if (viewModel.firebaseAuthentication.getCurrentUser() != null) {
-                viewModel.showCoinsStore(this, binding.constraintLayout) { skuDetails ->
+                viewModel.unlockBaeFlow(this, binding.constraintLayout) { skuDetails ->
                     purchaseSku(skuDetails)
                 }
             }
@@ -389,7 +389,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
      * -1 means no count is stored, so the first visit stores 1. For example, a stored 4 becomes 5.
      */
     private fun countHomeVisit() {
-        val homeCountKey = AppKeys.accessor.getHomeCountKey()
+        val homeCountKey = AppKeys.getHomeCountKey()
         var count = UserPreferences.getInt2(homeCountKey)
         if (count != -1) count++ else count = 1
         UserPreferences.putInt(homeCountKey, count)
@@ -405,10 +405,10 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
      */
     private fun loadBaeAdapter() {
         viewModel.baesManager.observeBaeList { baes ->
-            viewModel.setBaeList(baes)
+            viewModel.baeList = baes
             baes?.let {
                 binding.baeRecycler.adapter =
-                    BaeAdapter(this, it.toList())
+                    BaeAdapter(this, it.toMutableList())
             }
         }
     }
@@ -537,7 +537,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
             constraintLayout = binding.constraintLayout,
             purchase = skuDetails,
             onResult = { coins ->
-                showCoinsAnimation(this, coins) {
+                showCoinsAnimation(coins) {
                     binding.coinsText.text = Emojis.moneyBag + coins
                 }
             },
@@ -615,12 +615,12 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                                                     withBonus,
                                                     bae,
                                                     fromSale,
-                                                    onSuccess = {
+                                                    deductCoinsForUnlockCompletionHandler = {
                                                         val position = (binding.baeRecycler.adapter as BaeAdapter).indexOfBae(bae)
                                                         binding.baeRecycler.adapter?.notifyItemChanged(position)
                                                         unlockBaeFrom(bae)
                                                     },
-                                                    onSkuSelected = { purchaseSku(it) }
+                                                    purchaseCompletednHandler = { purchaseSku(it) }
                                                 )
                                             }
                                         }
@@ -639,8 +639,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                             }
                         )
                     } else {
-                        // With no stored user id, the user is signed out.
+                        // With no stored user id, the user is signed out and asked to sign in (result 9001).
                         viewModel.firebaseAuthentication.signOut(this@HomeActivity)
+                        viewModel.firebaseAuthentication.startSignIn(this@HomeActivity)
                     }
                 }
 
@@ -762,7 +763,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                     adName = "Ad",
                     constraintLayout = binding.constraintLayout,
                     onResult = { coins ->
-                        showCoinsAnimation(this, coins) {
+                        showCoinsAnimation(coins) {
                             binding.coinsText.text = Emojis.moneyBag + coins
                         }
                     },
@@ -790,12 +791,12 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                         withBonus,
                         bae,
                         fromSale,
-                        onSuccess = {
+                        deductCoinsForUnlockCompletionHandler = {
                             val position = (binding.baeRecycler.adapter as BaeAdapter).indexOfBae(bae)
                             binding.baeRecycler.adapter?.notifyItemChanged(position)
                             unlockBaeFrom(bae)
                         },
-                        onSkuSelected = { purchaseSku(it) }
+                        purchaseCompletednHandler = { purchaseSku(it) }
                     )
                 }
             }

@@ -13,9 +13,9 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback
 import com.sylavik.entities.rewarded_ads.RewardedAdTypes
 import analytics2.AnalyticsTracker
 import databinding.ActivityRewardAdBinding
-import app.koin.KoinComponent
-import org.koin.core.inject
-import utils.ErrorLogger
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import app.baes.ErrorLogger
 import app.baes.Logger
 import utils.RewardedAdManager
 import app.baes.SlackReporter
@@ -136,6 +136,7 @@ class RewardAdActivity : BaseActivity(), KoinComponent {
 
     override fun onDestroy() {
         Logger.log("SELF", "onDestroy RewardAdActivity")
+        handler.removeCallbacks(tickRunnable)
         super.onDestroy()
     }
 

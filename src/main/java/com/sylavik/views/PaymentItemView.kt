@@ -26,4 +26,10 @@ class PaymentItemView @JvmOverloads constructor(
             visibility = View.VISIBLE
         }
     }
+
+    /** The daily ad limit is reached: the row shows so and its button no longer starts an ad. */
+    fun disable() {
+        showDailyVideoAds()
+        binding.actionButton.isEnabled = false
+    }
 }

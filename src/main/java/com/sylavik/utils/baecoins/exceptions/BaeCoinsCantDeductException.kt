@@ -1,3 +1,3 @@
 package com.sylavik.utils.baecoins.exceptions
 
-class BaeCoinsCantDeductException : Exception()
+class BaeCoinsCantDeductException : BaeException()

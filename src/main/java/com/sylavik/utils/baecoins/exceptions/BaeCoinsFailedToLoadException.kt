@@ -3,4 +3,4 @@ package com.sylavik.utils.baecoins.exceptions
 /**
  * Carries no message or cause; the type alone identifies the failure.
  */
-class BaeCoinsFailedToLoadException : Exception()
+class BaeCoinsFailedToLoadException : BaeException()
