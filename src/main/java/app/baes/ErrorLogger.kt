@@ -9,4 +9,8 @@ object ErrorLogger {
     fun log(tag: String, msg: String) {
         Log.e(tag, msg)
     }
+
+    fun report(title: String, msg: String) {
+        Log.e(title, msg)
+    }
 }
