@@ -2,7 +2,7 @@ package app.chat2
 
 import app.baes.BaeListManager
 import app.baes.LocationProvider
-import app.baes.TextChecks
+import app.baes.PlaceholderFormatter
 import app.chapter.flow.ChapterAnalytics
 import app.chapter.flow.NotificationScheduler
 import app.model2.ChatItemType
@@ -57,23 +57,23 @@ public class ChapterInteractionHandler(
 
         val interaction: Interaction = entry?.let { ChapterConverter.conversationEntry(it) }?.interaction ?: return
 
-        if (interaction.getType() == null) return
+        if (interaction.type == null) return
 
-        val interactionMetadata = interaction.getMetadata()
+        val interactionMetadata = interaction.metadata
         if (interactionMetadata !is InteractionMetadataName) return
 
         // Only interactions whose metadata code has type "Name" also store the word on the
         // selected bae and save it; all others just record the memory.
-        val code = interactionMetadata.getCode()
-        if (code != null && code.getType() == "Name") {
+        val code = interactionMetadata.code
+        if (code != null && code.type == "Name") {
             baesManager.selectedBae?.apply {
-                userRelations?.setName(word)
+                userRelations?.name = word
                 persistDetails(this)
             }
         }
         val memory: Memory = NameMemory(word)
-        memory.setTimeCollected(System.currentTimeMillis())
-        interaction.setAnswer(Answer(memory))
+        memory.timeCollected = System.currentTimeMillis()
+        interaction.answer = Answer(memory)
         processInteraction(entry, interaction, listener)
     }
 
@@ -86,22 +86,22 @@ public class ChapterInteractionHandler(
         // The time is stamped before the metadata check, so it stays set even when the method
         // returns early without an answer.
         interaction.timeSaid = System.currentTimeMillis()
-        val storyText = (interaction.getMetadata() as? InteractionMetadataStoryConversation)?.selectionText(storyChoice) ?: return
+        val storyText = (interaction.metadata as? InteractionMetadataStoryConversation)?.selectionText(storyChoice) ?: return
 
         val memory: Memory = StoryMemory(storyChoice, storyText)
-        memory.setTimeCollected(System.currentTimeMillis())
-        interaction.setAnswer(Answer(memory))
+        memory.timeCollected = System.currentTimeMillis()
+        interaction.answer = Answer(memory)
         // On the story chapter branch the listener is not passed on, and nothing is processed when
         // no bae is selected.
-        if (interaction.getType() == QuestionType.TYPE_STORY_CHAPTER.value) {
+        if (interaction.type == QuestionType.TYPE_STORY_CHAPTER.value) {
             val bae = baesManager.selectedBae ?: return
             conversationEntry.getFirstUnfinishedReactionWithCondition(bae)?.apply { timeSaid = System.currentTimeMillis() }
             persistChapterEntry(entry)
             processInteraction(entry, interaction)
-        } else if (interaction.getType() == QuestionType.TYPE_STORY_RESPOND.value) {
+        } else if (interaction.type == QuestionType.TYPE_STORY_RESPOND.value) {
             // Story responses cancel the pending entry notification for the selected bae before
             // posting.
-            baesManager.selectedBae?.getId()?.let { id -> notificationScheduler.cancelEntryNotification(id) }
+            baesManager.selectedBae?.id?.let { id -> notificationScheduler.cancelEntryNotification(id) }
             processInteraction(entry, interaction, listener)
         } else {
             processInteraction(entry, interaction, listener)
@@ -114,9 +114,9 @@ public class ChapterInteractionHandler(
     fun answerNo(entry: ChapterEntry?, listener: () -> Unit) {
         baesManager.selectedBae?.name?.let { name -> chaptersManager.reportEntryAnswer(name, entry, "N") }
         val memory: Memory = YesNoMemory(false)
-        memory.setTimeCollected(System.currentTimeMillis())
+        memory.timeCollected = System.currentTimeMillis()
         entry?.let { ChapterConverter.conversationEntry(it) }?.let { chapterEntryExtended ->
-            chapterEntryExtended.interaction?.setAnswer(Answer(memory))
+            chapterEntryExtended.interaction?.answer = Answer(memory)
             chapterEntryExtended.interaction?.let { interaction -> processInteraction(entry, interaction, listener) }
         }
     }
@@ -124,9 +124,9 @@ public class ChapterInteractionHandler(
     private fun declineLocationPermission(entry: ChapterEntry?, listener: () -> Unit) {
         // Unlike the yes and no answers, a decline saves the entry before posting the chat item.
         val memory: Memory = LocationPermissionMemory("Decline")
-        memory.setTimeCollected(System.currentTimeMillis())
+        memory.timeCollected = System.currentTimeMillis()
         entry?.let { ChapterConverter.conversationEntry(it) }?.let { chapterEntryExtended ->
-            chapterEntryExtended.interaction?.setAnswer(Answer(memory))
+            chapterEntryExtended.interaction?.answer = Answer(memory)
             persistChapterEntry(entry)
         }
         // Looked up again, as answering may change the current conversation entry
@@ -142,9 +142,9 @@ public class ChapterInteractionHandler(
         baesManager.selectedBae?.name?.let { name -> chaptersManager.reportEntryAnswer(name, entry, "Y") }
 
         val memory: Memory = YesNoMemory(true)
-        memory.setTimeCollected(System.currentTimeMillis())
+        memory.timeCollected = System.currentTimeMillis()
         entry?.let { ChapterConverter.conversationEntry(it) }?.let { chapterEntryExtended ->
-            chapterEntryExtended.interaction?.setAnswer(Answer(memory))
+            chapterEntryExtended.interaction?.answer = Answer(memory)
             chapterEntryExtended.interaction?.let { interaction -> processInteraction(entry, interaction, listener) }
         }
     }
@@ -155,33 +155,33 @@ public class ChapterInteractionHandler(
                 override fun onLocationChanged(location: BaeLocation) {
                     // Updates are ignored once the bae has a stored location, so only the first
                     // update fills it in.
-                    val doesLocationExists = baesManager.selectedBae?.getUserRelations()?.getLocation() != null
+                    val doesLocationExists = baesManager.selectedBae?.userRelations?.location != null
                     if (doesLocationExists) return
 
                     // Starts empty; the comparison below uses whatever the loadBae callback has
                     // assigned by then.
                     var previousCountry: String? = ""
-                    val baeId = baesManager.selectedBae?.getId()
+                    val baeId = baesManager.selectedBae?.id
                     baeId?.let { id -> baesManager.loadBae(id) { bae -> previousCountry = bae.location?.country } }
 
                     // A null country gives "Broken", the stored country gives "Same", any other
                     // country gives "Different".
                     val memory: LocationPermissionMemory = when {
-                        location.getCountry() == null -> LocationPermissionMemory("Broken")
-                        location.getCountry() == previousCountry -> LocationPermissionMemory("Same")
-                        location.getCountry() != previousCountry -> LocationPermissionMemory("Different")
+                        location.country == null -> LocationPermissionMemory("Broken")
+                        location.country == previousCountry -> LocationPermissionMemory("Same")
+                        location.country != previousCountry -> LocationPermissionMemory("Different")
                         else -> LocationPermissionMemory("Approve")
                     }
 
-                    memory.setTimeCollected(System.currentTimeMillis())
-                    memory.setBaeLocation(location)
+                    memory.timeCollected = System.currentTimeMillis()
+                    memory.baeLocation = location
                     entry?.let { ChapterConverter.conversationEntry(it) }?.let { chapterEntryExtended ->
                         val interaction: Interaction? = chapterEntryExtended.interaction
-                        interaction?.setAnswer(Answer(memory))
+                        interaction?.answer = Answer(memory)
                         // Only location metadata copies the update onto the bae's user relations.
                         if (chapterEntryExtended.interaction?.metadata is InteractionMetadataLocation) {
                             baesManager.selectedBae?.apply {
-                                userRelations?.setLocation(location)
+                                userRelations?.location = location
                                 persistDetails(this)
                             }
                         }
@@ -198,44 +198,44 @@ public class ChapterInteractionHandler(
     }
 
     /**
-     * The listener is invoked only on the early path below; when a chat item is written it is
-     * never called.
+     * The listener runs once the answer is settled: at once when no chat item is needed, else after
+     * the user's item and the entry are saved.
      */
     fun processInteraction(entry: ChapterEntry?, interaction: Interaction, listener: (() -> Unit)? = null) {
         if (interaction.shouldContinueWithoutChatItem()) {
             listener?.invoke()
             return
         }
-        val chatText = interaction.getAnswer()?.chatText
+        val chatText = interaction.answer?.chatText
         // Without an answer time or chat text nothing is written and the entry is not saved.
-        val timeSaid = interaction.getAnswer()?.memory?.timeCollected ?: return
+        val timeSaid = interaction.answer?.memory?.timeCollected ?: return
 
-        if (!TextChecks.hasText(chatText)) return
+        if (!PlaceholderFormatter.isNotBlankText(chatText)) return
 
         // Falls back to 0 when no bae is selected.
-        val userId = baesManager.selectedBae?.getId()?.toInt() ?: 0
+        val userId = baesManager.selectedBae?.id?.toInt() ?: 0
 
         var item: Item? = null
         // For location questions the memory decides the item: approve posts the location, broken
         // posts the privacy text, and anything else posts the maybe-later text. Non-location
         // memories fall through to a plain text item.
-        if (interaction.getType() == QuestionType.TYPE_QUESTION_LOCATION.value || interaction.getType() == QuestionType.TYPE_LOCATION.value) {
-            val memory = interaction.getAnswer()?.memory
+        if (interaction.type == QuestionType.TYPE_QUESTION_LOCATION.value || interaction.type == QuestionType.TYPE_LOCATION.value) {
+            val memory = interaction.answer?.memory
 
             when (memory) {
                 is LocationPermissionMemory -> {
                     if (memory.isApprove) {
                         item = Item(userId, timeSaid, ChatItemType.CHAT_ITEM_TYPE_USER_LOCATION.value)
-                        item.setBaeLocation(memory.baeLocation)
-                        item.setState(MessageStatus.NOT_SENT.value)
+                        item.baeLocation = memory.baeLocation
+                        item.state = MessageStatus.NOT_SENT.value
                     } else if (memory.isBroken) {
                         item = Item(userId, timeSaid, ChatItemType.CHAT_ITEM_TYPE_USER_TEXT.value)
-                        item.setState(MessageStatus.NOT_SENT.value)
-                        item.setText(BaeApplication.instance.getString(R.string.gps_privacy))
+                        item.state = MessageStatus.NOT_SENT.value
+                        item.text = BaeApplication.instance.getString(R.string.gps_privacy)
                     } else {
                         item = Item(userId, timeSaid, ChatItemType.CHAT_ITEM_TYPE_USER_TEXT.value)
-                        item.setState(MessageStatus.NOT_SENT.value)
-                        item.setText(BaeApplication.instance.getString(R.string.maybe_later))
+                        item.state = MessageStatus.NOT_SENT.value
+                        item.text = BaeApplication.instance.getString(R.string.maybe_later)
                     }
                 }
             }
@@ -243,15 +243,16 @@ public class ChapterInteractionHandler(
         // Plain text item carrying the answer's chat text.
         if (item == null) {
             item = Item(userId, timeSaid, ChatItemType.CHAT_ITEM_TYPE_USER_TEXT.value)
-            item.setState(MessageStatus.NOT_SENT.value)
+            item.state = MessageStatus.NOT_SENT.value
 
-            item.setText(chatText)
+            item.text = chatText
         }
 
         saveChatItem(item)
 
         // The entry is saved after the chat item.
         persistChapterEntry(entry)
+        listener?.invoke()
     }
 
     fun answerNumberSelection(
@@ -264,16 +265,16 @@ public class ChapterInteractionHandler(
 
         // The time is stamped before validation, so it stays set even when the metadata is missing
         // or the selection has the wrong type.
-        interaction.setTimeSaid(System.currentTimeMillis())
+        interaction.timeSaid = System.currentTimeMillis()
 
-        if (interaction.getMetadata() == null) return
+        if (interaction.metadata == null) return
         if (selection !is SelectionNumber) return
 
         val selectionNumber: SelectionNumber = selection
         val memory: Memory = MultiSelectionNumberMemory(spinnerSelections, selectionNumber)
-        memory.setTimeCollected(System.currentTimeMillis())
+        memory.timeCollected = System.currentTimeMillis()
 
-        interaction.setAnswer(Answer(memory))
+        interaction.answer = Answer(memory)
 
         baesManager.selectedBae?.name?.let { name -> chaptersManager.reportEntryAnswer(name, entry, "${selectionNumber.selection}") }
         processInteraction(entry, interaction, listener)
@@ -282,19 +283,19 @@ public class ChapterInteractionHandler(
     fun answerWordSelection(entry: ChapterEntry?, spinnerSelections: List<SelectionString>, selection: SpinnerSelection?, listener: () -> Unit) {
         val interaction: Interaction = entry?.let { ChapterConverter.conversationEntry(it) }?.interaction ?: return
 
-        interaction.setTimeSaid(System.currentTimeMillis())
+        interaction.timeSaid = System.currentTimeMillis()
 
-        if (interaction.getMetadata() == null) return
+        if (interaction.metadata == null) return
         if (selection !is SelectionString) return
 
         val selectionString: SelectionString = selection
         val memory: Memory = MultiSelectionWordMemory(spinnerSelections, selectionString)
-        memory.setTimeCollected(System.currentTimeMillis())
+        memory.timeCollected = System.currentTimeMillis()
 
-        interaction.setAnswer(Answer(memory))
+        interaction.answer = Answer(memory)
 
         // Reported only after the answer is set, so early returns are not reported.
-        baesManager.selectedBae?.name?.let { name -> chaptersManager.reportEntryAnswer(name, entry, selectionString.getSingle()) }
+        baesManager.selectedBae?.name?.let { name -> chaptersManager.reportEntryAnswer(name, entry, selectionString.single) }
         processInteraction(entry, interaction, listener)
     }
 

@@ -5,7 +5,7 @@ import app.model2.ChatItemType
 import com.sylavik.entities.BaeEntry
 import com.sylavik.entities.chat.Item
 import com.sylavik.entities.images.BaeImage
-import extensions.BaeEntryChecks
+import checks.BaeEntryChecks
 
 /**
  * Checks run in order and the first match wins; an entry matching no check gives a null item.
@@ -24,7 +24,7 @@ public object ChatItemMapper {
     val baeId = userId ?: 0
 
     if (BaeEntryChecks.isText(baeEntry)) {
-      val intExtra = baeEntry.getProfilePicId()
+      val intExtra = baeEntry.profilePicId
       // Only text entries look up a profile image; the Boolean in the result is true only when
       // that lookup finds one.
       image = intExtra?.let { imagesManager!!.getImage(it.toLong()) }
@@ -33,52 +33,52 @@ public object ChatItemMapper {
         baeEntry.timeSaid,
         ChatItemType.CHAT_ITEM_TYPE_GF_TEXT.value
       )
-      item.setText(baeEntry.getText())
+      item.text = baeEntry.text
     } else if (BaeEntryChecks.isImage(baeEntry)) {
-      val baeImage = baeEntry.getImageId()?.let { imageId ->
+      val baeImage = baeEntry.imageId?.let { imageId ->
         imagesManager.getImage(imageId.toLong())
       }
       // An image entry whose id is missing or not found in the cache gives a null item.
       if (baeImage != null) {
         // "location" images become location items that carry the image's comment; every other type
         // becomes a plain image item.
-        if (baeImage.getType() == "image") {
+        if (baeImage.type == "image") {
           item = Item(baeId, baeEntry.timeSaid, ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)
-          item.setText(baeEntry.getText())
-          item.setImageId(baeEntry.getImageId())
-        } else if (baeImage.getType() == "location") {
+          item.text = baeEntry.text
+          item.imageId = baeEntry.imageId
+        } else if (baeImage.type == "location") {
           item = Item(baeId, baeEntry.timeSaid, ChatItemType.CHAT_ITEM_TYPE_LOCATION.value)
-          item.setText(baeEntry.getText())
-          item.setImageId(baeEntry.getImageId())
-          item.setComment(baeImage.getComment())
+          item.text = baeEntry.text
+          item.imageId = baeEntry.imageId
+          item.comment = baeImage.comment
         } else {
           item = Item(baeId, baeEntry.timeSaid, ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)
-          item.setText(baeEntry.getText())
-          item.setImageId(baeEntry.getImageId())
+          item.text = baeEntry.text
+          item.imageId = baeEntry.imageId
         }
       }
     } else if (BaeEntryChecks.isImageLink(baeEntry)) {
       item = Item(baeId, baeEntry.timeSaid, ChatItemType.CHAT_ITEM_TYPE_IMAGE_LINK.value)
-      item.setText(baeEntry.getText())
+      item.text = baeEntry.text
       val linkImage = baeEntry.linkImage
-      item.setImageId(linkImage?.getImageId())
-      item.setLinkId(baeEntry.linkImage?.getLinkId())
+      item.imageId = linkImage?.imageId
+      item.linkId = baeEntry.linkImage?.linkId
     } else if (BaeEntryChecks.isLink(baeEntry)) {
       item = Item(baeId, baeEntry.timeSaid, ChatItemType.CHAT_ITEM_TYPE_LINK.value)
-      item.setText(baeEntry.getText())
-      item.setLinkId(baeEntry.getLinkId())
+      item.text = baeEntry.text
+      item.linkId = baeEntry.linkId
     } else if (BaeEntryChecks.isVoice(baeEntry)) {
       item = Item(baeId, baeEntry.timeSaid, ChatItemType.CHAT_ITEM_TYPE_VOICE.value)
-      item.setText(baeEntry.getText())
-      item.setVoiceId(baeEntry.getVoiceId())
+      item.text = baeEntry.text
+      item.voiceId = baeEntry.voiceId
     } else if (BaeEntryChecks.isVideo(baeEntry)) {
       item = Item(baeId, baeEntry.timeSaid, ChatItemType.CHAT_ITEM_TYPE_VIDEO.value)
-      item.setText(baeEntry.getText())
-      item.setVideoId(baeEntry.getVideoId())
+      item.text = baeEntry.text
+      item.videoId = baeEntry.videoId
     } else if (BaeEntryChecks.isLocation(baeEntry)) {
       item = Item(baeId, baeEntry.timeSaid, ChatItemType.CHAT_ITEM_TYPE_LOCATION.value)
-      item.setText(baeEntry.getText())
-      item.setBaeLocation(baeEntry.getLocation())
+      item.text = baeEntry.text
+      item.baeLocation = baeEntry.location
     }
 
     return if (image == null) Triple(item, false, null) else Triple(item, true, image)

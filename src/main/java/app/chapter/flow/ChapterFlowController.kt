@@ -8,7 +8,7 @@ import com.sylavik.entities.BaeEntry
 import com.sylavik.entities.ChapterEntry
 import com.sylavik.entities.ConversationEntry
 import com.sylavik.entities.interactions.Interaction
-import extensions.BaeEntryChecks
+import checks.BaeEntryChecks
 import extensions.ChapterConverter
 import extensions.InteractionTiming
 
@@ -46,7 +46,7 @@ class ChapterFlowController {
         // null baeDetails gives the key "null-ChapterTime".
         val key = "${baeDetails?.name}-ChapterTime"
         val up = UserPreferences
-        if (!up.hasKey(key)) {
+        if (!up.contains(key)) {
             up.putLong(key, System.currentTimeMillis())
         }
         val conversation = ChapterConverter.currentConversationEntry(chapterEntry)
@@ -128,7 +128,7 @@ class ChapterFlowController {
                 // An id not found in the chapter falls back to getNextConversationEntry. If that
                 // is also null, no callback is made.
                 if (entry == null) {
-                    val nextConversation = chapterEntry.getNextConversationEntry(baeDetails)
+                    val nextConversation = baeDetails?.let { chapterEntry.getNextConversationEntry(it) }
                     if (nextConversation != null) {
                         ChapterConverter.setCurrentConversationEntry(chapterEntry, nextConversation)
                         // The listener gets the id of the entry just finished, not the new current

@@ -15,7 +15,7 @@ interface ChapterListener {
     fun onTransition(entry: BaeEntry)
     fun onUnansweredInteraction(entry: ConversationEntry)
     fun onWaitingForReaction()
-    fun onHangOn(chapterEntry: ChapterEntry, whereTo: WhereTo, hangOn: HangOn)
+    fun onHangOn(chapterEntry: ChapterEntry?, whereTo: WhereTo?, hangOn: HangOn)
     fun onStatus(entry: BaeEntry)
     fun onReaction(reaction: BaeEntry)
     fun onInteraction(interaction: Interaction)
