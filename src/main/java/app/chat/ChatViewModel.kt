@@ -25,8 +25,8 @@ import app.chat2.ChapterInteractionHandler
 import app.chat2.ChatItemMapper
 import app.dialogs.BaeDialogListener
 import app.dialogs.PermissionDialogHelper
-import app.helpers.BaeEntryChecks
-import app.helpers.ChapterConverter
+import checks.BaeEntryChecks
+import extensions.ChapterConverter
 import app.helpers.ChatItemStateResolver
 import app.loader.ImageCache
 import app.loader.LinkCache
@@ -36,9 +36,9 @@ import app.model.BaeRepository
 import app.model2.ChatItemType
 import app.model2.ProgressState
 import app.model2.QuestionType
-import app.repository.BaesRepository
-import app.repository.ChaptersRepository
-import app.repository.ChatItemsRepository
+import repositories.BaesRepository
+import repositories.ChaptersRepository
+import repositories.ChatItemsRepository
 import billing.BillingManager
 import billing.CoinsService
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -98,25 +98,25 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
     fun showChapterDialog(activity: ChatActivity, coinBalance: Long, baeDialogListener: BaeDialogListener) {
         // No dialog is shown when no bae is selected, while the confirm and accept dialogs below
         // pass a null name instead.
-        val baeDetails = baesManager.getSelectedBae() ?: return
+        val baeDetails = baesManager.selectedBae ?: return
         dialogsManager.showImagePermission(baeDetails, activity, currentChapter, coinBalance, baeDialogListener)
     }
 
     fun showConfirmDialog(activity: ChatActivity, coinBalance: Long, baeDialogListener: BaeDialogListener) {
-        val baeDetails = baesManager.getSelectedBae()
+        val baeDetails = baesManager.selectedBae
         dialogsManager.showSharePermission(baeDetails?.name, activity,
             currentChapter, coinBalance, baeDialogListener)
     }
 
     fun showAcceptDialog(activity: ChatActivity, coinBalance: Long, baeDialogListener: BaeDialogListener) {
-        val baeDetails = baesManager.getSelectedBae()
+        val baeDetails = baesManager.selectedBae
         dialogsManager.showLocationPermission(baeDetails?.name, activity,
             currentChapter, coinBalance, baeDialogListener)
     }
 
     fun showInvitationDialog(activity: ChatActivity, baeDialogListener: BaeDialogListener) {
         // Without a bae name nothing is logged, shown or reported.
-        val baeName = baesManager.getSelectedBae()?.name ?: return
+        val baeName = baesManager.selectedBae?.name ?: return
         val bundle = Bundle()
         bundle.putString("action", "Invitation")
         bundle.putString("Bae Name", baeName)
@@ -135,7 +135,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         bundle.putString("action", "Chapter payment")
         currentChapter?.let {
             it.paymentAmount?.let {
-                val baeDetails = baesManager.getSelectedBae()
+                val baeDetails = baesManager.selectedBae
                 if (baeDetails != null) {
                     bundle.putString("Bae Name", baeDetails.name)
                     // Integer.parseInt throws NumberFormatException when paymentAmount is not a
@@ -160,7 +160,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
                     metadata.payment?.let {
                         val value = it.toInt()
 
-                        val baeDetails = baesManager.getSelectedBae()
+                        val baeDetails = baesManager.selectedBae
                         if (baeDetails == null) {
                             // No selected bae: leave without logging the action.
                             return@showInteractionPayment
@@ -189,10 +189,10 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         // calls refer to it.
         var baeId: Int = baeId
         if (baeId == -1) {
-            val baeDetails = baesManager.getSelectedBae()
+            val baeDetails = baesManager.selectedBae
             baeId = baeDetails?.id ?: -1
         } else {
-            baesManager.updateSelectedBaeById(baeId)
+            baesManager.selectBae(baeId)
         }
         Logger.log("Robin", "ViewModel baeId: $baeId")
 
@@ -205,7 +205,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         chatStateFour = VoicePlayer(loadEntry?.voices)
         chatStateFive = CountryList(loadEntry?.tags)
 
-        chatItemList = chatItemsRepository.getChatItems(baeId)
+        chatItemList = chatItemsRepository.getChatItems(baeId).toMutableList()
         chatItemsRepository.getChatItems(baeId)
     }
 
@@ -258,7 +258,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
     }
 
     fun updateBaeDetails() {
-        val baeDetails = baesManager.getSelectedBae()
+        val baeDetails = baesManager.selectedBae
         baeDetails?.let {
             conversationGenerator.startChapter(it, currentChapter)
         }
@@ -290,14 +290,14 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         }
 
         if (BaeEntryChecks.hasImage(baeEntry)) {
-            val baeDetails = baesManager.getSelectedBae()
+            val baeDetails = baesManager.selectedBae
 
             // first is the chat item, second says whether the image should become the profile
             // image, and third is the image itself.
             val mapper = ChatItemMapper.toChatItem(baeEntry, baeDetails?.id, chatStateTwo)
             if (mapper.second) {
                 // The image becomes the bae's profile image.
-                baesManager.getSelectedBae()?.let { selectedBae ->
+                baesManager.selectedBae?.let { selectedBae ->
                     mapper.third?.let { image ->
                         selectedBae.profileImage = image
                         saveBae(selectedBae)
@@ -308,7 +308,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
             // The Boolean passed to completion is true only when an image was produced.
             completion(mapper.first, (mapper.third != null))
         } else if (PlaceholderFormatter.hasText(baeEntry)) {
-            val baeDetails = baesManager.getSelectedBae()
+            val baeDetails = baesManager.selectedBae
             // Without a selected bae id the item is stored under id 0.
             val chatItem = Item(baeDetails?.id ?: 0, baeEntry.timeSaid,
                     ChatItemType.CHAT_ITEM_TYPE_GF_TEXT.value)
@@ -325,9 +325,9 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         // Keys are learned one by one, then the bae is saved once; it is saved even when keys is
         // null.
         keys?.forEach { key ->
-            baesManager.getSelectedBae()?.userRelations?.learnKey(key)
+            baesManager.selectedBae?.userRelations?.learnKey(key)
         }
-        baesManager.getSelectedBae()?.let {
+        baesManager.selectedBae?.let {
             saveBae(it)
         }
     }
@@ -343,7 +343,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
      */
     fun updateStatus(status: BaeEntry) {
         status.timeSaid = System.currentTimeMillis()
-        val baeDetails = baesManager.getSelectedBae()
+        val baeDetails = baesManager.selectedBae
         baeDetails?.let {
             it.status = status
             saveBae(baeDetails)
@@ -361,14 +361,14 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
     }
 
     private fun updateChapterIndex(index: Int) {
-        baesManager.getSelectedBae()?.let {
+        baesManager.selectedBae?.let {
             it.chapter = index
             baesRepository.save(it)
         }
     }
 
     private fun withChapterIndex(callback: (chapterIndex: Int) -> Unit) {
-        baesManager.getSelectedBae()?.let {
+        baesManager.selectedBae?.let {
             callback(it.chapter)
         }
     }
@@ -379,14 +379,14 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
             // An unset index of -1 gives 0, and index 0 gives 1, so nothing is scheduled; e.g.
             // chapter 1 looks up chapter 2.
             if (nextChapterIndex > 1) {
-                val nextChapter = chaptersRepository.findChapter(baesManager.getSelectedBae()?.id, nextChapterIndex)
+                val nextChapter = chaptersRepository.findChapter(baesManager.selectedBae?.id, nextChapterIndex)
                 nextChapter?.let { callback(it) }
             }
         }
     }
 
     fun withBaeName(completion: (baeName: String?) -> Unit) {
-        val baeDetails = baesManager.getSelectedBae()
+        val baeDetails = baesManager.selectedBae
         baeDetails?.let {
             completion(baeDetails.name)
         }
@@ -529,7 +529,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
             chaptersManager.reportEntryTypeAnswer(it, b, "I", "Success")
         }
 
-        val baeDetails = baesManager.getSelectedBae()
+        val baeDetails = baesManager.selectedBae
         baeDetails?.let {
             it.userRelations?.learnKey("Invitation")
             saveBae(it)
@@ -545,7 +545,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
                 updateChapterIndex(1)
             }
 
-            baesManager.getSelectedBae()?.let {
+            baesManager.selectedBae?.let {
                 baeDetails ->
                 baeDetails.id?.let { baeId ->
                     currentChapter = chaptersRepository.loadChapter(baeId, chapterIndex)
@@ -556,7 +556,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
     }
 
     fun setChapterAndEntry(chapterNum: Int, entryNum: Int) {
-        baesManager.getSelectedBae()?.let { baeDetails ->
+        baesManager.selectedBae?.let { baeDetails ->
             baeDetails.chapter = chapterNum
             // With entryNum below 1 only the in-memory chapter number changes; nothing is saved
             // and no restart happens.
@@ -578,7 +578,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
 
                             // Restarts the app process so the new position is loaded.
                             fun restartApp() {
-                                ProcessPhoenix.b(BaeApplication.getInstance());
+                                ProcessPhoenix.triggerRebirth(BaeApplication.getInstance());
                             }
 
                             // The restart is posted 1000 ms after the chapter and bae are saved.
@@ -600,9 +600,9 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         val conversationEntry = dialChapter?.let { ChapterConverter.entryAt(it, scheduledEntryId) }
         conversationEntry?.let {
 
-            baesManager.getSelectedBae()?.let { baeDetails ->
+            baesManager.selectedBae?.let { baeDetails ->
                 baeDetails.id?.let { baeId ->
-                    baesManager.loadDetails(baeId) {
+                    baesManager.getBaeById(baeId) {
                         val bae = it
                         val name = bae.name ?: ""
                         val imageUrl = bae.profileImage?.url
@@ -623,11 +623,11 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
 
     fun scheduleNextChapter(timeInterval: Long, listener: () -> Unit) {
         withNextChapter {
-            val conversationEntry = it.getFirstConversationEntry()
+            val conversationEntry = it.firstConversationEntry
             conversationEntry?.let {
-                baesManager.getSelectedBae()?.let { baeDetails ->
+                baesManager.selectedBae?.let { baeDetails ->
                     baeDetails.id?.let { baeId ->
-                        baesManager.loadDetails(baeId) {
+                        baesManager.getBaeById(baeId) {
                             val bae = it
                             val name = bae.name ?: ""
                             val imageUrl = bae.profileImage?.url
@@ -651,7 +651,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
     fun showBaeEndDialog(activity: ChatActivity, yesListener: () -> Unit, noListener: () -> Unit) {
         val bundle = Bundle()
         bundle.putString("action", "Bae End")
-        val baeDetails = baesManager.getSelectedBae()
+        val baeDetails = baesManager.selectedBae
 
         baeDetails?.let {
             bundle.putString("Bae Name", baeDetails.name)
@@ -662,7 +662,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
             val baeId = baeDetails.id ?: return
             remoteDatabase.updateEndedBaes(userId, baeId, { _ ->
                 // Track the ended baes in analytics.
-                analyticsUtil.setUserProperty("Ended Baes", firebaseAuthentication.listener?.endedBaeIds.toString())
+                analyticsUtil.setUserProperty("Ended Baes", firebaseAuthentication.listener?.endedBaes.toString())
             })
 
             // Both answers mark the bae as voted; the Boolean in Voted records which answer was
@@ -674,7 +674,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
 
                 //Update voted story
                 firebaseAuthentication.userId?.let { currentUserId ->
-                    val selectedBaeId = baesManager.getSelectedBae()?.id ?: -1
+                    val selectedBaeId = baesManager.selectedBae?.id ?: -1
                     // The selected bae is read when the button is pressed, falling back to -1 when
                     // none is selected.
                     val voted = Voted(true, selectedBaeId)
@@ -687,7 +687,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
 
                 //Update voted story
                 firebaseAuthentication.userId?.let { currentUserId ->
-                    val selectedBaeId = baesManager.getSelectedBae()?.id ?: -1
+                    val selectedBaeId = baesManager.selectedBae?.id ?: -1
                     val voted = Voted(false, selectedBaeId)
                     remoteDatabase.updateVotedBaes(currentUserId, voted)
                 }
@@ -707,7 +707,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         // ENDED state.
         clearCurrentChapter()
         endHangOn()
-        conversationGenerator.autoDelay = true
+        conversationGenerator.setAutoDelay(true)
     }
 
     /**

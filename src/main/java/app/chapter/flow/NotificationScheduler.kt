@@ -18,8 +18,10 @@ import app.baes.BaeListManager
 import app.baes.DateFormatter
 import app.loader.EmojiRegistry
 import app.model2.AppKeys
-import c2.f_2
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.sylavik.BaeApplication
 import com.sylavik.R
 import com.sylavik.activities.ChatActivity
@@ -29,7 +31,6 @@ import com.sylavik.entities.BaeDetails
 import com.sylavik.entities.ConversationEntry
 import com.sylavik.entities.NotificationsTimes
 import com.sylavik.entities.notifications.BaeNotification
-import d2.g_2
 import java.text.SimpleDateFormat
 import java.util.UUID
 
@@ -40,7 +41,7 @@ class NotificationScheduler(
 ) {
     private fun cancelAlarm(context: Context, baeId: Int) {
         val intent = Intent(context, NotificationReceiver::class.java)
-        intent.action = AppKeys.accessor!!.packageName
+        intent.action = AppKeys.getPackageName()
         // The request code baeId, action and receiver class match scheduleNotification, so this
         // addresses the one alarm slot each bae has; extras play no part in the match.
         val operation = PendingIntent.getBroadcast(context, baeId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
@@ -55,17 +56,17 @@ class NotificationScheduler(
         private val scheduler: NotificationScheduler,
         private val notificationId: Int,
     ) :
-        g_2<Bitmap?>(256, 256) {
+        CustomTarget<Bitmap>(256, 256) {
         /**
          * No notification is posted here; posting happens only once the image arrives or fails to
          * load.
          */
-        override fun g(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
 
-        override fun a(
+        override fun onResourceReady(
             resource: Bitmap,
-            transition: e2.b_2<in Bitmap?>?,
+            transition: Transition<in Bitmap>?,
         ) {
             val builder = NotificationCompat.Builder(
                 BaeApplication.appContext,
@@ -97,8 +98,8 @@ class NotificationScheduler(
          * Failure still posts the notification, with the app logo as the large icon, so a missing
          * or broken profile URL never drops the message.
          */
-        override fun c(errorDrawable: Drawable?) {
-            super.c(errorDrawable)
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
             val builder = NotificationCompat.Builder(
                 BaeApplication.appContext,
                 baeName
@@ -148,7 +149,7 @@ class NotificationScheduler(
         intent.putExtra("count", count)
         intent.putExtra("text", text)
         intent.putExtra("type", type)
-        intent.action = AppKeys.accessor!!.packageName
+        intent.action = AppKeys.getPackageName()
         return intent
     }
 
@@ -173,7 +174,7 @@ class NotificationScheduler(
         intent.putExtra("type", type)
         intent.putExtra("hoursForward", hoursForward)
         intent.putExtra("reason", reason)
-        intent.action = AppKeys.accessor!!.packageName
+        intent.action = AppKeys.getPackageName()
         return intent
     }
 
@@ -306,12 +307,12 @@ class NotificationScheduler(
             this,
             baeId
         )
-        val options = f_2.y0()
-        b_2.t(BaeApplication.appContext!!)
-            .j()
-            .N0(profileImageUrl)
-            .a(options)
-            .G0(target)
+        val options = RequestOptions.circleCropTransform()
+        Glide.with(BaeApplication.appContext!!)
+            .asBitmap()
+            .load(profileImageUrl)
+            .apply(options)
+            .into(target)
     }
 
     fun cancelNotification(baeId: Int) {
@@ -334,7 +335,7 @@ class NotificationScheduler(
             notificationsTimes.deleteNotification(baeId)
             val bundle = Bundle()
             bundle.putInt("Bae Id", baeId)
-            baesManager.d(baeId) { bundle.putString("Bae Name", it.name) }
+            baesManager.getBaeById(baeId) { bundle.putString("Bae Name", it.name) }
             bundle.putString("Type", "Entry")
             analyticsUtil.logEventWithBundle("Notification Removed", bundle)
             cancelAlarm(context!!, baeId)
@@ -349,7 +350,7 @@ class NotificationScheduler(
             notificationsTimes.deleteNotification(baeId)
             val bundle = Bundle()
             bundle.putInt("Bae Id", baeId)
-            baesManager.d(baeId) { bundle.putString("Bae Name", it.name) }
+            baesManager.getBaeById(baeId) { bundle.putString("Bae Name", it.name) }
             bundle.putString("Type", "Reminder")
             bundle.putString("Scenario", scenario)
             analyticsUtil.logEventWithBundle("Notification Removed", bundle)
@@ -485,7 +486,7 @@ class NotificationScheduler(
                 baeNotification.msgsNumber,
                 baeNotification.text,
                 2,
-                3600000,
+                1,
                 baeNotification.reason
             ),
             baeNotification
@@ -555,7 +556,7 @@ class NotificationScheduler(
         val metadata = interaction.metadata ?: return
         // Without interaction text the reminder and notification are left untouched.
         val interactionText = metadata.interactionText() ?: return
-        val tickerText = EmojiRegistry.instance.replaceEmojis(interactionText)
+        val tickerText = EmojiRegistry.replaceEmojis(interactionText)
         // Clears any existing reminder so the 48-hour one below is not blocked by it.
         cancelReminderNotification(baeId, "Interaction Notification")
         scheduleReminderNotification(baeId, baeName, profileImageUrl, 48, tickerText, "")

@@ -22,7 +22,7 @@ class NotificationsTimes {
      */
     init {
         // get from memory
-        var entries = UserPreferences.getString2("NotificationsTimesEntries")
+        var entries = UserPreferences.getString("NotificationsTimesEntries")
         if (entries.isEmpty()){
             scheduledNotifications = mutableMapOf()
         } else {

@@ -9,18 +9,14 @@ import app.chapter.flow.NotificationScheduler
 
 import com.sylavik.entities.NotificationsTimes
 
-import app.koin.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-class BootReceiver : BroadcastReceiver(), c_2 {
-    private val notifier: BaeListManager by rootScopeLazy()
-    private val reminderService: NotificationScheduler by rootScopeLazy()
-    private val notificationsTimes: NotificationsTimes by rootScopeLazy()
-
-    // The root scope is taken at construction, the instance is resolved on first use.
-    private inline fun <reified T : Any> rootScopeLazy(): Lazy<T> {
-        val scope = getKoin().c()
-        return lazy { scope.e<T>(T::class, null, null) }
-    }
+class BootReceiver : BroadcastReceiver(), KoinComponent {
+    // Resolved from Koin's root scope on first use.
+    private val notifier: BaeListManager by inject()
+    private val reminderService: NotificationScheduler by inject()
+    private val notificationsTimes: NotificationsTimes by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
         // A null action compares unequal, so only boot-completed broadcasts do any work.

@@ -11,7 +11,7 @@ import common.ErrorLogger
 import app.baes.Logger
 import app.baes.UserPreferences
 import app.chapter.flow.NotificationScheduler
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import com.sylavik.BaeApplication
 import com.sylavik.R
@@ -55,9 +55,9 @@ class NotificationReceiver : BroadcastReceiver(), KoinComponent {
         }
         val myApplication = BaeApplication.appContext as BaeApplication
         val currentActivity = myApplication.currentActivity
-        // With the visible flag set or no tracked activity, this counts as "Background". The id is
-        // then stored in preferences, not marked on a screen.
-        if (myApplication.visible || currentActivity == null) {
+        // With the app in the background or no tracked activity, this counts as "Background". The
+        // id is then stored in preferences, not marked on a screen.
+        if (myApplication.inBackground || currentActivity == null) {
             bundle.putString("Scenario", "Background")
             showNotification(intent,
                 text ?: "",
@@ -174,7 +174,7 @@ class NotificationReceiver : BroadcastReceiver(), KoinComponent {
         // Ids are appended without a duplicate check, so "[4]" plus 7 becomes "[4,7]", and 7 again
         // gives "[4,7,7]". Stored text that is not a JSON array makes JSONArray throw and ends
         // onReceive.
-        val backOnline = UserPreferences.getString2("backOnline")
+        val backOnline = UserPreferences.getString("backOnline")
         if (backOnline.isNotEmpty()) {
             val jsonArray = JSONArray(backOnline)
             jsonArray.put(baeId)
