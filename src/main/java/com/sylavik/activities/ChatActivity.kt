@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import animators.ItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator as ItemAnimator
 import app.binding.ChatActivityBinding
 import app.chapter.flow.ChapterListener
 import app.chat.BaseActivity
@@ -66,7 +66,7 @@ import app.model2.ChatItemType
 import app.model2.MessageStatus
 import app.model2.ProgressState
 import app.model2.QuestionType
-import dialogs.BaeDialogListener
+import app.dialogs.BaeDialogListener
 import app.dialogs.BaseDialog
 import extensions.bookmarkedConversationEntry
 import extensions.conversationEntryAt
@@ -76,7 +76,7 @@ import extensions.isPending
 import extensions.markAvailable
 import extensions.reminderText
 import extensions.startFrom
-import helpers.AppPreferences
+import app.baes.UserPreferences as AppPreferences
 import app.baes.DateFormatter
 import helpers.ErrorLogger
 import app.baes.FilesDownloader
@@ -155,11 +155,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // example after reopening the chat, does not schedule the away period again.
         if (hangOn.state == ProgressState.NOT_STARTED.value) {
             hangOn.state = ProgressState.STARTED.value
-            viewModel.saveProgress()
+            viewModel.saveCurrentChapter()
             whereTo?.let { to ->
-                viewModel.scheduleAway(to.next, viewModel.currentChapter, hangOn.time) {
-                    binding.titleView.setTestTimeUI(viewModel.baeRepository.currentBae?.id)
-                    viewModel.baeRepository.currentBae?.name?.let {
+                viewModel.scheduleEntry(to.next, viewModel.currentChapter, hangOn.time) {
+                    binding.titleView.setTestTimeUI(viewModel.baesManager.selectedBae?.id)
+                    viewModel.baesManager.selectedBae?.name?.let {
                         SnackbarUtils.show(binding.rlContent, "$it is now AWAY")
                     }
                 }
@@ -169,7 +169,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 if (availability != -1) {
                     viewModel.currentChapter?.let { chapter ->
                         chapter.conversationEntryAt(availability)?.let { entry ->
-                            viewModel.baeRepository.currentBae?.let { bae ->
+                            viewModel.baesManager.selectedBae?.let { bae ->
                                 entry.getFirstUnfinishedTransition(bae)
                                         ?.let { it.timeSaid = System.currentTimeMillis() }
                                 // Each entry is stamped as said before it is marked available, so
@@ -183,7 +183,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                         onUnansweredInteraction(entry)
                                     }
                                 }
-                                viewModel.saveProgress()
+                                viewModel.saveCurrentChapter()
                             }
                         }
                     }
@@ -193,7 +193,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // Everything from here runs on every call, not only the first. This refreshes the status
         // and re-raises the prompt for an unanswered entry that is already available. On the first
         // call the block above has already made the same unanswered check.
-        binding.titleView.setTestTimeUI(viewModel.baeRepository.currentBae?.id)
+        binding.titleView.setTestTimeUI(viewModel.baesManager.selectedBae?.id)
 
         changeStatus(0, BaeOnlineStatus.AWAY.value)
         val availability = whereTo?.availability
@@ -215,33 +215,33 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun onInviteDeclined() {
-        val bae = viewModel.baeRepository.currentBae
+        val bae = viewModel.baesManager.selectedBae
         if (bae != null) {
             val bundle = Bundle()
             bundle.putInt("Bae Id", bae.id ?: 0)
             bundle.putString("Bae Name", bae.name)
             bundle.putInt("Chapter", bae.chapter)
             bundle.putInt("Entry", bae.entry)
-            viewModel.analytics.logEvent("Invite No", bundle)
+            viewModel.analyticsUtil.logEventWithBundle("Invite No", bundle)
         }
         pendingAction = null
     }
 
-    override fun onStatusChanged(status: BaeEntry) {
+    override fun onStatus(status: BaeEntry) {
         viewModel.updateStatus(status)
         binding.titleView.setStatus(status)
     }
 
     override fun onInviteAccepted() {
         pendingAction = null
-        val bae = viewModel.baeRepository.currentBae
+        val bae = viewModel.baesManager.selectedBae
         if (bae != null) {
             val bundle = Bundle()
             bundle.putInt("Bae Id", bae.id ?: 0)
             bundle.putString("Bae Name", bae.name)
             bundle.putInt("Chapter", bae.chapter)
             bundle.putInt("Entry", bae.entry)
-            viewModel.analytics.logEvent("Invite Yes", bundle)
+            viewModel.analyticsUtil.logEventWithBundle("Invite Yes", bundle)
         }
         viewModel.getUserId {
             ShareHelper.invite(this, getString(R.string.invitation_deep_link), it)
@@ -257,7 +257,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onLocationAccepted() {
         pendingAction = null
         if (PermissionHelper.hasLocation(this)) {
-            viewModel.answerLocation(viewModel.currentChapter, true) {
+            viewModel.answerLocationPermission(viewModel.currentChapter, true) {
                 changeStatus(0, BaeOnlineStatus.ONLINE.value)
             }
         } else {
@@ -273,26 +273,26 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     override fun onLocationDeclined() {
         pendingAction = null
-        viewModel.answerLocation(viewModel.currentChapter, false) {
+        viewModel.answerLocationPermission(viewModel.currentChapter, false) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
     }
 
     override fun onWordEntered(word: String) {
         KeyboardUtils.hide(currentFocus?.windowToken)
-        viewModel.answerWord(viewModel.currentChapter, word) {
+        viewModel.answerName(viewModel.currentChapter, word) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
     }
 
     override fun onStringsSelected(from: List<SelectionString>, selection: SpinnerSelection?) {
-        viewModel.answerStrings(viewModel.currentChapter, from, selection) {
+        viewModel.answerWordSelection(viewModel.currentChapter, from, selection) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
     }
 
     override fun onNumbersSelected(from: List<SelectionNumber>, selection: SpinnerSelection?) {
-        viewModel.answerNumbers(viewModel.currentChapter, from, selection) {
+        viewModel.answerNumberSelection(viewModel.currentChapter, from, selection) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
     }
@@ -301,10 +301,10 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // The question notification is scheduled only when the app is in the background or has no
         // foreground activity.
         val app = BaeApplication.instance as BaeApplication
-        if (app.isInBackground || app.foregroundActivity == null) {
-            viewModel.baeRepository.currentBae?.let { bae ->
+        if (app.inBackground || app.currentActivity == null) {
+            viewModel.baesManager.selectedBae?.let { bae ->
                 bae.id?.let { baeId ->
-                    viewModel.notifications.scheduleQuestionNotification(baeId, bae.name ?: "",
+                    viewModel.notificationScheduler.scheduleInteractionNotification(baeId, bae.name ?: "",
                             bae.profileImage?.url ?: "", conversationEntry)
                 }
             }
@@ -315,28 +315,28 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // are delayed by 2000 ms and skipped while another dialog is pending.
         if (type == QuestionType.TYPE_QUESTION_PAYMENT.value ||
                 type == QuestionType.TYPE_PAYMENT.value) {
-            val bae = viewModel.baeRepository.currentBae
+            val bae = viewModel.baesManager.selectedBae
             if (bae != null) {
                 val bundle = Bundle()
                 bundle.putInt("Bae Id", bae.id ?: 0)
                 bundle.putString("Bae Name", bae.name)
-                viewModel.analytics.logEvent("Payment Interaction", bundle)
+                viewModel.analyticsUtil.logEventWithBundle("Payment Interaction", bundle)
             }
             showUiState(UiState.UI_STATE_QUESTION_PAYMENT.value)
         } else if (type == QuestionType.TYPE_QUESTION_LOCATION.value ||
                 type == QuestionType.TYPE_LOCATION.value) {
             if (pendingAction == null) {
-                viewModel.showLocationDialog(this, 2000L, this)
+                viewModel.showAcceptDialog(this, 2000L, this)
             }
         } else if (type == QuestionType.TYPE_QUESTION_SHARE.value ||
                 type == QuestionType.TYPE_SHARE.value) {
             if (pendingAction == null) {
-                viewModel.showShareDialog(this, 2000L, this)
+                viewModel.showConfirmDialog(this, 2000L, this)
             }
         } else if (type == QuestionType.TYPE_QUESTION_IMAGE.value ||
                 type == QuestionType.TYPE_IMAGE.value) {
             if (pendingAction == null) {
-                viewModel.showImageDialog(this, 2000L, this)
+                viewModel.showChapterDialog(this, 2000L, this)
             }
         } else if (type == QuestionType.TYPE_QUESTION_YES_NO.value ||
                 type == QuestionType.TYPE_QUESTION_NAME.value ||
@@ -351,9 +351,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 type == QuestionType.TYPE_STORY_RESPOND.value ||
                 type == QuestionType.TYPE_MULTISELECTION_STRING.value ||
                 type == QuestionType.TYPE_MULTISELECTION_NUMBER.value) {
-            val animate = viewModel.conversation.isAnimated()
+            val animate = viewModel.conversationGenerator.isAutoDelay()
             binding.answersBackground.visibility = View.VISIBLE
-            viewModel.baeRepository.currentBae?.let {
+            viewModel.baesManager.selectedBae?.let {
                 binding.answersView.show(it, conversationEntry.interaction, object : AnswersView.AnimationCallbacks {
                     override fun onExpanded() {
                         // The view follows the expanding answers only when already at the end, so
@@ -374,7 +374,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     fun restartChapter() {
-        viewModel.resetChapter()
+        viewModel.clearCurrentChapter()
         hideAnswersView(true)
         startChatConversation()
     }
@@ -400,8 +400,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onVideoUnlockClicked(b: BaeVideo, position: Int,
                                       downloadStart: () -> Unit, h: (Int) -> Unit) {
 
-        viewModel.baeRepository.currentBae?.let {
-            viewModel.analytics.logVideoEvent("LVideo Click", b, it)
+        viewModel.baesManager.selectedBae?.let {
+            viewModel.analyticsUtil.logVideoEvent("LVideo Click", b, it)
         }
 
         if (paymentInProgress) {
@@ -410,7 +410,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
 
         viewModel.session.currentUser?.let { user ->
-            val price = b.price
+            val price = b.getPrice()
             // When the loaded balance covers the price, the download is requested before the
             // deduction result arrives. The balance passed along is computed locally: 50 coins
             // with a price of 20 gives 30. A failed deduction only clears the guard and opens the
@@ -421,38 +421,38 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // clicks until either deduction callback clears it. The deductOrPurchase paths
                 // never set it.
                 paymentInProgress = true
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
                     viewModel.coins.deduct(price, "video", baeDetails, {
                         paymentInProgress = false
-                        viewModel.analytics.logVideoEvent("LVideo Deduct!", b, baeDetails)
+                        viewModel.analyticsUtil.logVideoEvent("LVideo Deduct!", b, baeDetails)
                     }, {
                         paymentInProgress = false
                         showStore()
                     })
                 }
             } else {
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
-                    viewModel.analytics.logVideoEvent("LVideo Poor", b, baeDetails)
-                    deductOrPurchase(b.price, "video", baeDetails, { coins ->
-                        viewModel.baeRepository.currentBae?.let {
-                            viewModel.analytics.logVideoEvent("LVideo Deduct Realtime!", b, it)
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
+                    viewModel.analyticsUtil.logVideoEvent("LVideo Poor", b, baeDetails)
+                    deductOrPurchase(b.getPrice(), "video", baeDetails, { coins ->
+                        viewModel.baesManager.selectedBae?.let {
+                            viewModel.analyticsUtil.logVideoEvent("LVideo Deduct Realtime!", b, it)
                         }
                         downloadVideo(b, coins, downloadStart, h)
                     }, {
-                        viewModel.baeRepository.currentBae?.let {
-                            viewModel.analytics.logVideoEvent("LVideo Purchase Popup", b, it)
+                        viewModel.baesManager.selectedBae?.let {
+                            viewModel.analyticsUtil.logVideoEvent("LVideo Purchase Popup", b, it)
                         }
                         showStore()
                     })
                 }
             }
         } ?: run {
-            viewModel.remoteLogger.logError("ERROR!", "No user for unlocking image", "")
-            viewModel.baeRepository.currentBae?.let { baeDetails ->
-                deductOrPurchase(b.price, "image", baeDetails, { coins ->
+            viewModel.slackWebhookHelper.reportError("ERROR!", "No user for unlocking image", "")
+            viewModel.baesManager.selectedBae?.let { baeDetails ->
+                deductOrPurchase(b.getPrice(), "image", baeDetails, { coins ->
                     downloadVideo(b, coins, downloadStart, h)
                 }, {
-                    showInteractionPaymentDialog(b.price)
+                    showInteractionPaymentDialog(b.getPrice())
                 })
             }
         }
@@ -460,7 +460,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     private fun downloadVideo(video: BaeVideo, newCoinsValue: Int, downloadStart: () -> Unit,
                               l: (Int) -> Unit) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             viewModel.session.currentUser?.let {
                 // A missing user id returns from the whole function. In that case downloadStart is
                 // never called and no unlock is requested.
@@ -470,7 +470,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 v.baeId = baeDetails.id ?: -1
                 v.baeName = baeDetails.name
                 v.id = video.id
-                v.price = video.price
+                v.price = video.getPrice()
                 v.url = video.url
                 v.chapter = baeDetails.chapter
                 v.entry = baeDetails.entry
@@ -486,45 +486,45 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onInteractionSaid(interaction: Interaction) {
+    override fun onInteraction(interaction: Interaction) {
         // Each said interaction is stamped and saved before anything is shown. Valid text becomes
         // a bae text item dated with that stamp and clears typing. Otherwise the conversation
         // continues directly.
         interactionCount++
         interaction.timeSaid = System.currentTimeMillis()
-        viewModel.saveProgress()
+        viewModel.saveCurrentChapter()
         val text = interaction.metadata?.interactionText()
         if (PlaceholderFormatter.isValid(text)) {
-            val baeId = viewModel.baeRepository.currentBae?.id ?: 0
+            val baeId = viewModel.baesManager.selectedBae?.id ?: 0
             val newItem = Item(baeId, interaction.timeSaid, ChatItemType
                     .CHAT_ITEM_TYPE_GF_TEXT.value)
             newItem.text = text
-            viewModel.addItem(newItem)
+            viewModel.saveChatItem(newItem)
             viewModel.conversation.setTyping(false)
         } else {
-            viewModel.baeRepository.currentBae?.let { viewModel.continueConversation() }
+            viewModel.baesManager.selectedBae?.let { viewModel.continueConversation() }
         }
     }
 
     override fun onReaction(reaction: BaeEntry) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             if (reaction.isPending(baeDetails)) {
-                viewModel.processTransition(reaction) { item, analyticSent ->
+                viewModel.saveBaeEntry(reaction) { item, analyticSent ->
                     if (analyticSent) {
                         chatAdapter.refresh()
                     }
                     if (item != null) {
-                        viewModel.addItem(item)
+                        viewModel.saveChatItem(item)
                     } else {
-                        viewModel.baeRepository.currentBae?.let {
+                        viewModel.baesManager.selectedBae?.let {
                             viewModel.continueConversation()
                         }
                     }
                 }
             } else {
                 reaction.timeSaid = System.currentTimeMillis()
-                viewModel.saveProgress()
-                viewModel.baeRepository.currentBae?.let {
+                viewModel.saveCurrentChapter()
+                viewModel.baesManager.selectedBae?.let {
                     viewModel.continueConversation()
                 }
             }
@@ -594,7 +594,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             activePosition: Int, photoUrlList: ArrayList<String>) {
         val intent = Intent(this, ActivityPicturesPager::class.java)
         val bundle = Bundle()
-        bundle.putInt("baeId", viewModel.baeRepository.currentBae?.id ?: 0)
+        bundle.putInt("baeId", viewModel.baesManager.selectedBae?.id ?: 0)
         bundle.putStringArrayList("images", photoUrlList)
         intent.putExtras(bundle)
         startActivityForResult(intent, requestCode)
@@ -603,7 +603,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onImagesClicked(photoUrlList: ArrayList<String>) {
         val intent = Intent(this, ActivityPicturesPager::class.java)
         val bundle = Bundle()
-        bundle.putInt("baeId", viewModel.baeRepository.currentBae?.id ?: 0)
+        bundle.putInt("baeId", viewModel.baesManager.selectedBae?.id ?: 0)
         bundle.putStringArrayList("images", photoUrlList)
         intent.putExtras(bundle)
         startActivityForResult(intent, requestCode)
@@ -619,14 +619,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     override fun onChoiceSelected(position: Int) {
         binding.answersBackground.visibility = View.GONE
-        viewModel.answerChoice(viewModel.currentChapter, position) {
+        viewModel.answerStoryChoice(viewModel.currentChapter, position) {
 
         }
     }
 
     override fun onItemsChanged() {
         // The adapter's user id is refreshed only while the conversation is animated.
-        if (viewModel.conversation.isAnimated()) {
+        if (viewModel.conversationGenerator.isAutoDelay()) {
             viewModel.getUserId {
                 chatAdapter.setUserId(it)
             }
@@ -634,7 +634,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun onItemsAdded() {
-        if (viewModel.conversation.isAnimated()) {
+        if (viewModel.conversationGenerator.isAutoDelay()) {
             viewModel.getUserId {
                 chatAdapter.setUserId(it)
             }
@@ -642,7 +642,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun onItemsRemoved() {
-        if (viewModel.conversation.isAnimated()) {
+        if (viewModel.conversationGenerator.isAutoDelay()) {
             viewModel.getUserId {
                 chatAdapter.setUserId(it)
             }
@@ -651,7 +651,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     override fun onItemAppended() {
         // The list follows new items only when the user is already at the end.
-        if (binding.rvChat.isAtEnd() && viewModel.conversation.isAnimated()) {
+        if (binding.rvChat.isAtEnd() && viewModel.conversationGenerator.isAutoDelay()) {
             binding.rvChat.scrollToEnd(chatAdapter.items.size)
         }
     }
@@ -660,7 +660,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // A link starting with the package name opens this app's store page. Other links open in
         // the in-app web view.
         if (link.startsWith(packageName)) {
-            viewModel.playStore.open(this, packageName)
+            viewModel.googlePlayUtil.open(this, packageName)
         } else {
             val intent = Intent(this, ActivityWebView::class.java)
             intent.putExtra("url", link)
@@ -678,12 +678,12 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun onInteractionPaymentAccepted() {
-        val bae = viewModel.baeRepository.currentBae
+        val bae = viewModel.baesManager.selectedBae
         // The bundle is built even without a bae, using 0 and "" as its values.
         val bundle = Bundle()
         bundle.putInt("Bae Id", bae?.id ?: 0)
         bundle.putString("Bae Name", bae?.name ?: "")
-        viewModel.analytics.logEvent("Payment Interaction", bundle)
+        viewModel.analyticsUtil.logEventWithBundle("Payment Interaction", bundle)
 
         // Nothing in this method hides the overlay. onPurchaseCompleted and onResume do.
         LoadingOverlay.show(binding.rlContent)
@@ -692,15 +692,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 entry.interaction?.metadata?.let { md ->
                     if (md is InteractionMetadataPayment) {
                         md.payment?.let { price ->
-                            viewModel.baeRepository.currentBae?.let { baeDetails ->
+                            viewModel.baesManager.selectedBae?.let { baeDetails ->
                                 deductOrPurchase(price, "interaction", baeDetails, { coins ->
-                                    viewModel.analytics.logEvent("Payment Interaction Deduct!", bundle)
+                                    viewModel.analyticsUtil.logEventWithBundle("Payment Interaction Deduct!", bundle)
                                     showCoinsDeducted(coins, binding.rlContent)
                                     // A successful deduction continues the chat through
                                     // payForChapter.
                                     payForChapter()
                                 }, {
-                                    viewModel.analytics.logEvent("Payment Interaction No Deduct", bundle)
+                                    viewModel.analyticsUtil.logEventWithBundle("Payment Interaction No Deduct", bundle)
                                     showInteractionPaymentDialog(price)
                                 })
                             }
@@ -712,23 +712,23 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun onTransition(transition: BaeEntry) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             if (transition.isPending(baeDetails)) {
-                viewModel.processTransition(transition) { item, analyticSent ->
+                viewModel.saveBaeEntry(transition) { item, analyticSent ->
                     if (analyticSent) {
                         chatAdapter.refresh()
                     }
                     if (item != null) {
-                        viewModel.addItem(item)
+                        viewModel.saveChatItem(item)
                     } else {
-                        viewModel.baeRepository.currentBae?.let {
+                        viewModel.baesManager.selectedBae?.let {
                             viewModel.continueConversation()
                         }
                     }
                 }
             } else {
                 transition.timeSaid = System.currentTimeMillis()
-                viewModel.saveProgress()
+                viewModel.saveCurrentChapter()
                 viewModel.continueConversation()
             }
         }
@@ -743,8 +743,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun onImageUnlockClicked(b: BaeImage, position: Int, downloadStart: () -> Unit, h: (Int) -> Unit) {
-        viewModel.baeRepository.currentBae?.let {
-            viewModel.analytics.logImageEvent("LI Click", b, it)
+        viewModel.baesManager.selectedBae?.let {
+            viewModel.analyticsUtil.logImageEvent("LI Click", b, it)
         }
 
         if (paymentInProgress) {
@@ -753,15 +753,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
 
         viewModel.session.currentUser?.let {
-            val price = b.price
+            val price = b.getPrice()
             if (it.coins >= price) {
                 downloadImage(b, it.coins - price, downloadStart, h)
                 paymentInProgress = true
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
                     viewModel.coins.deduct(price, "image", baeDetails, {
                         paymentInProgress = false
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logImageEvent("LI Deduct!", b, bae)
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logImageEvent("LI Deduct!", b, bae)
                         }
                     }, {
                         paymentInProgress = false
@@ -769,28 +769,28 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     })
                 }
             } else {
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
-                    viewModel.analytics.logImageEvent("LI Poor", b, baeDetails)
-                    deductOrPurchase(b.price, "image", baeDetails, { coins ->
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logImageEvent("LI Deduct Realtime!", b, bae)
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
+                    viewModel.analyticsUtil.logImageEvent("LI Poor", b, baeDetails)
+                    deductOrPurchase(b.getPrice(), "image", baeDetails, { coins ->
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logImageEvent("LI Deduct Realtime!", b, bae)
                         }
                         downloadImage(b, coins, downloadStart, h)
                     }, {
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logImageEvent("LI Purchase Popup", b, bae)
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logImageEvent("LI Purchase Popup", b, bae)
                         }
                         showStore()
                     })
                 }
             }
         } ?: run {
-            viewModel.remoteLogger.logError("ERROR!", "No user for unlocking image", "")
-            viewModel.baeRepository.currentBae?.let { baeDetails ->
-                deductOrPurchase(b.price, "image", baeDetails, { coins ->
+            viewModel.slackWebhookHelper.reportError("ERROR!", "No user for unlocking image", "")
+            viewModel.baesManager.selectedBae?.let { baeDetails ->
+                deductOrPurchase(b.getPrice(), "image", baeDetails, { coins ->
                     downloadImage(b, coins, downloadStart, h)
                 }, {
-                    showInteractionPaymentDialog(b.price)
+                    showInteractionPaymentDialog(b.getPrice())
                 })
             }
         }
@@ -798,14 +798,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     private fun downloadImage(image: BaeImage, newCoinsValue: Int, downloadStart: () -> Unit,
                               l: (Int) -> Unit) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             viewModel.session.currentUser?.let {
                 val id = it.id ?: return
                 val img = Image()
                 img.baeId = baeDetails.id ?: -1
                 img.baeName = baeDetails.name
                 img.id = image.id
-                img.price = image.price
+                img.price = image.getPrice()
                 img.url = image.url
                 img.chapter = baeDetails.chapter
                 img.entry = baeDetails.entry
@@ -878,7 +878,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun getVoicePath(voiceId: Long, completion: (String) -> Unit) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             viewModel.voices.getPath(baeDetails, voiceId)?.let {
                 completion(it)
             }
@@ -887,8 +887,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     fun unlockVoice(b: BaeVoice, position: Int) {
 
-        viewModel.baeRepository.currentBae?.let {
-            viewModel.analytics.logVoiceEvent("LV Click", b, it)
+        viewModel.baesManager.selectedBae?.let {
+            viewModel.analyticsUtil.logVoiceEvent("LV Click", b, it)
         }
 
         if (paymentInProgress) {
@@ -901,11 +901,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             if (user.coins >= price) {
                 downloadVoice(b, user.coins - price, position)
                 paymentInProgress = true
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
                     viewModel.coins.deduct(price, "voice", baeDetails, {
                         paymentInProgress = false
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logVoiceEvent("LV Deduct!", b, bae)
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logVoiceEvent("LV Deduct!", b, bae)
                         }
                     }, {
                         paymentInProgress = false
@@ -913,24 +913,24 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     })
                 }
             } else {
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
-                    viewModel.analytics.logVoiceEvent("LV Poor", b, baeDetails)
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
+                    viewModel.analyticsUtil.logVoiceEvent("LV Poor", b, baeDetails)
                     deductOrPurchase(b.price, "voice", baeDetails, { coins ->
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logVoiceEvent("LV Deduct Realtime!", b, bae)
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logVoiceEvent("LV Deduct Realtime!", b, bae)
                         }
                         downloadVoice(b, coins, position)
                     }, {
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logVoiceEvent("LV Purchase Popup", b, bae)
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logVoiceEvent("LV Purchase Popup", b, bae)
                         }
                         showStore()
                     })
                 }
             }
         } ?: run {
-            viewModel.remoteLogger.logError("ERROR!", "No user for unlocking voice", "")
-            viewModel.baeRepository.currentBae?.let { baeDetails ->
+            viewModel.slackWebhookHelper.reportError("ERROR!", "No user for unlocking voice", "")
+            viewModel.baesManager.selectedBae?.let { baeDetails ->
                 deductOrPurchase(b.price, "voice", baeDetails, { coins ->
                     downloadVoice(b, coins, position)
                 }, {
@@ -941,7 +941,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     private fun downloadVoice(voice: BaeVoice, newCoinsValue: Int, position: Int) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             viewModel.session.currentUser?.let {
                 val id = it.id ?: return
                 val v = Voice()
@@ -982,7 +982,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     val position = v.position
                     val item = chatAdapter.items[position]
 
-                    viewModel.baeRepository.currentBae?.let { baeDetails ->
+                    viewModel.baesManager.selectedBae?.let { baeDetails ->
                         if (viewModel.voices.isDownloaded(baeDetails, b.id)) {
                             val itemState = item.state
                             // A row with no state counts as unlocked.
@@ -1002,10 +1002,10 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 // so the callback relies on the adapter list not having been
                                 // rebuilt meanwhile.
                                 FilesDownloader.download(filename) { absolutePath ->
-                                    viewModel.baeRepository.currentBae?.let { bae ->
+                                    viewModel.baesManager.selectedBae?.let { bae ->
                                         viewModel.voices.saveDownloaded(bae, b.id, absolutePath)
                                     }
-                                    if (b.isLockedType()) {
+                                    if (b.isLockedType) {
                                         unlockVoice(b, position)
                                     } else {
                                         item.state = ItemState.UNLOCKED.value
@@ -1021,30 +1021,30 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun getVideo(l: Long, completion: (BaeVideo) -> Unit) {
-        viewModel.videos.getVideo(l)?.let {
+        viewModel.chatStateOne.getVideo(l)?.let {
             completion(it)
         }
     }
 
     override fun getImage(l: Long, completion: (BaeImage) -> Unit) {
-        viewModel.images.getImage(l)?.let {
+        viewModel.chatStateTwo.getImage(l)?.let {
             completion(it)
         }
     }
 
     override fun getLink(l: Long, completion: (SylavikLink) -> Unit, failure: () -> Unit) {
-        viewModel.links.getLink(l)?.let {
+        viewModel.chatStateThree.getLink(l)?.let {
             // failure runs only when no link is found for the id.
             completion(it)
         } ?: failure()
     }
 
-    override fun onEntryChanged(entry: Int) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+    override fun onConversationEntry(entry: Int) {
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             baeDetails.entry = entry
-            viewModel.updateBae(baeDetails)
+            viewModel.saveBae(baeDetails)
         }
-        viewModel.saveProgress()
+        viewModel.saveCurrentChapter()
     }
 
     override fun onLocationClicked(latitude: String, longitude: String, name: String) {
@@ -1130,38 +1130,38 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         trackChatOpen()
 
         // Items already held by the view model are shown at once, scrolled to the newest.
-        viewModel.initialItems?.let {
+        viewModel.chatItemList?.let {
             chatAdapter.items.addAll(it)
             binding.rvChat.scrollToEnd(it.size)
         }
     }
 
     private fun refreshBaeDetails() {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             binding.titleView.setTestTimeUI(baeDetails.id)
-            viewModel.analytics.setCurrentScreen("Chat-${baeDetails.name}")
+            viewModel.analyticsUtil.setCurrentScreen("Chat-${baeDetails.name}")
             baeDetails.status?.let {
                 binding.titleView.setStatus(it)
             }
-            viewModel.updateBae(baeDetails)
+            viewModel.saveBae(baeDetails)
         }
     }
 
     private fun trackChatOpen() {
         // -1 is treated as no count, so the first open stores 1.
-        var count: Int = AppPreferences.getInt(AppKeys.chatOpenCountKey)
+        var count: Int = AppPreferences.getInt(AppKeys.getChatCountKey())
         if (count == -1) count = 0
         count++
-        AppPreferences.putInt(AppKeys.chatOpenCountKey, count)
+        AppPreferences.putInt(AppKeys.getChatCountKey(), count)
         val bundle = Bundle()
         bundle.putInt("Count", count)
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             bundle.putInt("Bae Id", baeDetails.id ?: 0)
             bundle.putString("Bae Name", baeDetails.name)
             bundle.putInt("Chapter", baeDetails.chapter)
             bundle.putInt("Entry", baeDetails.entry)
         }
-        viewModel.analytics.logEvent("Chat", bundle)
+        viewModel.analyticsUtil.logEventWithBundle("Chat", bundle)
     }
 
     override fun onResume() {
@@ -1176,8 +1176,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onStart() {
         super.onStart()
 
-        (BaeApplication.instance as BaeApplication).isInBackground = false
-        viewModel.baeRepository.currentBae?.id?.let {
+        (BaeApplication.instance as BaeApplication).inBackground = false
+        viewModel.baesManager.selectedBae?.id?.let {
             viewModel.baeRepository.openedBaeIds.remove(it)
         }
 
@@ -1208,23 +1208,23 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // A running conversation is left alone. Returning here also skips the reset of
         // resumedFromSubActivity at the end of this method, so the flag survives until a later
         // onStart gets past this check.
-        if (viewModel.conversation.isRunning()) {
+        if (viewModel.conversationGenerator.isFlowRunning()) {
             return
         }
 
-        viewModel.baeRepository.currentBae?.id?.let {
-            val scheduledNotification = viewModel.notifications.hasScheduledNotification(it)
+        viewModel.baesManager.selectedBae?.id?.let {
+            val scheduledNotification = viewModel.notificationScheduler.isEntryScheduled(it)
             // An entry notification counts as missing when the entry is due but no notification is
             // scheduled for it. That case is logged, sent to analytics and reported to the server.
-            val missingNotification = viewModel.notifications.isEntryDue(it) &&
+            val missingNotification = viewModel.notificationScheduler.isNotificationDue(it) &&
                     viewModel.notifications.isNotificationMissing(it)
 
             if (missingNotification) {
-                val status = viewModel.notificationPrefs.getScheduledNotifications().toString()
+                val status = viewModel.notificationsTimes.scheduledNotifications.toString()
                 ErrorLogger.log("MISSING NOTIFICATION", "Current status: $status")
                 val bundle = Bundle()
                 bundle.putString("Notifications Status", status)
-                viewModel.analytics.logEvent("Plot Continue No Notification", bundle)
+                viewModel.analyticsUtil.logEventWithBundle("Plot Continue No Notification", bundle)
                 viewModel.session.userId?.let { uid ->
                     viewModel.users.reportMissingNotification(uid, true, {}, {})
                 }
@@ -1237,8 +1237,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             // !resumedFromSubActivity`. Every path through this branch yields false, which resumes
             // saved progress instead of restarting the conversation.
             val runConversation = if (!notificationFlag) {
-                if (viewModel.notifications.isReminderDue(it)) {
-                    viewModel.notifications.markHandled(it, "Reminder")
+                if (viewModel.notificationScheduler.isEntryTimePassedReminder(it)) {
+                    viewModel.notificationScheduler.cancelReminderNotification(it, "Reminder")
                     viewModel.notifications.clearReminder(it)
                     if ((fromPushTrace || binding.answersView.visibility == View.VISIBLE) &&
                             !resumedFromSubActivity) {
@@ -1247,8 +1247,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                         }, 400)
                     }
                 } else if ((fromPushTrace ||
-                                !viewModel.conversation.isRunning() ||
-                                viewModel.notifications.isEntryDue(it) &&
+                                !viewModel.conversationGenerator.isFlowRunning() ||
+                                viewModel.notificationScheduler.isNotificationDue(it) &&
                                 !viewModel.notifications.isNotificationMissing(it)) &&
                         !resumedFromSubActivity) {
                     Handler().postDelayed({
@@ -1261,19 +1261,19 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // notifications are cleared and marked handled, and the conversation is restarted
                 // below.
                 hideChatButton()
-                viewModel.notifications.clearEntry(it)
-                viewModel.notifications.markHandled(it, "Reminder For Entry")
+                viewModel.notificationScheduler.cancelEntryNotification(it)
+                viewModel.notificationScheduler.cancelReminderNotification(it, "Reminder For Entry")
                 viewModel.notifications.clearReminder(it)
                 Handler().postDelayed({
                     binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
                 }, 400)
 
                 if (fromPushTrace) {
-                    viewModel.baeRepository.currentBae?.let { baeDetails ->
+                    viewModel.baesManager.selectedBae?.let { baeDetails ->
                         val bundle = Bundle()
                         bundle.putInt("Bae Id", baeDetails.id ?: 0)
                         bundle.putString("Bae Name", baeDetails.name ?: "")
-                        viewModel.analytics.logEvent("Entry Notification Click", bundle)
+                        viewModel.analyticsUtil.logEventWithBundle("Entry Notification Click", bundle)
                     }
                 }
                 true
@@ -1284,9 +1284,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // Restart order: deactivate, attach the listener, reset the current interaction
                 // and clear the queue before starting. The answers view is hidden only for a
                 // chapter already in progress.
-                viewModel.loadChapter { chapter ->
+                viewModel.loadCurrentChapter { chapter ->
                     viewModel.conversation.setActive(false)
-                    viewModel.conversation.setListener(this)
+                    viewModel.conversationGenerator.setListener(this)
                     viewModel.resetInteraction()
                     viewModel.clearQueue()
                     if (chapter != null && chapter.isInProgress()) {
@@ -1302,11 +1302,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // the hang-on's status and continues only when a reminder or entry notification is
                 // pending. STARTED with time zero or less shows offline and continues. An
                 // in-progress chapter with no current entry does nothing.
-                viewModel.loadChapter { chapter ->
-                    viewModel.conversation.setListener(this)
+                viewModel.loadCurrentChapter { chapter ->
+                    viewModel.conversationGenerator.setListener(this)
                     if (chapter != null && chapter.isInProgress()) {
                         if (chapter.currentConversationEntry() != null) {
-                            val progress = viewModel.hangOns.getHangOn(chapter)
+                            val progress = viewModel.hangOnUtil.getHangOn(chapter)
                             if (progress == null) {
                                 changeStatus(0, BaeOnlineStatus.ONLINE.value) {
                                     viewModel.continueConversation()
@@ -1318,12 +1318,12 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                             } else if (progress.state == ProgressState.STARTED.value) {
                                 if (progress.time > 0) {
                                     changeStatus(0, progress.uiModeAsState())
-                                    if (viewModel.notificationPrefs.hasReminderNotification(it)) {
-                                        viewModel.baeRepository.currentBae?.let {
+                                    if (viewModel.notificationsTimes.hasReminderNotification(it)) {
+                                        viewModel.baesManager.selectedBae?.let {
                                             viewModel.continueConversation()
                                         }
-                                    } else if (viewModel.notificationPrefs.hasEntryNotification(it)) {
-                                        viewModel.baeRepository.currentBae?.let {
+                                    } else if (viewModel.notificationsTimes.hasEntryNotification(it)) {
+                                        viewModel.baesManager.selectedBae?.let {
                                             viewModel.continueConversation()
                                         }
                                     } else {
@@ -1341,9 +1341,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                         // For a chapter that is not in progress, start it from its first entry and
                         // save before continuing. A null chapter skips the start but still goes
                         // online and continues.
-                        chapter?.getFirstConversationEntry()?.let { entry ->
+                        chapter?.firstConversationEntry?.let { entry ->
                             chapter.startFrom(entry)
-                            viewModel.saveProgress()
+                            viewModel.saveCurrentChapter()
                         }
 
                         changeStatus(0, BaeOnlineStatus.ONLINE.value) {
@@ -1360,11 +1360,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     private fun startChatConversation() {
-        viewModel.baeRepository.currentBae?.let { bae ->
+        viewModel.baesManager.selectedBae?.let { bae ->
             val chapter = viewModel.currentChapter
             // For a finished chapter, the level is raised and the next chapter is loaded inside
             // the status callback. saveProgress below runs right away, before that callback.
-            if (viewModel.isChapterFinished(chapter, bae)) {
+            if (viewModel.tryFinishChapter(chapter, bae)) {
                 incrementLevel()
                 var lastSelection = -1
                 chapter?.lastConversationEntry?.let {
@@ -1377,16 +1377,16 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     }
                 }
                 changeStatus(0, BaeOnlineStatus.ONLINE.value) {
-                    viewModel.prepareNextChapter()
-                    viewModel.loadChapter { nextChapter ->
-                        viewModel.conversation.setListener(this)
+                    viewModel.advanceToNextEntry()
+                    viewModel.loadCurrentChapter { nextChapter ->
+                        viewModel.conversationGenerator.setListener(this)
                         viewModel.applyChapter(nextChapter)
                         viewModel.continueConversation()
                     }
                 }
-                viewModel.saveProgress()
+                viewModel.saveCurrentChapter()
             } else {
-                viewModel.loadChapter { loaded ->
+                viewModel.loadCurrentChapter { loaded ->
                     loaded?.let {
                         it.currentConversationEntry()?.let { entry ->
                             if (chatAdapter.items.isEmpty() || chatAdapter.isTypingShown()) {
@@ -1395,7 +1395,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 }
                             } else {
                                 handleItemClick(chatAdapter.items.first(), entry,
-                                        viewModel.conversation.isAnimated())
+                                        viewModel.conversationGenerator.isAutoDelay())
                             }
                         }
                     }
@@ -1414,19 +1414,19 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         hideChatButton()
         viewModel.resetInteraction()
 
-        viewModel.baeRepository.currentBae?.id?.let {
-            viewModel.notifications.clearEntry(it)
-            viewModel.notifications.markHandled(it, "New Chapter For Action")
+        viewModel.baesManager.selectedBae?.id?.let {
+            viewModel.notificationScheduler.cancelEntryNotification(it)
+            viewModel.notificationScheduler.cancelReminderNotification(it, "New Chapter For Action")
         }
 
         viewModel.clearQueue()
-        viewModel.prepareNextChapter()
-        viewModel.loadChapter { chapter ->
-            viewModel.conversation.setListener(this)
+        viewModel.advanceToNextEntry()
+        viewModel.loadCurrentChapter { chapter ->
+            viewModel.conversationGenerator.setListener(this)
             viewModel.applyChapter(chapter)
-            chapter?.getFirstConversationEntry()?.let {
+            chapter?.firstConversationEntry?.let {
                 chapter.startFrom(it)
-                viewModel.saveProgress()
+                viewModel.saveCurrentChapter()
             }
             viewModel.conversation.setActive(true)
             changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
@@ -1440,7 +1440,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      * ignore both outcomes.
      */
     private fun payForChapter() {
-        viewModel.baeRepository.currentBae?.let { bae ->
+        viewModel.baesManager.selectedBae?.let { bae ->
             viewModel.session.userId?.let { privateId ->
                 viewModel.weeklyRewards.currentReport?.let { report ->
                     report.dayMonthYear?.let {
@@ -1456,21 +1456,21 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             val bundle = Bundle()
             bundle.putInt("Bae Id", bae.id ?: 0)
             bundle.putString("Bae Name", bae.name)
-            viewModel.analytics.logEvent("Chat Continue Deduct!", bundle)
+            viewModel.analyticsUtil.logEventWithBundle("Chat Continue Deduct!", bundle)
         }
         hideChatButton()
         viewModel.resetInteraction()
-        viewModel.baeRepository.currentBae?.id?.let {
-            viewModel.notifications.clearEntry(it)
-            viewModel.notifications.markHandled(it, "Payment Made")
+        viewModel.baesManager.selectedBae?.id?.let {
+            viewModel.notificationScheduler.cancelEntryNotification(it)
+            viewModel.notificationScheduler.cancelReminderNotification(it, "Payment Made")
         }
 
         // The conversation resumes only when a chapter is loaded. The entry notification is
         // cleared and marked handled in either case.
         if (viewModel.currentChapter != null) {
-            viewModel.conversation.setListener(this)
+            viewModel.conversationGenerator.setListener(this)
             changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
-                viewModel.baeRepository.currentBae?.let {
+                viewModel.baesManager.selectedBae?.let {
                     viewModel.continueConversation()
                 }
             }
@@ -1487,9 +1487,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         level++
         AppPreferences.putInt("Level", level)
-        viewModel.analytics.setUserLevel(level)
-        viewModel.analytics.trackLevelUp(level)
-        viewModel.analytics.reportLevelUp(level)
+        viewModel.analyticsUtil.setLevel(level)
+        viewModel.analyticsUtil.logLevelUp(level)
+        viewModel.analyticsUtil.logLevelStart(level)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -1578,9 +1578,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 val count = AppPreferences.getInt("rewarded_video_count")
                 val bundle = Bundle()
                 bundle.putInt("total", count)
-                viewModel.analytics.logEvent("Rewarded Video Finished", bundle)
+                viewModel.analyticsUtil.logEventWithBundle("Rewarded Video Finished", bundle)
 
-                viewModel.baeRepository.currentBae?.let {
+                viewModel.baesManager.selectedBae?.let {
                     viewModel.coinsRewarder.reward(3, it, "Ad", binding.rlContent, { coins ->
                         showCoinsAdded(coins, binding.rlContent)
                     }, {
@@ -1597,13 +1597,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             }
         } else if (requestCode == 1002) {
             if (resultCode == Activity.RESULT_OK) {
-                viewModel.answerPurchase(viewModel.currentChapter, true) {
+                viewModel.answerShare(viewModel.currentChapter, true) {
                     changeStatus(0, BaeOnlineStatus.ONLINE.value) {
                         viewModel.continueConversation()
                     }
                 }
             } else {
-                viewModel.answerPurchase(viewModel.currentChapter, false) {
+                viewModel.answerShare(viewModel.currentChapter, false) {
                     changeStatus(0, BaeOnlineStatus.ONLINE.value) {
                         viewModel.continueConversation()
                     }
@@ -1617,20 +1617,20 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         // The app counts as backgrounded only when no BaseActivity is still active.
         if (BaseActivity.activeCount == 0) {
-            (BaeApplication.instance as BaeApplication).isInBackground = true
+            (BaeApplication.instance as BaeApplication).inBackground = true
         }
 
-        val hangOn = viewModel.hangOns.getHangOn(viewModel.currentChapter)
+        val hangOn = viewModel.hangOnUtil.getHangOn(viewModel.currentChapter)
         // A hang-on with a negative time schedules no reminder.
         if (hangOn != null && hangOn.time < 0) {
             return
         }
 
-        viewModel.baeRepository.currentBae?.let {
+        viewModel.baesManager.selectedBae?.let {
             it.id?.let { baeId ->
-                if (!viewModel.notificationPrefs.hasReminderNotification(baeId)) {
-                    viewModel.baeRepository.currentBae?.let { bae ->
-                        viewModel.notifications.scheduleReminder(baeId, bae.name ?: "", bae.profileImage?.url,
+                if (!viewModel.notificationsTimes.hasReminderNotification(baeId)) {
+                    viewModel.baesManager.selectedBae?.let { bae ->
+                        viewModel.notificationScheduler.scheduleReminderNotification(baeId, bae.name ?: "", bae.profileImage?.url,
                                 48, getChapter() ?: "", "")
                     }
                 }
@@ -1651,15 +1651,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // Pending callbacks on this handler are dropped first. Then the conversation loses its
         // listener, is marked destroyed and stopped, and the view model is released.
         handler.removeCallbacksAndMessages(null)
-        viewModel.conversation.setListener(null)
+        viewModel.conversationGenerator.setListener(null)
         viewModel.conversation.setDestroyed(true)
-        viewModel.conversation.stop()
-        viewModel.release()
+        viewModel.conversationGenerator.cancelAll()
+        viewModel.resetNotificationState()
         super.onDestroy()
     }
 
     override fun onBackPressed() {
-        viewModel.analytics.logEvent("Back", Bundle())
+        viewModel.analyticsUtil.logEventWithBundle("Back", Bundle())
 
         // This replaces the activity's intent. CLEAR_TOP with SINGLE_TOP brings an existing
         // HomeActivity forward instead of stacking a new one. The bae and the sale flag are
@@ -1667,7 +1667,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         intent = Intent(this, HomeActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        viewModel.baeRepository.currentBae?.let {
+        viewModel.baesManager.selectedBae?.let {
             intent.putExtra("bae", it)
             intent.putExtra("sale", true)
         }
@@ -1693,14 +1693,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      */
     private fun handleOffline(hangOn: HangOn, whereTo: WhereTo?) {
         changeStatus(0, BaeOnlineStatus.OFFLINE.value)
-        viewModel.baeRepository.currentBae?.name?.let {
+        viewModel.baesManager.selectedBae?.name?.let {
             SnackbarUtils.show(binding.rlContent, "$it is now OFFLINE")
         }
 
         whereTo?.let { to ->
             viewModel.currentChapter?.let { chapter ->
                 chapter.conversationEntryAt(to.availability)?.let { entry ->
-                    viewModel.baeRepository.currentBae?.let { bae ->
+                    viewModel.baesManager.selectedBae?.let { bae ->
                         entry.getFirstUnfinishedTransition(bae)
                                 ?.let { it.timeSaid = System.currentTimeMillis() }
                         entry.interaction?.timeSaid = System.currentTimeMillis()
@@ -1722,21 +1722,21 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // On a time-ended chapter, a hang-on time of zero or less marks the bae as
                 // finished and shows the ended state instead of a wait.
                 if (hangOn.time <= 0) {
-                    viewModel.baeRepository.currentBae?.let {
-                        it.isFinished = true
-                        viewModel.updateBae(it)
+                    viewModel.baesManager.selectedBae?.let {
+                        it.finished = true
+                        viewModel.saveBae(it)
                     }
                     showUiState(UiState.UI_STATE_BAE_ENDED.value)
                     viewModel.getUserId {
-                        viewModel.remoteLogger.logInfo("Bae Ended", it ?: "", "")
+                        viewModel.slackWebhookHelper.reportWarning("Bae Ended", it ?: "", "")
                     }
                 }
             } else if (entryProgress.isEndingTypeInvitation) {
-                viewModel.baeRepository.currentBae?.let {
+                viewModel.baesManager.selectedBae?.let {
                     val countryName = it.userRelations?.location?.country
                     // The invite is offered only where the user's country supports it. Elsewhere,
                     // an invitation ending falls back to chapter payment.
-                    if (viewModel.countries.isInviteSupported(countryName)) {
+                    if (viewModel.chatStateFive.containsCountry(countryName)) {
                         showUiState(UiState.UI_STATE_INVITE.value)
                     } else {
                         showUiState(UiState.UI_STATE_CHAPTER_PAYMENT.value)
@@ -1751,15 +1751,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         if (hangOn.state == ProgressState.NOT_STARTED.value) {
             val level = AppPreferences.getInt("Level")
-            viewModel.analytics.trackLevelReached(level)
-            viewModel.progressReporter.reportChapterEnded(viewModel.baeRepository.currentBae?.name ?: "",
+            viewModel.analyticsUtil.logLevelEnd(level)
+            viewModel.chaptersManager.reportEntry(viewModel.baesManager.selectedBae?.name ?: "",
                     viewModel.currentChapter)
             hangOn.state = ProgressState.STARTED.value
-            viewModel.saveProgress()
+            viewModel.saveCurrentChapter()
             // Offline scheduling is skipped when the hang-on has no positive time.
             if (hangOn.time > 0) {
-                viewModel.scheduleOffline(hangOn.time) {
-                    binding.titleView.setTestTimeUI(viewModel.baeRepository.currentBae?.id)
+                viewModel.scheduleNextChapter(hangOn.time) {
+                    binding.titleView.setTestTimeUI(viewModel.baesManager.selectedBae?.id)
                 }
             }
         }
@@ -1771,7 +1771,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             val bookmarkedChapter = viewModel.currentChapter?.let { it.bookmarkedConversationEntry() }
             // An entry with an availability bookmark opens the matching story screen and returns
             // without continuing the conversation.
-            if (bookmarkedChapter != null && bookmarkedChapter.getAvailabilityBookmark()) {
+            if (bookmarkedChapter != null && bookmarkedChapter.availabilityBookmark) {
                 viewModel.resetInteraction()
                 if (bookmarkedChapter.interaction?.type == QuestionType.TYPE_STORY_SEE.value) {
                     showStorySee(chatAdapter)
@@ -1788,16 +1788,16 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // An unseen user message is marked seen before continuing. With animation, that is
                 // a 2000 ms status delay followed by another 1000 ms. Without animation, both
                 // delays are 0.
-                changeStatus(if (viewModel.conversation.isAnimated()) 2000.toLong() else 0,
+                changeStatus(if (viewModel.conversationGenerator.isAutoDelay()) 2000.toLong() else 0,
                         BaeOnlineStatus.ONLINE.value) {
-                    val delay = if (viewModel.conversation.isAnimated()) 1000 else 0
-                    viewModel.updateItemState(item, delay.toLong(), MessageStatus.SEEN.value) {
+                    val delay = if (viewModel.conversationGenerator.isAutoDelay()) 1000 else 0
+                    viewModel.postDelayedChatItem(item, delay.toLong(), MessageStatus.SEEN.value) {
                         viewModel.continueConversation()
                     }
                 }
             } else {
                 changeStatus(0, BaeOnlineStatus.ONLINE.value) {
-                    viewModel.baeRepository.currentBae?.let {
+                    viewModel.baesManager.selectedBae?.let {
                         viewModel.continueConversation()
                     }
                 }
@@ -1805,8 +1805,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         } else {
             // For a bae item, an existing hang-on decides the status. ENDED waits 2000 ms, and
             // STARTED shows the hang-on's own UI mode.
-            val progress = viewModel.hangOns.getHangOn(viewModel.currentChapter)
-            viewModel.baeRepository.currentBae?.let {
+            val progress = viewModel.hangOnUtil.getHangOn(viewModel.currentChapter)
+            viewModel.baesManager.selectedBae?.let {
                 if (progress != null) {
                     if (progress.state == ProgressState.NOT_STARTED.value) {
                         changeStatus(0, BaeOnlineStatus.ONLINE.value) {
@@ -1868,7 +1868,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     private fun showInteractionPaymentDialog(price: Int) {
-        viewModel.baeRepository.currentBae?.let { bae ->
+        viewModel.baesManager.selectedBae?.let { bae ->
             showPaymentDialog(price, "interaction", bae) {
                 payForChapter()
             }
@@ -1876,7 +1876,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     private fun showChapterPaymentDialog(price: Int) {
-        viewModel.baeRepository.currentBae?.let { bae ->
+        viewModel.baesManager.selectedBae?.let { bae ->
             showPaymentDialog(price, "chapter", bae) {
                 startNewChapter()
             }
@@ -1908,21 +1908,21 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         b.setOnClickListener {
             val bundle = Bundle()
             if (b.tag == UiState.UI_STATE_QUESTION_PAYMENT.value) {
-                viewModel.showQuestionPaymentDialog(this, 0L, this)
+                viewModel.showInteractionPayment(this, 0L, this)
             } else if (b.tag == UiState.UI_STATE_CHAPTER_PAYMENT.value) {
-                viewModel.showChapterPaymentDialog(this, this)
+                viewModel.showPaymentAction(this, this)
             } else if (b.tag == UiState.UI_STATE_INVITE.value) {
-                viewModel.showInviteDialog(this, this)
+                viewModel.showInvitationDialog(this, this)
             } else if (b.tag == UiState.UI_STATE_BAE_ENDED.value) {
-                viewModel.showBaeEndedDialog(this, {
+                viewModel.showBaeEndDialog(this, {
                     hideChatButton()
                     SnackbarUtils.show(binding.rlContent,
                             String.format(getString(R.string.we_will_let_bae_know),
-                                    viewModel.baeRepository.currentBae?.name)) {
+                                    viewModel.baesManager.selectedBae?.name)) {
                     }
                 }, {
                     hideChatButton()
-                    viewModel.baeRepository.currentBae?.name?.let {
+                    viewModel.baesManager.selectedBae?.name?.let {
                         SnackbarUtils.show(this.binding.rlContent, String
                                 .format(getString(R.string.we_will_let_bae_know), it)) {
                         }
