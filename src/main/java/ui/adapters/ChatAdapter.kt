@@ -75,7 +75,7 @@ class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatVie
     /**
      * A typing row is only ever the last entry; an empty list has none.
      */
-    fun hasTypingItem(): Boolean = items.isNotEmpty() && items.last().isTyping
+    fun hasTypingItem(): Boolean = items.isNotEmpty() && items.last().isTyping()
 
     /**
      * Skipped when the selected bae is offline or a typing row already shows, so at most one
@@ -90,7 +90,7 @@ class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatVie
 
     private fun addTypingItem(s: String) {
         // Without a selected bae in the chat state, nothing is added.
-        val baeId = activity.viewModel.chatState.selectedBae?.id ?: return
+        val baeId = activity.viewModel.baesManager.selectedBae?.id ?: return
         val item = Item(
             baeId.toInt(),
             System.currentTimeMillis(),

@@ -210,11 +210,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onAnswersHidden() {
+    override fun onSkip() {
 
     }
 
-    override fun onInviteDeclined() {
+    override fun onInvitationNo() {
         val bae = viewModel.baesManager.selectedBae
         if (bae != null) {
             val bundle = Bundle()
@@ -232,7 +232,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         binding.titleView.setStatus(status)
     }
 
-    override fun onInviteAccepted() {
+    override fun onInvitationYes() {
         pendingAction = null
         val bae = viewModel.baesManager.selectedBae
         if (bae != null) {
@@ -254,7 +254,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onLocationAccepted() {
+    override fun onLocationApproved() {
         pendingAction = null
         if (PermissionHelper.hasLocation(this)) {
             viewModel.answerLocationPermission(viewModel.currentChapter, true) {
@@ -278,20 +278,20 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onWordEntered(word: String) {
+    override fun onTextSubmitted(word: String) {
         KeyboardUtils.hide(currentFocus?.windowToken)
         viewModel.answerName(viewModel.currentChapter, word) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
     }
 
-    override fun onStringsSelected(from: List<SelectionString>, selection: SpinnerSelection?) {
+    override fun onStringSpinnerSelected(from: List<SelectionString>, selection: SpinnerSelection?) {
         viewModel.answerWordSelection(viewModel.currentChapter, from, selection) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
     }
 
-    override fun onNumbersSelected(from: List<SelectionNumber>, selection: SpinnerSelection?) {
+    override fun onNumberSpinnerSelected(from: List<SelectionNumber>, selection: SpinnerSelection?) {
         viewModel.answerNumberSelection(viewModel.currentChapter, from, selection) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
@@ -379,7 +379,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         startChatConversation()
     }
 
-    override fun onShareAccepted() {
+    override fun onShareApproved() {
         pendingAction = null
         try {
             if (PermissionHelper.hasStorage(this)) {
@@ -531,8 +531,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onImageShareAccepted(conversationEntry: ConversationEntry) {
+    override fun onImageApproved(conversationEntry: ConversationEntry?) {
         pendingAction = null
+        conversationEntry ?: return
         // The answer is attached before the permission check. If storage must first be requested,
         // the grant handler calls this method again and replaces the answer with a fresh one.
         val memory: Memory = ImageMemory(true)
@@ -540,7 +541,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         conversationEntry.interaction?.answer = Answer(memory)
         if (PermissionHelper.hasStorage(this)) {
             conversationEntry.interaction?.let {
-                viewModel.answerImage(it) {
+                viewModel.answerImage(conversationEntry) {
                     changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
                         viewModel.continueConversation()
                     }
@@ -554,8 +555,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onImageShareDeclined(conversationEntry: ConversationEntry) {
+    override fun onImageDeclined(conversationEntry: ConversationEntry?) {
         pendingAction = null
+        conversationEntry ?: return
         viewModel.declineImage(conversationEntry) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value) {
                 viewModel.continueConversation()
@@ -574,7 +576,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onYesAnswered() {
+    override fun onYes() {
         viewModel.answerYes(
                 viewModel.currentChapter,
         ) {
@@ -582,7 +584,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onNoAnswered() {
+    override fun onNo() {
         viewModel.answerNo(
                 viewModel.currentChapter,
         ) {
@@ -617,14 +619,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         startActivityForResult(intent, requestCode)
     }
 
-    override fun onChoiceSelected(position: Int) {
+    override fun onNumberSelected(position: Int) {
         binding.answersBackground.visibility = View.GONE
         viewModel.answerStoryChoice(viewModel.currentChapter, position) {
 
         }
     }
 
-    override fun onItemsChanged() {
+    fun onItemsChanged() {
         // The adapter's user id is refreshed only while the conversation is animated.
         if (viewModel.conversationGenerator.isAutoDelay()) {
             viewModel.getUserId {
@@ -633,7 +635,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onItemsAdded() {
+    fun onItemsAdded() {
         if (viewModel.conversationGenerator.isAutoDelay()) {
             viewModel.getUserId {
                 chatAdapter.setUserId(it)
@@ -641,7 +643,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onItemsRemoved() {
+    fun onItemsRemoved() {
         if (viewModel.conversationGenerator.isAutoDelay()) {
             viewModel.getUserId {
                 chatAdapter.setUserId(it)
@@ -649,7 +651,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onItemAppended() {
+    override fun onTypingShown() {
         // The list follows new items only when the user is already at the end.
         if (binding.rvChat.isAtEnd() && viewModel.conversationGenerator.isAutoDelay()) {
             binding.rvChat.scrollToEnd(chatAdapter.items.size)
@@ -668,7 +670,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onChapterPaymentAccepted() {
+    override fun onChapterPaymentYes() {
         pendingAction = null
         viewModel.currentChapter?.paymentAmount?.let {
             // The amount is stored as a string. A non-numeric value makes Integer.parseInt throw
@@ -677,7 +679,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onInteractionPaymentAccepted() {
+    override fun onInteractionPaymentYes() {
         val bae = viewModel.baesManager.selectedBae
         // The bundle is built even without a bae, using 0 and "" as its values.
         val bundle = Bundle()
@@ -734,11 +736,19 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onDialogOpened(n: BaseDialog?) {
+    override fun onDialogCreated(n: BaseDialog?) {
         pendingAction = n
     }
 
-    override fun onDialogClosed() {
+    fun onDialogClosed() {
+        pendingAction = null
+    }
+
+    override fun onChapterPaymentNo() {
+        pendingAction = null
+    }
+
+    override fun onInteractionPaymentNo() {
         pendingAction = null
     }
 
@@ -844,17 +854,17 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             model.getUserId {
             }
         }
-        model.analytics.setUserProperty("Paying", "true")
+        model.analyticsUtil.setUserProperty("Paying", "true")
         model.session.userId?.let { uid ->
             model.users.setPaying(uid, true, {}, {})
         }
         LoadingOverlay.hide(binding.rlContent)
-        model.baeRepository.currentBae?.let { details ->
+        model.baesManager.selectedBae?.let { details ->
             model.coinsRewarder.rewardPurchase(details, binding.rlContent, skuDetails, { coins ->
                 showCoinsAdded(coins, binding.rlContent)
             }, {})
         }
-        model.baeRepository.currentBae?.let { details ->
+        model.baesManager.selectedBae?.let { details ->
             val bundle = Bundle()
             bundle.putString("Source", "Chat")
             bundle.putString("BaeName", details.name)
@@ -868,7 +878,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 "package2" -> bundle.putString("Bae Coins", "200")
                 "package3" -> bundle.putString("Bae Coins", "400")
             }
-            model.analytics.logEvent("Payment Completed", bundle)
+            model.analyticsUtil.logEventWithBundle("Payment Completed", bundle)
         }
     }
 
@@ -1057,7 +1067,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
 
-    override fun onContentChanged() {
+    fun onContentChanged() {
         // The scroll is posted 400 ms later instead of running immediately.
         Handler().postDelayed({
             binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
