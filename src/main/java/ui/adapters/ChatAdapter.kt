@@ -11,17 +11,17 @@ import com.sylavik.R
 import com.sylavik.activities.ChatActivity
 import com.sylavik.entities.chat.Item
 import java.util.ArrayList
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import status.BaeOnlineStatus
 
-class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatViewHolder<Item>>(), od.c_2 {
+class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatViewHolder<Item>>(), KoinComponent {
     private val activity = chatActivity
 
     /**
      * Resolved on first use, so building the adapter does no lookup.
      */
-    private val service: BaeListManager by getKoin().c().let { scope ->
-        lazy<BaeListManager> { scope.e(BaeListManager::class, null, null) }
-    }
+    private val service: BaeListManager by inject()
 
     interface Listener {
         fun onTypingShown()

@@ -249,7 +249,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun getVoiceLength(position: Int, path: String?, onLength: (Long) -> Unit) {
-        viewModel.voices.getDuration(path) {
+        viewModel.chatStateFour.playLocalVoice(path) {
             onLength(it)
         }
     }
@@ -370,7 +370,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
         // The conversation is activated for every type, including types that match none of the
         // branches above.
-        viewModel.conversation.setActive(true)
+        viewModel.conversationGenerator.setFlowRunning(true)
     }
 
     fun restartChapter() {
@@ -409,7 +409,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             return
         }
 
-        viewModel.session.currentUser?.let { user ->
+        viewModel.firebaseAuthentication.listener?.let { user ->
             val price = b.getPrice()
             // When the loaded balance covers the price, the download is requested before the
             // deduction result arrives. The balance passed along is computed locally: 50 coins
@@ -422,7 +422,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // never set it.
                 paymentInProgress = true
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
-                    viewModel.coins.deduct(price, "video", baeDetails, {
+                    viewModel.baeCoinsInterface.spendCoins(price, "video", baeDetails, {
                         paymentInProgress = false
                         viewModel.analyticsUtil.logVideoEvent("LVideo Deduct!", b, baeDetails)
                     }, {
@@ -461,7 +461,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     private fun downloadVideo(video: BaeVideo, newCoinsValue: Int, downloadStart: () -> Unit,
                               l: (Int) -> Unit) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
-            viewModel.session.currentUser?.let {
+            viewModel.firebaseAuthentication.listener?.let {
                 // A missing user id returns from the whole function. In that case downloadStart is
                 // never called and no unlock is requested.
                 val id = it.id ?: return
@@ -479,7 +479,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // downloadStart fires before the unlock request. The caller learns the new balance
                 // only through the unlock success callback.
                 downloadStart()
-                viewModel.users.unlockVideo(id, v, {
+                viewModel.remoteDatabase.updateUnlockedVideos(id, v, {
                     l(newCoinsValue)
                 })
             }
@@ -651,6 +651,19 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
+    override fun onWaitingForReaction() = showTyping()
+
+    override fun onInteractionPending() = showTyping()
+
+    override fun onTransitionPending() = showTyping()
+
+    /** The typing row shows while the bae's next line is delayed. */
+    private fun showTyping() {
+        viewModel.baesManager.selectedBae?.name?.let { chatAdapter.notifyTyping(it) }
+    }
+
+    fun refreshChat() = chatAdapter.refresh()
+
     override fun onTypingShown() {
         // The list follows new items only when the user is already at the end.
         if (binding.rvChat.isAtEnd() && viewModel.conversationGenerator.isAutoDelay()) {
@@ -762,13 +775,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             return
         }
 
-        viewModel.session.currentUser?.let {
+        viewModel.firebaseAuthentication.listener?.let {
             val price = b.getPrice()
             if (it.coins >= price) {
                 downloadImage(b, it.coins - price, downloadStart, h)
                 paymentInProgress = true
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
-                    viewModel.coins.deduct(price, "image", baeDetails, {
+                    viewModel.baeCoinsInterface.spendCoins(price, "image", baeDetails, {
                         paymentInProgress = false
                         viewModel.baesManager.selectedBae?.let { bae ->
                             viewModel.analyticsUtil.logImageEvent("LI Deduct!", b, bae)
@@ -809,7 +822,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     private fun downloadImage(image: BaeImage, newCoinsValue: Int, downloadStart: () -> Unit,
                               l: (Int) -> Unit) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
-            viewModel.session.currentUser?.let {
+            viewModel.firebaseAuthentication.listener?.let {
                 val id = it.id ?: return
                 val img = Image()
                 img.baeId = baeDetails.id ?: -1
@@ -822,7 +835,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 img.date = DateFormatter.now()
 
                 downloadStart()
-                viewModel.users.unlockImage(id, img, {
+                viewModel.remoteDatabase.updateUnlockedImages(id, img, {
                     l(newCoinsValue)
                 })
             }
@@ -831,7 +844,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     override fun getVoice(voiceId: Long, completion: (BaeVoice) -> Unit) {
         // Completion is not called for a voice id missing from the cache.
-        viewModel.voices.voicesById[voiceId]?.let {
+        viewModel.chatStateFour.getVoice(voiceId)?.let {
             completion(it)
         }
     }
@@ -839,7 +852,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onVoiceDownloadRequested(v: BaeVoice, position: Int) {
         // The voice is kept as pending so that the storage-grant handler can resume it through
         // playVoice.
-        viewModel.voices.pendingVoice = VoiceWithPosition(v, position)
+        viewModel.pendingVoice = VoiceWithPosition(v, position)
         PermissionHelper.requestStorage(this) {
         }
     }
@@ -850,12 +863,12 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      */
     fun onPurchaseCompleted(skuDetails: SkuDetails) {
         val model = viewModel
-        model.session.currentUser?.let {
+        model.firebaseAuthentication.listener?.let {
             model.getUserId {
             }
         }
         model.analyticsUtil.setUserProperty("Paying", "true")
-        model.session.userId?.let { uid ->
+        model.firebaseAuthentication.getUserId()?.let { uid ->
             model.users.setPaying(uid, true, {}, {})
         }
         LoadingOverlay.hide(binding.rlContent)
@@ -883,13 +896,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun onVoiceClicked(v: BaeVoice, position: Int, onLength: (Long) -> Unit) {
-        viewModel.voices.pendingVoice = VoiceWithPosition(v, position)
+        viewModel.pendingVoice = VoiceWithPosition(v, position)
         playVoice("Voice", onLength)
     }
 
     override fun getVoicePath(voiceId: Long, completion: (String) -> Unit) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
-            viewModel.voices.getPath(baeDetails, voiceId)?.let {
+            viewModel.chatStateFour.getUri(baeDetails, voiceId)?.let {
                 completion(it)
             }
         }
@@ -906,13 +919,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             return
         }
 
-        viewModel.session.currentUser?.let { user ->
+        viewModel.firebaseAuthentication.listener?.let { user ->
             val price = b.price
             if (user.coins >= price) {
                 downloadVoice(b, user.coins - price, position)
                 paymentInProgress = true
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
-                    viewModel.coins.deduct(price, "voice", baeDetails, {
+                    viewModel.baeCoinsInterface.spendCoins(price, "voice", baeDetails, {
                         paymentInProgress = false
                         viewModel.baesManager.selectedBae?.let { bae ->
                             viewModel.analyticsUtil.logVoiceEvent("LV Deduct!", b, bae)
@@ -952,7 +965,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     private fun downloadVoice(voice: BaeVoice, newCoinsValue: Int, position: Int) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
-            viewModel.session.currentUser?.let {
+            viewModel.firebaseAuthentication.listener?.let {
                 val id = it.id ?: return
                 val v = Voice()
                 v.baeId = baeDetails.id ?: -1
@@ -971,14 +984,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 chatAdapter.items[position].state = ItemState.UNLOCKED_ANIMATED.value
                 chatAdapter.refreshItem(position)
 
-                viewModel.users.unlockVoice(id, v, {
+                viewModel.remoteDatabase.updateUnlockedVoices(id, v, {
                 })
             }
         }
     }
 
     /**
-     * Only the "Voice" request is handled, and it acts on viewModel.voices.pendingVoice. A
+     * Only the "Voice" request is handled, and it acts on viewModel.pendingVoice. A
      * downloaded voice plays its length unless its row is LOCKED, in which case it is unlocked. A
      * voice that is not downloaded is fetched first, if there is a connection. The row shows
      * LOADING during the fetch, and afterwards the voice is unlocked or marked UNLOCKED depending
@@ -986,18 +999,18 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      */
     private fun playVoice(extra: String, l: (Long) -> Unit) {
         if (extra == "Voice") {
-            viewModel.voices.pendingVoice?.let { v ->
+            viewModel.pendingVoice?.let { v ->
                 v.baeVoice.filename?.let { filename ->
                     val b = v.baeVoice
                     val position = v.position
                     val item = chatAdapter.items[position]
 
                     viewModel.baesManager.selectedBae?.let { baeDetails ->
-                        if (viewModel.voices.isDownloaded(baeDetails, b.id)) {
+                        if (viewModel.chatStateFour.hasUri(baeDetails, b.id)) {
                             val itemState = item.state
                             // A row with no state counts as unlocked.
                             if (itemState == null || itemState != ItemState.LOCKED.value) {
-                                getVoiceLength(position, viewModel.voices.getPath(baeDetails, b.id), l)
+                                getVoiceLength(position, viewModel.chatStateFour.getUri(baeDetails, b.id), l)
                             } else {
                                 unlockVoice(b, position)
                             }
@@ -1013,7 +1026,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 // rebuilt meanwhile.
                                 FilesDownloader.download(filename) { absolutePath ->
                                     viewModel.baesManager.selectedBae?.let { bae ->
-                                        viewModel.voices.saveDownloaded(bae, b.id, absolutePath)
+                                        viewModel.chatStateFour.setUri(bae, b.id, absolutePath)
                                     }
                                     if (b.isLockedType) {
                                         unlockVoice(b, position)
@@ -1128,12 +1141,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         binding.answersView.setAnswersListener(this)
 
-        // Each chat event refreshes the whole adapter. Collection stops with the activity's
-        // lifecycle.
+        // Each chat item stored for this bae reaches the list through ItemCollector. Collection
+        // stops with the activity's lifecycle.
         lifecycleScope.launch {
-            viewModel.chatEvents.observe().collect {
-                chatAdapter.refresh()
-            }
+            viewModel.chatItemsRepository.observeLatest(viewModel.baesManager.selectedBae?.id ?: -1)
+                .collect(ItemCollector(this@ChatActivity))
         }
 
         refreshBaeDetails()
@@ -1188,17 +1200,17 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         (BaeApplication.instance as BaeApplication).inBackground = false
         viewModel.baesManager.selectedBae?.id?.let {
-            viewModel.baeRepository.openedBaeIds.remove(it)
+            viewModel.baesManager.backOnlineIds.remove(it)
         }
 
         // With no loaded user, the notification check waits until the fetch finishes, and it runs
         // whether the fetch succeeds or fails. With neither a user nor a user id,
         // checkNotifications does not run.
-        if (viewModel.session.currentUser == null) {
-            viewModel.session.userId?.let { pid ->
+        if (viewModel.firebaseAuthentication.listener == null) {
+            viewModel.firebaseAuthentication.getUserId()?.let { pid ->
                 userFetching = true
                 LoadingOverlay.show(binding.rlContent)
-                viewModel.users.fetchUser(pid, {
+                viewModel.remoteDatabase.getUser(pid, {
                     userFetching = false
                     LoadingOverlay.hide(binding.rlContent)
                     chatAdapter.refresh()
@@ -1227,7 +1239,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             // An entry notification counts as missing when the entry is due but no notification is
             // scheduled for it. That case is logged, sent to analytics and reported to the server.
             val missingNotification = viewModel.notificationScheduler.isNotificationDue(it) &&
-                    viewModel.notifications.isNotificationMissing(it)
+                    !viewModel.notificationScheduler.isEntryScheduled(it)
 
             if (missingNotification) {
                 val status = viewModel.notificationsTimes.scheduledNotifications.toString()
@@ -1235,7 +1247,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 val bundle = Bundle()
                 bundle.putString("Notifications Status", status)
                 viewModel.analyticsUtil.logEventWithBundle("Plot Continue No Notification", bundle)
-                viewModel.session.userId?.let { uid ->
+                viewModel.firebaseAuthentication.getUserId()?.let { uid ->
                     viewModel.users.reportMissingNotification(uid, true, {}, {})
                 }
             }
@@ -1249,7 +1261,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             val runConversation = if (!notificationFlag) {
                 if (viewModel.notificationScheduler.isEntryTimePassedReminder(it)) {
                     viewModel.notificationScheduler.cancelReminderNotification(it, "Reminder")
-                    viewModel.notifications.clearReminder(it)
+                    viewModel.notificationScheduler.cancelReminderNotification(it, "Reminder")
                     if ((fromPushTrace || binding.answersView.visibility == View.VISIBLE) &&
                             !resumedFromSubActivity) {
                         Handler().postDelayed({
@@ -1259,7 +1271,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 } else if ((fromPushTrace ||
                                 !viewModel.conversationGenerator.isFlowRunning() ||
                                 viewModel.notificationScheduler.isNotificationDue(it) &&
-                                !viewModel.notifications.isNotificationMissing(it)) &&
+                                !!viewModel.notificationScheduler.isEntryScheduled(it)) &&
                         !resumedFromSubActivity) {
                     Handler().postDelayed({
                         binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
@@ -1273,7 +1285,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 hideChatButton()
                 viewModel.notificationScheduler.cancelEntryNotification(it)
                 viewModel.notificationScheduler.cancelReminderNotification(it, "Reminder For Entry")
-                viewModel.notifications.clearReminder(it)
+                viewModel.notificationScheduler.cancelReminderNotification(it, "Reminder")
                 Handler().postDelayed({
                     binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
                 }, 400)
@@ -1295,7 +1307,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // and clear the queue before starting. The answers view is hidden only for a
                 // chapter already in progress.
                 viewModel.loadCurrentChapter { chapter ->
-                    viewModel.conversation.setActive(false)
+                    viewModel.conversationGenerator.setFlowRunning(false)
                     viewModel.conversationGenerator.setListener(this)
                     viewModel.resetInteraction()
                     viewModel.clearQueue()
@@ -1323,7 +1335,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 }
                             } else if (progress.state == ProgressState.NOT_STARTED.value ||
                                     progress.state == ProgressState.ENDED.value) {
-                                viewModel.conversation.setActive(true)
+                                viewModel.conversationGenerator.setFlowRunning(true)
                                 startChatConversation()
                             } else if (progress.state == ProgressState.STARTED.value) {
                                 if (progress.time > 0) {
@@ -1337,7 +1349,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                             viewModel.continueConversation()
                                         }
                                     } else {
-                                        viewModel.conversation.setActive(true)
+                                        viewModel.conversationGenerator.setFlowRunning(true)
                                         startChatConversation()
                                     }
                                 } else {
@@ -1399,7 +1411,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 viewModel.loadCurrentChapter { loaded ->
                     loaded?.let {
                         it.currentConversationEntry()?.let { entry ->
-                            if (chatAdapter.items.isEmpty() || chatAdapter.isTypingShown()) {
+                            if (chatAdapter.items.isEmpty() || chatAdapter.hasTypingItem()) {
                                 changeStatus(0, BaeOnlineStatus.ONLINE.value) {
                                     viewModel.continueConversation()
                                 }
@@ -1438,7 +1450,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 chapter.startFrom(it)
                 viewModel.saveCurrentChapter()
             }
-            viewModel.conversation.setActive(true)
+            viewModel.conversationGenerator.setFlowRunning(true)
             changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
                 startChatConversation()
             }
@@ -1451,7 +1463,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      */
     private fun payForChapter() {
         viewModel.baesManager.selectedBae?.let { bae ->
-            viewModel.session.userId?.let { privateId ->
+            viewModel.firebaseAuthentication.getUserId()?.let { privateId ->
                 viewModel.weeklyRewards.currentReport?.let { report ->
                     report.dayMonthYear?.let {
                         viewModel.users.reportWeeklyReward(privateId, bae, it, {
@@ -1514,7 +1526,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewModel.getUserId {
                     it?.let { uid ->
-                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "LPR", "Approved")
+                        viewModel.reportPermission(viewModel.currentChapter, "LPR", "Approved")
                     }
                 }
                 // After the location result, the matching accept or decline handler runs only
@@ -1522,13 +1534,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // permission and answers directly.
                 viewModel.currentChapter?.let { chapter ->
                     chapter.currentConversationEntry()?.let {
-                        onLocationAccepted()
+                        onLocationApproved()
                     }
                 }
             } else {
                 viewModel.getUserId {
                     it?.let { uid ->
-                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "LPR", "Rejected")
+                        viewModel.reportPermission(viewModel.currentChapter, "LPR", "Rejected")
                     }
                 }
                 viewModel.currentChapter?.let { chapter ->
@@ -1542,15 +1554,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewModel.getUserId {
                     it?.let { uid ->
-                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "ESPR", "Approved")
+                        viewModel.reportPermission(viewModel.currentChapter, "ESPR", "Approved")
                     }
                 }
                 viewModel.currentChapter?.let { chapter ->
                     chapter.currentConversationEntry()?.let {
                         if (it.interaction?.type == QuestionType.TYPE_QUESTION_IMAGE.value) {
-                            onImageShareAccepted(it)
+                            onImageApproved(it)
                         } else if (it.interaction?.type == QuestionType.TYPE_QUESTION_SHARE.value) {
-                            onShareAccepted()
+                            onShareApproved()
                         } else {
                             // A storage grant for any other current interaction is treated as the
                             // pending voice download, which resumes playVoice.
@@ -1562,13 +1574,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             } else {
                 viewModel.getUserId {
                     it?.let { uid ->
-                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "ESPR", "Rejected")
+                        viewModel.reportPermission(viewModel.currentChapter, "ESPR", "Rejected")
                     }
                 }
                 viewModel.currentChapter?.let { chapter ->
                     chapter.currentConversationEntry()?.let {
                         if (it.interaction?.type == QuestionType.TYPE_QUESTION_IMAGE.value) {
-                            onImageShareDeclined(it)
+                            onImageDeclined(it)
                         } else if (it.interaction?.type == QuestionType.TYPE_QUESTION_SHARE.value) {
                             onShareDeclined()
                         }
@@ -1591,7 +1603,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 viewModel.analyticsUtil.logEventWithBundle("Rewarded Video Finished", bundle)
 
                 viewModel.baesManager.selectedBae?.let {
-                    viewModel.coinsRewarder.reward(3, it, "Ad", binding.rlContent, { coins ->
+                    viewModel.baeCoinsInterface.addCoins(3, "Ad", it, { coins ->
                         showCoinsAdded(coins, binding.rlContent)
                     }, {
 
@@ -1602,7 +1614,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             resumedFromSubActivity = true
         } else if (requestCode == 1003) {
             if (resultCode == Activity.RESULT_OK) {
-                viewModel.completeChapter(viewModel.currentChapter)
+                viewModel.sendInvitation(viewModel.currentChapter)
                 startNewChapter()
             }
         } else if (requestCode == 1002) {
@@ -1662,7 +1674,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // listener, is marked destroyed and stopped, and the view model is released.
         handler.removeCallbacksAndMessages(null)
         viewModel.conversationGenerator.setListener(null)
-        viewModel.conversation.setDestroyed(true)
+        viewModel.conversationGenerator.setPaused(true)
         viewModel.conversationGenerator.cancelAll()
         viewModel.resetNotificationState()
         super.onDestroy()
@@ -1775,7 +1787,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    private fun handleItemClick(item: Item, entry: ConversationEntry, animate: Boolean) {
+    internal fun handleItemClick(item: Item, entry: ConversationEntry, animate: Boolean) {
         prepareItemHandling()
         if (item.ownedByUser()) {
             val bookmarkedChapter = viewModel.currentChapter?.let { it.bookmarkedConversationEntry() }
@@ -1893,7 +1905,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    private fun showUiState(uiState: Int) {
+    internal fun showUiState(uiState: Int) {
         val text = binding.chatButtonText
         if (uiState == UiState.UI_STATE_BAE_ENDED.value) {
             text.text = getString(R.string.to_be_continued)
@@ -1951,3 +1963,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     //endregion
 
 }
+
+internal fun setUiState(activity: ChatActivity, code: Int) = activity.showUiState(code)
+
+internal fun refreshChat(activity: ChatActivity) = activity.refreshChat()
+
+/** A chat item reaching the list moves the conversation on, as a tap on it does. */
+internal fun addConversationItem(activity: ChatActivity, item: Item, entry: ConversationEntry, animate: Boolean) =
+    activity.handleItemClick(item, entry, animate)

@@ -2,7 +2,7 @@ package com.sylavik.activities
 
 import com.sylavik.entities.chat.Item
 import kotlinx.coroutines.flow.FlowCollector
-import mappers.ChapterConverter
+import extensions.ChapterConverter
 
 /**
  * Applies each emitted chat item to the adapter list and, when a chapter is current, records a
@@ -17,7 +17,7 @@ internal class ItemCollector(private val activity: ChatActivity) : FlowCollector
 
         // The typing indicator is assumed last; swapping it keeps the row count, so
         // notifyItemChanged fits rather than an insert.
-        if (activity.chatAdapter.isTypingShown) {
+        if (activity.chatAdapter.hasTypingItem()) {
             // Replace the typing indicator with the received item
             activity.chatAdapter.items.removeAt(activity.chatAdapter.items.size - 1)
             activity.chatAdapter.items.add(it)
@@ -28,7 +28,7 @@ internal class ItemCollector(private val activity: ChatActivity) : FlowCollector
                         activity,
                         it,
                         entry,
-                        activity.viewModel.getConversationGenerator().visit
+                        activity.viewModel.conversationGenerator.isAutoDelay()
                     )
                 }
             }
@@ -36,7 +36,8 @@ internal class ItemCollector(private val activity: ChatActivity) : FlowCollector
             // An id matching the last item updates that row; only new items are appended and
             // recorded as conversation items.
             if (activity.chatAdapter.items.isNotEmpty() && (activity.chatAdapter.items.last().id == it.id)) {
-                val position = activity.chatAdapter.items.indexOf(it)
+                val position = activity.chatAdapter.items.size - 1
+                activity.chatAdapter.items[position] = it
                 activity.chatAdapter.notifyItemChanged(position)
             } else {
                 activity.chatAdapter.items.add(it)
@@ -48,7 +49,7 @@ internal class ItemCollector(private val activity: ChatActivity) : FlowCollector
                             activity,
                             it,
                             entry,
-                            activity.viewModel.getConversationGenerator().visit
+                            activity.viewModel.conversationGenerator.isAutoDelay()
                         )
                     }
                 }
