@@ -52,6 +52,7 @@ import com.sylavik.entities.NotificationsTimes
 import com.sylavik.entities.SelectionNumber
 import com.sylavik.entities.SelectionString
 import com.sylavik.entities.SpinnerSelection
+import com.sylavik.entities.VoiceWithPosition
 import com.sylavik.entities.Voted
 import com.sylavik.entities.answers.Answer
 import com.sylavik.entities.chat.Item
@@ -474,7 +475,8 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
 
         // The chapter is saved even when the entry has no interaction, in which case no answer is
         // set or processed.
-        conversationEntry.interaction?.answer = Answer(memory)
+        // An answer the chat screen attached (an approved image) stays; otherwise it is a decline.
+        if (conversationEntry.interaction?.answer == null) conversationEntry.interaction?.answer = Answer(memory)
         saveCurrentChapter()
         conversationEntry.interaction?.let {
             answerInteraction(it, listener)
@@ -812,5 +814,34 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
 
     fun resetNotificationState() {
         chatStateFour.stop()
+    }
+
+    /*
+        The chat screen's calls
+     */
+
+    /** The voice waiting for the storage permission or its download, with its row. */
+    var pendingVoice: VoiceWithPosition? = null
+
+    fun getUserId(completion: (String) -> Unit) {
+        firebaseAuthentication.getUserId()?.let(completion)
+    }
+
+    fun continueConversation() = updateBaeDetails()
+
+    fun applyChapter(chapter: ChapterEntry?) {
+        currentChapter = chapter
+    }
+
+    /** Lets the flow start again: nothing waits on a question any more. */
+    fun resetInteraction() = conversationGenerator.setFlowRunning(false)
+
+    /** Drops the flow's pending lines. */
+    fun clearQueue() = conversationGenerator.cancelAll()
+
+    fun declineImage(conversationEntry: ConversationEntry, listener: () -> Unit) = answerImage(conversationEntry, listener)
+
+    fun reportPermission(chapter: ChapterEntry?, type: String, answer: String) {
+        withBaeName { name -> name?.let { chaptersManager.reportEntryTypeAnswer(it, chapter, type, answer) } }
     }
 }

@@ -52,6 +52,15 @@ class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatVie
 
     var tick = 0
 
+    /** Messages added while the list is not at its end. */
+    var unreadCount = 0
+
+    private var userId: String? = null
+
+    fun setUserId(id: String) {
+        userId = id
+    }
+
     init {
         listener = chatActivity
     }
