@@ -231,4 +231,9 @@ class ChapterFlowController {
     fun setPaused(paused: Boolean) { this.paused = paused }
     fun setListener(listener: ChapterListener?) { this.listener = listener }
     fun setAutoDelay(autoDelay: Boolean) { this.autoDelay = autoDelay }
+
+    /** Set by the chat screen once an opened chat may go on by itself (ConversationStateAction). */
+    private var unlocked = false
+    fun isUnlocked(): Boolean = unlocked
+    fun setUnlocked(unlocked: Boolean) { this.unlocked = unlocked }
 }

@@ -2,7 +2,7 @@ package com.sylavik.activities
 
 import com.sylavik.entities.ChapterEntry
 import kotlin.jvm.internal.Ref
-import mappers.ChapterConverter
+import extensions.ChapterConverter
 
 /**
  * Lets a chapter pick be passed wherever a (ChapterEntry?) -> Unit is expected.
@@ -16,7 +16,7 @@ internal class ChapterSelectedListener(
      */
     fun onChapterSelected(entry: ChapterEntry?) {
         activity.viewModel.currentChapter = entry
-        activity.viewModel.loadChapter(
+        activity.viewModel.answerEntry(
             entry,
             chapterIndex.element,
             activity.chatAdapter
@@ -28,7 +28,7 @@ internal class ChapterSelectedListener(
                         activity,
                         activity.chatAdapter.items.last(),
                         it,
-                        activity.viewModel.getConversationGenerator().visit
+                        activity.viewModel.conversationGenerator.isAutoDelay()
                     )
                 }
             }

@@ -78,7 +78,7 @@ import extensions.reminderText
 import extensions.startFrom
 import app.baes.UserPreferences as AppPreferences
 import app.baes.DateFormatter
-import helpers.ErrorLogger
+import app.baes.ErrorLogger
 import app.baes.FilesDownloader
 import helpers.KeyboardUtils
 import app.baes.LoadingOverlay
@@ -94,7 +94,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import states.BaeOnlineStatus
+import status.BaeOnlineStatus
 import states.ItemState
 import states.UiState
 

@@ -7,16 +7,16 @@ import com.sylavik.entities.ConversationEntry
  */
 internal class ConversationStateAction(private val activity: ChatActivity, private val entry: ConversationEntry) : () -> Unit {
     override fun invoke() {
-        val baeDetails = activity.viewModel.baesManager.value
+        val baeDetails = activity.viewModel.baesManager.selectedBae
         if (baeDetails != null) {
-            if (!activity.viewModel.getConversationGenerator().isUnlocked()) {
+            if (!activity.viewModel.conversationGenerator.isUnlocked()) {
                 if (entry.hasUnfinishedTransitions( baeDetails) || entry.hasUnfinishedReactions(baeDetails) || entry.isFinished( baeDetails)) {
                     // Unlocks only when not opened from a push trace; both paths refresh the chat.
                     if (!activity.fromPushTrace) {
-                        activity.viewModel.getConversationGenerator().setUnlocked(true)
+                        activity.viewModel.conversationGenerator.setUnlocked(true)
                         refreshChat(activity)
                     } else {
-                        activity.viewModel.getConversationGenerator().setUnlocked(false)
+                        activity.viewModel.conversationGenerator.setUnlocked(false)
                         refreshChat(activity)
                     }
                 } else if (entry.hasUnansweredInteraction()) {

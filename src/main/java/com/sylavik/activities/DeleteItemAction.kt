@@ -7,7 +7,7 @@ internal class DeleteItemAction(private val activity: ChatActivity, private val 
     override fun invoke() {
         // Deletion comes first; details refresh only for removable items with loaded details.
         activity.viewModel.deleteChatItem(item)
-        if (ChatItemUtils.isRemovable(item) && activity.viewModel.baesManager.value != null) {
+        if (ChatItemUtils.isRemovable(item) && activity.viewModel.baesManager.selectedBae != null) {
             activity.viewModel.updateBaeDetails()
         }
     }

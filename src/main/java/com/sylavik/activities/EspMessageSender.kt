@@ -4,7 +4,7 @@ internal class EspMessageSender(private val activity: ChatActivity) : (String?) 
     fun sendEspMessage(espMessage: String?) {
         // Null messages are dropped; others go out tagged "ESP" with the current chapter.
         espMessage?.let {
-            activity.viewModel.chaptersManager.sendMessage(
+            activity.viewModel.chaptersManager.reportEntryType(
                 it,
                 activity.viewModel.currentChapter, "ESP"
             )

@@ -4,7 +4,7 @@ internal class LpMessageSender(private val activity: ChatActivity) : (String?) -
     fun sendLpMessage(lpMessage: String?) {
         // Null messages are dropped; others go out tagged "LP" with the current chapter.
         lpMessage?.let {
-            activity.viewModel.chaptersManager.sendMessage(
+            activity.viewModel.chaptersManager.reportEntryType(
                 it, activity.viewModel.currentChapter,
                 "LP"
             )

@@ -13,7 +13,7 @@ internal class PurchaseFeedbackSender(
         // A null token and message are sent as empty strings, so the report always has three
         // fields.
         viewModel.slackWebhookHelper.reportWarning(
-            "Purchase " + details.b(), userSession.token ?: "", message ?: ""
+            "Purchase " + details.sku, userSession.token ?: "", message ?: ""
         )
     }
 

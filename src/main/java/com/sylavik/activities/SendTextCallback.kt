@@ -7,7 +7,7 @@ internal class SendTextCallback(private val activity: ChatActivity) : (String?) 
      */
     override fun invoke(p1: String?) {
         p1?.let {
-            activity.viewModel.messenger().sendText(it, activity.viewModel.conversation(), "ESP")
+            activity.viewModel.chaptersManager.reportEntryType(it, activity.viewModel.currentChapter, "ESP")
         }
     }
 }
