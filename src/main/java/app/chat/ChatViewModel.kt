@@ -52,7 +52,6 @@ import com.sylavik.entities.NotificationsTimes
 import com.sylavik.entities.SelectionNumber
 import com.sylavik.entities.SelectionString
 import com.sylavik.entities.SpinnerSelection
-import com.sylavik.entities.VoiceWithPosition
 import com.sylavik.entities.Voted
 import com.sylavik.entities.answers.Answer
 import com.sylavik.entities.chat.Item
@@ -819,9 +818,6 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
     /*
         The chat screen's calls
      */
-
-    /** The voice waiting for the storage permission or its download, with its row. */
-    var pendingVoice: VoiceWithPosition? = null
 
     fun getUserId(completion: (String) -> Unit) {
         firebaseAuthentication.getUserId()?.let(completion)

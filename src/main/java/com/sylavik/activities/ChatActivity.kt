@@ -488,7 +488,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     override fun onInteraction(interaction: Interaction) {
         // Each said interaction is stamped and saved before anything is shown. Valid text becomes
-        // a bae text item dated with that stamp and clears typing. Otherwise the conversation
+        // a bae text item dated with that stamp, which takes the typing row's place. Otherwise the conversation
         // continues directly.
         interactionCount++
         interaction.timeSaid = System.currentTimeMillis()
@@ -500,7 +500,6 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     .CHAT_ITEM_TYPE_GF_TEXT.value)
             newItem.text = text
             viewModel.saveChatItem(newItem)
-            viewModel.conversation.setTyping(false)
         } else {
             viewModel.baesManager.selectedBae?.let { viewModel.continueConversation() }
         }
@@ -675,7 +674,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // A link starting with the package name opens this app's store page. Other links open in
         // the in-app web view.
         if (link.startsWith(packageName)) {
-            viewModel.googlePlayUtil.open(this, packageName)
+            viewModel.googlePlayUtil.openPlayStore(this, packageName)
         } else {
             val intent = Intent(this, ActivityWebView::class.java)
             intent.putExtra("url", link)
@@ -844,7 +843,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     override fun getVoice(voiceId: Long, completion: (BaeVoice) -> Unit) {
         // Completion is not called for a voice id missing from the cache.
-        viewModel.chatStateFour.getVoice(voiceId)?.let {
+        viewModel.chatStateFour.voicesById[voiceId]?.let {
             completion(it)
         }
     }
@@ -852,7 +851,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onVoiceDownloadRequested(v: BaeVoice, position: Int) {
         // The voice is kept as pending so that the storage-grant handler can resume it through
         // playVoice.
-        viewModel.pendingVoice = VoiceWithPosition(v, position)
+        viewModel.chatStateFour.currentVoice = VoiceWithPosition(v, position)
         PermissionHelper.requestStorage(this) {
         }
     }
@@ -869,11 +868,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
         model.analyticsUtil.setUserProperty("Paying", "true")
         model.firebaseAuthentication.getUserId()?.let { uid ->
-            model.users.setPaying(uid, true, {}, {})
+            model.remoteDatabase.updateUser(uid, hashMapOf("paying" to true))
         }
         LoadingOverlay.hide(binding.rlContent)
         model.baesManager.selectedBae?.let { details ->
-            model.coinsRewarder.rewardPurchase(details, binding.rlContent, skuDetails, { coins ->
+            model.purchaseFlowHelper.startPurchase(details, binding.rlContent, skuDetails, { coins ->
                 showCoinsAdded(coins, binding.rlContent)
             }, {})
         }
@@ -896,7 +895,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun onVoiceClicked(v: BaeVoice, position: Int, onLength: (Long) -> Unit) {
-        viewModel.pendingVoice = VoiceWithPosition(v, position)
+        viewModel.chatStateFour.currentVoice = VoiceWithPosition(v, position)
         playVoice("Voice", onLength)
     }
 
@@ -991,7 +990,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     /**
-     * Only the "Voice" request is handled, and it acts on viewModel.pendingVoice. A
+     * Only the "Voice" request is handled, and it acts on viewModel.chatStateFour.currentVoice. A
      * downloaded voice plays its length unless its row is LOCKED, in which case it is unlocked. A
      * voice that is not downloaded is fetched first, if there is a connection. The row shows
      * LOADING during the fetch, and afterwards the voice is unlocked or marked UNLOCKED depending
@@ -999,7 +998,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      */
     private fun playVoice(extra: String, l: (Long) -> Unit) {
         if (extra == "Voice") {
-            viewModel.pendingVoice?.let { v ->
+            viewModel.chatStateFour.currentVoice?.let { v ->
                 v.baeVoice.filename?.let { filename ->
                     val b = v.baeVoice
                     val position = v.position
@@ -1248,7 +1247,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 bundle.putString("Notifications Status", status)
                 viewModel.analyticsUtil.logEventWithBundle("Plot Continue No Notification", bundle)
                 viewModel.firebaseAuthentication.getUserId()?.let { uid ->
-                    viewModel.users.reportMissingNotification(uid, true, {}, {})
+                    viewModel.remoteDatabase.updateUser(uid, hashMapOf("notificationsGap" to true))
                 }
             }
 
@@ -1464,9 +1463,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     private fun payForChapter() {
         viewModel.baesManager.selectedBae?.let { bae ->
             viewModel.firebaseAuthentication.getUserId()?.let { privateId ->
-                viewModel.weeklyRewards.currentReport?.let { report ->
+                viewModel.weeklyRewardUtil.getLastReport()?.let { report ->
                     report.dayMonthYear?.let {
-                        viewModel.users.reportWeeklyReward(privateId, bae, it, {
+                        viewModel.remoteDatabase.registerBaeInsight(privateId, bae, it, {
 
                         }, {
 
@@ -1950,6 +1949,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                         }
                     }
                 })
+            } else if (b.tag == UiState.UI_STATE_RATING.value) {
+                hideChatButton()
+                SnackbarUtils.show(binding.rlContent, getString(R.string.what_do_you_think_app), RatingSnackbarCallback(this))
             }
         }
     }
