@@ -122,7 +122,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         bundle.putString("Bae Name", baeName)
         analyticsUtil.logEventWithBundle("Action Button", bundle)
         dialogsManager.showInvitationPermission(baeName, activity,
-            currentChapter, activity)
+            currentChapter, baeDialogListener)
         chaptersManager.reportEntryType(baeName, currentChapter, "I")
     }
 
@@ -142,7 +142,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
                     // plain integer.
                     val amount = Integer.parseInt(it)
                     dialogsManager.showChapterPaymentPermission(baeDetails, amount,
-                        activity, currentChapter, activity)
+                        activity, currentChapter, baeDialogListener)
                 }
             }
         }
@@ -839,5 +839,11 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
 
     fun reportPermission(chapter: ChapterEntry?, type: String, answer: String) {
         withBaeName { name -> name?.let { chaptersManager.reportEntryTypeAnswer(it, chapter, type, answer) } }
+    }
+
+    /** A question has been put to the user and waits for the answer. */
+    fun isInteractionShown(): Boolean {
+        val entry = currentChapter?.let { ChapterConverter.currentConversationEntry(it) } ?: return false
+        return entry.interaction?.timeSaid != 0L && entry.hasUnansweredInteraction()
     }
 }

@@ -9,9 +9,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.WindowManager
 import baes.SaleConfig
-import convert.ChapterConverter
+import extensions.ChapterConverter
 import app.chapter.flow.ChapterAnalytics
-import app.koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.loader.EmojiRegistry
 import app.model2.QuestionType
 import com.android.billingclient.api.SkuDetails

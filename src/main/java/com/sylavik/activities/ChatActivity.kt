@@ -83,7 +83,7 @@ import app.baes.FilesDownloader
 import helpers.KeyboardUtils
 import app.baes.LoadingOverlay
 import app.baes.Logger
-import helpers.NetworkUtils
+import app.baes.NetworkUtils
 import app.baes.PermissionHelper
 import app.baes.PlaceholderFormatter
 import app.baes.ShareHelper
@@ -244,7 +244,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             viewModel.analyticsUtil.logEventWithBundle("Invite Yes", bundle)
         }
         viewModel.getUserId {
-            ShareHelper.invite(this, getString(R.string.invitation_deep_link), it)
+            ShareHelper.shareText(this, getString(R.string.invitation_deep_link), it)
         }
     }
 
@@ -354,8 +354,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             val animate = viewModel.conversationGenerator.isAutoDelay()
             binding.answersBackground.visibility = View.VISIBLE
             viewModel.baesManager.selectedBae?.let {
-                binding.answersView.show(it, conversationEntry.interaction, object : AnswersView.AnimationCallbacks {
-                    override fun onExpanded() {
+                binding.answersView.showInteraction(it, conversationEntry.interaction, object : AnswersView.AnswersAnimationsCallbacks {
+                    override fun onAnimationUpdate() {
                         // The view follows the expanding answers only when already at the end, so
                         // a user reading older messages is not moved.
                         if (binding.rvChat.isAtEnd()) {
@@ -363,7 +363,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                         }
                     }
 
-                    override fun onCollapsed() {
+                    override fun onAnimationEnd() {
                     }
                 }, animate)
             }
@@ -384,7 +384,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         try {
             if (PermissionHelper.hasStorage(this)) {
                 viewModel.getUserId {
-                    ShareHelper.share(this, binding.rlContent, it, getString(R.string.invitation_deep_link))
+                    ShareHelper.shareImage(this, binding.rlContent, it, getString(R.string.invitation_deep_link))
                 }
             } else {
                 PermissionHelper.requestStorage(this) {
@@ -494,7 +494,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         interaction.timeSaid = System.currentTimeMillis()
         viewModel.saveCurrentChapter()
         val text = interaction.metadata?.interactionText()
-        if (PlaceholderFormatter.isValid(text)) {
+        if (PlaceholderFormatter.isNotBlankText(text)) {
             val baeId = viewModel.baesManager.selectedBae?.id ?: 0
             val newItem = Item(baeId, interaction.timeSaid, ChatItemType
                     .CHAT_ITEM_TYPE_GF_TEXT.value)
@@ -1023,7 +1023,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 // The `item` captured above is the one updated after the download,
                                 // so the callback relies on the adapter list not having been
                                 // rebuilt meanwhile.
-                                FilesDownloader.download(filename) { absolutePath ->
+                                FilesDownloader.downloadVoice(filename) { absolutePath ->
                                     viewModel.baesManager.selectedBae?.let { bae ->
                                         viewModel.chatStateFour.setUri(bae, b.id, absolutePath)
                                     }
@@ -1312,7 +1312,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     viewModel.clearQueue()
                     if (chapter != null && chapter.isInProgress()) {
                         hideAnswersView(false)
-                        binding.titleView.refreshStatus()
+                        setupTitle()
                     }
                     startChatConversation()
                 }
@@ -1704,7 +1704,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     //region HelperFunctions
     private fun hideAnswersView(analytics: Boolean) {
         binding.answersBackground.visibility = View.GONE
-        binding.answersView.hide(null, analytics)
+        binding.answersView.collapse(null, analytics)
     }
 
     /**

@@ -71,7 +71,7 @@ class NotificationReceiver : BroadcastReceiver(), KoinComponent {
             // Only a chat already open on this bae skips the system notification: the pending
             // entry notification is cancelled and the chat refreshes unless an interaction is
             // showing.
-            if (currentActivity.viewModel.baeDetails.value?.id == baeId) {
+            if (currentActivity.viewModel.baesManager.selectedBae?.id == baeId) {
                 bundle.putString("Scenario", "Chat - Same Bae")
                 notificationHelper.cancelEntryNotification(baeId)
                 if(!currentActivity.viewModel.isInteractionShown())
