@@ -9,11 +9,11 @@ import android.renderscript.RSRuntimeException
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import java.security.MessageDigest
-import k1.l_2
-import n1.c_2
-import o1.e_2
-import xb.a_2
-import xb.b_2
+import com.bumptech.glide.load.Transformation as l_2
+import com.bumptech.glide.load.engine.Resource as c_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as e_2
+import jp.wasabeef.glide.transformations.internal.FastBlur as a_2
+import jp.wasabeef.glide.transformations.internal.RSBlur as b_2
 
 class BlurTransformation(
     context: Context,
@@ -37,7 +37,7 @@ class BlurTransformation(
         mDefaultSampling = 1
     )
 
-    override fun b(
+    override fun transform(
         context1: Context,
         resource: c_2<Bitmap>,
         outWidth: Int,
@@ -49,7 +49,7 @@ class BlurTransformation(
         // Integer division drops any remainder, e.g. sampling 4 turns 1001x800 into 250x200.
         val scaledWidth = width / this.mDefaultSampling
         val scaledHeight = height / this.mDefaultSampling
-        var bitmap = this.bitmapPool.d(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888)
+        var bitmap = this.bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888)
         // Create a mutable Bitmap when the pool has none
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888)
@@ -71,17 +71,17 @@ class BlurTransformation(
 
         // RenderScript blur from API 18; the software blur below it or when RenderScript fails
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            a_2.a(bitmap, mRadius, true)
+            a_2.blur(bitmap, mRadius, true)
         } else {
             try {
-                b_2.a(this.mContext, bitmap, mRadius)
+                b_2.blur(this.mContext, bitmap, mRadius)
             } catch (rsre: RSRuntimeException) {
-                a_2.a(bitmap, mRadius, true)
+                a_2.blur(bitmap, mRadius, true)
             }
         }.let { BitmapResource.obtain(it, this.bitmapPool)!! }
     }
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // Nothing is written into the cache key
     }
 

@@ -12,7 +12,7 @@ import app.auth2.GoogleSignInHelper
 import app.baes.NetworkChecker
 import app.baes.PlaceholderFormatter
 import app.binding.LockedMessageBinding
-import app.chat.BaseChatViewHolder
+import chat.BaseChatViewHolder
 import app.loader.AudioPlayer
 import app.loader.EmojiRegistry
 import app.model2.ChatItemType
@@ -31,7 +31,7 @@ import com.sylavik.R
 import com.sylavik.entities.BaeDetails
 import com.sylavik.entities.chat.Item
 import com.sylavik.entities.images.BaeImage
-import org.koin.core.inject
+import org.koin.core.component.inject
 import java.util.Locale
 
 class ImageChatViewHolder(itemView: View) :
@@ -55,7 +55,7 @@ class ImageChatViewHolder(itemView: View) :
     @SuppressLint("SetTextI18n")
     override fun bind(chatItem: Item) {
         if (chatItem.type != ChatItemType.CHAT_ITEM_TYPE_IMAGE.value) return
-        val details = entry.details ?: return
+        val details = baeDetails ?: return
 
         // Clears images left over from a previously bound item before the new image loads.
         binding.image.setImageDrawable(null)
@@ -68,9 +68,9 @@ class ImageChatViewHolder(itemView: View) :
                 PlaceholderFormatter.format(value, it, details)
         }
         binding.circle.setDetails(details)
-        binding.timeText.text = timeFormatter.format(chatItem.time)
+        binding.timeText.text = timeFormat.format(chatItem.time)
         chatItem.imageId?.let {
-            callbacks?.loadImage(it.toLong()) { image ->
+            listener?.loadImage(it.toLong()) { image ->
                 if (image.type.contains("Image-Locked".lowercase(Locale.getDefault())))
                     if (checkImageSaved(image))
                         showUnlockedImage(image)
@@ -88,7 +88,7 @@ class ImageChatViewHolder(itemView: View) :
         val images = ArrayList<String>().apply {
             details.profileImage?.url?.let { add(it) }
         }
-        callbacks?.openGallery(position, images)
+        listener?.openGallery(position, images)
     }
 
     /**
@@ -165,13 +165,13 @@ class ImageChatViewHolder(itemView: View) :
 
         // If the server confirms before the timer ends, only the coin count and flag are stored.
         // The timer's onFinish then does the reveal.
-        callbacks?.showImage(
+        listener?.showImage(
             image = image,
-            position = position,
-            startCountdown = {
+            messageId = position,
+            onLoading = {
                 startCountdown(chatItem)
             },
-            stopCountdown = { coins ->
+            onImageAvailable = { coins ->
                 unlockAttempts = coins
                 confirmedByServer = true
                 if (timerFinished)
@@ -186,7 +186,7 @@ class ImageChatViewHolder(itemView: View) :
         val images = ArrayList<String>().apply {
             add(image.url)
         }
-        callbacks?.showImageUrls(images)
+        listener?.sendImages(images)
     }
 
     private fun startCountdown(chatItem: Item) {
@@ -207,7 +207,7 @@ class ImageChatViewHolder(itemView: View) :
                 // the image is reloaded here and the coin count it stored is used.
                 if (confirmedByServer)
                     chatItem.imageId?.toLong()?.let {
-                        callbacks?.loadImage(it) { image ->
+                        listener?.loadImage(it) { image ->
                             showLockedImage(image).also {
                                 scheduleCoinAnimation(unlockAttempts)
                             }

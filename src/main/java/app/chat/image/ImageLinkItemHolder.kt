@@ -3,7 +3,7 @@ package app.chat.image
 import android.view.View
 import app.baes.PlaceholderFormatter
 import app.binding.LinkMessageBinding
-import app.chat.base.BaseChatViewHolder
+import chat.BaseChatViewHolder
 import app.model2.ChatItemType
 import app.model2.MessageSource
 import com.bumptech.glide.Glide
@@ -19,15 +19,15 @@ class ImageLinkItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
     override fun bind(chatItem: Item) {
         if (chatItem.type == ChatItemType.CHAT_ITEM_TYPE_IMAGE_LINK.value) {
             // Without bae details the holder returns early, leaving the time and avatar unset.
-            val user = baeProfile.baeDetails ?: return
+            val user = baeDetails ?: return
             val packageName = BaeApplication.appContext.packageName
             val linkId = chatItem.linkId
 
             linkId?.let {
-                chatListener?.openLink(it.toLong(), { baeLink ->
+                listener?.openLink(it.toLong(), { baeLink ->
                     val imageId = chatItem.imageId
                     imageId?.let { id ->
-                        chatListener?.loadImage(id.toLong()) { image ->
+                        listener?.loadImage(id.toLong()) { image ->
                             // Links into this app are shown whole, others cropped.
                             val isThumb = baeLink.url?.let { url -> url.contains(packageName) } ?: false
                             val imageOptions = if (isThumb) RequestOptions().fitCenter() else RequestOptions().centerCrop()
@@ -60,7 +60,7 @@ class ImageLinkItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
                         // A tap on the text or the icon sends the url as a chat message rather
                         // than opening it; a null url does nothing.
                         val linkClickListener = View.OnClickListener {
-                            baeLink.url?.let { url -> chatListener?.sendText(url) }
+                            baeLink.url?.let { url -> listener?.sendText(url) }
                         }
                         // These listeners are set only once the link has loaded, so earlier taps
                         // do nothing.
@@ -70,7 +70,7 @@ class ImageLinkItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
                 }, { })
             }
 
-            binding.timeText.text = messageTimeFormat.format(chatItem.time)
+            binding.timeText.text = timeFormat.format(chatItem.time)
             binding.circle.setBae(user)
             binding.circle.setOnClickListener { onImageClick(user, it) }
         }
@@ -79,6 +79,6 @@ class ImageLinkItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
     private fun onImageClick(user: BaeDetails, view: View) {
         val photos = ArrayList<String>()
         user.profileImage?.url?.let { photos.add(it) }
-        chatListener?.openGallery(position, photos)
+        listener?.openGallery(position, photos)
     }
 }

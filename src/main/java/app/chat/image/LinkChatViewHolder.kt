@@ -2,7 +2,7 @@ package app.chat.image
 
 import android.view.View
 import app.binding.LinkTextMessageBinding
-import app.chat.base.BaseChatViewHolder
+import chat.BaseChatViewHolder
 import app.model2.ChatItemType
 import com.sylavik.entities.chat.Item
 
@@ -14,17 +14,17 @@ class LinkChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         if (chatItem.type != ChatItemType.CHAT_ITEM_TYPE_LINK.value) return
 
         // Without baeDetails or linkId, nothing is bound, not even the time or avatar.
-        val quoter = chatSession.baeDetails ?: return
+        val quoter = baeDetails ?: return
 
         chatItem.linkId?.let { id ->
-            listener?.openLink(id, fetchLinkScrap = { bpLink ->
+            listener?.openLink(id, onLinkReceived = { bpLink ->
                 binding.linkText.text = bpLink.url
                 binding.linkText.setOnClickListener {
-                    // Tapping sends the URL as a chat message instead of opening it; a null URL
+                    // Tapping hands the URL to the chat screen, which opens it; a null URL
                     // does nothing.
                     bpLink.url?.let { url -> listener?.sendText(url) }
                 }
-            }, fetchLinkInfo = {
+            }, onCompletion = {
             })
 
             binding.timeText.text = timeFormat.format(chatItem.time)

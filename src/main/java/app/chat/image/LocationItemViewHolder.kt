@@ -5,12 +5,12 @@ import app.baes.PlaceholderFormatter
 import app.binding.LocationMessageBinding
 import app.model2.ChatItemType
 import app.model2.MessageSource
-import c2.f_2
+import com.bumptech.glide.request.RequestOptions as f_2
 import com.bumptech.glide.Glide
 import com.sylavik.BaeApplication
 import com.sylavik.entities.BaeDetails
 import com.sylavik.entities.chat.Item
-import base.BaseChatViewHolder
+import chat.BaseChatViewHolder
 
 /**
  * Shows a location message; nothing is bound unless the item is a location type and state details
@@ -26,16 +26,16 @@ class LocationItemViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
     private fun onProfileImageClick(baeDetails: BaeDetails, viewHolder: LocationItemViewHolder, view: View) {
         val url = arrayListOf<String>()
         baeDetails.profileImage?.url?.let { url.add(it) }
-        viewHolder.mediaCallbacks?.openGallery(viewHolder.position, url)
+        viewHolder.listener?.openGallery(viewHolder.position, url)
     }
 
     private fun onLocationClick(viewHolder: LocationItemViewHolder, lat: String, lng: String, name: String, view: View) {
-        viewHolder.mediaCallbacks?.sendLocation(lat, lng, name)
+        viewHolder.listener?.sendLocation(lat, lng, name)
     }
 
     override fun bind(chatItem: Item) {
         if (chatItem.type != null && chatItem.type == ChatItemType.CHAT_ITEM_TYPE_LOCATION.value) {
-            state.details?.let { details ->
+            baeDetails?.let { details ->
                 chatItem.text?.let {
                     binding.commentText.text = PlaceholderFormatter.format(MessageSource.SOURCE_BAE.value, it, details)
                 }
@@ -46,7 +46,7 @@ class LocationItemViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
                 var lng = ""
                 // The comment carries "name|lat,lng"; without it the attached location is used
                 val comments = chatItem.comment?.split("|")
-                if (comments.isNullOrEmpty()) {
+                if (comments == null || comments.size < 2) {
                     name = chatItem.baeLocation?.description ?: ""
                     binding.locationText.text = name
                     // A missing coordinate turns into the text "null" here, since toString on a
@@ -66,19 +66,19 @@ class LocationItemViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
                 }
 
                 chatItem.imageId?.let { imageId ->
-                    mediaCallbacks?.loadImage(imageId) { image ->
+                    listener?.loadImage(imageId) { image ->
                         Glide.with(BaeApplication.currentActivity)
                             .load(image.url)
                             .apply(
                                 f_2()
-                                    .c()
+                                    .centerCrop()
                             )
                             .into(binding.locationImage)
                     }
                 }
                 binding.circle.setDetails(details)
                 binding.circle.setOnClickListener { view -> onProfileImageClick(details, this, view) }
-                binding.timeText.text = dateFormat.format(chatItem.time)
+                binding.timeText.text = timeFormat.format(chatItem.time)
                 // The listener captures the values from this bind call, so a rebind replaces it
                 // with the new item's location.
                 binding.locationImage.setOnClickListener { view ->

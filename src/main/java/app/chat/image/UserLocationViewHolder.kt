@@ -4,12 +4,12 @@ import android.view.View
 import app.baes.LocationProvider
 import app.binding.LocationMessageBinding2
 import app.model2.ChatItemType
-import c2.f_2
+import com.bumptech.glide.request.RequestOptions as f_2
 import com.bumptech.glide.Glide
 import com.sylavik.BaeApplication
 import com.sylavik.entities.chat.Item
-import org.koin.core.inject
-import base.BaseChatViewHolder
+import org.koin.core.component.inject
+import chat.BaseChatViewHolder
 
 /**
  * Shows the user's own location with a static map image sized to the view.
@@ -23,7 +23,7 @@ class UserLocationViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
             .load(chatItem.locationImageUrl)
             .apply(
                 f_2()
-                    .c()
+                    .centerCrop()
             )
             .into(locationBinding.locationImage)
     }
@@ -42,7 +42,7 @@ class UserLocationViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
                     .load(url)
                     .apply(
                         f_2()
-                            .c()
+                            .centerCrop()
                     )
                     .into(locationBinding.locationImage)
             }
@@ -55,7 +55,7 @@ class UserLocationViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
         val lat = chatItem.baeLocation?.coordinate?.latitude.toString()
         val lng = chatItem.baeLocation?.coordinate?.longitude.toString()
         val name = chatItem.baeLocation?.description ?: ""
-        viewHolder.mediaCallbacks?.sendLocation(lat, lng, name)
+        viewHolder.listener?.sendLocation(lat, lng, name)
     }
 
     override fun bind(chatItem: Item) {
@@ -72,7 +72,7 @@ class UserLocationViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
                     generateLocationImage(binding, chatItem, this)
                 }
             }
-            binding.messageTime.text = dateFormat.format(chatItem.time)
+            binding.messageTime.text = timeFormat.format(chatItem.time)
             binding.locationImage.setOnClickListener { view ->
                 onUserLocationClick(chatItem, this@UserLocationViewHolder, view)
             }

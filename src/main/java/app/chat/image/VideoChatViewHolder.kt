@@ -11,7 +11,7 @@ import app.auth2.GoogleSignInHelper
 import app.baes.NetworkUtil
 import app.baes.PlaceholderFormatter
 import app.binding.MessageLockedBinding
-import app.chat.base.BaseChatViewHolder
+import chat.BaseChatViewHolder
 import app.loader.AudioPlayer
 import app.loader.EmojiRegistry
 import app.model2.ChatItemType
@@ -29,6 +29,7 @@ import com.sylavik.BaeApplication
 import com.sylavik.R
 import com.sylavik.entities.chat.Item
 import com.sylavik.entities.images.BaeVideo
+import org.koin.core.component.inject
 import java.util.Locale
 
 /**
@@ -37,7 +38,7 @@ import java.util.Locale
  */
 class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
 
-    private val service: GoogleSignInHelper by getKoin().c().inject()
+    private val service: GoogleSignInHelper by inject()
     val binding = MessageLockedBinding.bind(itemView)
 
     /**
@@ -60,7 +61,7 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         // A wrong item type returns before any view is reset.
         if (chatItem.type != ChatItemType.CHAT_ITEM_TYPE_VIDEO.value) return
 
-        val quoter = chatSession.baeDetails ?: return
+        val quoter = baeDetails ?: return
 
         with(binding) {
             // Clears the blurred copy left by the item this recycled holder showed before.
@@ -152,8 +153,8 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
                 listener?.playVideo(
                     video,
                     position,
-                    onCountDownEnd = { startCountdown(chatItem) },
-                    onUnlockSuccess = { coins ->
+                    onPreparing = { startCountdown(chatItem) },
+                    onVideoStart = { coins ->
                         lastPosition = coins
                         isTimerFinished = true
                         if (isUnlocked) {

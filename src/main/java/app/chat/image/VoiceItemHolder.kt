@@ -10,7 +10,7 @@ import app.auth2.GoogleSignInHelper
 import app.baes.NetworkUtils
 import app.baes.PermissionHelper
 import app.binding.VoiceMessageBinding
-import app.chat.base.BaseChatViewHolder
+import chat.BaseChatViewHolder
 import app.loader.AudioPlayer
 import app.loader.EmojiRegistry
 import app.model2.ChatItemType
@@ -20,7 +20,7 @@ import com.sylavik.R
 import com.sylavik.entities.BaeDetails
 import com.sylavik.entities.chat.Item
 import com.sylavik.entities.voices.BaeVoice
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
 
@@ -31,8 +31,8 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         // Fetches only when no countdown is showing progress, so repeated taps during playback
         // don't fetch again.
         if (binding.horizontalProgress.progress == 0) {
-            chatListener?.fetchMessageText(voice.id) { localMessagePath ->
-                chatListener?.saveMessage(position, localMessagePath) { duration ->
+            listener?.fetchMessageText(voice.id) { localMessagePath ->
+                listener?.saveMessage(position, localMessagePath) { duration ->
                     timer(chatItem, duration)
                 }
             }
@@ -73,10 +73,10 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
     override fun bind(chatItem: Item) {
         if (chatItem.type == ChatItemType.CHAT_ITEM_TYPE_VOICE.value) {
             // Without bae details the holder returns early, leaving the time and avatar unset.
-            val bae = baeProfile.baeDetails ?: return
+            val bae = baeDetails ?: return
             binding.voiceProgress1.indeterminateDrawable.setColorFilter(-0x10000, PorterDuff.Mode.MULTIPLY)
             binding.voiceProgress2.indeterminateDrawable.setColorFilter(-0x10000, PorterDuff.Mode.MULTIPLY)
-            binding.messageTime.text = messageTimeFormat.format(chatItem.time)
+            binding.messageTime.text = timeFormat.format(chatItem.time)
 
             binding.playVoiceButton.setOnClickListener { view ->
                 val activity = BaeApplication.instance.currentActivity ?: return@setOnClickListener
@@ -90,7 +90,7 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
                 }
                 // A null voiceId makes the tap do nothing.
                 chatItem.voiceId?.let { voiceId ->
-                    chatListener?.loadVoice(voiceId.toLong()) { voice ->
+                    listener?.loadVoice(voiceId.toLong()) { voice ->
                         if (voice.isLockedType) {
                             // A locked-type voice whose item is not in LOCKED state goes straight
                             // to download, without the permission check.
@@ -150,7 +150,7 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
             }
 
             chatItem.voiceId?.let { voiceId ->
-                chatListener?.loadVoice(voiceId.toLong()) { voice ->
+                listener?.loadVoice(voiceId.toLong()) { voice ->
                     if (voice.isLockedType) {
                         updateVoiceUI(chatItem, voice, bae)
                     } else {
@@ -225,11 +225,11 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         // With storage permission the voice is uploaded and the progress timer runs; without it,
         // playVoice is called and no timer starts.
         if (PermissionHelper.hasStoragePermission(activity)) {
-            chatListener?.uploadVoice(voice, position) { duration ->
+            listener?.uploadVoice(voice, position) { duration ->
                 timer(chatItem, duration)
             }
         } else {
-            chatListener?.playVoice(voice, position)
+            listener?.playVoice(voice, position)
         }
     }
 
@@ -237,6 +237,6 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         // The gallery gets only the profile image, or an empty list when it has no url.
         val photos = ArrayList<String>()
         user.profileImage?.url?.let { photos.add(it) }
-        chatListener?.openGallery(position, photos)
+        listener?.openGallery(position, photos)
     }
 }
