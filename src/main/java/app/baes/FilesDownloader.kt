@@ -6,6 +6,7 @@ import java.io.FileOutputStream
 import java.net.URL
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +25,8 @@ object FilesDownloader : CoroutineScope {
             // A fresh random name without extension for each call, so repeat downloads of one URL
             // never overwrite each other.
             val fileName = UUID.randomUUID().toString()
-            launch {
+            // A failed download (bad address, no connection) is logged and never calls completion.
+            launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val u = URL(url)
                 val c = u.openStream()
                 c.use { input ->

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.Toast
 import app.auth2.GoogleSignInHelper
-import app.baes.NetworkChecker
+import app.baes.NetworkUtils
 import app.baes.PlaceholderFormatter
 import app.binding.LockedMessageBinding
 import chat.BaseChatViewHolder
@@ -67,7 +67,7 @@ class ImageChatViewHolder(itemView: View) :
             binding.commentText.text =
                 PlaceholderFormatter.format(value, it, details)
         }
-        binding.circle.setDetails(details)
+        binding.circle.bindProfile(details)
         binding.timeText.text = timeFormat.format(chatItem.time)
         chatItem.imageId?.let {
             listener?.loadImage(it.toLong()) { image ->
@@ -123,7 +123,7 @@ class ImageChatViewHolder(itemView: View) :
         lockFrame.alpha = 1f
         lockFrame.visibility = View.VISIBLE
         // Only the digits of the type are kept, e.g. a type "x12" shows "12".
-        coinsText.text = EmojiRegistry.instance.getMoneyBagEmoji() + image.type.filter { it.isDigit() }
+        coinsText.text = EmojiRegistry.moneyBagEmoji + image.type.filter { it.isDigit() }
 
         lockFrame.setOnClickListener { onUnlockClick(image, chatItem) }
 
@@ -158,7 +158,7 @@ class ImageChatViewHolder(itemView: View) :
 
     private fun onUnlockClick(image: BaeImage, chatItem: Item) {
         // Offline taps stop here, before any callback runs.
-        if (!NetworkChecker.isOnline(BaeApplication.appContext)) {
+        if (!NetworkUtils.isConnected(BaeApplication.appContext)) {
             Toast.makeText(BaeApplication.appContext, R.string.no_connection, Toast.LENGTH_LONG).show()
             return
         }
@@ -229,7 +229,7 @@ class ImageChatViewHolder(itemView: View) :
         binding.image.setOnClickListener { openImagePreview(image) }
         lockIcon.setImageResource(R.drawable.unlock)
         // The clear image is reloaded and the lock fades out only from the playback callback.
-        AudioPlayer.instance.playFile("sounds/unlock.mp3") {
+        AudioPlayer.playFile("sounds/unlock.mp3") {
             Glide
                 .with(BaeApplication.appContext)
                 .load(image.url)
@@ -268,7 +268,7 @@ class ImageChatViewHolder(itemView: View) :
 
     private fun showCoinReward(coins: Int): Unit = with(binding) {
         updatedCoinsText.visibility = View.VISIBLE
-        updatedCoinsText.text = EmojiRegistry.instance.getMoneyBagEmoji() + coins
+        updatedCoinsText.text = EmojiRegistry.moneyBagEmoji + coins
         val move = BaeApplication.appContext.resources
             .getDimensionPixelSize(R.dimen.up_coins_animation_unlocked)
         updatedCoinsText

@@ -71,7 +71,7 @@ class ImageLinkItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
             }
 
             binding.timeText.text = timeFormat.format(chatItem.time)
-            binding.circle.setBae(user)
+            binding.circle.bindProfile(user)
             binding.circle.setOnClickListener { onImageClick(user, it) }
         }
     }

@@ -76,7 +76,7 @@ class LocationItemViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
                             .into(binding.locationImage)
                     }
                 }
-                binding.circle.setDetails(details)
+                binding.circle.bindProfile(details)
                 binding.circle.setOnClickListener { view -> onProfileImageClick(details, this, view) }
                 binding.timeText.text = timeFormat.format(chatItem.time)
                 // The listener captures the values from this bind call, so a rebind replaces it

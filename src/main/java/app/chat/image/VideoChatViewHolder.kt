@@ -8,7 +8,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.Toast
 import app.auth2.GoogleSignInHelper
-import app.baes.NetworkUtil
+import app.baes.NetworkUtils
 import app.baes.PlaceholderFormatter
 import app.binding.MessageLockedBinding
 import chat.BaseChatViewHolder
@@ -140,7 +140,7 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
 
             binding.lockLayout.setOnClickListener {
                 // Offline, the tap only shows a toast and playVideo is not called.
-                if (!NetworkUtil.isConnected(BaeApplication.appContext)) {
+                if (!NetworkUtils.isConnected(BaeApplication.appContext)) {
                     Toast.makeText(
                         BaeApplication.appContext, R.string.no_connection, Toast.LENGTH_LONG
                     ).show()

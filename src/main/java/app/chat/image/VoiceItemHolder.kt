@@ -14,7 +14,7 @@ import chat.BaseChatViewHolder
 import app.loader.AudioPlayer
 import app.loader.EmojiRegistry
 import app.model2.ChatItemType
-import app.state.ItemState
+import states.ItemState
 import com.sylavik.BaeApplication
 import com.sylavik.R
 import com.sylavik.entities.BaeDetails
@@ -171,7 +171,7 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
                 }
             }
 
-            binding.circleView.setBae(bae)
+            binding.circleView.bindProfile(bae)
             binding.circleView.setOnClickListener { view -> onProfileClick(bae, view) }
         }
     }

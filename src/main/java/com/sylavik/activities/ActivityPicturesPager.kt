@@ -6,7 +6,7 @@ import analytics2.AnalyticsTracker
 import app.chat.BaseActivity
 import app.model2.AppKeys
 import app.binding.ActivityPicturesPagerBinding
-import helpers.AppPreferences
+import app.baes.UserPreferences
 import app.baes.BaeListManager
 import org.koin.android.ext.android.inject
 
@@ -27,10 +27,10 @@ class ActivityPicturesPager : BaseActivity() {
         intent.extras?.let {
             images = it.getStringArrayList("images")
             images?.let { it1 ->
-                binding.viewPager.adapter = ImagePagerAdapter(list = it1)
+                binding.viewPager.adapter = ImagePagerAdapter(images = it1)
                 // Bundle.getInt returns 0 for a missing "pos", so the first page is shown.
                 binding.viewPager.currentItem = it.getInt("pos")
-                imageService.loadBaeDetails(it.getInt("baeId")) { bae->
+                imageService.getBaeById(it.getInt("baeId")) { bae->
                     val bundle = Bundle()
                     bundle.putInt("Bae Id", bae.id ?: 0)
                     bundle.putString("Bae Name", bae.name)
@@ -42,13 +42,13 @@ class ActivityPicturesPager : BaseActivity() {
                     bundle.putInt("Entry", bae.entry)
                     // -1 means no count is stored yet, so the first view stores 1 and later views
                     // add one, e.g. 4 becomes 5. ActivityVideo uses the same key.
-                    var picCount = AppPreferences.NumericPreferences.getInt(AppKeys.pictureCountKey)
+                    var picCount = UserPreferences.getInt(AppKeys.getPictureCountKey())
                     if (picCount != -1) {
                         picCount += 1
                     } else {
                         picCount = 1
                     }
-                    AppPreferences.NumericPreferences.putInt(AppKeys.pictureCountKey, picCount)
+                    UserPreferences.putInt(AppKeys.getPictureCountKey(), picCount)
                     bundle.putInt("Count", picCount)
                     storage.logEventWithBundle("Picture ", bundle)
                 }

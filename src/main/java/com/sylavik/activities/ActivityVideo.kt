@@ -7,7 +7,7 @@ import analytics2.AnalyticsTracker
 import app.chat.BaseActivity
 import app.model2.AppKeys
 import app.binding.VideoBinding
-import helpers.AppPreferences
+import app.baes.UserPreferences
 import app.baes.BaeListManager
 import org.koin.android.ext.android.inject
 
@@ -34,7 +34,7 @@ class ActivityVideo : BaseActivity() {
             }
             // Details load alongside video preparation, so the event is logged whether playback
             // starts or not.
-            videoService.loadBaeDetails(getInt("baeId")) { bae->
+            videoService.getBaeById(getInt("baeId")) { bae->
                     val bundle = Bundle()
                 bundle.putInt("Bae Id", bae.id ?: 0)
                 bundle.putString("Bae Name", bae.name)
@@ -46,13 +46,13 @@ class ActivityVideo : BaseActivity() {
                 bundle.putInt("Entry", bae.entry)
                 // Uses the picture counter key and the "Picture " event, so each video view raises
                 // the same count as a picture view: 4 becomes 5, and -1 (no count yet) becomes 1.
-                var picCount = AppPreferences.NumericPreferences.getInt(AppKeys.pictureCountKey)
+                var picCount = UserPreferences.getInt(AppKeys.getPictureCountKey())
                 if (picCount != -1) {
                     picCount += 1
                 } else {
                     picCount = 1
                 }
-                AppPreferences.NumericPreferences.putInt(AppKeys.pictureCountKey, picCount)
+                UserPreferences.putInt(AppKeys.getPictureCountKey(), picCount)
                 bundle.putInt("Count", picCount)
                 storage.logEventWithBundle("Picture ", bundle)
             }

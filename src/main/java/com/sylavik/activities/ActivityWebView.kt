@@ -53,6 +53,8 @@ class ActivityWebView : BaseActivity() {
         // Without a url extra, the activity stays open with an empty WebView.
         val url = intent.getStringExtra("url") ?: return
 
+        // Shown until the page (or the page a redirect leads to) has finished.
+        progressDialog = ProgressDialog.show(this, null, null)
         this.wv.loadUrl(url)
     }
 }
