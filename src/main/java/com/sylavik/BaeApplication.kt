@@ -3,14 +3,14 @@ package com.sylavik
 import android.app.Activity
 import android.content.Context
 import android.os.Build
-// STAGED import analytics2.AnalyticsTracker
+import analytics2.AnalyticsTracker
 import amplitude.AmplitudeEvents
 import amplitude.AmplitudeRequest
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import geo.api.ApiClient
 import com.google.firebase.FirebaseApp
-// STAGED import app.auth2.GoogleSignInHelper
+import app.auth2.GoogleSignInHelper
 /* STAGED until their classes build
 import app.di.appModule
 import app.di.module as appModuleKt
@@ -93,8 +93,7 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
         timerTask = object : TimerTask() {
             override fun run() {
                 inBackground = true
-                /* STAGED until AnalyticsTracker and GoogleSignInHelper build
-                val prefs = getKoin().rootScope.get<GoogleSignInHelper>()
+                val prefs = getKoin().get<GoogleSignInHelper>()
                 val data = prefs.listener
                 data?.apply {
                     // The event is sent only when the sign-in listener has a token and a non-empty
@@ -103,7 +102,7 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
                     token?.let {
                         val pInfo = appContext().packageManager.getPackageInfo(appContext().packageName, 0)
                         val version = pInfo.versionName.toString()
-                        val prefs = getKoin().rootScope.get<AnalyticsTracker>().getPreferences()
+                        val prefs = getKoin().get<AnalyticsTracker>().getPreferences()
                         val id = prefs.getString("amplitude", "")
                         if (!id.isNullOrEmpty()) {
                             // The timestamp is in whole seconds, e.g. 1700000000123 ms becomes
@@ -126,7 +125,6 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
                         }
                     }
                 }
-                */
             }
         }
 
