@@ -556,4 +556,7 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
         bundle.putString("Reason", baeNotification.reason)
         logEventWithBundle("Notification Scheduled", bundle)
     }
+
+    /** Starts the trackers again with the keys stored so far (the splash screen, after Remote Config). */
+    fun initializeSdks() = initTrackers()
 }
