@@ -136,4 +136,12 @@ class BaeListManager(
         }
     }
 
+    /**
+     * Hands the bae of the chosen sale option (its id) to onSaleIdRemoved; an option that names no
+     * bae, such as -1, hands on nothing.
+     */
+    fun setSaleOption(saleOption: Int, onSaleIdRemoved: (BaeDetails) -> Unit) {
+        getBaeById(saleOption, onSaleIdRemoved)
+    }
+
 }
