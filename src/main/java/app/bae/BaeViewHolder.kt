@@ -61,7 +61,7 @@ class BaeViewHolder(itemView: View) : BaseViewHolder<BaeDetails>(itemView), Koin
 
             // A null listener or id list takes the run branch below, which shows the same price
             // line as a locked bae.
-            viewModel.listener?.unlockedBaeIds?.let {
+            viewModel.listener?.unlockedBaes?.let {
                 if (it.contains(bae.id)) {
                     val emojiRegistry = EmojiRegistry.instance
                     val moneyBagEmoji = emojiRegistry.speechBubbleEmoji

@@ -29,7 +29,7 @@ class WeeklyRewardTracker(
         calendar: Calendar,
         dayMonthYear: DayMonthYear
     ): WeeklyRewardDateReport {
-        val timeStamp = UserPreferences.getLong2("LastVisit")
+        val timeStamp = UserPreferences.getLong("LastVisit")
 
         if (timeStamp == -1L) {
             UserPreferences.putLong("LastVisit", calendar.timeInMillis)
@@ -125,11 +125,11 @@ class WeeklyRewardTracker(
                         return 1
                     }
                     2 -> {
-                        val listener = firebaseAuthentication.getListener()
+                        val listener = firebaseAuthentication.listener
                         val visit = listener?.visit
 
                         if (visit != null) {
-                            var day = UserPreferences.getInt2("straight_day")
+                            var day = UserPreferences.getInt("straight_day")
 
                             // An unset or non-positive count restarts at 1; otherwise it grows
                             // only on a straight visit, so a gap leaves it unchanged.

@@ -87,9 +87,9 @@ class BaeUnlockViewModel(
 
     private fun forEachUnlockedBae(action: (BaeDetails) -> Unit) {
         baesManager.whenBaesLoaded { baes ->
-            val user = firebaseAuthentication.getListener()
+            val user = firebaseAuthentication.listener
             if (user != null) {
-                val unlockedIds = user.unlockedBaeIds
+                val unlockedIds = user.unlockedBaes
                 if (unlockedIds != null) {
                     val count = baes?.count { unlockedIds.contains(it.id) } ?: 0
                     // The action runs only when exactly one loaded bae is unlocked, so it is
@@ -123,7 +123,7 @@ class BaeUnlockViewModel(
                             dialogsManager.showPurchaseDialog(
                                 activity,
                                 "Home",
-                                baesManager.getSelectedBae(),
+                                baesManager.selectedBae,
                                 skuList,
                                 amount,
                                 object : PaymentDialog.PaymentListener {
@@ -188,9 +188,9 @@ class BaeUnlockViewModel(
         callback: (Boolean) -> Unit
     ) {
         baesManager.whenBaesLoaded { baes ->
-            val user = firebaseAuthentication.getListener()
+            val user = firebaseAuthentication.listener
             if (user != null) {
-                val unlockedIds = user.unlockedBaeIds
+                val unlockedIds = user.unlockedBaes
                 if (unlockedIds != null) {
                     val count = baes?.count { unlockedIds.contains(it.id) } ?: 0
                     // Reports true only for exactly one unlocked bae. Signed-out users and null id
@@ -205,7 +205,7 @@ class BaeUnlockViewModel(
         bae: BaeDetails,
         isDiscounted: Boolean
     ) {
-        val uid = firebaseAuthentication.userId
+        val uid = firebaseAuthentication.getUserId()
         if (uid != null) {
             val report = weeklyRewardUtil.lastReport
             // An insight is registered only for a signed-in user whose last weekly report has a
@@ -254,7 +254,7 @@ class BaeUnlockViewModel(
             // the user or the list is absent.
             this.analyticsUtil.setUserProperty(
                 "Unlocked Baes",
-                firebaseAuthentication.getListener()?.unlockedBaeIds.toString()
+                firebaseAuthentication.listener?.unlockedBaes.toString()
             )
         }
     }
@@ -267,7 +267,7 @@ class BaeUnlockViewModel(
     ) {
         LoadingOverlay.showOverlay(constraintLayout)
 
-        val bae = baesManager.getSelectedBae() ?: return
+        val bae = baesManager.selectedBae ?: return
 
         // The 500 bonus coins are credited first. The selected bae is then unlocked with its full,
         // undiscounted price, and only if it has a price.
@@ -323,7 +323,7 @@ class BaeUnlockViewModel(
 
                         LoadingOverlay.removeOverlay(constraintLayout)
 
-                        val uid = firebaseAuthentication.userId ?: return@spendCoins
+                        val uid = firebaseAuthentication.getUserId() ?: return@spendCoins
                         val baeId = selectedBae.id?.toInt() ?: return@spendCoins
                         LoadingOverlay.showOverlay(constraintLayout)
                         remoteDatabase.unlockBae(
@@ -337,7 +337,7 @@ class BaeUnlockViewModel(
 
                                 if (isPriceDiscounted) {
                                     // Set only after a discounted unlock has been stored remotely.
-                                    UserPreferences.setBoolean("sale_redeem", true)
+                                    UserPreferences.putBoolean("sale_redeem", true)
                                 }
 
                                 deductCoinsForUnlockCompletionHandler()
@@ -363,11 +363,11 @@ class BaeUnlockViewModel(
     val baeCoins get() = baeCoinsInterface
 
     fun fetchBaeMetadata(completion: (BaeJsonLists) -> Unit, failure: () -> Unit) {
-        val selectedBae = baesManager.getSelectedBae()
+        val selectedBae = baesManager.selectedBae
         // Both the metadata document id and the bae id are required. If either is missing, it
         // returns without calling completion or failure.
         val metadataDocumentId = selectedBae?.metadataDocumentId ?: return
-        val baeId = baesManager.getSelectedBae()?.id ?: return
+        val baeId = baesManager.selectedBae?.id ?: return
 
         remoteDatabase.fetchBaeLists(metadataDocumentId, { baeMetadata ->
             val jsonString = baeMetadata.toString()
@@ -402,7 +402,7 @@ class BaeUnlockViewModel(
             } else {
                 // With zero or several unlocked baes, the selected bae is fetched again by id
                 // before billing starts. With no selected id, billing starts directly.
-                val id = baesManager.getSelectedBae()?.id
+                val id = baesManager.selectedBae?.id
                 if (id != null) {
                     baesManager.fetchBaeById(id) {
                         checkBillingAndPurchase(homeActivity, constraintLayout, purchaseCompletedHandler)

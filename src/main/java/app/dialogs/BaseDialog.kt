@@ -17,11 +17,11 @@ open class BaseDialog(
     /**
      * Stays null until setYesNoListener is called, so callers must check it before use.
      */
-    var listener: YesNoListener? = null
+    var yesNoListener: YesNoListener? = null
         private set
 
     fun setYesNoListener(yesNoListener: YesNoListener) {
-        listener = yesNoListener
+        this.yesNoListener = yesNoListener
     }
 
 }

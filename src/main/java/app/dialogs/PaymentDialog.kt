@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.auth2.GoogleSignInHelper
-import app.baes.RewardedAdSettings
+import utils.RewardedAdConfig as RewardedAdSettings
 import app.baes.UserPreferences
 import app.baes.WeeklyRewardTracker
 import app.binding.PaymentDialogBinding
@@ -60,7 +60,7 @@ class PaymentDialog(
 
         // -1 means nothing is stored yet, so the first time records 1; a stored 4 becomes 5. This
         // counts constructions, not showings.
-        var times = UserPreferences.getInt2(AppKeys.getPaymentDialogCountKey())
+        var times = UserPreferences.getInt(AppKeys.getPaymentDialogCountKey())
         times = if (times == -1) 1 else times + 1
         UserPreferences.putInt(AppKeys.getPaymentDialogCountKey(), times)
 

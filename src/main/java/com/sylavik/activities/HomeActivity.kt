@@ -23,7 +23,7 @@ import app.model.UserSession
 import databinding.HomeBinding
 import app.dialogs.BaeSaleDialog
 import app.dialogs.RewardAdCallback
-import media.Emojis
+import app.loader.EmojiRegistry
 import app.loader.AudioPlayer as VoicePlayer
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import status.BaeOnlineStatus
@@ -49,14 +49,14 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
      * is with no user at all.
      */
     private fun checkUserSession() {
-        if (viewModel.firebaseAuthentication.getCurrentUser() != null) {
+        if (viewModel.firebaseAuthentication.listener != null) {
             refreshBaeCoins()
-        } else if (viewModel.firebaseAuthentication.getCurrentUserId() != null) {
-            val userId = viewModel.firebaseAuthentication.getCurrentUserId()
+        } else if (viewModel.firebaseAuthentication.getUserId() != null) {
+            val userId = viewModel.firebaseAuthentication.getUserId()
             if (userId != null) {
                 LoadingOverlay.showOverlay(binding.constraintLayout)
                 viewModel.remoteDatabase.getUser(
-                    key = userId,
+                    userId = userId,
                     onSuccess = {
                         refreshBaeCoins()
                     },
@@ -92,7 +92,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
         viewModel.baeCoins.fetchCoins(
             onSuccess = {
                 LoadingOverlay.removeOverlay(binding.constraintLayout)
-                binding.coinsText.text = Emojis.moneyBag + it
+                binding.coinsText.text = EmojiRegistry.moneyBagEmoji + it
                 loadBaeList()
             },
             onFailure = {
@@ -100,7 +100,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                 loadBaeList()
                 if (it is BaeNoUserException) {
                     // "---" marks that no user exists to hold coins.
-                    binding.coinsText.text = Emojis.moneyBag + "---"
+                    binding.coinsText.text = EmojiRegistry.moneyBagEmoji + "---"
                 }
             }
         )
@@ -214,14 +214,14 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                 // Turns the list's text form into a bare list, for example [1, 3] becomes "1, 3".
                 // If this throws, the error is reported and the event is still logged without
                 // "Baes".
-                params.putString("Baes", user.unlockedBaeIds.toString().removePrefix("[").removeSuffix("]"))
+                params.putString("Baes", user.unlockedBaes.toString().removePrefix("[").removeSuffix("]"))
             } catch (e: Exception) {
-                viewModel.slackWebhookHelper.reportError("ERROR!", "Reinstalled parsing problem", e.message + " | Size: " + user.unlockedBaeIds)
+                viewModel.slackWebhookHelper.reportError("ERROR!", "Reinstalled parsing problem", e.message + " | Size: " + user.unlockedBaes)
             }
             viewModel.analyticsUtil.logEventWithBundle("Reinstalled", params)
 
             refreshBaeCoins()
-            val unlockedBaeIds = user.unlockedBaeIds
+            val unlockedBaeIds = user.unlockedBaes
             // An owned bae opens directly. Otherwise it is bought with coins at full price
             // (fromSale false). A null price does nothing.
             if (unlockedBaeIds != null && unlockedBaeIds.contains(bae.id)) {
@@ -258,20 +258,20 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
 
         checkFinishedBae()
 
-        if (viewModel.firebaseAuthentication.getCurrentUser() != null) {
+        if (viewModel.firebaseAuthentication.listener != null) {
             viewModel.baeCoins.fetchCoins(
                 onSuccess = {
-                    binding.coinsText.text = Emojis.moneyBag + it
+                    binding.coinsText.text = EmojiRegistry.moneyBagEmoji + it
                 },
                 onFailure = {
                     if (it is BaeNoUserException) {
-                        binding.coinsText.text = Emojis.moneyBag + "500"
+                        binding.coinsText.text = EmojiRegistry.moneyBagEmoji + "500"
                     }
                 }
             )
         } else {
             // Without a signed-in user the display shows 500.
-            binding.coinsText.text = Emojis.moneyBag + "500"
+            binding.coinsText.text = EmojiRegistry.moneyBagEmoji + "500"
         }
 
         checkUserSession()
@@ -333,7 +333,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                             null,
                             { coins ->
                                 showCoinsAnimation(coins) {
-                                    binding.coinsText.text = Emojis.moneyBag + coins
+                                    binding.coinsText.text = EmojiRegistry.moneyBagEmoji + coins
                                 }
                             },
                             {}
@@ -361,7 +361,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
 
         // The store opens only for a signed-in user. Otherwise the tap does nothing.
         binding.purchaseButton.setOnClickListener {
-            if (viewModel.firebaseAuthentication.getCurrentUser() != null) {
+            if (viewModel.firebaseAuthentication.listener != null) {
                 viewModel.unlockBaeFlow(this, binding.constraintLayout) { skuDetails ->
                     purchaseSku(skuDetails)
                 }
@@ -390,7 +390,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
      */
     private fun countHomeVisit() {
         val homeCountKey = AppKeys.getHomeCountKey()
-        var count = UserPreferences.getInt2(homeCountKey)
+        var count = UserPreferences.getInt(homeCountKey)
         if (count != -1) count++ else count = 1
         UserPreferences.putInt(homeCountKey, count)
 
@@ -423,9 +423,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
     private fun maybeShowSale(fromNotification: Boolean) {
         if (saleShown) return
 
-        if (UserPreferences.getBoolean2("sale_redeem")) return
+        if (UserPreferences.getBoolean("sale_redeem")) return
 
-        val saleBaeId = UserPreferences.getInt2("bae_id_sale")
+        val saleBaeId = UserPreferences.getInt("bae_id_sale")
         val bae = viewModel.baesManager.getCurrentBae() ?: return
 
         if (saleBaeId != -1 && (bae.id == null || saleBaeId != bae.id!!)) {
@@ -451,7 +451,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
 
         viewModel.dialogsManager.showSaleDialog(this, RewardConfig.salePercent, baeDetailsFromChat, object : BaeSaleDialog.SaleListener {
             override fun onSelected(choice: Int) {
-                val user = viewModel.firebaseAuthentication.getCurrentUser()
+                val user = viewModel.firebaseAuthentication.listener
                 if (user != null) {
                     // A choice only acts for a signed-in user. An owned bae opens directly, and a
                     // priced one goes to the sale purchase dialog.
@@ -463,7 +463,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                         params.putString("selection", selectedBaeDetails.name)
                         viewModel.analyticsUtil.logEventWithBundle("Sale Selection", params)
 
-                        val unlockedBaeIds = user.unlockedBaeIds
+                        val unlockedBaeIds = user.unlockedBaes
                         if (unlockedBaeIds != null && unlockedBaeIds.contains(selectedBaeDetails.id)) {
                             unlockBaeFrom(selectedBaeDetails)
                         } else if (selectedBaeDetails.price != null) {
@@ -512,7 +512,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
      * the flow is started. None of them wait for onResult or onFailure.
      */
     override fun purchaseSku(skuDetails: SkuDetails) {
-        val user = viewModel.firebaseAuthentication.getCurrentUser()
+        val user = viewModel.firebaseAuthentication.listener
         if (user != null) {
             viewModel.slackWebhookHelper.reportWarning(
                 "Purchase ${skuDetails.sku}",
@@ -522,11 +522,11 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
         }
 
         viewModel.analyticsUtil.setUserProperty("Paying", "true")
-        val userId = viewModel.firebaseAuthentication.getCurrentUserId()
+        val userId = viewModel.firebaseAuthentication.getUserId()
         userId?.let {
             viewModel.remoteDatabase.updateNotifications(
-                key = it,
-                payingUser = true,
+                userId = it,
+                isAllowed = true,
                 onSuccess = {},
                 onError = {}
             )
@@ -538,12 +538,12 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
             purchase = skuDetails,
             onResult = { coins ->
                 showCoinsAnimation(coins) {
-                    binding.coinsText.text = Emojis.moneyBag + coins
+                    binding.coinsText.text = EmojiRegistry.moneyBagEmoji + coins
                 }
             },
             onFailure = {
                 if (it is BaeNoUserException) {
-                    binding.coinsText.text = Emojis.moneyBag + "500"
+                    binding.coinsText.text = EmojiRegistry.moneyBagEmoji + "500"
                 }
             }
         )
@@ -572,10 +572,10 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
      * before any unlock.
      */
     private fun checkBaeAccess(bae: BaeDetails, fromSale: Boolean) {
-        val user = viewModel.firebaseAuthentication.getCurrentUser()
+        val user = viewModel.firebaseAuthentication.listener
 
         if (user != null) {
-            val unlockedBaeIds = user.unlockedBaeIds
+            val unlockedBaeIds = user.unlockedBaes
             if (unlockedBaeIds != null && unlockedBaeIds.contains(bae.id)) {
                 unlockBaeFrom(bae)
             } else {
@@ -585,19 +585,19 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
             val dialog = viewModel.dialogsManager.showStartStoryDialog(this, bae, fromSale)
             dialog.setListener(object : RewardAdCallback {
                 override fun onAdWatched() {
-                    val userId = viewModel.firebaseAuthentication.getCurrentUserId()
+                    val userId = viewModel.firebaseAuthentication.getUserId()
                     if (userId != null) {
                         LoadingOverlay.showOverlay(binding.constraintLayout)
                         viewModel.remoteDatabase.getUser(
-                            key = userId,
+                            userId = userId,
                             onSuccess = { dbUser ->
                                 viewModel.baeCoins.fetchCoins(
                                     onSuccess = { coins ->
-                                        binding.coinsText.text = Emojis.moneyBag + coins
+                                        binding.coinsText.text = EmojiRegistry.moneyBagEmoji + coins
 
                                         LoadingOverlay.removeOverlay(binding.constraintLayout)
 
-                                        val unlockedBaeIds = dbUser.unlockedBaeIds
+                                        val unlockedBaeIds = dbUser.unlockedBaes
                                         if (unlockedBaeIds != null && unlockedBaeIds.contains(bae.id)) {
                                             unlockBaeFrom(bae)
                                         } else {
@@ -628,7 +628,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                                     onFailure = {
                                         LoadingOverlay.removeOverlay(binding.constraintLayout)
                                         if (it is BaeNoUserException) {
-                                            binding.coinsText.text = Emojis.moneyBag + "---"
+                                            binding.coinsText.text = EmojiRegistry.moneyBagEmoji + "---"
                                         }
                                     }
                                 )
@@ -703,12 +703,12 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                     viewModel.firebaseAuthentication.signInWithCredential(
                         this,
                         credential,
-                        onSuccess = { firebaseUser ->
+                        success = { firebaseUser ->
                             viewModel.remoteDatabase.getUser(
-                                key = firebaseUser.uid,
+                                userId = firebaseUser.uid,
                                 onSuccess = { dbUser ->
                                     LoadingOverlay.removeOverlay(binding.constraintLayout)
-                                    viewModel.firebaseAuthentication.setCurrentUser(dbUser)
+                                    viewModel.firebaseAuthentication.listener = dbUser
                                     if (dbUser.token == firebaseUser.uid) {
                                         UserPreferences.putString("key_user_id", firebaseUser.uid)
                                         registerUser(dbUser, false)
@@ -719,12 +719,12 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                                         val token = tokenResult?.token ?: ""
                                         viewModel.analyticsUtil.setUserId(firebaseUser.uid)
                                         viewModel.remoteDatabase.signUp(
-                                            email = email,
-                                            displayName = userName,
-                                            id = firebaseUser.uid,
-                                            token = token,
+                                            userName,
+                                            email,
+                                            firebaseUser.uid,
+                                            token,
                                             onSuccess = { usr ->
-                                                viewModel.firebaseAuthentication.setCurrentUser(usr)
+                                                viewModel.firebaseAuthentication.listener = usr
                                                 UserPreferences.putString("key_user_id", firebaseUser.uid)
                                                 registerUser(usr, true)
                                             },
@@ -741,7 +741,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                                 }
                             )
                         },
-                        onFailure = {
+                        error = {
                             viewModel.slackWebhookHelper.reportError("signInWithCredential", "Not successful 2", task.exception.toString())
                             LoadingOverlay.removeOverlay(binding.constraintLayout)
                         }
@@ -752,7 +752,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                 }
             } else if (requestCode == 616) {
                 // The count is read as stored (-1 when absent) and is not changed here.
-                val videoCount = UserPreferences.getInt2("rewarded_video_count")
+                val videoCount = UserPreferences.getInt("rewarded_video_count")
                 val bundle = Bundle()
                 bundle.putInt("total", videoCount)
                 viewModel.analyticsUtil.logEventWithBundle("Rewarded Video Finished", bundle)
@@ -764,7 +764,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                     constraintLayout = binding.constraintLayout,
                     onResult = { coins ->
                         showCoinsAnimation(coins) {
-                            binding.coinsText.text = Emojis.moneyBag + coins
+                            binding.coinsText.text = EmojiRegistry.moneyBagEmoji + coins
                         }
                     },
                     onFailure = {}

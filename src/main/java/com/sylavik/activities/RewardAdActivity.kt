@@ -154,7 +154,7 @@ class RewardAdActivity : BaseActivity(), KoinComponent {
 
         // -1 means no stored count yet. The first reward stores 1, and later ones add one, so 4
         // becomes 5.
-        var times = UserPreferences.getInt2("rewarded_video_count")
+        var times = UserPreferences.getInt("rewarded_video_count")
         if (times != -1) {
             times++
         } else {

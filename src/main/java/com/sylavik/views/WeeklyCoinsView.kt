@@ -27,6 +27,10 @@ class WeeklyCoinsView @JvmOverloads constructor(
 
     private val binding = WeeklyCoinsBinding.inflate(LayoutInflater.from(context), this, true)
 
+    /** The coins this day's box offers. */
+    var coins = 0
+        private set
+
     init {
         // Indices follow the styleable array: 0 is the coin count, 1 the day number and 2 whether
         // the day is done. Missing attributes give 0 coins, day 0 and the off display.
@@ -34,6 +38,7 @@ class WeeklyCoinsView @JvmOverloads constructor(
         val isOn = a?.getBoolean(2, false) ?: false
         val day = a?.getInt(1, 0) ?: 0
         val baeCoins = a?.getInt(0, 0) ?: 0
+        coins = baeCoins
 
         setBaeCoinsImageByDay(day)
 

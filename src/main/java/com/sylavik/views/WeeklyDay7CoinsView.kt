@@ -27,11 +27,16 @@ class WeeklyDay7CoinsView @JvmOverloads constructor(
 
     private val binding = WeeklyDayCoinsBinding.inflate(LayoutInflater.from(context), this, true)
 
+    /** The coins this day's box offers. */
+    var coins = 0
+        private set
+
     init {
         val a = context.theme.obtainStyledAttributes(attrs, StyleableIds.weeklyCoinsView,0,0)
 
         val isOn = a?.getBoolean(2, false) ?: false
         val baeCoins = a?.getInt(0, 0) ?: 0
+        coins = baeCoins
 
         binding.coinsIcon.setImageResource(R.drawable.coins_day7)
 
