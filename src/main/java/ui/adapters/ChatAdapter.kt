@@ -11,17 +11,17 @@ import com.sylavik.R
 import com.sylavik.activities.ChatActivity
 import com.sylavik.entities.chat.Item
 import java.util.ArrayList
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import status.BaeOnlineStatus
 
-class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatViewHolder<Item>>(), od.c_2 {
+class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatViewHolder<Item>>(), KoinComponent {
     private val activity = chatActivity
 
     /**
      * Resolved on first use, so building the adapter does no lookup.
      */
-    private val service: BaeListManager by getKoin().c().let { scope ->
-        lazy<BaeListManager> { scope.e(BaeListManager::class, null, null) }
-    }
+    private val service: BaeListManager by inject()
 
     interface Listener {
         fun onTypingShown()
@@ -52,6 +52,15 @@ class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatVie
 
     var tick = 0
 
+    /** Messages added while the list is not at its end. */
+    var unreadCount = 0
+
+    private var userId: String? = null
+
+    fun setUserId(id: String) {
+        userId = id
+    }
+
     init {
         listener = chatActivity
     }
@@ -75,7 +84,7 @@ class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatVie
     /**
      * A typing row is only ever the last entry; an empty list has none.
      */
-    fun hasTypingItem(): Boolean = items.isNotEmpty() && items.last().isTyping
+    fun hasTypingItem(): Boolean = items.isNotEmpty() && items.last().isTyping()
 
     /**
      * Skipped when the selected bae is offline or a typing row already shows, so at most one
@@ -90,7 +99,7 @@ class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatVie
 
     private fun addTypingItem(s: String) {
         // Without a selected bae in the chat state, nothing is added.
-        val baeId = activity.viewModel.chatState.selectedBae?.id ?: return
+        val baeId = activity.viewModel.baesManager.selectedBae?.id ?: return
         val item = Item(
             baeId.toInt(),
             System.currentTimeMillis(),

@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import animators.ItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator as ItemAnimator
 import app.binding.ChatActivityBinding
 import app.chapter.flow.ChapterListener
 import app.chat.BaseActivity
@@ -66,7 +66,7 @@ import app.model2.ChatItemType
 import app.model2.MessageStatus
 import app.model2.ProgressState
 import app.model2.QuestionType
-import dialogs.BaeDialogListener
+import app.dialogs.BaeDialogListener
 import app.dialogs.BaseDialog
 import extensions.bookmarkedConversationEntry
 import extensions.conversationEntryAt
@@ -76,14 +76,14 @@ import extensions.isPending
 import extensions.markAvailable
 import extensions.reminderText
 import extensions.startFrom
-import helpers.AppPreferences
+import app.baes.UserPreferences as AppPreferences
 import app.baes.DateFormatter
-import helpers.ErrorLogger
+import app.baes.ErrorLogger
 import app.baes.FilesDownloader
 import helpers.KeyboardUtils
 import app.baes.LoadingOverlay
 import app.baes.Logger
-import helpers.NetworkUtils
+import app.baes.NetworkUtils
 import app.baes.PermissionHelper
 import app.baes.PlaceholderFormatter
 import app.baes.ShareHelper
@@ -94,7 +94,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import states.BaeOnlineStatus
+import status.BaeOnlineStatus
 import states.ItemState
 import states.UiState
 
@@ -155,11 +155,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // example after reopening the chat, does not schedule the away period again.
         if (hangOn.state == ProgressState.NOT_STARTED.value) {
             hangOn.state = ProgressState.STARTED.value
-            viewModel.saveProgress()
+            viewModel.saveCurrentChapter()
             whereTo?.let { to ->
-                viewModel.scheduleAway(to.next, viewModel.currentChapter, hangOn.time) {
-                    binding.titleView.setTestTimeUI(viewModel.baeRepository.currentBae?.id)
-                    viewModel.baeRepository.currentBae?.name?.let {
+                viewModel.scheduleEntry(to.next, viewModel.currentChapter, hangOn.time) {
+                    binding.titleView.setTestTimeUI(viewModel.baesManager.selectedBae?.id)
+                    viewModel.baesManager.selectedBae?.name?.let {
                         SnackbarUtils.show(binding.rlContent, "$it is now AWAY")
                     }
                 }
@@ -169,7 +169,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 if (availability != -1) {
                     viewModel.currentChapter?.let { chapter ->
                         chapter.conversationEntryAt(availability)?.let { entry ->
-                            viewModel.baeRepository.currentBae?.let { bae ->
+                            viewModel.baesManager.selectedBae?.let { bae ->
                                 entry.getFirstUnfinishedTransition(bae)
                                         ?.let { it.timeSaid = System.currentTimeMillis() }
                                 // Each entry is stamped as said before it is marked available, so
@@ -183,7 +183,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                         onUnansweredInteraction(entry)
                                     }
                                 }
-                                viewModel.saveProgress()
+                                viewModel.saveCurrentChapter()
                             }
                         }
                     }
@@ -193,7 +193,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // Everything from here runs on every call, not only the first. This refreshes the status
         // and re-raises the prompt for an unanswered entry that is already available. On the first
         // call the block above has already made the same unanswered check.
-        binding.titleView.setTestTimeUI(viewModel.baeRepository.currentBae?.id)
+        binding.titleView.setTestTimeUI(viewModel.baesManager.selectedBae?.id)
 
         changeStatus(0, BaeOnlineStatus.AWAY.value)
         val availability = whereTo?.availability
@@ -210,54 +210,54 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onAnswersHidden() {
+    override fun onSkip() {
 
     }
 
-    override fun onInviteDeclined() {
-        val bae = viewModel.baeRepository.currentBae
+    override fun onInvitationNo() {
+        val bae = viewModel.baesManager.selectedBae
         if (bae != null) {
             val bundle = Bundle()
             bundle.putInt("Bae Id", bae.id ?: 0)
             bundle.putString("Bae Name", bae.name)
             bundle.putInt("Chapter", bae.chapter)
             bundle.putInt("Entry", bae.entry)
-            viewModel.analytics.logEvent("Invite No", bundle)
+            viewModel.analyticsUtil.logEventWithBundle("Invite No", bundle)
         }
         pendingAction = null
     }
 
-    override fun onStatusChanged(status: BaeEntry) {
+    override fun onStatus(status: BaeEntry) {
         viewModel.updateStatus(status)
         binding.titleView.setStatus(status)
     }
 
-    override fun onInviteAccepted() {
+    override fun onInvitationYes() {
         pendingAction = null
-        val bae = viewModel.baeRepository.currentBae
+        val bae = viewModel.baesManager.selectedBae
         if (bae != null) {
             val bundle = Bundle()
             bundle.putInt("Bae Id", bae.id ?: 0)
             bundle.putString("Bae Name", bae.name)
             bundle.putInt("Chapter", bae.chapter)
             bundle.putInt("Entry", bae.entry)
-            viewModel.analytics.logEvent("Invite Yes", bundle)
+            viewModel.analyticsUtil.logEventWithBundle("Invite Yes", bundle)
         }
         viewModel.getUserId {
-            ShareHelper.invite(this, getString(R.string.invitation_deep_link), it)
+            ShareHelper.shareText(this, getString(R.string.invitation_deep_link), it)
         }
     }
 
     override fun getVoiceLength(position: Int, path: String?, onLength: (Long) -> Unit) {
-        viewModel.voices.getDuration(path) {
+        viewModel.chatStateFour.playLocalVoice(path) {
             onLength(it)
         }
     }
 
-    override fun onLocationAccepted() {
+    override fun onLocationApproved() {
         pendingAction = null
         if (PermissionHelper.hasLocation(this)) {
-            viewModel.answerLocation(viewModel.currentChapter, true) {
+            viewModel.answerLocationPermission(viewModel.currentChapter, true) {
                 changeStatus(0, BaeOnlineStatus.ONLINE.value)
             }
         } else {
@@ -273,26 +273,26 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     override fun onLocationDeclined() {
         pendingAction = null
-        viewModel.answerLocation(viewModel.currentChapter, false) {
+        viewModel.answerLocationPermission(viewModel.currentChapter, false) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
     }
 
-    override fun onWordEntered(word: String) {
+    override fun onTextSubmitted(word: String) {
         KeyboardUtils.hide(currentFocus?.windowToken)
-        viewModel.answerWord(viewModel.currentChapter, word) {
+        viewModel.answerName(viewModel.currentChapter, word) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
     }
 
-    override fun onStringsSelected(from: List<SelectionString>, selection: SpinnerSelection?) {
-        viewModel.answerStrings(viewModel.currentChapter, from, selection) {
+    override fun onStringSpinnerSelected(from: List<SelectionString>, selection: SpinnerSelection?) {
+        viewModel.answerWordSelection(viewModel.currentChapter, from, selection) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
     }
 
-    override fun onNumbersSelected(from: List<SelectionNumber>, selection: SpinnerSelection?) {
-        viewModel.answerNumbers(viewModel.currentChapter, from, selection) {
+    override fun onNumberSpinnerSelected(from: List<SelectionNumber>, selection: SpinnerSelection?) {
+        viewModel.answerNumberSelection(viewModel.currentChapter, from, selection) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value)
         }
     }
@@ -301,10 +301,10 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // The question notification is scheduled only when the app is in the background or has no
         // foreground activity.
         val app = BaeApplication.instance as BaeApplication
-        if (app.isInBackground || app.foregroundActivity == null) {
-            viewModel.baeRepository.currentBae?.let { bae ->
+        if (app.inBackground || app.currentActivity == null) {
+            viewModel.baesManager.selectedBae?.let { bae ->
                 bae.id?.let { baeId ->
-                    viewModel.notifications.scheduleQuestionNotification(baeId, bae.name ?: "",
+                    viewModel.notificationScheduler.scheduleInteractionNotification(baeId, bae.name ?: "",
                             bae.profileImage?.url ?: "", conversationEntry)
                 }
             }
@@ -315,28 +315,28 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // are delayed by 2000 ms and skipped while another dialog is pending.
         if (type == QuestionType.TYPE_QUESTION_PAYMENT.value ||
                 type == QuestionType.TYPE_PAYMENT.value) {
-            val bae = viewModel.baeRepository.currentBae
+            val bae = viewModel.baesManager.selectedBae
             if (bae != null) {
                 val bundle = Bundle()
                 bundle.putInt("Bae Id", bae.id ?: 0)
                 bundle.putString("Bae Name", bae.name)
-                viewModel.analytics.logEvent("Payment Interaction", bundle)
+                viewModel.analyticsUtil.logEventWithBundle("Payment Interaction", bundle)
             }
             showUiState(UiState.UI_STATE_QUESTION_PAYMENT.value)
         } else if (type == QuestionType.TYPE_QUESTION_LOCATION.value ||
                 type == QuestionType.TYPE_LOCATION.value) {
             if (pendingAction == null) {
-                viewModel.showLocationDialog(this, 2000L, this)
+                viewModel.showAcceptDialog(this, 2000L, this)
             }
         } else if (type == QuestionType.TYPE_QUESTION_SHARE.value ||
                 type == QuestionType.TYPE_SHARE.value) {
             if (pendingAction == null) {
-                viewModel.showShareDialog(this, 2000L, this)
+                viewModel.showConfirmDialog(this, 2000L, this)
             }
         } else if (type == QuestionType.TYPE_QUESTION_IMAGE.value ||
                 type == QuestionType.TYPE_IMAGE.value) {
             if (pendingAction == null) {
-                viewModel.showImageDialog(this, 2000L, this)
+                viewModel.showChapterDialog(this, 2000L, this)
             }
         } else if (type == QuestionType.TYPE_QUESTION_YES_NO.value ||
                 type == QuestionType.TYPE_QUESTION_NAME.value ||
@@ -351,11 +351,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 type == QuestionType.TYPE_STORY_RESPOND.value ||
                 type == QuestionType.TYPE_MULTISELECTION_STRING.value ||
                 type == QuestionType.TYPE_MULTISELECTION_NUMBER.value) {
-            val animate = viewModel.conversation.isAnimated()
+            val animate = viewModel.conversationGenerator.isAutoDelay()
             binding.answersBackground.visibility = View.VISIBLE
-            viewModel.baeRepository.currentBae?.let {
-                binding.answersView.show(it, conversationEntry.interaction, object : AnswersView.AnimationCallbacks {
-                    override fun onExpanded() {
+            viewModel.baesManager.selectedBae?.let {
+                binding.answersView.showInteraction(it, conversationEntry.interaction, object : AnswersView.AnswersAnimationsCallbacks {
+                    override fun onAnimationUpdate() {
                         // The view follows the expanding answers only when already at the end, so
                         // a user reading older messages is not moved.
                         if (binding.rvChat.isAtEnd()) {
@@ -363,28 +363,28 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                         }
                     }
 
-                    override fun onCollapsed() {
+                    override fun onAnimationEnd() {
                     }
                 }, animate)
             }
         }
         // The conversation is activated for every type, including types that match none of the
         // branches above.
-        viewModel.conversation.setActive(true)
+        viewModel.conversationGenerator.setFlowRunning(true)
     }
 
     fun restartChapter() {
-        viewModel.resetChapter()
+        viewModel.clearCurrentChapter()
         hideAnswersView(true)
         startChatConversation()
     }
 
-    override fun onShareAccepted() {
+    override fun onShareApproved() {
         pendingAction = null
         try {
             if (PermissionHelper.hasStorage(this)) {
                 viewModel.getUserId {
-                    ShareHelper.share(this, binding.rlContent, it, getString(R.string.invitation_deep_link))
+                    ShareHelper.shareImage(this, binding.rlContent, it, getString(R.string.invitation_deep_link))
                 }
             } else {
                 PermissionHelper.requestStorage(this) {
@@ -400,8 +400,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onVideoUnlockClicked(b: BaeVideo, position: Int,
                                       downloadStart: () -> Unit, h: (Int) -> Unit) {
 
-        viewModel.baeRepository.currentBae?.let {
-            viewModel.analytics.logVideoEvent("LVideo Click", b, it)
+        viewModel.baesManager.selectedBae?.let {
+            viewModel.analyticsUtil.logVideoEvent("LVideo Click", b, it)
         }
 
         if (paymentInProgress) {
@@ -409,8 +409,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             return
         }
 
-        viewModel.session.currentUser?.let { user ->
-            val price = b.price
+        viewModel.firebaseAuthentication.listener?.let { user ->
+            val price = b.getPrice()
             // When the loaded balance covers the price, the download is requested before the
             // deduction result arrives. The balance passed along is computed locally: 50 coins
             // with a price of 20 gives 30. A failed deduction only clears the guard and opens the
@@ -421,38 +421,38 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // clicks until either deduction callback clears it. The deductOrPurchase paths
                 // never set it.
                 paymentInProgress = true
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
-                    viewModel.coins.deduct(price, "video", baeDetails, {
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
+                    viewModel.baeCoinsInterface.spendCoins(price, "video", baeDetails, {
                         paymentInProgress = false
-                        viewModel.analytics.logVideoEvent("LVideo Deduct!", b, baeDetails)
+                        viewModel.analyticsUtil.logVideoEvent("LVideo Deduct!", b, baeDetails)
                     }, {
                         paymentInProgress = false
                         showStore()
                     })
                 }
             } else {
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
-                    viewModel.analytics.logVideoEvent("LVideo Poor", b, baeDetails)
-                    deductOrPurchase(b.price, "video", baeDetails, { coins ->
-                        viewModel.baeRepository.currentBae?.let {
-                            viewModel.analytics.logVideoEvent("LVideo Deduct Realtime!", b, it)
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
+                    viewModel.analyticsUtil.logVideoEvent("LVideo Poor", b, baeDetails)
+                    deductOrPurchase(b.getPrice(), "video", baeDetails, { coins ->
+                        viewModel.baesManager.selectedBae?.let {
+                            viewModel.analyticsUtil.logVideoEvent("LVideo Deduct Realtime!", b, it)
                         }
                         downloadVideo(b, coins, downloadStart, h)
                     }, {
-                        viewModel.baeRepository.currentBae?.let {
-                            viewModel.analytics.logVideoEvent("LVideo Purchase Popup", b, it)
+                        viewModel.baesManager.selectedBae?.let {
+                            viewModel.analyticsUtil.logVideoEvent("LVideo Purchase Popup", b, it)
                         }
                         showStore()
                     })
                 }
             }
         } ?: run {
-            viewModel.remoteLogger.logError("ERROR!", "No user for unlocking image", "")
-            viewModel.baeRepository.currentBae?.let { baeDetails ->
-                deductOrPurchase(b.price, "image", baeDetails, { coins ->
+            viewModel.slackWebhookHelper.reportError("ERROR!", "No user for unlocking image", "")
+            viewModel.baesManager.selectedBae?.let { baeDetails ->
+                deductOrPurchase(b.getPrice(), "image", baeDetails, { coins ->
                     downloadVideo(b, coins, downloadStart, h)
                 }, {
-                    showInteractionPaymentDialog(b.price)
+                    showInteractionPaymentDialog(b.getPrice())
                 })
             }
         }
@@ -460,8 +460,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     private fun downloadVideo(video: BaeVideo, newCoinsValue: Int, downloadStart: () -> Unit,
                               l: (Int) -> Unit) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
-            viewModel.session.currentUser?.let {
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
+            viewModel.firebaseAuthentication.listener?.let {
                 // A missing user id returns from the whole function. In that case downloadStart is
                 // never called and no unlock is requested.
                 val id = it.id ?: return
@@ -470,7 +470,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 v.baeId = baeDetails.id ?: -1
                 v.baeName = baeDetails.name
                 v.id = video.id
-                v.price = video.price
+                v.price = video.getPrice()
                 v.url = video.url
                 v.chapter = baeDetails.chapter
                 v.entry = baeDetails.entry
@@ -479,60 +479,60 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // downloadStart fires before the unlock request. The caller learns the new balance
                 // only through the unlock success callback.
                 downloadStart()
-                viewModel.users.unlockVideo(id, v, {
+                viewModel.remoteDatabase.updateUnlockedVideos(id, v, {
                     l(newCoinsValue)
                 })
             }
         }
     }
 
-    override fun onInteractionSaid(interaction: Interaction) {
+    override fun onInteraction(interaction: Interaction) {
         // Each said interaction is stamped and saved before anything is shown. Valid text becomes
-        // a bae text item dated with that stamp and clears typing. Otherwise the conversation
+        // a bae text item dated with that stamp, which takes the typing row's place. Otherwise the conversation
         // continues directly.
         interactionCount++
         interaction.timeSaid = System.currentTimeMillis()
-        viewModel.saveProgress()
+        viewModel.saveCurrentChapter()
         val text = interaction.metadata?.interactionText()
-        if (PlaceholderFormatter.isValid(text)) {
-            val baeId = viewModel.baeRepository.currentBae?.id ?: 0
+        if (PlaceholderFormatter.isNotBlankText(text)) {
+            val baeId = viewModel.baesManager.selectedBae?.id ?: 0
             val newItem = Item(baeId, interaction.timeSaid, ChatItemType
                     .CHAT_ITEM_TYPE_GF_TEXT.value)
             newItem.text = text
-            viewModel.addItem(newItem)
-            viewModel.conversation.setTyping(false)
+            viewModel.saveChatItem(newItem)
         } else {
-            viewModel.baeRepository.currentBae?.let { viewModel.continueConversation() }
+            viewModel.baesManager.selectedBae?.let { viewModel.continueConversation() }
         }
     }
 
     override fun onReaction(reaction: BaeEntry) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             if (reaction.isPending(baeDetails)) {
-                viewModel.processTransition(reaction) { item, analyticSent ->
+                viewModel.saveBaeEntry(reaction) { item, analyticSent ->
                     if (analyticSent) {
                         chatAdapter.refresh()
                     }
                     if (item != null) {
-                        viewModel.addItem(item)
+                        viewModel.saveChatItem(item)
                     } else {
-                        viewModel.baeRepository.currentBae?.let {
+                        viewModel.baesManager.selectedBae?.let {
                             viewModel.continueConversation()
                         }
                     }
                 }
             } else {
                 reaction.timeSaid = System.currentTimeMillis()
-                viewModel.saveProgress()
-                viewModel.baeRepository.currentBae?.let {
+                viewModel.saveCurrentChapter()
+                viewModel.baesManager.selectedBae?.let {
                     viewModel.continueConversation()
                 }
             }
         }
     }
 
-    override fun onImageShareAccepted(conversationEntry: ConversationEntry) {
+    override fun onImageApproved(conversationEntry: ConversationEntry?) {
         pendingAction = null
+        conversationEntry ?: return
         // The answer is attached before the permission check. If storage must first be requested,
         // the grant handler calls this method again and replaces the answer with a fresh one.
         val memory: Memory = ImageMemory(true)
@@ -540,7 +540,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         conversationEntry.interaction?.answer = Answer(memory)
         if (PermissionHelper.hasStorage(this)) {
             conversationEntry.interaction?.let {
-                viewModel.answerImage(it) {
+                viewModel.answerImage(conversationEntry) {
                     changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
                         viewModel.continueConversation()
                     }
@@ -554,8 +554,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onImageShareDeclined(conversationEntry: ConversationEntry) {
+    override fun onImageDeclined(conversationEntry: ConversationEntry?) {
         pendingAction = null
+        conversationEntry ?: return
         viewModel.declineImage(conversationEntry) {
             changeStatus(0, BaeOnlineStatus.ONLINE.value) {
                 viewModel.continueConversation()
@@ -574,7 +575,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onYesAnswered() {
+    override fun onYes() {
         viewModel.answerYes(
                 viewModel.currentChapter,
         ) {
@@ -582,7 +583,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onNoAnswered() {
+    override fun onNo() {
         viewModel.answerNo(
                 viewModel.currentChapter,
         ) {
@@ -594,7 +595,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             activePosition: Int, photoUrlList: ArrayList<String>) {
         val intent = Intent(this, ActivityPicturesPager::class.java)
         val bundle = Bundle()
-        bundle.putInt("baeId", viewModel.baeRepository.currentBae?.id ?: 0)
+        bundle.putInt("baeId", viewModel.baesManager.selectedBae?.id ?: 0)
         bundle.putStringArrayList("images", photoUrlList)
         intent.putExtras(bundle)
         startActivityForResult(intent, requestCode)
@@ -603,7 +604,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onImagesClicked(photoUrlList: ArrayList<String>) {
         val intent = Intent(this, ActivityPicturesPager::class.java)
         val bundle = Bundle()
-        bundle.putInt("baeId", viewModel.baeRepository.currentBae?.id ?: 0)
+        bundle.putInt("baeId", viewModel.baesManager.selectedBae?.id ?: 0)
         bundle.putStringArrayList("images", photoUrlList)
         intent.putExtras(bundle)
         startActivityForResult(intent, requestCode)
@@ -617,41 +618,54 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         startActivityForResult(intent, requestCode)
     }
 
-    override fun onChoiceSelected(position: Int) {
+    override fun onNumberSelected(position: Int) {
         binding.answersBackground.visibility = View.GONE
-        viewModel.answerChoice(viewModel.currentChapter, position) {
+        viewModel.answerStoryChoice(viewModel.currentChapter, position) {
 
         }
     }
 
-    override fun onItemsChanged() {
+    fun onItemsChanged() {
         // The adapter's user id is refreshed only while the conversation is animated.
-        if (viewModel.conversation.isAnimated()) {
+        if (viewModel.conversationGenerator.isAutoDelay()) {
             viewModel.getUserId {
                 chatAdapter.setUserId(it)
             }
         }
     }
 
-    override fun onItemsAdded() {
-        if (viewModel.conversation.isAnimated()) {
+    fun onItemsAdded() {
+        if (viewModel.conversationGenerator.isAutoDelay()) {
             viewModel.getUserId {
                 chatAdapter.setUserId(it)
             }
         }
     }
 
-    override fun onItemsRemoved() {
-        if (viewModel.conversation.isAnimated()) {
+    fun onItemsRemoved() {
+        if (viewModel.conversationGenerator.isAutoDelay()) {
             viewModel.getUserId {
                 chatAdapter.setUserId(it)
             }
         }
     }
 
-    override fun onItemAppended() {
+    override fun onWaitingForReaction() = showTyping()
+
+    override fun onInteractionPending() = showTyping()
+
+    override fun onTransitionPending() = showTyping()
+
+    /** The typing row shows while the bae's next line is delayed. */
+    private fun showTyping() {
+        viewModel.baesManager.selectedBae?.name?.let { chatAdapter.notifyTyping(it) }
+    }
+
+    fun refreshChat() = chatAdapter.refresh()
+
+    override fun onTypingShown() {
         // The list follows new items only when the user is already at the end.
-        if (binding.rvChat.isAtEnd() && viewModel.conversation.isAnimated()) {
+        if (binding.rvChat.isAtEnd() && viewModel.conversationGenerator.isAutoDelay()) {
             binding.rvChat.scrollToEnd(chatAdapter.items.size)
         }
     }
@@ -660,7 +674,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // A link starting with the package name opens this app's store page. Other links open in
         // the in-app web view.
         if (link.startsWith(packageName)) {
-            viewModel.playStore.open(this, packageName)
+            viewModel.googlePlayUtil.openPlayStore(this, packageName)
         } else {
             val intent = Intent(this, ActivityWebView::class.java)
             intent.putExtra("url", link)
@@ -668,7 +682,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onChapterPaymentAccepted() {
+    override fun onChapterPaymentYes() {
         pendingAction = null
         viewModel.currentChapter?.paymentAmount?.let {
             // The amount is stored as a string. A non-numeric value makes Integer.parseInt throw
@@ -677,13 +691,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onInteractionPaymentAccepted() {
-        val bae = viewModel.baeRepository.currentBae
+    override fun onInteractionPaymentYes() {
+        val bae = viewModel.baesManager.selectedBae
         // The bundle is built even without a bae, using 0 and "" as its values.
         val bundle = Bundle()
         bundle.putInt("Bae Id", bae?.id ?: 0)
         bundle.putString("Bae Name", bae?.name ?: "")
-        viewModel.analytics.logEvent("Payment Interaction", bundle)
+        viewModel.analyticsUtil.logEventWithBundle("Payment Interaction", bundle)
 
         // Nothing in this method hides the overlay. onPurchaseCompleted and onResume do.
         LoadingOverlay.show(binding.rlContent)
@@ -692,15 +706,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 entry.interaction?.metadata?.let { md ->
                     if (md is InteractionMetadataPayment) {
                         md.payment?.let { price ->
-                            viewModel.baeRepository.currentBae?.let { baeDetails ->
+                            viewModel.baesManager.selectedBae?.let { baeDetails ->
                                 deductOrPurchase(price, "interaction", baeDetails, { coins ->
-                                    viewModel.analytics.logEvent("Payment Interaction Deduct!", bundle)
+                                    viewModel.analyticsUtil.logEventWithBundle("Payment Interaction Deduct!", bundle)
                                     showCoinsDeducted(coins, binding.rlContent)
                                     // A successful deduction continues the chat through
                                     // payForChapter.
                                     payForChapter()
                                 }, {
-                                    viewModel.analytics.logEvent("Payment Interaction No Deduct", bundle)
+                                    viewModel.analyticsUtil.logEventWithBundle("Payment Interaction No Deduct", bundle)
                                     showInteractionPaymentDialog(price)
                                 })
                             }
@@ -712,39 +726,47 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun onTransition(transition: BaeEntry) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             if (transition.isPending(baeDetails)) {
-                viewModel.processTransition(transition) { item, analyticSent ->
+                viewModel.saveBaeEntry(transition) { item, analyticSent ->
                     if (analyticSent) {
                         chatAdapter.refresh()
                     }
                     if (item != null) {
-                        viewModel.addItem(item)
+                        viewModel.saveChatItem(item)
                     } else {
-                        viewModel.baeRepository.currentBae?.let {
+                        viewModel.baesManager.selectedBae?.let {
                             viewModel.continueConversation()
                         }
                     }
                 }
             } else {
                 transition.timeSaid = System.currentTimeMillis()
-                viewModel.saveProgress()
+                viewModel.saveCurrentChapter()
                 viewModel.continueConversation()
             }
         }
     }
 
-    override fun onDialogOpened(n: BaseDialog?) {
+    override fun onDialogCreated(n: BaseDialog?) {
         pendingAction = n
     }
 
-    override fun onDialogClosed() {
+    fun onDialogClosed() {
+        pendingAction = null
+    }
+
+    override fun onChapterPaymentNo() {
+        pendingAction = null
+    }
+
+    override fun onInteractionPaymentNo() {
         pendingAction = null
     }
 
     override fun onImageUnlockClicked(b: BaeImage, position: Int, downloadStart: () -> Unit, h: (Int) -> Unit) {
-        viewModel.baeRepository.currentBae?.let {
-            viewModel.analytics.logImageEvent("LI Click", b, it)
+        viewModel.baesManager.selectedBae?.let {
+            viewModel.analyticsUtil.logImageEvent("LI Click", b, it)
         }
 
         if (paymentInProgress) {
@@ -752,16 +774,16 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             return
         }
 
-        viewModel.session.currentUser?.let {
-            val price = b.price
+        viewModel.firebaseAuthentication.listener?.let {
+            val price = b.getPrice()
             if (it.coins >= price) {
                 downloadImage(b, it.coins - price, downloadStart, h)
                 paymentInProgress = true
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
-                    viewModel.coins.deduct(price, "image", baeDetails, {
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
+                    viewModel.baeCoinsInterface.spendCoins(price, "image", baeDetails, {
                         paymentInProgress = false
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logImageEvent("LI Deduct!", b, bae)
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logImageEvent("LI Deduct!", b, bae)
                         }
                     }, {
                         paymentInProgress = false
@@ -769,28 +791,28 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     })
                 }
             } else {
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
-                    viewModel.analytics.logImageEvent("LI Poor", b, baeDetails)
-                    deductOrPurchase(b.price, "image", baeDetails, { coins ->
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logImageEvent("LI Deduct Realtime!", b, bae)
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
+                    viewModel.analyticsUtil.logImageEvent("LI Poor", b, baeDetails)
+                    deductOrPurchase(b.getPrice(), "image", baeDetails, { coins ->
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logImageEvent("LI Deduct Realtime!", b, bae)
                         }
                         downloadImage(b, coins, downloadStart, h)
                     }, {
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logImageEvent("LI Purchase Popup", b, bae)
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logImageEvent("LI Purchase Popup", b, bae)
                         }
                         showStore()
                     })
                 }
             }
         } ?: run {
-            viewModel.remoteLogger.logError("ERROR!", "No user for unlocking image", "")
-            viewModel.baeRepository.currentBae?.let { baeDetails ->
-                deductOrPurchase(b.price, "image", baeDetails, { coins ->
+            viewModel.slackWebhookHelper.reportError("ERROR!", "No user for unlocking image", "")
+            viewModel.baesManager.selectedBae?.let { baeDetails ->
+                deductOrPurchase(b.getPrice(), "image", baeDetails, { coins ->
                     downloadImage(b, coins, downloadStart, h)
                 }, {
-                    showInteractionPaymentDialog(b.price)
+                    showInteractionPaymentDialog(b.getPrice())
                 })
             }
         }
@@ -798,21 +820,21 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     private fun downloadImage(image: BaeImage, newCoinsValue: Int, downloadStart: () -> Unit,
                               l: (Int) -> Unit) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
-            viewModel.session.currentUser?.let {
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
+            viewModel.firebaseAuthentication.listener?.let {
                 val id = it.id ?: return
                 val img = Image()
                 img.baeId = baeDetails.id ?: -1
                 img.baeName = baeDetails.name
                 img.id = image.id
-                img.price = image.price
+                img.price = image.getPrice()
                 img.url = image.url
                 img.chapter = baeDetails.chapter
                 img.entry = baeDetails.entry
                 img.date = DateFormatter.now()
 
                 downloadStart()
-                viewModel.users.unlockImage(id, img, {
+                viewModel.remoteDatabase.updateUnlockedImages(id, img, {
                     l(newCoinsValue)
                 })
             }
@@ -821,7 +843,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     override fun getVoice(voiceId: Long, completion: (BaeVoice) -> Unit) {
         // Completion is not called for a voice id missing from the cache.
-        viewModel.voices.voicesById[voiceId]?.let {
+        viewModel.chatStateFour.voicesById[voiceId]?.let {
             completion(it)
         }
     }
@@ -829,7 +851,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onVoiceDownloadRequested(v: BaeVoice, position: Int) {
         // The voice is kept as pending so that the storage-grant handler can resume it through
         // playVoice.
-        viewModel.voices.pendingVoice = VoiceWithPosition(v, position)
+        viewModel.chatStateFour.currentVoice = VoiceWithPosition(v, position)
         PermissionHelper.requestStorage(this) {
         }
     }
@@ -840,21 +862,21 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      */
     fun onPurchaseCompleted(skuDetails: SkuDetails) {
         val model = viewModel
-        model.session.currentUser?.let {
+        model.firebaseAuthentication.listener?.let {
             model.getUserId {
             }
         }
-        model.analytics.setUserProperty("Paying", "true")
-        model.session.userId?.let { uid ->
-            model.users.setPaying(uid, true, {}, {})
+        model.analyticsUtil.setUserProperty("Paying", "true")
+        model.firebaseAuthentication.getUserId()?.let { uid ->
+            model.remoteDatabase.updateUser(uid, hashMapOf("paying" to true))
         }
         LoadingOverlay.hide(binding.rlContent)
-        model.baeRepository.currentBae?.let { details ->
-            model.coinsRewarder.rewardPurchase(details, binding.rlContent, skuDetails, { coins ->
+        model.baesManager.selectedBae?.let { details ->
+            model.purchaseFlowHelper.startPurchase(details, binding.rlContent, skuDetails, { coins ->
                 showCoinsAdded(coins, binding.rlContent)
             }, {})
         }
-        model.baeRepository.currentBae?.let { details ->
+        model.baesManager.selectedBae?.let { details ->
             val bundle = Bundle()
             bundle.putString("Source", "Chat")
             bundle.putString("BaeName", details.name)
@@ -868,18 +890,18 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 "package2" -> bundle.putString("Bae Coins", "200")
                 "package3" -> bundle.putString("Bae Coins", "400")
             }
-            model.analytics.logEvent("Payment Completed", bundle)
+            model.analyticsUtil.logEventWithBundle("Payment Completed", bundle)
         }
     }
 
     override fun onVoiceClicked(v: BaeVoice, position: Int, onLength: (Long) -> Unit) {
-        viewModel.voices.pendingVoice = VoiceWithPosition(v, position)
+        viewModel.chatStateFour.currentVoice = VoiceWithPosition(v, position)
         playVoice("Voice", onLength)
     }
 
     override fun getVoicePath(voiceId: Long, completion: (String) -> Unit) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
-            viewModel.voices.getPath(baeDetails, voiceId)?.let {
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
+            viewModel.chatStateFour.getUri(baeDetails, voiceId)?.let {
                 completion(it)
             }
         }
@@ -887,8 +909,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     fun unlockVoice(b: BaeVoice, position: Int) {
 
-        viewModel.baeRepository.currentBae?.let {
-            viewModel.analytics.logVoiceEvent("LV Click", b, it)
+        viewModel.baesManager.selectedBae?.let {
+            viewModel.analyticsUtil.logVoiceEvent("LV Click", b, it)
         }
 
         if (paymentInProgress) {
@@ -896,16 +918,16 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             return
         }
 
-        viewModel.session.currentUser?.let { user ->
+        viewModel.firebaseAuthentication.listener?.let { user ->
             val price = b.price
             if (user.coins >= price) {
                 downloadVoice(b, user.coins - price, position)
                 paymentInProgress = true
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
-                    viewModel.coins.deduct(price, "voice", baeDetails, {
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
+                    viewModel.baeCoinsInterface.spendCoins(price, "voice", baeDetails, {
                         paymentInProgress = false
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logVoiceEvent("LV Deduct!", b, bae)
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logVoiceEvent("LV Deduct!", b, bae)
                         }
                     }, {
                         paymentInProgress = false
@@ -913,24 +935,24 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     })
                 }
             } else {
-                viewModel.baeRepository.currentBae?.let { baeDetails ->
-                    viewModel.analytics.logVoiceEvent("LV Poor", b, baeDetails)
+                viewModel.baesManager.selectedBae?.let { baeDetails ->
+                    viewModel.analyticsUtil.logVoiceEvent("LV Poor", b, baeDetails)
                     deductOrPurchase(b.price, "voice", baeDetails, { coins ->
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logVoiceEvent("LV Deduct Realtime!", b, bae)
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logVoiceEvent("LV Deduct Realtime!", b, bae)
                         }
                         downloadVoice(b, coins, position)
                     }, {
-                        viewModel.baeRepository.currentBae?.let { bae ->
-                            viewModel.analytics.logVoiceEvent("LV Purchase Popup", b, bae)
+                        viewModel.baesManager.selectedBae?.let { bae ->
+                            viewModel.analyticsUtil.logVoiceEvent("LV Purchase Popup", b, bae)
                         }
                         showStore()
                     })
                 }
             }
         } ?: run {
-            viewModel.remoteLogger.logError("ERROR!", "No user for unlocking voice", "")
-            viewModel.baeRepository.currentBae?.let { baeDetails ->
+            viewModel.slackWebhookHelper.reportError("ERROR!", "No user for unlocking voice", "")
+            viewModel.baesManager.selectedBae?.let { baeDetails ->
                 deductOrPurchase(b.price, "voice", baeDetails, { coins ->
                     downloadVoice(b, coins, position)
                 }, {
@@ -941,8 +963,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     private fun downloadVoice(voice: BaeVoice, newCoinsValue: Int, position: Int) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
-            viewModel.session.currentUser?.let {
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
+            viewModel.firebaseAuthentication.listener?.let {
                 val id = it.id ?: return
                 val v = Voice()
                 v.baeId = baeDetails.id ?: -1
@@ -961,14 +983,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 chatAdapter.items[position].state = ItemState.UNLOCKED_ANIMATED.value
                 chatAdapter.refreshItem(position)
 
-                viewModel.users.unlockVoice(id, v, {
+                viewModel.remoteDatabase.updateUnlockedVoices(id, v, {
                 })
             }
         }
     }
 
     /**
-     * Only the "Voice" request is handled, and it acts on viewModel.voices.pendingVoice. A
+     * Only the "Voice" request is handled, and it acts on viewModel.chatStateFour.currentVoice. A
      * downloaded voice plays its length unless its row is LOCKED, in which case it is unlocked. A
      * voice that is not downloaded is fetched first, if there is a connection. The row shows
      * LOADING during the fetch, and afterwards the voice is unlocked or marked UNLOCKED depending
@@ -976,18 +998,18 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      */
     private fun playVoice(extra: String, l: (Long) -> Unit) {
         if (extra == "Voice") {
-            viewModel.voices.pendingVoice?.let { v ->
+            viewModel.chatStateFour.currentVoice?.let { v ->
                 v.baeVoice.filename?.let { filename ->
                     val b = v.baeVoice
                     val position = v.position
                     val item = chatAdapter.items[position]
 
-                    viewModel.baeRepository.currentBae?.let { baeDetails ->
-                        if (viewModel.voices.isDownloaded(baeDetails, b.id)) {
+                    viewModel.baesManager.selectedBae?.let { baeDetails ->
+                        if (viewModel.chatStateFour.hasUri(baeDetails, b.id)) {
                             val itemState = item.state
                             // A row with no state counts as unlocked.
                             if (itemState == null || itemState != ItemState.LOCKED.value) {
-                                getVoiceLength(position, viewModel.voices.getPath(baeDetails, b.id), l)
+                                getVoiceLength(position, viewModel.chatStateFour.getUri(baeDetails, b.id), l)
                             } else {
                                 unlockVoice(b, position)
                             }
@@ -1001,11 +1023,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 // The `item` captured above is the one updated after the download,
                                 // so the callback relies on the adapter list not having been
                                 // rebuilt meanwhile.
-                                FilesDownloader.download(filename) { absolutePath ->
-                                    viewModel.baeRepository.currentBae?.let { bae ->
-                                        viewModel.voices.saveDownloaded(bae, b.id, absolutePath)
+                                FilesDownloader.downloadVoice(filename) { absolutePath ->
+                                    viewModel.baesManager.selectedBae?.let { bae ->
+                                        viewModel.chatStateFour.setUri(bae, b.id, absolutePath)
                                     }
-                                    if (b.isLockedType()) {
+                                    if (b.isLockedType) {
                                         unlockVoice(b, position)
                                     } else {
                                         item.state = ItemState.UNLOCKED.value
@@ -1021,30 +1043,30 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun getVideo(l: Long, completion: (BaeVideo) -> Unit) {
-        viewModel.videos.getVideo(l)?.let {
+        viewModel.chatStateOne.getVideo(l)?.let {
             completion(it)
         }
     }
 
     override fun getImage(l: Long, completion: (BaeImage) -> Unit) {
-        viewModel.images.getImage(l)?.let {
+        viewModel.chatStateTwo.getImage(l)?.let {
             completion(it)
         }
     }
 
     override fun getLink(l: Long, completion: (SylavikLink) -> Unit, failure: () -> Unit) {
-        viewModel.links.getLink(l)?.let {
+        viewModel.chatStateThree.getLink(l)?.let {
             // failure runs only when no link is found for the id.
             completion(it)
         } ?: failure()
     }
 
-    override fun onEntryChanged(entry: Int) {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+    override fun onConversationEntry(entry: Int) {
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             baeDetails.entry = entry
-            viewModel.updateBae(baeDetails)
+            viewModel.saveBae(baeDetails)
         }
-        viewModel.saveProgress()
+        viewModel.saveCurrentChapter()
     }
 
     override fun onLocationClicked(latitude: String, longitude: String, name: String) {
@@ -1057,7 +1079,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
 
-    override fun onContentChanged() {
+    fun onContentChanged() {
         // The scroll is posted 400 ms later instead of running immediately.
         Handler().postDelayed({
             binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
@@ -1118,50 +1140,49 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         binding.answersView.setAnswersListener(this)
 
-        // Each chat event refreshes the whole adapter. Collection stops with the activity's
-        // lifecycle.
+        // Each chat item stored for this bae reaches the list through ItemCollector. Collection
+        // stops with the activity's lifecycle.
         lifecycleScope.launch {
-            viewModel.chatEvents.observe().collect {
-                chatAdapter.refresh()
-            }
+            viewModel.chatItemsRepository.observeLatest(viewModel.baesManager.selectedBae?.id ?: -1)
+                .collect(ItemCollector(this@ChatActivity))
         }
 
         refreshBaeDetails()
         trackChatOpen()
 
         // Items already held by the view model are shown at once, scrolled to the newest.
-        viewModel.initialItems?.let {
+        viewModel.chatItemList?.let {
             chatAdapter.items.addAll(it)
             binding.rvChat.scrollToEnd(it.size)
         }
     }
 
     private fun refreshBaeDetails() {
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             binding.titleView.setTestTimeUI(baeDetails.id)
-            viewModel.analytics.setCurrentScreen("Chat-${baeDetails.name}")
+            viewModel.analyticsUtil.setCurrentScreen("Chat-${baeDetails.name}")
             baeDetails.status?.let {
                 binding.titleView.setStatus(it)
             }
-            viewModel.updateBae(baeDetails)
+            viewModel.saveBae(baeDetails)
         }
     }
 
     private fun trackChatOpen() {
         // -1 is treated as no count, so the first open stores 1.
-        var count: Int = AppPreferences.getInt(AppKeys.chatOpenCountKey)
+        var count: Int = AppPreferences.getInt(AppKeys.getChatCountKey())
         if (count == -1) count = 0
         count++
-        AppPreferences.putInt(AppKeys.chatOpenCountKey, count)
+        AppPreferences.putInt(AppKeys.getChatCountKey(), count)
         val bundle = Bundle()
         bundle.putInt("Count", count)
-        viewModel.baeRepository.currentBae?.let { baeDetails ->
+        viewModel.baesManager.selectedBae?.let { baeDetails ->
             bundle.putInt("Bae Id", baeDetails.id ?: 0)
             bundle.putString("Bae Name", baeDetails.name)
             bundle.putInt("Chapter", baeDetails.chapter)
             bundle.putInt("Entry", baeDetails.entry)
         }
-        viewModel.analytics.logEvent("Chat", bundle)
+        viewModel.analyticsUtil.logEventWithBundle("Chat", bundle)
     }
 
     override fun onResume() {
@@ -1176,19 +1197,19 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onStart() {
         super.onStart()
 
-        (BaeApplication.instance as BaeApplication).isInBackground = false
-        viewModel.baeRepository.currentBae?.id?.let {
-            viewModel.baeRepository.openedBaeIds.remove(it)
+        (BaeApplication.instance as BaeApplication).inBackground = false
+        viewModel.baesManager.selectedBae?.id?.let {
+            viewModel.baesManager.backOnlineIds.remove(it)
         }
 
         // With no loaded user, the notification check waits until the fetch finishes, and it runs
         // whether the fetch succeeds or fails. With neither a user nor a user id,
         // checkNotifications does not run.
-        if (viewModel.session.currentUser == null) {
-            viewModel.session.userId?.let { pid ->
+        if (viewModel.firebaseAuthentication.listener == null) {
+            viewModel.firebaseAuthentication.getUserId()?.let { pid ->
                 userFetching = true
                 LoadingOverlay.show(binding.rlContent)
-                viewModel.users.fetchUser(pid, {
+                viewModel.remoteDatabase.getUser(pid, {
                     userFetching = false
                     LoadingOverlay.hide(binding.rlContent)
                     chatAdapter.refresh()
@@ -1208,25 +1229,25 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // A running conversation is left alone. Returning here also skips the reset of
         // resumedFromSubActivity at the end of this method, so the flag survives until a later
         // onStart gets past this check.
-        if (viewModel.conversation.isRunning()) {
+        if (viewModel.conversationGenerator.isFlowRunning()) {
             return
         }
 
-        viewModel.baeRepository.currentBae?.id?.let {
-            val scheduledNotification = viewModel.notifications.hasScheduledNotification(it)
+        viewModel.baesManager.selectedBae?.id?.let {
+            val scheduledNotification = viewModel.notificationScheduler.isEntryScheduled(it)
             // An entry notification counts as missing when the entry is due but no notification is
             // scheduled for it. That case is logged, sent to analytics and reported to the server.
-            val missingNotification = viewModel.notifications.isEntryDue(it) &&
-                    viewModel.notifications.isNotificationMissing(it)
+            val missingNotification = viewModel.notificationScheduler.isNotificationDue(it) &&
+                    !viewModel.notificationScheduler.isEntryScheduled(it)
 
             if (missingNotification) {
-                val status = viewModel.notificationPrefs.getScheduledNotifications().toString()
+                val status = viewModel.notificationsTimes.scheduledNotifications.toString()
                 ErrorLogger.log("MISSING NOTIFICATION", "Current status: $status")
                 val bundle = Bundle()
                 bundle.putString("Notifications Status", status)
-                viewModel.analytics.logEvent("Plot Continue No Notification", bundle)
-                viewModel.session.userId?.let { uid ->
-                    viewModel.users.reportMissingNotification(uid, true, {}, {})
+                viewModel.analyticsUtil.logEventWithBundle("Plot Continue No Notification", bundle)
+                viewModel.firebaseAuthentication.getUserId()?.let { uid ->
+                    viewModel.remoteDatabase.updateUser(uid, hashMapOf("notificationsGap" to true))
                 }
             }
 
@@ -1237,9 +1258,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             // !resumedFromSubActivity`. Every path through this branch yields false, which resumes
             // saved progress instead of restarting the conversation.
             val runConversation = if (!notificationFlag) {
-                if (viewModel.notifications.isReminderDue(it)) {
-                    viewModel.notifications.markHandled(it, "Reminder")
-                    viewModel.notifications.clearReminder(it)
+                if (viewModel.notificationScheduler.isEntryTimePassedReminder(it)) {
+                    viewModel.notificationScheduler.cancelReminderNotification(it, "Reminder")
+                    viewModel.notificationScheduler.cancelReminderNotification(it, "Reminder")
                     if ((fromPushTrace || binding.answersView.visibility == View.VISIBLE) &&
                             !resumedFromSubActivity) {
                         Handler().postDelayed({
@@ -1247,9 +1268,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                         }, 400)
                     }
                 } else if ((fromPushTrace ||
-                                !viewModel.conversation.isRunning() ||
-                                viewModel.notifications.isEntryDue(it) &&
-                                !viewModel.notifications.isNotificationMissing(it)) &&
+                                !viewModel.conversationGenerator.isFlowRunning() ||
+                                viewModel.notificationScheduler.isNotificationDue(it) &&
+                                !!viewModel.notificationScheduler.isEntryScheduled(it)) &&
                         !resumedFromSubActivity) {
                     Handler().postDelayed({
                         binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
@@ -1261,19 +1282,19 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // notifications are cleared and marked handled, and the conversation is restarted
                 // below.
                 hideChatButton()
-                viewModel.notifications.clearEntry(it)
-                viewModel.notifications.markHandled(it, "Reminder For Entry")
-                viewModel.notifications.clearReminder(it)
+                viewModel.notificationScheduler.cancelEntryNotification(it)
+                viewModel.notificationScheduler.cancelReminderNotification(it, "Reminder For Entry")
+                viewModel.notificationScheduler.cancelReminderNotification(it, "Reminder")
                 Handler().postDelayed({
                     binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
                 }, 400)
 
                 if (fromPushTrace) {
-                    viewModel.baeRepository.currentBae?.let { baeDetails ->
+                    viewModel.baesManager.selectedBae?.let { baeDetails ->
                         val bundle = Bundle()
                         bundle.putInt("Bae Id", baeDetails.id ?: 0)
                         bundle.putString("Bae Name", baeDetails.name ?: "")
-                        viewModel.analytics.logEvent("Entry Notification Click", bundle)
+                        viewModel.analyticsUtil.logEventWithBundle("Entry Notification Click", bundle)
                     }
                 }
                 true
@@ -1284,14 +1305,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // Restart order: deactivate, attach the listener, reset the current interaction
                 // and clear the queue before starting. The answers view is hidden only for a
                 // chapter already in progress.
-                viewModel.loadChapter { chapter ->
-                    viewModel.conversation.setActive(false)
-                    viewModel.conversation.setListener(this)
+                viewModel.loadCurrentChapter { chapter ->
+                    viewModel.conversationGenerator.setFlowRunning(false)
+                    viewModel.conversationGenerator.setListener(this)
                     viewModel.resetInteraction()
                     viewModel.clearQueue()
                     if (chapter != null && chapter.isInProgress()) {
                         hideAnswersView(false)
-                        binding.titleView.refreshStatus()
+                        setupTitle()
                     }
                     startChatConversation()
                 }
@@ -1302,32 +1323,32 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // the hang-on's status and continues only when a reminder or entry notification is
                 // pending. STARTED with time zero or less shows offline and continues. An
                 // in-progress chapter with no current entry does nothing.
-                viewModel.loadChapter { chapter ->
-                    viewModel.conversation.setListener(this)
+                viewModel.loadCurrentChapter { chapter ->
+                    viewModel.conversationGenerator.setListener(this)
                     if (chapter != null && chapter.isInProgress()) {
                         if (chapter.currentConversationEntry() != null) {
-                            val progress = viewModel.hangOns.getHangOn(chapter)
+                            val progress = viewModel.hangOnUtil.getHangOn(chapter)
                             if (progress == null) {
                                 changeStatus(0, BaeOnlineStatus.ONLINE.value) {
                                     viewModel.continueConversation()
                                 }
                             } else if (progress.state == ProgressState.NOT_STARTED.value ||
                                     progress.state == ProgressState.ENDED.value) {
-                                viewModel.conversation.setActive(true)
+                                viewModel.conversationGenerator.setFlowRunning(true)
                                 startChatConversation()
                             } else if (progress.state == ProgressState.STARTED.value) {
                                 if (progress.time > 0) {
                                     changeStatus(0, progress.uiModeAsState())
-                                    if (viewModel.notificationPrefs.hasReminderNotification(it)) {
-                                        viewModel.baeRepository.currentBae?.let {
+                                    if (viewModel.notificationsTimes.hasReminderNotification(it)) {
+                                        viewModel.baesManager.selectedBae?.let {
                                             viewModel.continueConversation()
                                         }
-                                    } else if (viewModel.notificationPrefs.hasEntryNotification(it)) {
-                                        viewModel.baeRepository.currentBae?.let {
+                                    } else if (viewModel.notificationsTimes.hasEntryNotification(it)) {
+                                        viewModel.baesManager.selectedBae?.let {
                                             viewModel.continueConversation()
                                         }
                                     } else {
-                                        viewModel.conversation.setActive(true)
+                                        viewModel.conversationGenerator.setFlowRunning(true)
                                         startChatConversation()
                                     }
                                 } else {
@@ -1341,9 +1362,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                         // For a chapter that is not in progress, start it from its first entry and
                         // save before continuing. A null chapter skips the start but still goes
                         // online and continues.
-                        chapter?.getFirstConversationEntry()?.let { entry ->
+                        chapter?.firstConversationEntry?.let { entry ->
                             chapter.startFrom(entry)
-                            viewModel.saveProgress()
+                            viewModel.saveCurrentChapter()
                         }
 
                         changeStatus(0, BaeOnlineStatus.ONLINE.value) {
@@ -1360,11 +1381,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     private fun startChatConversation() {
-        viewModel.baeRepository.currentBae?.let { bae ->
+        viewModel.baesManager.selectedBae?.let { bae ->
             val chapter = viewModel.currentChapter
             // For a finished chapter, the level is raised and the next chapter is loaded inside
             // the status callback. saveProgress below runs right away, before that callback.
-            if (viewModel.isChapterFinished(chapter, bae)) {
+            if (viewModel.tryFinishChapter(chapter, bae)) {
                 incrementLevel()
                 var lastSelection = -1
                 chapter?.lastConversationEntry?.let {
@@ -1377,25 +1398,25 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     }
                 }
                 changeStatus(0, BaeOnlineStatus.ONLINE.value) {
-                    viewModel.prepareNextChapter()
-                    viewModel.loadChapter { nextChapter ->
-                        viewModel.conversation.setListener(this)
+                    viewModel.advanceToNextEntry()
+                    viewModel.loadCurrentChapter { nextChapter ->
+                        viewModel.conversationGenerator.setListener(this)
                         viewModel.applyChapter(nextChapter)
                         viewModel.continueConversation()
                     }
                 }
-                viewModel.saveProgress()
+                viewModel.saveCurrentChapter()
             } else {
-                viewModel.loadChapter { loaded ->
+                viewModel.loadCurrentChapter { loaded ->
                     loaded?.let {
                         it.currentConversationEntry()?.let { entry ->
-                            if (chatAdapter.items.isEmpty() || chatAdapter.isTypingShown()) {
+                            if (chatAdapter.items.isEmpty() || chatAdapter.hasTypingItem()) {
                                 changeStatus(0, BaeOnlineStatus.ONLINE.value) {
                                     viewModel.continueConversation()
                                 }
                             } else {
                                 handleItemClick(chatAdapter.items.first(), entry,
-                                        viewModel.conversation.isAnimated())
+                                        viewModel.conversationGenerator.isAutoDelay())
                             }
                         }
                     }
@@ -1414,21 +1435,21 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         hideChatButton()
         viewModel.resetInteraction()
 
-        viewModel.baeRepository.currentBae?.id?.let {
-            viewModel.notifications.clearEntry(it)
-            viewModel.notifications.markHandled(it, "New Chapter For Action")
+        viewModel.baesManager.selectedBae?.id?.let {
+            viewModel.notificationScheduler.cancelEntryNotification(it)
+            viewModel.notificationScheduler.cancelReminderNotification(it, "New Chapter For Action")
         }
 
         viewModel.clearQueue()
-        viewModel.prepareNextChapter()
-        viewModel.loadChapter { chapter ->
-            viewModel.conversation.setListener(this)
+        viewModel.advanceToNextEntry()
+        viewModel.loadCurrentChapter { chapter ->
+            viewModel.conversationGenerator.setListener(this)
             viewModel.applyChapter(chapter)
-            chapter?.getFirstConversationEntry()?.let {
+            chapter?.firstConversationEntry?.let {
                 chapter.startFrom(it)
-                viewModel.saveProgress()
+                viewModel.saveCurrentChapter()
             }
-            viewModel.conversation.setActive(true)
+            viewModel.conversationGenerator.setFlowRunning(true)
             changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
                 startChatConversation()
             }
@@ -1440,11 +1461,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      * ignore both outcomes.
      */
     private fun payForChapter() {
-        viewModel.baeRepository.currentBae?.let { bae ->
-            viewModel.session.userId?.let { privateId ->
-                viewModel.weeklyRewards.currentReport?.let { report ->
+        viewModel.baesManager.selectedBae?.let { bae ->
+            viewModel.firebaseAuthentication.getUserId()?.let { privateId ->
+                viewModel.weeklyRewardUtil.getLastReport()?.let { report ->
                     report.dayMonthYear?.let {
-                        viewModel.users.reportWeeklyReward(privateId, bae, it, {
+                        viewModel.remoteDatabase.registerBaeInsight(privateId, bae, it, {
 
                         }, {
 
@@ -1456,21 +1477,21 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             val bundle = Bundle()
             bundle.putInt("Bae Id", bae.id ?: 0)
             bundle.putString("Bae Name", bae.name)
-            viewModel.analytics.logEvent("Chat Continue Deduct!", bundle)
+            viewModel.analyticsUtil.logEventWithBundle("Chat Continue Deduct!", bundle)
         }
         hideChatButton()
         viewModel.resetInteraction()
-        viewModel.baeRepository.currentBae?.id?.let {
-            viewModel.notifications.clearEntry(it)
-            viewModel.notifications.markHandled(it, "Payment Made")
+        viewModel.baesManager.selectedBae?.id?.let {
+            viewModel.notificationScheduler.cancelEntryNotification(it)
+            viewModel.notificationScheduler.cancelReminderNotification(it, "Payment Made")
         }
 
         // The conversation resumes only when a chapter is loaded. The entry notification is
         // cleared and marked handled in either case.
         if (viewModel.currentChapter != null) {
-            viewModel.conversation.setListener(this)
+            viewModel.conversationGenerator.setListener(this)
             changeStatus(2000, BaeOnlineStatus.ONLINE.value) {
-                viewModel.baeRepository.currentBae?.let {
+                viewModel.baesManager.selectedBae?.let {
                     viewModel.continueConversation()
                 }
             }
@@ -1487,9 +1508,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         level++
         AppPreferences.putInt("Level", level)
-        viewModel.analytics.setUserLevel(level)
-        viewModel.analytics.trackLevelUp(level)
-        viewModel.analytics.reportLevelUp(level)
+        viewModel.analyticsUtil.setLevel(level)
+        viewModel.analyticsUtil.logLevelUp(level)
+        viewModel.analyticsUtil.logLevelStart(level)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -1504,7 +1525,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewModel.getUserId {
                     it?.let { uid ->
-                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "LPR", "Approved")
+                        viewModel.reportPermission(viewModel.currentChapter, "LPR", "Approved")
                     }
                 }
                 // After the location result, the matching accept or decline handler runs only
@@ -1512,13 +1533,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // permission and answers directly.
                 viewModel.currentChapter?.let { chapter ->
                     chapter.currentConversationEntry()?.let {
-                        onLocationAccepted()
+                        onLocationApproved()
                     }
                 }
             } else {
                 viewModel.getUserId {
                     it?.let { uid ->
-                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "LPR", "Rejected")
+                        viewModel.reportPermission(viewModel.currentChapter, "LPR", "Rejected")
                     }
                 }
                 viewModel.currentChapter?.let { chapter ->
@@ -1532,15 +1553,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewModel.getUserId {
                     it?.let { uid ->
-                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "ESPR", "Approved")
+                        viewModel.reportPermission(viewModel.currentChapter, "ESPR", "Approved")
                     }
                 }
                 viewModel.currentChapter?.let { chapter ->
                     chapter.currentConversationEntry()?.let {
                         if (it.interaction?.type == QuestionType.TYPE_QUESTION_IMAGE.value) {
-                            onImageShareAccepted(it)
+                            onImageApproved(it)
                         } else if (it.interaction?.type == QuestionType.TYPE_QUESTION_SHARE.value) {
-                            onShareAccepted()
+                            onShareApproved()
                         } else {
                             // A storage grant for any other current interaction is treated as the
                             // pending voice download, which resumes playVoice.
@@ -1552,13 +1573,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             } else {
                 viewModel.getUserId {
                     it?.let { uid ->
-                        viewModel.progressReporter.reportPermission(uid, viewModel.currentChapter, "ESPR", "Rejected")
+                        viewModel.reportPermission(viewModel.currentChapter, "ESPR", "Rejected")
                     }
                 }
                 viewModel.currentChapter?.let { chapter ->
                     chapter.currentConversationEntry()?.let {
                         if (it.interaction?.type == QuestionType.TYPE_QUESTION_IMAGE.value) {
-                            onImageShareDeclined(it)
+                            onImageDeclined(it)
                         } else if (it.interaction?.type == QuestionType.TYPE_QUESTION_SHARE.value) {
                             onShareDeclined()
                         }
@@ -1578,10 +1599,10 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 val count = AppPreferences.getInt("rewarded_video_count")
                 val bundle = Bundle()
                 bundle.putInt("total", count)
-                viewModel.analytics.logEvent("Rewarded Video Finished", bundle)
+                viewModel.analyticsUtil.logEventWithBundle("Rewarded Video Finished", bundle)
 
-                viewModel.baeRepository.currentBae?.let {
-                    viewModel.coinsRewarder.reward(3, it, "Ad", binding.rlContent, { coins ->
+                viewModel.baesManager.selectedBae?.let {
+                    viewModel.baeCoinsInterface.addCoins(3, "Ad", it, { coins ->
                         showCoinsAdded(coins, binding.rlContent)
                     }, {
 
@@ -1592,18 +1613,18 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             resumedFromSubActivity = true
         } else if (requestCode == 1003) {
             if (resultCode == Activity.RESULT_OK) {
-                viewModel.completeChapter(viewModel.currentChapter)
+                viewModel.sendInvitation(viewModel.currentChapter)
                 startNewChapter()
             }
         } else if (requestCode == 1002) {
             if (resultCode == Activity.RESULT_OK) {
-                viewModel.answerPurchase(viewModel.currentChapter, true) {
+                viewModel.answerShare(viewModel.currentChapter, true) {
                     changeStatus(0, BaeOnlineStatus.ONLINE.value) {
                         viewModel.continueConversation()
                     }
                 }
             } else {
-                viewModel.answerPurchase(viewModel.currentChapter, false) {
+                viewModel.answerShare(viewModel.currentChapter, false) {
                     changeStatus(0, BaeOnlineStatus.ONLINE.value) {
                         viewModel.continueConversation()
                     }
@@ -1617,20 +1638,20 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         // The app counts as backgrounded only when no BaseActivity is still active.
         if (BaseActivity.activeCount == 0) {
-            (BaeApplication.instance as BaeApplication).isInBackground = true
+            (BaeApplication.instance as BaeApplication).inBackground = true
         }
 
-        val hangOn = viewModel.hangOns.getHangOn(viewModel.currentChapter)
+        val hangOn = viewModel.hangOnUtil.getHangOn(viewModel.currentChapter)
         // A hang-on with a negative time schedules no reminder.
         if (hangOn != null && hangOn.time < 0) {
             return
         }
 
-        viewModel.baeRepository.currentBae?.let {
+        viewModel.baesManager.selectedBae?.let {
             it.id?.let { baeId ->
-                if (!viewModel.notificationPrefs.hasReminderNotification(baeId)) {
-                    viewModel.baeRepository.currentBae?.let { bae ->
-                        viewModel.notifications.scheduleReminder(baeId, bae.name ?: "", bae.profileImage?.url,
+                if (!viewModel.notificationsTimes.hasReminderNotification(baeId)) {
+                    viewModel.baesManager.selectedBae?.let { bae ->
+                        viewModel.notificationScheduler.scheduleReminderNotification(baeId, bae.name ?: "", bae.profileImage?.url,
                                 48, getChapter() ?: "", "")
                     }
                 }
@@ -1651,15 +1672,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // Pending callbacks on this handler are dropped first. Then the conversation loses its
         // listener, is marked destroyed and stopped, and the view model is released.
         handler.removeCallbacksAndMessages(null)
-        viewModel.conversation.setListener(null)
-        viewModel.conversation.setDestroyed(true)
-        viewModel.conversation.stop()
-        viewModel.release()
+        viewModel.conversationGenerator.setListener(null)
+        viewModel.conversationGenerator.setPaused(true)
+        viewModel.conversationGenerator.cancelAll()
+        viewModel.resetNotificationState()
         super.onDestroy()
     }
 
     override fun onBackPressed() {
-        viewModel.analytics.logEvent("Back", Bundle())
+        viewModel.analyticsUtil.logEventWithBundle("Back", Bundle())
 
         // This replaces the activity's intent. CLEAR_TOP with SINGLE_TOP brings an existing
         // HomeActivity forward instead of stacking a new one. The bae and the sale flag are
@@ -1667,7 +1688,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         intent = Intent(this, HomeActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        viewModel.baeRepository.currentBae?.let {
+        viewModel.baesManager.selectedBae?.let {
             intent.putExtra("bae", it)
             intent.putExtra("sale", true)
         }
@@ -1683,7 +1704,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     //region HelperFunctions
     private fun hideAnswersView(analytics: Boolean) {
         binding.answersBackground.visibility = View.GONE
-        binding.answersView.hide(null, analytics)
+        binding.answersView.collapse(null, analytics)
     }
 
     /**
@@ -1693,14 +1714,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      */
     private fun handleOffline(hangOn: HangOn, whereTo: WhereTo?) {
         changeStatus(0, BaeOnlineStatus.OFFLINE.value)
-        viewModel.baeRepository.currentBae?.name?.let {
+        viewModel.baesManager.selectedBae?.name?.let {
             SnackbarUtils.show(binding.rlContent, "$it is now OFFLINE")
         }
 
         whereTo?.let { to ->
             viewModel.currentChapter?.let { chapter ->
                 chapter.conversationEntryAt(to.availability)?.let { entry ->
-                    viewModel.baeRepository.currentBae?.let { bae ->
+                    viewModel.baesManager.selectedBae?.let { bae ->
                         entry.getFirstUnfinishedTransition(bae)
                                 ?.let { it.timeSaid = System.currentTimeMillis() }
                         entry.interaction?.timeSaid = System.currentTimeMillis()
@@ -1722,21 +1743,21 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // On a time-ended chapter, a hang-on time of zero or less marks the bae as
                 // finished and shows the ended state instead of a wait.
                 if (hangOn.time <= 0) {
-                    viewModel.baeRepository.currentBae?.let {
-                        it.isFinished = true
-                        viewModel.updateBae(it)
+                    viewModel.baesManager.selectedBae?.let {
+                        it.finished = true
+                        viewModel.saveBae(it)
                     }
                     showUiState(UiState.UI_STATE_BAE_ENDED.value)
                     viewModel.getUserId {
-                        viewModel.remoteLogger.logInfo("Bae Ended", it ?: "", "")
+                        viewModel.slackWebhookHelper.reportWarning("Bae Ended", it ?: "", "")
                     }
                 }
             } else if (entryProgress.isEndingTypeInvitation) {
-                viewModel.baeRepository.currentBae?.let {
+                viewModel.baesManager.selectedBae?.let {
                     val countryName = it.userRelations?.location?.country
                     // The invite is offered only where the user's country supports it. Elsewhere,
                     // an invitation ending falls back to chapter payment.
-                    if (viewModel.countries.isInviteSupported(countryName)) {
+                    if (viewModel.chatStateFive.containsCountry(countryName)) {
                         showUiState(UiState.UI_STATE_INVITE.value)
                     } else {
                         showUiState(UiState.UI_STATE_CHAPTER_PAYMENT.value)
@@ -1751,27 +1772,27 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         if (hangOn.state == ProgressState.NOT_STARTED.value) {
             val level = AppPreferences.getInt("Level")
-            viewModel.analytics.trackLevelReached(level)
-            viewModel.progressReporter.reportChapterEnded(viewModel.baeRepository.currentBae?.name ?: "",
+            viewModel.analyticsUtil.logLevelEnd(level)
+            viewModel.chaptersManager.reportEntry(viewModel.baesManager.selectedBae?.name ?: "",
                     viewModel.currentChapter)
             hangOn.state = ProgressState.STARTED.value
-            viewModel.saveProgress()
+            viewModel.saveCurrentChapter()
             // Offline scheduling is skipped when the hang-on has no positive time.
             if (hangOn.time > 0) {
-                viewModel.scheduleOffline(hangOn.time) {
-                    binding.titleView.setTestTimeUI(viewModel.baeRepository.currentBae?.id)
+                viewModel.scheduleNextChapter(hangOn.time) {
+                    binding.titleView.setTestTimeUI(viewModel.baesManager.selectedBae?.id)
                 }
             }
         }
     }
 
-    private fun handleItemClick(item: Item, entry: ConversationEntry, animate: Boolean) {
+    internal fun handleItemClick(item: Item, entry: ConversationEntry, animate: Boolean) {
         prepareItemHandling()
         if (item.ownedByUser()) {
             val bookmarkedChapter = viewModel.currentChapter?.let { it.bookmarkedConversationEntry() }
             // An entry with an availability bookmark opens the matching story screen and returns
             // without continuing the conversation.
-            if (bookmarkedChapter != null && bookmarkedChapter.getAvailabilityBookmark()) {
+            if (bookmarkedChapter != null && bookmarkedChapter.availabilityBookmark) {
                 viewModel.resetInteraction()
                 if (bookmarkedChapter.interaction?.type == QuestionType.TYPE_STORY_SEE.value) {
                     showStorySee(chatAdapter)
@@ -1788,16 +1809,16 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // An unseen user message is marked seen before continuing. With animation, that is
                 // a 2000 ms status delay followed by another 1000 ms. Without animation, both
                 // delays are 0.
-                changeStatus(if (viewModel.conversation.isAnimated()) 2000.toLong() else 0,
+                changeStatus(if (viewModel.conversationGenerator.isAutoDelay()) 2000.toLong() else 0,
                         BaeOnlineStatus.ONLINE.value) {
-                    val delay = if (viewModel.conversation.isAnimated()) 1000 else 0
-                    viewModel.updateItemState(item, delay.toLong(), MessageStatus.SEEN.value) {
+                    val delay = if (viewModel.conversationGenerator.isAutoDelay()) 1000 else 0
+                    viewModel.postDelayedChatItem(item, delay.toLong(), MessageStatus.SEEN.value) {
                         viewModel.continueConversation()
                     }
                 }
             } else {
                 changeStatus(0, BaeOnlineStatus.ONLINE.value) {
-                    viewModel.baeRepository.currentBae?.let {
+                    viewModel.baesManager.selectedBae?.let {
                         viewModel.continueConversation()
                     }
                 }
@@ -1805,8 +1826,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         } else {
             // For a bae item, an existing hang-on decides the status. ENDED waits 2000 ms, and
             // STARTED shows the hang-on's own UI mode.
-            val progress = viewModel.hangOns.getHangOn(viewModel.currentChapter)
-            viewModel.baeRepository.currentBae?.let {
+            val progress = viewModel.hangOnUtil.getHangOn(viewModel.currentChapter)
+            viewModel.baesManager.selectedBae?.let {
                 if (progress != null) {
                     if (progress.state == ProgressState.NOT_STARTED.value) {
                         changeStatus(0, BaeOnlineStatus.ONLINE.value) {
@@ -1868,7 +1889,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     private fun showInteractionPaymentDialog(price: Int) {
-        viewModel.baeRepository.currentBae?.let { bae ->
+        viewModel.baesManager.selectedBae?.let { bae ->
             showPaymentDialog(price, "interaction", bae) {
                 payForChapter()
             }
@@ -1876,14 +1897,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     private fun showChapterPaymentDialog(price: Int) {
-        viewModel.baeRepository.currentBae?.let { bae ->
+        viewModel.baesManager.selectedBae?.let { bae ->
             showPaymentDialog(price, "chapter", bae) {
                 startNewChapter()
             }
         }
     }
 
-    private fun showUiState(uiState: Int) {
+    internal fun showUiState(uiState: Int) {
         val text = binding.chatButtonText
         if (uiState == UiState.UI_STATE_BAE_ENDED.value) {
             text.text = getString(R.string.to_be_continued)
@@ -1908,26 +1929,29 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         b.setOnClickListener {
             val bundle = Bundle()
             if (b.tag == UiState.UI_STATE_QUESTION_PAYMENT.value) {
-                viewModel.showQuestionPaymentDialog(this, 0L, this)
+                viewModel.showInteractionPayment(this, 0L, this)
             } else if (b.tag == UiState.UI_STATE_CHAPTER_PAYMENT.value) {
-                viewModel.showChapterPaymentDialog(this, this)
+                viewModel.showPaymentAction(this, this)
             } else if (b.tag == UiState.UI_STATE_INVITE.value) {
-                viewModel.showInviteDialog(this, this)
+                viewModel.showInvitationDialog(this, this)
             } else if (b.tag == UiState.UI_STATE_BAE_ENDED.value) {
-                viewModel.showBaeEndedDialog(this, {
+                viewModel.showBaeEndDialog(this, {
                     hideChatButton()
                     SnackbarUtils.show(binding.rlContent,
                             String.format(getString(R.string.we_will_let_bae_know),
-                                    viewModel.baeRepository.currentBae?.name)) {
+                                    viewModel.baesManager.selectedBae?.name)) {
                     }
                 }, {
                     hideChatButton()
-                    viewModel.baeRepository.currentBae?.name?.let {
+                    viewModel.baesManager.selectedBae?.name?.let {
                         SnackbarUtils.show(this.binding.rlContent, String
                                 .format(getString(R.string.we_will_let_bae_know), it)) {
                         }
                     }
                 })
+            } else if (b.tag == UiState.UI_STATE_RATING.value) {
+                hideChatButton()
+                SnackbarUtils.show(binding.rlContent, getString(R.string.what_do_you_think_app), RatingSnackbarCallback(this))
             }
         }
     }
@@ -1941,3 +1965,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     //endregion
 
 }
+
+internal fun setUiState(activity: ChatActivity, code: Int) = activity.showUiState(code)
+
+internal fun refreshChat(activity: ChatActivity) = activity.refreshChat()
+
+/** A chat item reaching the list moves the conversation on, as a tap on it does. */
+internal fun addConversationItem(activity: ChatActivity, item: Item, entry: ConversationEntry, animate: Boolean) =
+    activity.handleItemClick(item, entry, animate)
