@@ -1939,14 +1939,12 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     hideChatButton()
                     SnackbarUtils.show(binding.rlContent,
                             String.format(getString(R.string.we_will_let_bae_know),
-                                    viewModel.baesManager.selectedBae?.name)) {
-                    }
+                                    viewModel.baesManager.selectedBae?.name))
                 }, {
                     hideChatButton()
                     viewModel.baesManager.selectedBae?.name?.let {
                         SnackbarUtils.show(this.binding.rlContent, String
-                                .format(getString(R.string.we_will_let_bae_know), it)) {
-                        }
+                                .format(getString(R.string.we_will_let_bae_know), it))
                     }
                 })
             } else if (b.tag == UiState.UI_STATE_RATING.value) {
