@@ -57,7 +57,7 @@ class BaeCircleView : BaseCustomView {
      * Ids 1 to 5 set fixed drawables; any other id leaves the current image. A null width or
      * colour resets to 0 or transparent.
      */
-    fun applyFlagAndBorder(id: Int?, borderColor: Int?, borderWidth: Int?) {
+    fun setBaeId(id: Int?, borderColor: Int?, borderWidth: Int?) {
         with(binding) {
             when (id) {
                 1 -> {
@@ -118,7 +118,7 @@ class BaeCircleView : BaseCustomView {
     /**
      * colorRes is a colour resource id that is resolved here. Do not pass a colour value.
      */
-    fun bindProfileWithColor(bae: BaeDetails, colorRes: Int) {
+    fun setBae(bae: BaeDetails, colorRes: Int) {
         with(binding) {
             Glide.with(BaeApplication.appContext).load(bae.profileImage?.url).into(baeAvatar)
             baeAvatar.setBorderWidth(BaeApplication.appContext.resources.getDimensionPixelSize(R.dimen.bae_view_border1))
