@@ -19,6 +19,13 @@ class BaeListManager(
     var selectedBae: BaeDetails? = null
     val backOnlineIds = arrayListOf<Int>()
 
+    // The names Home and its dialogs call these by.
+    fun getCurrentBae() = selectedBae
+    fun setCurrentBae(bae: BaeDetails?) { selectedBae = bae }
+    val offlineBaeIds get() = backOnlineIds
+    fun observeBaeList(completion: (List<BaeDetails>?) -> Unit) = loadBaes(completion)
+    fun observeBae(id: Int, completion: (BaeDetails) -> Unit) = getBaeById(id, completion)
+
     private var baes: MutableList<BaeDetails> = mutableListOf()
 
     /**
