@@ -3,7 +3,7 @@ package app.chat.image
 import android.view.View
 import app.baes.PlaceholderFormatter
 import app.binding.MessageTextBinding
-import app.chat.base.BaseChatViewHolder
+import chat.BaseChatViewHolder
 import app.model2.ChatItemType
 import app.model2.MessageSource
 import com.sylavik.entities.chat.Item
@@ -18,7 +18,7 @@ class TextChatViewHolder(itemView: View) :
         // Binds only gf-text items. Without baeDetails nothing is bound and earlier text stays.
         if (chatItem.type != ChatItemType.CHAT_ITEM_TYPE_GF_TEXT.value) return
 
-        val quoter = chatSession.baeDetails ?: return
+        val quoter = baeDetails ?: return
 
         chatItem.text?.let { text ->
             binding.messageText.text =

@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.TypingIndicatorBinding
 import app.model2.ChatItemType
 import com.sylavik.entities.chat.Item
-import base.BaseChatViewHolder
+import chat.BaseChatViewHolder
 
 class TypingItemViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
     private var binding: TypingIndicatorBinding = TypingIndicatorBinding.bind(itemView)
