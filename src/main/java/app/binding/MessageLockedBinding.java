@@ -28,6 +28,15 @@ public final class MessageLockedBinding implements ViewBinding {
   public final ImageView image;
 
   @NonNull
+  public final ImageView dummyImage;
+
+  @NonNull
+  public final TextView commentText;
+
+  @NonNull
+  public final TextView coinsText;
+
+  @NonNull
   public final ImageView lockImage;
 
   @NonNull
@@ -45,10 +54,13 @@ public final class MessageLockedBinding implements ViewBinding {
   @NonNull
   public final TextView updatedCoinsText;
 
-  private MessageLockedBinding(@NonNull RelativeLayout rootView, @NonNull BaeCircleView circleView, @NonNull ImageView image, @NonNull ImageView lockImage, @NonNull LinearLayout lockLayout, @NonNull TextView messageTime, @NonNull ImageView playButton, @NonNull ProgressBar progressBar, @NonNull TextView updatedCoinsText) {
+  private MessageLockedBinding(@NonNull RelativeLayout rootView, @NonNull BaeCircleView circleView, @NonNull ImageView image, @NonNull ImageView dummyImage, @NonNull TextView commentText, @NonNull TextView coinsText, @NonNull ImageView lockImage, @NonNull LinearLayout lockLayout, @NonNull TextView messageTime, @NonNull ImageView playButton, @NonNull ProgressBar progressBar, @NonNull TextView updatedCoinsText) {
     this.rootView = rootView;
     this.circleView = circleView;
     this.image = image;
+    this.dummyImage = dummyImage;
+    this.commentText = commentText;
+    this.coinsText = coinsText;
     this.lockImage = lockImage;
     this.lockLayout = lockLayout;
     this.messageTime = messageTime;
@@ -76,6 +88,24 @@ public final class MessageLockedBinding implements ViewBinding {
       id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
+        break missingId;
+      }
+
+      id = R.id.dummy_image;
+      ImageView dummyImage = ViewBindings.findChildViewById(rootView, id);
+      if (dummyImage == null) {
+        break missingId;
+      }
+
+      id = R.id.comment_text;
+      TextView commentText = ViewBindings.findChildViewById(rootView, id);
+      if (commentText == null) {
+        break missingId;
+      }
+
+      id = R.id.coins_text;
+      TextView coinsText = ViewBindings.findChildViewById(rootView, id);
+      if (coinsText == null) {
         break missingId;
       }
 
@@ -115,7 +145,7 @@ public final class MessageLockedBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MessageLockedBinding((RelativeLayout) rootView, circleView, image, lockImage, lockLayout, messageTime, playButton, progressBar, updatedCoinsText);
+      return new MessageLockedBinding((RelativeLayout) rootView, circleView, image, dummyImage, commentText, coinsText, lockImage, lockLayout, messageTime, playButton, progressBar, updatedCoinsText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

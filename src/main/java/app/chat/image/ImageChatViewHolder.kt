@@ -117,13 +117,13 @@ class ImageChatViewHolder(itemView: View) :
                 .setDuration(0L)
                 .start()
         updatedCoinsText.visibility = View.GONE
-        lockIcon.setImageResource(R.drawable.lock)
+        ivLock.setImageResource(R.drawable.lock)
         progressBar.progress = 0
         progressBar.visibility = View.GONE
         lockFrame.alpha = 1f
         lockFrame.visibility = View.VISIBLE
         // Only the digits of the type are kept, e.g. a type "x12" shows "12".
-        coinsText.text = EmojiRegistry.moneyBagEmoji + image.type.filter { it.isDigit() }
+        tvCoins.text = EmojiRegistry.moneyBagEmoji + image.type.filter { it.isDigit() }
 
         lockFrame.setOnClickListener { onUnlockClick(image, chatItem) }
 
@@ -227,7 +227,7 @@ class ImageChatViewHolder(itemView: View) :
 
     private fun showLockedImage(image: BaeImage): Unit = with(binding) {
         binding.image.setOnClickListener { openImagePreview(image) }
-        lockIcon.setImageResource(R.drawable.unlock)
+        ivLock.setImageResource(R.drawable.unlock)
         // The clear image is reloaded and the lock fades out only from the playback callback.
         AudioPlayer.playFile("sounds/unlock.mp3") {
             Glide
