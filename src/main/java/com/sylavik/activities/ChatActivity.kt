@@ -614,6 +614,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         val intent = Intent(this, ActivityVideo::class.java)
         val bundle = Bundle()
         bundle.putString("video", video.url)
+        bundle.putInt("baeId", viewModel.baesManager.selectedBae?.id ?: 0)
         intent.putExtras(bundle)
         startActivityForResult(intent, requestCode)
     }
