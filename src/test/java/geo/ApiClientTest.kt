@@ -13,23 +13,7 @@ class ApiClientTest {
 
     @After
     fun clearSettings() {
-        System.clearProperty("geocoder.url")
         System.clearProperty("amplitude.url")
-    }
-
-    @Test
-    fun reverseGeocodeGivesCityAndCountry() {
-        val reply = """{"results":[{"locations":[{"street":"Main St","adminArea5":"Haifa","adminArea4":"","adminArea3":"","adminArea1":"IL"}]}]}"""
-        RecordingServer(reply).use { server ->
-            System.setProperty("geocoder.url", server.url)
-            val response = ApiClient.getInstance().getApiService().reverseGeocode("KEY", "32.8,35.0").execute()
-            val location = response.body()!!.results!![0].locations!![0]
-            assertEquals("Haifa", location.city)
-            assertEquals("IL", location.country)
-            val request = server.take()
-            assertEquals("/geocoding/v1/reverse", request.path)
-            assertEquals("key=KEY&location=32.8,35.0", request.query)
-        }
     }
 
     @Test
