@@ -34,6 +34,10 @@ class GoogleSignInHelper : KoinComponent {
         return usrId
     }
 
+    /** The stored user id in the property form the chat reads it in. */
+    @get:JvmName("userId")
+    val userId: String? get() = getUserId()
+
     /**
      * Kotlin initializes properties in declaration order, so webClientId must stay declared above
      * this.
@@ -83,5 +87,13 @@ class GoogleSignInHelper : KoinComponent {
                     error(it)
                 }
         }
+    }
+
+    /** Signs out of Firebase and Google and forgets the stored user id and user (an empty id counts as absent). */
+    fun signOut(activity: Activity) {
+        auth?.signOut()
+        signInOptions?.let { GoogleSignIn.getClient(activity, it).signOut() }
+        UserPreferences.putString("key_user_id", "")
+        listener = null
     }
 }
