@@ -1,9 +1,6 @@
 package extensions
 
 import app.model2.ProgressState
-import checks.BaeEntryChecks
-import com.sylavik.entities.BaeDetails
-import com.sylavik.entities.BaeEntry
 import com.sylavik.entities.ChapterEntry
 import com.sylavik.entities.ConversationEntry
 
@@ -65,33 +62,3 @@ object ChapterConverter {
         chapter.firstConversationEntry?.bookmark = true
     }
 }
-
-fun ChapterEntry.currentConversationEntry(): ConversationEntry? = ChapterConverter.currentConversationEntry(this)
-
-fun ChapterEntry.conversationEntryAt(id: Int): ConversationEntry? = ChapterConverter.findConversationEntry(this, id)
-
-fun ChapterEntry.bookmarkedConversationEntry(): ConversationEntry? = conversationEntryList?.firstOrNull { it.bookmark }
-
-/** Started: one of its entries holds the bookmark. */
-fun ChapterEntry.isInProgress(): Boolean = bookmarkedConversationEntry() != null
-
-fun ChapterEntry.startFrom(entry: ConversationEntry) = ChapterConverter.setCurrentConversationEntry(this, entry)
-
-/** The entry a hang-on made available becomes the current one, marked as such. */
-fun ChapterEntry.markAvailable(entry: ConversationEntry) {
-    startFrom(entry)
-    conversationEntryList?.firstOrNull { it.id == entry.id }?.availabilityBookmark = true
-}
-
-/** What the bae says next in this chapter, for the reminder notification. */
-fun ChapterEntry.reminderText(): String {
-    val entry = currentConversationEntry() ?: return ""
-    val transition = entry.getFirstUnfinishedTransition(null)
-    if (transition != null && BaeEntryChecks.isText(transition)) {
-        return runCatching { transition.text }.getOrDefault("")
-    }
-    return entry.unaskedInteractionText() ?: ""
-}
-
-/** Not said yet, and its conditions (if any) are met for the bae. */
-fun BaeEntry.isPending(details: BaeDetails): Boolean = timeSaid == 0L && BaeEntryChecks.isAvailableFor(this, details)
