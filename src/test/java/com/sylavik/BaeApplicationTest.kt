@@ -1,6 +1,7 @@
 package com.sylavik
 
 import repositories.BaesRepository
+import app.auth2.GoogleSignInHelper
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -21,5 +22,6 @@ class BaeApplicationTest {
         assertNotNull(FirebaseApp.getInstance())
         val koin = GlobalContext.get()
         assertNotNull(koin.get<BaesRepository>())
+        assertNotNull(koin.get<GoogleSignInHelper>())
     }
 }
