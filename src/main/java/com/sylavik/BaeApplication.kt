@@ -16,13 +16,13 @@ import app.di.appModule
 import app.di.module as appModuleKt
 */
 import app.di.databaseModule
-/* STAGED
 import app.di.dataSourceModule
 import app.di.managerModule
+/* STAGED
 import app.di.repositoryModule
 */
 import app.di.serviceModule
-// STAGED import app.di.syncModule
+import app.di.syncModule
 import app.baes.DeviceInfo
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -170,9 +170,9 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
             modules(
                 listOf(
                     serviceModule,
-                    /* STAGED dataSourceModule,
+                    dataSourceModule,
                     syncModule,
-                    managerModule, */
+                    managerModule,
                     databaseModule,
                     /* STAGED appModule,
                     repositoryModule,
