@@ -86,7 +86,7 @@ class BaeUnlockViewModel(
     }
 
     private fun forEachUnlockedBae(action: (BaeDetails) -> Unit) {
-        baesManager.whenBaesLoaded { baes ->
+        baesManager.loadBaes { baes ->
             val user = firebaseAuthentication.listener
             if (user != null) {
                 val unlockedIds = user.unlockedBaes
@@ -187,7 +187,7 @@ class BaeUnlockViewModel(
     private fun checkUnlockedBaeCount(
         callback: (Boolean) -> Unit
     ) {
-        baesManager.whenBaesLoaded { baes ->
+        baesManager.loadBaes { baes ->
             val user = firebaseAuthentication.listener
             if (user != null) {
                 val unlockedIds = user.unlockedBaes
@@ -404,7 +404,7 @@ class BaeUnlockViewModel(
                 // before billing starts. With no selected id, billing starts directly.
                 val id = baesManager.selectedBae?.id
                 if (id != null) {
-                    baesManager.fetchBaeById(id) {
+                    baesManager.getBaeById(id) {
                         checkBillingAndPurchase(homeActivity, constraintLayout, purchaseCompletedHandler)
                     }
                 } else {

@@ -94,6 +94,7 @@ class RewardAdActivity : BaseActivity(), KoinComponent {
                         }
                     })
             }
+            else -> {}
         }
     }
 
