@@ -1,6 +1,6 @@
 package com.sylavik.utils.notifications
 
-import android.app.Application
+import app.baes.UserPreferences
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -13,16 +13,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.junit.After
+import org.koin.core.context.stopKoin
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BaeStoryFirebaseMessagingServiceTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     private fun deliver(intent: Intent) {
         Robolectric.buildService(BaeStoryFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun newTokenIsKeptForTheUser() {
+        deliver(Intent().putExtra("token", "token-2"))
+        assertEquals("token-2", UserPreferences.getString("pushToken"))
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
     }
 
     @Test
