@@ -1,0 +1,18 @@
+package media
+
+import app.chat.BaseActivity
+import java.lang.reflect.Proxy
+import ui.adapters.ChatMediaCallbacks
+
+/** Stands for the chat screen in holder tests: records the media callbacks the rows make. */
+class HostActivity : BaseActivity(), ChatMediaCallbacks by recorder() {
+    val locations = mutableListOf<List<String>>()
+
+    override fun sendLocation(latitude: String, longitude: String, address: String) {
+        locations += listOf(latitude, longitude, address)
+    }
+}
+
+private fun recorder(): ChatMediaCallbacks =
+    Proxy.newProxyInstance(ChatMediaCallbacks::class.java.classLoader, arrayOf(ChatMediaCallbacks::class.java)) { _, _, _ -> null }
+        as ChatMediaCallbacks
