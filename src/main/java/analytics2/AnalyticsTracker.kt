@@ -112,7 +112,7 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
         return map
     }
 
-    private fun initTrackers() {
+    fun initTrackers() {
         conversionMapper = ConversionMapper()
         if (mixpanel == null) {
             // Mixpanel is restored from the cache only when both keys were saved by an earlier
@@ -208,6 +208,12 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
 
     fun logEvent(event: String) {
         logEventWithBundle(event, Bundle())
+    }
+
+    fun setCurrentScreen(screen: String) {
+        val params = Bundle()
+        params.putString("Screen", screen)
+        logEventWithBundle("Screen View", params)
     }
 
 
