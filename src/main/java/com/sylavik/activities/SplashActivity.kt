@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity() {
                 viewModel.locationsManager.setGoogleMapsKey(googleMapsKey)
             }
 
-            viewModel.analyticsUtil.initializeSdks()
+            viewModel.analyticsUtil.initTrackers()
 
             val smartlookKey = remoteConfig.getString("smartlookKey")
             if (smartlookKey.isNotEmpty()) {
