@@ -9,15 +9,15 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import analysis.AnalysisEntry;
-import entries.AudioEntry;
-import entries.EventEntry;
-import entries.GenericEntry;
-import entries.PlaceEntry;
-import entries.ProfileEntry;
-import entries.SpecialEntry;
-import entries.StoryEntry;
-import entries.UnknownEntry;
+import app.analysis.AnalysisEntry;
+import app.analysis.entries.AudioEntry;
+import app.analysis.entries.EventEntry;
+import app.analysis.entries.GenericEntry;
+import app.analysis.entries.PlaceEntry;
+import app.analysis.entries.ProfileEntry;
+import app.analysis.entries.SpecialEntry;
+import app.analysis.entries.StoryEntry;
+import app.analysis.entries.UnknownEntry;
 
 /**
  * Picks the entry class from the exact, case-sensitive "type" string. A missing type, an unlisted

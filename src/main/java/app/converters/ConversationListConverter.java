@@ -34,6 +34,11 @@ public class ConversationListConverter implements Serializable {
             .registerTypeAdapter(Interaction.class, new InteractionDeserializer())
             .create();
 
+    /** The Gson above, for the story's chapter list (ChaptersRepository). */
+    public static Gson getGson() {
+        return gson;
+    }
+
     @TypeConverter
     public static String listToString(List<ConversationEntry> baEntryList){
         return gson.toJson(baEntryList);

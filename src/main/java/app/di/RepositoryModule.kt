@@ -21,7 +21,7 @@ val repositoryModule = module {
     factory { SecureCache() }
 
     // 仓库
-    single { ChaptersRepository(get()) }
+    single { ChaptersRepository(get(), get()) }
 
     single { ChatItemsRepository(get()) }
 

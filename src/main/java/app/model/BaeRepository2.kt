@@ -812,7 +812,7 @@ class BaeRepository2(
         // cached session.
         firestore.collection(USERS_COLLECTION)
             .document(uid).update("endedBaes", FieldValue.arrayUnion(baeId))
-            .addOnSuccessListener { result: Void? -> onEndedBaeAdded(uid, success, result) }
+            .addOnSuccessListener { result: Void? -> onEndedBaeAdded(uid, success, failure, result) }
             .addOnFailureListener { e: Exception -> logEndedBaesUpdateError(
                 e
             )
@@ -822,9 +822,10 @@ class BaeRepository2(
     private fun onEndedBaeAdded(
         uid: String,
         success: (UserSession) -> Unit,
+        failure: ((BaeException) -> Unit)?,
         result: Void?
     ) {
-        getUser(uid, success) { throw IllegalStateException(it.toString()) }
+        getUser(uid, success, failure)
     }
 
     private fun logEndedBaesUpdateError(e: Exception) {

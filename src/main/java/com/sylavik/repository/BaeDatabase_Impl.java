@@ -16,6 +16,8 @@ import app.chat.dao.ChatItemDaoImpl;
 public final class BaeDatabase_Impl extends BaeDatabase {
   private volatile BaesDao _baesDao;
 
+  private volatile ChaptersDao _chaptersDao;
+
   private volatile ChatItemDao _chatItemDao;
 
   @Override
@@ -24,12 +26,14 @@ public final class BaeDatabase_Impl extends BaeDatabase {
       @Override
       public void createAllTables(final SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `baes_table` (`id` INTEGER, `baeDocumentId` TEXT, `metadataDocumentId` TEXT, `name` TEXT, `description` TEXT, `gender` TEXT, `age` REAL, `status` TEXT, `profileImage` TEXT, `location` TEXT, `price` INTEGER, `onlineStatus` INTEGER NOT NULL, `chapter` INTEGER NOT NULL, `entry` INTEGER NOT NULL, `voted` INTEGER NOT NULL, `nextBae` INTEGER, `homeOrder` INTEGER, `finished` INTEGER NOT NULL, `userRelations` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `chapters_table` (`id` INTEGER NOT NULL, `baeId` INTEGER NOT NULL, `uniqueId` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `endTime` INTEGER NOT NULL, `conversationEntryList` TEXT, `finished` INTEGER NOT NULL, `endingType` TEXT, PRIMARY KEY(`uniqueId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `chat_items_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `baeId` INTEGER NOT NULL, `time` INTEGER NOT NULL, `type` INTEGER, `text` TEXT, `videoId` INTEGER, `imageId` INTEGER, `linkId` INTEGER, `voiceId` INTEGER, `baeLocation` TEXT, `locationImageUrl` TEXT NOT NULL, `state` INTEGER, `comment` TEXT, `filename` TEXT, `loading` INTEGER NOT NULL, `extra` TEXT)");
       }
 
       @Override
       public void dropAllTables(final SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `baes_table`");
+        db.execSQL("DROP TABLE IF EXISTS `chapters_table`");
         db.execSQL("DROP TABLE IF EXISTS `chat_items_table`");
       }
 
@@ -55,7 +59,7 @@ public final class BaeDatabase_Impl extends BaeDatabase {
 
   @Override
   protected InvalidationTracker createInvalidationTracker() {
-    return new InvalidationTracker(this, "baes_table", "chat_items_table");
+    return new InvalidationTracker(this, "baes_table", "chapters_table", "chat_items_table");
   }
 
   @Override
@@ -64,6 +68,7 @@ public final class BaeDatabase_Impl extends BaeDatabase {
     try {
       beginTransaction();
       db.execSQL("DELETE FROM `baes_table`");
+      db.execSQL("DELETE FROM `chapters_table`");
       db.execSQL("DELETE FROM `chat_items_table`");
       setTransactionSuccessful();
     } finally {
@@ -81,6 +86,18 @@ public final class BaeDatabase_Impl extends BaeDatabase {
       }
     }
     return _baesDao;
+  }
+
+  @Override
+  public ChaptersDao chaptersDao() {
+    if (_chaptersDao == null) {
+      synchronized (this) {
+        if (_chaptersDao == null) {
+          _chaptersDao = new ChaptersDao_Impl(this);
+        }
+      }
+    }
+    return _chaptersDao;
   }
 
   @Override

@@ -1,0 +1,6 @@
+package app.analysis.entries
+
+import app.analysis.AnalysisEntry
+
+class ProfileEntry(baeName: String? = null, chapter: String? = null, entry: String? = null, type: String? = null) :
+    AnalysisEntry(baeName, chapter, entry, type)
