@@ -37,6 +37,9 @@ class GoogleSignInHelperTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName("com.google.android.gms", "AuthService"), service)
         service.addAccount("google.com", "ann-id-token", "uid-1", "ann@example.com", "Ann")
+        // Robolectric keeps Firebase's static apps between test classes: start from this test's application.
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         helper = GoogleSignInHelper()
         shadowOf(Looper.getMainLooper()).idle()
