@@ -22,11 +22,13 @@ import com.sylavik.repository.BaeDatabase
 import extensions.ChapterConverter
 import extensions.isInProgress
 import extensions.startFrom
+import com.google.firebase.FirebaseApp
 import keystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,10 @@ class ChaptersRepositoryTest {
         database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), BaeDatabase::class.java)
             .allowMainThreadQueries().build()
     }
+
+    /** FirebaseAuth, which GoogleSignInHelper opens, is bound to the app's FirebaseApp. */
+    @After
+    fun tearDown() = FirebaseApp.clearInstancesForTest()
 
     @Test
     fun parsesTheStoryIntoChaptersWithEveryKindOfEntry() {

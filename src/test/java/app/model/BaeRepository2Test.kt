@@ -15,10 +15,12 @@ import com.sylavik.db.Image
 import com.sylavik.entities.Voted
 import com.sylavik.entities.weekly.DayMonthYear
 import com.sylavik.utils.baecoins.transactions.CoinsTransaction
+import com.google.firebase.FirebaseApp
 import keystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +41,10 @@ class BaeRepository2Test {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** FirebaseAuth, which GoogleSignInHelper opens, is bound to the app's FirebaseApp. */
+    @After
+    fun tearDown() = FirebaseApp.clearInstancesForTest()
 
     @Test
     fun loadsTheActiveBaesIntoRoomInHomeOrder() {
