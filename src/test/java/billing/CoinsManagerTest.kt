@@ -12,7 +12,9 @@ import keystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
+import com.google.firebase.FirebaseApp
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CoinsManagerTest {
+    @After
+    fun tearDown() = FirebaseApp.clearInstancesForTest()
+
     private lateinit var coins: CoinsService
     private lateinit var signIn: GoogleSignInHelper
     private var balance = -1
