@@ -55,6 +55,7 @@ class VoiceDownloadTest {
     @Test
     fun aFailedDownloadNeverCompletesAndDoesNotCrash() {
         val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
         var path: String? = null
 
@@ -62,6 +63,7 @@ class VoiceDownloadTest {
         FilesDownloader.downloadVoice("emma-voice.mp3") { path = it }
 
         assertNull(awaitMain { path })
+        Thread.setDefaultUncaughtExceptionHandler(handler)
         assertEquals(emptyList<Throwable>(), uncaught)
     }
 }
