@@ -6,7 +6,9 @@ import app.baes.SlackReporter
 import com.cyvazo.sdk.smartlook.di.ComponentRegistry
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.FirebaseApp
 import keystore.AndroidKeyStoreProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +17,11 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTrackerTest {
+
+    @After
+    fun clearFirebase() {
+        FirebaseApp.clearInstancesForTest()
+    }
 
     @Test
     fun eventsAndUserPropertiesReachEverySdkAndStoredKeysComeBack() {

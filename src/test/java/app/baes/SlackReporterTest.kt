@@ -1,6 +1,7 @@
 package app.baes
 
 import app.auth2.GoogleSignInHelper
+import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +15,7 @@ class SlackReporterTest {
     @After
     fun clearSetting() {
         System.clearProperty("slack.url")
+        FirebaseApp.clearInstancesForTest()
     }
 
     @Test

@@ -7,6 +7,7 @@ import app.chat.BaseActivity
 import app.model.UserSession
 import com.sylavik.entities.Visit
 import keystore.AndroidKeyStoreProvider
+import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +26,7 @@ class BackgroundEventTest {
     @After
     fun clearSetting() {
         System.clearProperty("amplitude.url")
+        FirebaseApp.clearInstancesForTest()
     }
 
     @Test
