@@ -108,7 +108,7 @@ fun ChatActivity.showCoinsDeducted(coins: Int, view: View) = animateCoins(view, 
 /** The new balance rises over the chat and fades. */
 private fun ChatActivity.animateCoins(view: View, rise: Int, coins: Int) {
     val text = binding.coinsAnimateText
-    text.text = EmojiRegistry.getMoneyBagEmoji() + coins
+    text.text = EmojiRegistry.moneyBagEmoji + coins
     text.alpha = 1f
     text.translationY = 0f
     text.visibility = View.VISIBLE

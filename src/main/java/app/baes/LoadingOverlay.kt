@@ -1,9 +1,9 @@
 package app.baes
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
  * A full-size progress view laid over a screen's layout while a request runs; it takes every touch.
@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 object LoadingOverlay {
     private const val TAG = "loading_overlay"
 
-    fun showOverlay(layout: ConstraintLayout) {
+    fun showOverlay(layout: ViewGroup) {
         if (layout.findViewWithTag<View>(TAG) != null) return
         val overlay = FrameLayout(layout.context)
         overlay.tag = TAG
@@ -21,11 +21,11 @@ object LoadingOverlay {
         overlay.addView(ProgressBar(layout.context), FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
         overlay.elevation = 100f
-        layout.addView(overlay, ConstraintLayout.LayoutParams(
-            ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
+        layout.addView(overlay, ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
-    fun removeOverlay(layout: ConstraintLayout) {
+    fun removeOverlay(layout: ViewGroup) {
         layout.findViewWithTag<View>(TAG)?.let { layout.removeView(it) }
     }
 }

@@ -1,6 +1,6 @@
 package app.baes
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.ViewGroup
 import billing.CoinsService
 import com.android.billingclient.api.SkuDetails
 import com.sylavik.entities.BaeDetails
@@ -13,7 +13,7 @@ class PurchaseFlowHelper(private val coinsService: CoinsService) {
 
     fun startPurchase(
         baeDetails: BaeDetails?,
-        constraintLayout: ConstraintLayout,
+        constraintLayout: ViewGroup,
         purchase: SkuDetails,
         onResult: (Int) -> Unit,
         onFailure: (BaeException) -> Unit
@@ -26,7 +26,7 @@ class PurchaseFlowHelper(private val coinsService: CoinsService) {
         section: Int,
         baeDetails: BaeDetails?,
         adName: String,
-        constraintLayout: ConstraintLayout,
+        constraintLayout: ViewGroup,
         onResult: (Int) -> Unit,
         onFailure: (BaeException) -> Unit
     ) {
@@ -34,7 +34,7 @@ class PurchaseFlowHelper(private val coinsService: CoinsService) {
     }
 
     private fun credit(
-        coins: Int, reason: String, baeDetails: BaeDetails?, constraintLayout: ConstraintLayout,
+        coins: Int, reason: String, baeDetails: BaeDetails?, constraintLayout: ViewGroup,
         onResult: (Int) -> Unit, onFailure: (BaeException) -> Unit
     ) {
         LoadingOverlay.showOverlay(constraintLayout)

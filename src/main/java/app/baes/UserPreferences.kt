@@ -17,6 +17,11 @@ class UserPreferences {
             BaeApplication.appContext().getSharedPreferences("user_data", Activity.MODE_PRIVATE).edit().remove(key).commit()
         }
 
+        /** Home shows its info dialog again at its next start. */
+        fun resetInfoPrompt() {
+            remove("First_Home")
+        }
+
         fun contains(key: String): Boolean {
             return BaeApplication.appContext().getSharedPreferences("user_data", Activity.MODE_PRIVATE).contains(key)
 

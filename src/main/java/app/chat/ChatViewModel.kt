@@ -695,7 +695,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
             })
 
             //Update current week object with ended bae
-            val weeklyReport = weeklyRewardUtil.getLastReport()
+            val weeklyReport = weeklyRewardUtil.lastReport
             // Without a weekly report the insight is skipped, though the dialog has already been
             // shown.
             val reportId = weeklyReport?.dayMonthYear ?: return

@@ -158,11 +158,11 @@ public class ChapterInteractionHandler(
                     val doesLocationExists = baesManager.selectedBae?.userRelations?.location != null
                     if (doesLocationExists) return
 
-                    // Starts empty; the comparison below uses whatever the loadBae callback has
+                    // Starts empty; the comparison below uses whatever the getBaeById callback has
                     // assigned by then.
                     var previousCountry: String? = ""
                     val baeId = baesManager.selectedBae?.id
-                    baeId?.let { id -> baesManager.loadBae(id) { bae -> previousCountry = bae.location?.country } }
+                    baeId?.let { id -> baesManager.getBaeById(id) { bae -> previousCountry = bae.location?.country } }
 
                     // A null country gives "Broken", the stored country gives "Same", any other
                     // country gives "Different".

@@ -8,7 +8,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
 import android.view.WindowManager
-import baes.SaleConfig
+import utils.RewardConfig
 import extensions.ChapterConverter
 import app.chapter.flow.ChapterAnalytics
 import org.koin.core.component.KoinComponent
@@ -161,7 +161,7 @@ class PermissionDialogHelper(
                             // store a boolean false, so readers of the memory must handle both
                             // types.
                             bundle.putString("Result", QuestionType.DECLINE.value)
-                            questionConversionEntry.interaction.answer =
+                            questionConversionEntry.interaction?.answer =
                                 Answer(MemoryFactory.generateMemory(MemoryTypes.M_LOCATION_PERMISSION.ordinal, bundle))
                             baeDialogListener.onLocationDeclined()
                         }
@@ -348,16 +348,16 @@ class PermissionDialogHelper(
         val body = String.format(startStoryBody, bae.name.toString())
         val startStoryYesBody = activity.getString(R.string.start_story_body)
         val price = bae.price?.toInt()
-        // Integer arithmetic: price * discountPercent / 100, truncating. With a price of 199 and a
-        // discountPercent of 30, this is 5970 / 100 = 59. A null price gives a null cost.
+        // Integer arithmetic: price * salePercent / 100, truncating. With a price of 199 and a
+        // salePercent of 30, this is 5970 / 100 = 59. A null price gives a null cost.
         val cost = if (isSaleOn) {
-            (price?.times(SaleConfig.discountPercent))?.div(100)
+            (price?.times(RewardConfig.salePercent))?.div(100)
         } else {
             price
         }
         val yesBody = String.format(startStoryYesBody, EmojiRegistry.moneyBagEmoji, cost)
-        val yesTitle = activity.resources.getString(R.string.yes).toUpperCase(Locale.getDefault())
-        val noTitle = activity.resources.getString(R.string.later).toUpperCase(Locale.getDefault())
+        val yesTitle = activity.resources.getString(R.string.yes).uppercase(Locale.getDefault())
+        val noTitle = activity.resources.getString(R.string.later).uppercase(Locale.getDefault())
         return PlaybackDialog(activity, title, body, yesBody, yesTitle, noTitle, bae).apply {
             show()
         }

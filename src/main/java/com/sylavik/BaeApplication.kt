@@ -11,16 +11,12 @@ import androidx.multidex.MultiDexApplication
 import geo.api.ApiClient
 import com.google.firebase.FirebaseApp
 import app.auth2.GoogleSignInHelper
-/* STAGED until their classes build
 import app.di.appModule
 import app.di.module as appModuleKt
-*/
 import app.di.databaseModule
 import app.di.dataSourceModule
 import app.di.managerModule
-/* STAGED
 import app.di.repositoryModule
-*/
 import app.di.serviceModule
 import app.di.syncModule
 import app.baes.DeviceInfo
@@ -174,9 +170,9 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
                     syncModule,
                     managerModule,
                     databaseModule,
-                    /* STAGED appModule,
+                    appModule,
                     repositoryModule,
-                    appModuleKt */
+                    appModuleKt
                 )
             )
         }

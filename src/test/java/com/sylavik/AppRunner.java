@@ -48,6 +48,7 @@ public class AppRunner {
     public static class Start {
         @Test
         public void start() throws Exception {
+            keystore.AndroidKeyStoreProvider.install();
             android.content.Context context = RuntimeEnvironment.getApplication();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {

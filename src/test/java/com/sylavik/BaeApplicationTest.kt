@@ -2,12 +2,16 @@ package com.sylavik
 
 import repositories.BaesRepository
 import app.auth2.GoogleSignInHelper
+import app.chat.BaeUnlockViewModel
+import app.chat.ChatViewModel
+import app.chat.UserViewModel
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -23,5 +27,9 @@ class BaeApplicationTest {
         val koin = GlobalContext.get()
         assertNotNull(koin.get<BaesRepository>())
         assertNotNull(koin.get<GoogleSignInHelper>())
+        // The screens' view models take every other definition between them.
+        assertNotNull(koin.get<UserViewModel>())
+        assertNotNull(koin.get<BaeUnlockViewModel>())
+        assertNotNull(koin.get<ChatViewModel> { parametersOf(1) })
     }
 }

@@ -248,7 +248,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun getVoiceLength(position: Int, path: String?, onLength: (Long) -> Unit) {
+    override fun saveMessage(position: Int, path: String, onLength: (Long) -> Unit) {
         viewModel.chatStateFour.playLocalVoice(path) {
             onLength(it)
         }
@@ -397,7 +397,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onVideoUnlockClicked(b: BaeVideo, position: Int,
+    override fun playVideo(b: BaeVideo, position: Int,
                                       downloadStart: () -> Unit, h: (Int) -> Unit) {
 
         viewModel.baesManager.selectedBae?.let {
@@ -415,8 +415,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             // deduction result arrives. The balance passed along is computed locally: 50 coins
             // with a price of 20 gives 30. A failed deduction only clears the guard and opens the
             // store.
-            if (user.coins >= price) {
-                downloadVideo(b, user.coins - price, downloadStart, h)
+            if (user.notificationCount >= price) {
+                downloadVideo(b, user.notificationCount - price, downloadStart, h)
                 // The guard is set only for the direct-deduction path. It blocks further unlock
                 // clicks until either deduction callback clears it. The deductOrPurchase paths
                 // never set it.
@@ -464,7 +464,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             viewModel.firebaseAuthentication.listener?.let {
                 // A missing user id returns from the whole function. In that case downloadStart is
                 // never called and no unlock is requested.
-                val id = it.id ?: return
+                val id = it.uid ?: return
                 val v = Video()
                 // A bae without an id is recorded as -1.
                 v.baeId = baeDetails.id ?: -1
@@ -591,7 +591,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onImageClicked(
+    override fun openGallery(
             activePosition: Int, photoUrlList: ArrayList<String>) {
         val intent = Intent(this, ActivityPicturesPager::class.java)
         val bundle = Bundle()
@@ -601,7 +601,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         startActivityForResult(intent, requestCode)
     }
 
-    override fun onImagesClicked(photoUrlList: ArrayList<String>) {
+    override fun sendImages(photoUrlList: ArrayList<String>) {
         val intent = Intent(this, ActivityPicturesPager::class.java)
         val bundle = Bundle()
         bundle.putInt("baeId", viewModel.baesManager.selectedBae?.id ?: 0)
@@ -610,7 +610,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         startActivityForResult(intent, requestCode)
     }
 
-    override fun onVideoClicked(video: BaeVideo) {
+    override fun downloadVideo(video: BaeVideo) {
         val intent = Intent(this, ActivityVideo::class.java)
         val bundle = Bundle()
         bundle.putString("video", video.url)
@@ -671,7 +671,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onLinkClicked(link: String) {
+    override fun sendText(link: String) {
         // A link starting with the package name opens this app's store page. Other links open in
         // the in-app web view.
         if (link.startsWith(packageName)) {
@@ -701,7 +701,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         viewModel.analyticsUtil.logEventWithBundle("Payment Interaction", bundle)
 
         // Nothing in this method hides the overlay. onPurchaseCompleted and onResume do.
-        LoadingOverlay.show(binding.rlContent)
+        LoadingOverlay.showOverlay(binding.rlContent)
         (viewModel.currentChapter)?.let { chapter ->
             chapter.currentConversationEntry()?.let { entry ->
                 entry.interaction?.metadata?.let { md ->
@@ -765,7 +765,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         pendingAction = null
     }
 
-    override fun onImageUnlockClicked(b: BaeImage, position: Int, downloadStart: () -> Unit, h: (Int) -> Unit) {
+    override fun showImage(b: BaeImage, position: Int, downloadStart: () -> Unit, h: (Int) -> Unit) {
         viewModel.baesManager.selectedBae?.let {
             viewModel.analyticsUtil.logImageEvent("LI Click", b, it)
         }
@@ -777,8 +777,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         viewModel.firebaseAuthentication.listener?.let {
             val price = b.getPrice()
-            if (it.coins >= price) {
-                downloadImage(b, it.coins - price, downloadStart, h)
+            if (it.notificationCount >= price) {
+                downloadImage(b, it.notificationCount - price, downloadStart, h)
                 paymentInProgress = true
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
                     viewModel.baeCoinsInterface.spendCoins(price, "image", baeDetails, {
@@ -823,7 +823,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                               l: (Int) -> Unit) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
             viewModel.firebaseAuthentication.listener?.let {
-                val id = it.id ?: return
+                val id = it.uid ?: return
                 val img = Image()
                 img.baeId = baeDetails.id ?: -1
                 img.baeName = baeDetails.name
@@ -842,14 +842,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun getVoice(voiceId: Long, completion: (BaeVoice) -> Unit) {
+    override fun loadVoice(voiceId: Long, completion: (BaeVoice) -> Unit) {
         // Completion is not called for a voice id missing from the cache.
         viewModel.chatStateFour.voicesById[voiceId]?.let {
             completion(it)
         }
     }
 
-    override fun onVoiceDownloadRequested(v: BaeVoice, position: Int) {
+    override fun playVoice(v: BaeVoice, position: Int) {
         // The voice is kept as pending so that the storage-grant handler can resume it through
         // playVoice.
         viewModel.chatStateFour.currentVoice = VoiceWithPosition(v, position)
@@ -871,7 +871,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         model.firebaseAuthentication.getUserId()?.let { uid ->
             model.remoteDatabase.updateUser(uid, hashMapOf("paying" to true))
         }
-        LoadingOverlay.hide(binding.rlContent)
+        LoadingOverlay.removeOverlay(binding.rlContent)
         model.baesManager.selectedBae?.let { details ->
             model.purchaseFlowHelper.startPurchase(details, binding.rlContent, skuDetails, { coins ->
                 showCoinsAdded(coins, binding.rlContent)
@@ -895,12 +895,12 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onVoiceClicked(v: BaeVoice, position: Int, onLength: (Long) -> Unit) {
+    override fun uploadVoice(v: BaeVoice, position: Int, onLength: (Long) -> Unit) {
         viewModel.chatStateFour.currentVoice = VoiceWithPosition(v, position)
         playVoice("Voice", onLength)
     }
 
-    override fun getVoicePath(voiceId: Long, completion: (String) -> Unit) {
+    override fun fetchMessageText(voiceId: Long, completion: (String) -> Unit) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
             viewModel.chatStateFour.getUri(baeDetails, voiceId)?.let {
                 completion(it)
@@ -921,8 +921,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         viewModel.firebaseAuthentication.listener?.let { user ->
             val price = b.price
-            if (user.coins >= price) {
-                downloadVoice(b, user.coins - price, position)
+            if (user.notificationCount >= price) {
+                downloadVoice(b, user.notificationCount - price, position)
                 paymentInProgress = true
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
                     viewModel.baeCoinsInterface.spendCoins(price, "voice", baeDetails, {
@@ -966,7 +966,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     private fun downloadVoice(voice: BaeVoice, newCoinsValue: Int, position: Int) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
             viewModel.firebaseAuthentication.listener?.let {
-                val id = it.id ?: return
+                val id = it.uid ?: return
                 val v = Voice()
                 v.baeId = baeDetails.id ?: -1
                 v.baeName = baeDetails.name
@@ -1010,7 +1010,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                             val itemState = item.state
                             // A row with no state counts as unlocked.
                             if (itemState == null || itemState != ItemState.LOCKED.value) {
-                                getVoiceLength(position, viewModel.chatStateFour.getUri(baeDetails, b.id), l)
+                                saveMessage(position, viewModel.chatStateFour.getUri(baeDetails, b.id) ?: return@let, l)
                             } else {
                                 unlockVoice(b, position)
                             }
@@ -1043,19 +1043,19 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun getVideo(l: Long, completion: (BaeVideo) -> Unit) {
+    override fun loadVideo(l: Long, completion: (BaeVideo) -> Unit) {
         viewModel.chatStateOne.getVideo(l)?.let {
             completion(it)
         }
     }
 
-    override fun getImage(l: Long, completion: (BaeImage) -> Unit) {
+    override fun loadImage(l: Long, completion: (BaeImage) -> Unit) {
         viewModel.chatStateTwo.getImage(l)?.let {
             completion(it)
         }
     }
 
-    override fun getLink(l: Long, completion: (SylavikLink) -> Unit, failure: () -> Unit) {
+    override fun openLink(l: Long, completion: (SylavikLink) -> Unit, failure: () -> Unit) {
         viewModel.chatStateThree.getLink(l)?.let {
             // failure runs only when no link is found for the id.
             completion(it)
@@ -1070,7 +1070,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         viewModel.saveCurrentChapter()
     }
 
-    override fun onLocationClicked(latitude: String, longitude: String, name: String) {
+    override fun sendLocation(latitude: String, longitude: String, name: String) {
         // Example: latitude "48.1", longitude "11.5" and name "Cafe" give
         // "geo:48.1,11.5?q=48.1,11.5(Cafe)". Locale.ENGLISH keeps the formatting independent of
         // the device locale.
@@ -1080,7 +1080,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
     }
 
-    fun onContentChanged() {
+    override fun onContentChanged() {
         // The scroll is posted 400 ms later instead of running immediately.
         Handler().postDelayed({
             binding.rvChat.smoothScrollToEnd(chatAdapter.items.size)
@@ -1191,7 +1191,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // While the user fetch in onStart is still running, the overlay stays visible. The fetch
         // callbacks hide it.
         if (!userFetching) {
-            LoadingOverlay.hide(binding.rlContent)
+            LoadingOverlay.removeOverlay(binding.rlContent)
         }
     }
 
@@ -1209,15 +1209,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         if (viewModel.firebaseAuthentication.listener == null) {
             viewModel.firebaseAuthentication.getUserId()?.let { pid ->
                 userFetching = true
-                LoadingOverlay.show(binding.rlContent)
+                LoadingOverlay.showOverlay(binding.rlContent)
                 viewModel.remoteDatabase.getUser(pid, {
                     userFetching = false
-                    LoadingOverlay.hide(binding.rlContent)
+                    LoadingOverlay.removeOverlay(binding.rlContent)
                     chatAdapter.refresh()
                     checkNotifications()
                 }, {
                     userFetching = false
-                    LoadingOverlay.hide(binding.rlContent)
+                    LoadingOverlay.removeOverlay(binding.rlContent)
                     checkNotifications()
                 })
             }
@@ -1464,7 +1464,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     private fun payForChapter() {
         viewModel.baesManager.selectedBae?.let { bae ->
             viewModel.firebaseAuthentication.getUserId()?.let { privateId ->
-                viewModel.weeklyRewardUtil.getLastReport()?.let { report ->
+                viewModel.weeklyRewardUtil.lastReport?.let { report ->
                     report.dayMonthYear?.let {
                         viewModel.remoteDatabase.registerBaeInsight(privateId, bae, it, {
 
@@ -1638,7 +1638,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         super.onStop()
 
         // The app counts as backgrounded only when no BaseActivity is still active.
-        if (BaseActivity.activeCount == 0) {
+        if (BaseActivity.getActiveCount() == 0) {
             (BaeApplication.instance as BaeApplication).inBackground = true
         }
 

@@ -1,6 +1,6 @@
 package com.sylavik.activities
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.activity.ComponentActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -11,13 +11,13 @@ import app.chat.ChatViewModel
  * through.
  */
 class ChatViewModelProvider(
-    private val owner: LifecycleOwner,
+    private val owner: ComponentActivity,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> ChatViewModel? {
     override fun invoke(): ChatViewModel? {
-        return owner.getViewModel(
-            ChatViewModel::class, qualifier, parameters
+        return owner.getViewModel<ChatViewModel>(
+            qualifier, parameters = parameters
         )
     }
 }

@@ -174,9 +174,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
      * returns after that write if no bae is current.
      */
     private fun registerUser(user: UserSession, firstRegistration: Boolean) {
-        val fcmToken = DeviceInfo.getCountryOverride()
+        val fcmToken = DeviceInfo.countryOverride
         if (fcmToken != null) {
-            val data = hashMapOf("fcmToken" to fcmToken)
+            val data = hashMapOf<String, Any?>("fcmToken" to fcmToken)
             user.token?.let { viewModel.remoteDatabase.updateUser(it, data) }
         }
 
@@ -314,10 +314,10 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
         setContentView(binding.getRoot())
 
         try {
-            viewModel.weeklyRewardUtil.observeReport { report ->
+            viewModel.weeklyRewardUtil.loadRewardReport { report ->
                 viewModel.insightsManager.recordWeeklyReport(report)
 
-                val day = viewModel.weeklyRewardUtil.currentDay()
+                val day = viewModel.weeklyRewardUtil.claimDailyReward()
                 // Days outside 1..7 show no claim dialog. Day 7 also reports a warning before the
                 // dialog.
                 if (day in 1..7) {
@@ -583,7 +583,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
             }
         } else {
             val dialog = viewModel.dialogsManager.showStartStoryDialog(this, bae, fromSale)
-            dialog.setListener(object : RewardAdCallback {
+            dialog.playbackListener = object : RewardAdCallback {
                 override fun onAdWatched() {
                     val userId = viewModel.firebaseAuthentication.getUserId()
                     if (userId != null) {
@@ -650,7 +650,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                     if (VoicePlayer.isPlaying) {
                         VoicePlayer.isPlaying = false
                         VoicePlayer.stop()
-                        dialog.countDownTimer?.cancel()
+                        dialog.countdown?.cancel()
                     }
                 }
 
@@ -666,7 +666,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                         dialog.startCountdown(duration)
                     }
                 }
-            })
+            }
         }
     }
 
@@ -677,7 +677,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
     private fun unlockBaeFrom(bae: BaeDetails) {
         val baeId = bae.id
         if (baeId != null) {
-            if (viewModel.encryptorDecryptor.getBaeById(baeId) != null) {
+            if (viewModel.encryptorDecryptor.loadEntry(baeId) != null) {
                 viewModel.baesManager.setCurrentBae(bae)
                 startActivity(Intent(this@HomeActivity, ChatActivity::class.java))
             } else {
@@ -704,28 +704,29 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                         this,
                         credential,
                         success = { firebaseUser ->
+                            val uid = firebaseUser.uid ?: return@signInWithCredential
                             viewModel.remoteDatabase.getUser(
-                                userId = firebaseUser.uid,
+                                userId = uid,
                                 onSuccess = { dbUser ->
                                     LoadingOverlay.removeOverlay(binding.constraintLayout)
                                     viewModel.firebaseAuthentication.listener = dbUser
-                                    if (dbUser.token == firebaseUser.uid) {
-                                        UserPreferences.putString("key_user_id", firebaseUser.uid)
+                                    if (dbUser.token == uid) {
+                                        UserPreferences.putString("key_user_id", uid)
                                         registerUser(dbUser, false)
                                     } else {
                                         val email = firebaseUser.email ?: ""
                                         val userName = firebaseUser.displayName ?: ""
                                         val tokenResult = firebaseUser.getIdToken(false).result
                                         val token = tokenResult?.token ?: ""
-                                        viewModel.analyticsUtil.setUserId(firebaseUser.uid)
+                                        viewModel.analyticsUtil.setUserId(uid)
                                         viewModel.remoteDatabase.signUp(
                                             userName,
                                             email,
-                                            firebaseUser.uid,
+                                            uid,
                                             token,
                                             onSuccess = { usr ->
                                                 viewModel.firebaseAuthentication.listener = usr
-                                                UserPreferences.putString("key_user_id", firebaseUser.uid)
+                                                UserPreferences.putString("key_user_id", uid)
                                                 registerUser(usr, true)
                                             },
                                             onError = { e ->
@@ -775,7 +776,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
 
     private fun showPurchaseDialog(bae: BaeDetails, fromSale: Boolean) {
         val dialog = viewModel.dialogsManager.showStartStoryDialog(this, bae, fromSale)
-        dialog.setListener(object : RewardAdCallback {
+        dialog.playbackListener = object : RewardAdCallback {
             override fun onAdWatched() {
                 bae.price?.let { price ->
                     val withBonus = if (fromSale) {
@@ -805,7 +806,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                 if (VoicePlayer.isPlaying) {
                     VoicePlayer.isPlaying = false
                     VoicePlayer.stop()
-                    dialog.countDownTimer?.cancel()
+                    dialog.countdown?.cancel()
                 }
             }
 
@@ -819,7 +820,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                     dialog.startCountdown(duration)
                 }
             }
-        })
+        }
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Bundle
 import analytics2.AnalyticsTracker
 import app.auth2.GoogleSignInHelper
 import app.baes.BaeListManager
-import common.ErrorLogger
+import app.baes.ErrorLogger
 import app.baes.Logger
 import app.baes.UserPreferences
 import app.chapter.flow.NotificationScheduler
@@ -44,7 +44,7 @@ class NotificationReceiver : BroadcastReceiver(), KoinComponent {
             5 -> "OneTimeSale"
             else -> ""
         }
-        ErrorLogger.logEvent("Notification Received",
+        ErrorLogger.log("Notification Received",
             "Type: $typeToShow, userId: ${userSession.getUserId() ?: "UNDEFINED"}")
         val bundle = Bundle().apply {
             putInt("Bae Id", baeId)

@@ -51,6 +51,7 @@ class SplashActivityTest {
         val splash = launch().get()
         assertNull(shadowOf(splash).nextStartedActivity)
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
         val store = shadowOf(splash).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=com.sylavik", store.dataString)
