@@ -17,4 +17,6 @@ class ChatItemsRepository(private val database: BaeDatabase) {
     fun observeLatest(baeId: Int): Flow<Item> = database.chatItemDao().observeLatest(baeId)
 
     fun clear() = database.chatItemDao().deleteAll()
+
+    fun delete(item: Item) = database.chatItemDao().delete(item.id)
 }

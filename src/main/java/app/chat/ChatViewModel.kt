@@ -257,6 +257,11 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         chatItemsRepository.saveChatItem(chatItem)
     }
 
+    fun deleteChatItem(chatItem: Item) {
+        chatItemList.remove(chatItem)
+        chatItemsRepository.delete(chatItem)
+    }
+
     fun updateBaeDetails() {
         val baeDetails = baesManager.selectedBae
         baeDetails?.let {

@@ -15,6 +15,9 @@ interface ChatItemDao {
     @Query("DELETE FROM chat_items_table")
     fun deleteAll()
 
+    @Query("DELETE FROM chat_items_table WHERE id = :id")
+    fun delete(id: Long)
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(order: Item)
 

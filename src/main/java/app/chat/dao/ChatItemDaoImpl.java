@@ -33,6 +33,8 @@ public final class ChatItemDaoImpl implements ChatItemDao {
 
   private final SharedSQLiteStatement deleteAllStatement;
 
+  private final SharedSQLiteStatement deleteStatement;
+
   public ChatItemDaoImpl(final RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<Item>(database)  {
@@ -127,6 +129,27 @@ public final class ChatItemDaoImpl implements ChatItemDao {
         return _query;
       }
     };
+    this.deleteStatement = new SharedSQLiteStatement(database) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM chat_items_table WHERE id = ?";
+      }
+    };
+  }
+
+  @Override
+  public void delete(final long id) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    _stmt.bindLong(1, id);
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+      deleteStatement.release(_stmt);
+    }
   }
 
   @Override
