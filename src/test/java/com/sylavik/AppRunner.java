@@ -49,6 +49,7 @@ public class AppRunner {
         @Test
         public void start() throws Exception {
             keystore.AndroidKeyStoreProvider.install();
+            media.MediaServer.INSTANCE.start();
             android.content.Context context = RuntimeEnvironment.getApplication();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
