@@ -20,7 +20,8 @@ object BaeEntryChecks {
 
     fun isImage(entry: BaeEntry): Boolean = entry.imageId != null
 
-    fun hasImage(entry: BaeEntry): Boolean = isImage(entry) || entry.linkImage != null
+    /** Said through ChatItemMapper: any media line, or a text line that brings a profile picture. */
+    fun hasImage(entry: BaeEntry): Boolean = !isText(entry) || entry.profilePicId != null
 
     fun isImageLink(entry: BaeEntry): Boolean = entry.linkImage != null
 

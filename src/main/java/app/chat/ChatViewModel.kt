@@ -266,15 +266,16 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
 
     fun postDelayedChatItem(chatItem: Item, delay: Long, curState: Int,
                             listener: () -> Unit) {
-        // Re-resolves the chat item state after the delay, notifies the listener,
-        // and keeps polling until the state reaches curState.
+        // Re-resolves the chat item state after the delay, keeps polling until the state reaches
+        // curState, and then notifies the listener once.
         handler.postDelayed({
             chatItem.state = ChatItemStateResolver.resolveState(chatItem)
-            listener()
             // There is no attempt limit: this keeps rescheduling until resolveState returns
             // curState, and only onCleared cancels a pending run.
             if (chatItem.state != curState) {
                 postDelayedChatItem(chatItem, delay, curState, listener)
+            } else {
+                listener()
             }
         }, delay)
     }

@@ -1141,13 +1141,6 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         binding.answersView.setAnswersListener(this)
 
-        // Each chat item stored for this bae reaches the list through ItemCollector. Collection
-        // stops with the activity's lifecycle.
-        lifecycleScope.launch {
-            viewModel.chatItemsRepository.observeLatest(viewModel.baesManager.selectedBae?.id ?: -1)
-                .collect(ItemCollector(this@ChatActivity))
-        }
-
         refreshBaeDetails()
         trackChatOpen()
 
@@ -1155,6 +1148,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         viewModel.chatItemList?.let {
             chatAdapter.items.addAll(it)
             binding.rvChat.scrollToEnd(it.size)
+        }
+
+        // Each chat item stored for this bae from now on reaches the list through ItemCollector;
+        // the newest stored one, emitted first, updates its own row. Collection stops with the
+        // activity's lifecycle.
+        lifecycleScope.launch {
+            viewModel.chatItemsRepository.observeLatest(viewModel.baesManager.selectedBae?.id ?: -1)
+                .collect(ItemCollector(this@ChatActivity))
         }
     }
 

@@ -1,0 +1,213 @@
+package com.sylavik.activities
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.EditText
+import app.baes.BaeListManager
+import app.baes.UserPreferences
+import app.chat.BaeUnlockViewModel
+import app.dialogs.PaymentDialog
+import billing.BillingManager
+import app.model2.ChatItemType
+import states.ItemState
+import com.google.firebase.FirebaseApp
+import com.google.firebase.firestore.FirebaseFirestore
+import com.sylavik.R
+import com.sylavik.entities.chat.Item
+import com.sylavik.entities.locations.BaeCoordinate
+import com.sylavik.entities.locations.BaeLocation
+import keystore.AndroidKeyStoreProvider
+import media.MediaServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import repositories.ChaptersRepository
+import repositories.ChatItemsRepository
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** The chat screen opened as Home opens it: the tapped bae selected, its story fetched, no extras. */
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreProvider.install()
+        UserPreferences.putString("key_user_id", "user-1")
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        // The database outlives a test; each chat starts from no history.
+        GlobalContext.get().get<ChatItemsRepository>().clear()
+        GlobalContext.get().get<ChaptersRepository>().clear()
+    }
+
+    @After
+    fun tearDown() {
+        // The database outlives the test, so the chat stops watching it.
+        controller.pause().stop().destroy()
+        MediaServer.stop()
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    private lateinit var controller: ActivityController<ChatActivity>
+
+    private fun open(name: String): ChatActivity {
+        val baes = GlobalContext.get().get<BaeListManager>()
+        baes.loadBaes { list -> baes.setCurrentBae(list.first { it.name == name }) }
+        ShadowLooper.idleMainLooper()
+        // Home has the story fetched and the store connected before the chat opens.
+        GlobalContext.get().get<BaeUnlockViewModel>().fetchBaeMetadata({}, {})
+        GlobalContext.get().get<BillingManager>().startConnection({}, {})
+        ShadowLooper.idleMainLooper()
+        controller = Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java)).setup()
+        return controller.get()
+    }
+
+    /** Runs the chat (its delayed steps, and the items Room hands back from its own threads) until done() holds. */
+    private fun until(done: () -> Boolean): Boolean {
+        repeat(300) { if (done()) return true; Thread.sleep(10); ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) }
+        return done()
+    }
+
+    private fun ChatActivity.panel(id: Int): View = binding.answersView.findViewById(id)
+    private fun ChatActivity.shows(id: Int) = panel(id).visibility == View.VISIBLE
+    private fun ChatActivity.texts() = chatAdapter.items.map { it.text?.ifEmpty { null } ?: "#${it.type}" }
+
+    /** The row of the first item of that type, laid out as the list shows it. */
+    private fun ChatActivity.row(type: Int): View? {
+        val list = binding.rvChat
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 30000)
+        val position = chatAdapter.items.indexOfFirst { it.type == type }
+        return if (position < 0) null else list.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    private fun user(): Map<String, Any?> {
+        var data: Map<String, Any?>? = null
+        FirebaseFirestore.getInstance().collection("users").document("user-1").get().addOnSuccessListener { data = it.data }
+        ShadowLooper.idleMainLooper()
+        return data!!
+    }
+
+    @Test
+    fun chatShowsTheStoredItemsThenStartsTheChapterAndItsLinkAndLocationOpen() {
+        val items = GlobalContext.get().get<ChatItemsRepository>()
+        items.save(Item(1, 1L, ChatItemType.CHAT_ITEM_TYPE_LINK.value).apply { linkId = 1 })
+        items.save(Item(1, 2L, ChatItemType.CHAT_ITEM_TYPE_LOCATION.value).apply {
+            comment = "Rome"
+            baeLocation = BaeLocation(description = "Piazza Navona", coordinate = BaeCoordinate(41.899, 12.473))
+        })
+        val chat = open("Emma")
+        assertEquals(listOf("#6", "#7"), chat.texts())
+
+        assertTrue(until { chat.shows(R.id.story_view) })
+        assertEquals(listOf("#6", "#7", "Hey, I'm Emma!", "#8", "Answer her"), chat.texts())
+
+        chat.row(ChatItemType.CHAT_ITEM_TYPE_LINK.value)!!.findViewById<View>(R.id.tv_link).performClick()
+        val web = shadowOf(chat).nextStartedActivity
+        assertEquals(ActivityWebView::class.java.name, web.component?.className)
+        assertEquals("http://localhost:8089/media/coffee.html", web.getStringExtra("url"))
+        chat.row(ChatItemType.CHAT_ITEM_TYPE_LOCATION.value)!!.findViewById<View>(R.id.iv_location).performClick()
+        assertEquals("geo:41.899,12.473?q=41.899,12.473(Piazza Navona)", shadowOf(chat).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun reopenedChatResumesAtTheUnansweredQuestion() {
+        open("Emma").let { chat -> assertTrue(until { chat.shows(R.id.story_view) }) }
+        controller.pause().stop().destroy()
+
+        controller = Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java)).setup()
+        val chat = controller.get()
+        assertEquals(listOf("Hey, I'm Emma!", "#8", "Answer her"), chat.texts())
+        assertTrue(until { chat.shows(R.id.story_view) })
+        assertEquals(3, chat.chatAdapter.items.size)
+    }
+
+    @Test
+    fun storyPlaysAndTheAnswerPanelCarriesItToTheEndOfStoryVote() {
+        MediaServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val chat = open("Emma")
+        assertTrue(until { chat.chatAdapter.hasTypingItem() })
+        assertEquals(listOf("Emma is typing…"), chat.texts())
+
+        // Each bae line waits its typing time; the picture opens in the pager.
+        assertTrue(until { chat.shows(R.id.story_view) })
+        chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById<View>(R.id.iv).performClick()
+        assertEquals(arrayListOf("http://localhost:8089/media/emma-1.png"),
+            shadowOf(chat).nextStartedActivity.getStringArrayListExtra("images"))
+
+        chat.panel(R.id.line1).findViewById<View>(R.id.answer_layout).performClick()
+        assertTrue(until { chat.shows(R.id.yes_no_answer_view) })
+        // The voice is fetched from the media host and kept for playing.
+        chat.row(ChatItemType.CHAT_ITEM_TYPE_VOICE.value)!!.findViewById<View>(R.id.play_voice_button).performClick()
+        val voice = chat.chatAdapter.items.first { it.type == ChatItemType.CHAT_ITEM_TYPE_VOICE.value }
+        assertTrue(until { voice.state == ItemState.UNLOCKED.value })
+        val path = chat.viewModel.chatStateFour.getUri(chat.viewModel.baesManager.selectedBae!!, 1)!!
+        assertEquals(File("stubs/media/files/emma-voice.mp3").length(), File(path).length())
+
+        chat.panel(R.id.btn_yes).performClick()
+        assertTrue(until { chat.shows(R.id.text_answer_view) })
+        chat.panel(R.id.et_message_text).let { (it as EditText).setText("Sam") }
+        chat.panel(R.id.fl_send_dummy).performClick()
+        assertTrue(until { chat.binding.chatButton.visibility == View.VISIBLE })
+
+        assertEquals(listOf("Hey, I'm Emma!", "#8", "Answer her", "Great!", "Glad to hear", "#5", "Did you like my voice?",
+            "Yes", "Yay!", "What's your name?", "Your name", "Sam", "Nice to meet you, {user_name}",
+            "Got to go. Here's a video!", "#10"), chat.texts())
+        chat.row(ChatItemType.CHAT_ITEM_TYPE_VIDEO.value)!!.findViewById<View>(R.id.play_button).performClick()
+        assertEquals("http://localhost:8089/media/emma-video.mp4", shadowOf(chat).nextStartedActivity.getStringExtra("video"))
+
+        // The story has ended: the button asks for the vote, which is recorded.
+        assertEquals(chat.getString(R.string.to_be_continued), chat.binding.chatButtonText.text.toString())
+        chat.binding.chatButton.performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, (user()["votedBaes"] as List<*>).size)
+    }
+
+    @Test
+    fun lockedImageOpensTheStoreWhenCoinsAreShortAndUnlocksOnceTheAdPaysThem() {
+        FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 3)
+        ShadowLooper.idleMainLooper()
+        val chat = open("Liam")
+        assertTrue(until { chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value) != null })
+        val lock = chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById<View>(R.id.flLock)
+        lock.performClick()
+        assertTrue(until { ShadowDialog.getShownDialogs().any { it is PaymentDialog } })
+
+        // A rewarded video watched from the store adds its three coins.
+        val store = ShadowDialog.getShownDialogs().first { it is PaymentDialog }
+        store.findViewById<View>(R.id.ad).findViewById<View>(R.id.action_button).performClick()
+        val ad = shadowOf(chat).nextStartedActivity
+        assertEquals(RewardAdActivity::class.java.name, ad.component?.className)
+        shadowOf(chat).receiveResult(ad, Activity.RESULT_OK, Intent())
+        assertTrue(until { user()["baeCoins"].toString().toInt() == 6 })
+
+        lock.performClick()
+        assertTrue(until { (user()["unlockedImages"] as List<*>).isNotEmpty() })
+        assertEquals(1, user()["baeCoins"].toString().toInt())
+        assertEquals(View.VISIBLE, chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById<View>(R.id.pb).visibility)
+    }
+}
