@@ -210,4 +210,22 @@ class ChatActivityTest {
         assertEquals(1, user()["baeCoins"].toString().toInt())
         assertEquals(View.VISIBLE, chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById<View>(R.id.pb).visibility)
     }
+
+    @Test
+    fun aPurchaseEndingSellsTheNextChapterForItsCoins() {
+        FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 100)
+        ShadowLooper.idleMainLooper()
+        val chat = open("Liam")
+        // The picture and share questions are declined; the chapter then ends offline.
+        repeat(2) {
+            assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_no).performClick()
+        }
+        assertTrue(until { chat.binding.chatButton.visibility == View.VISIBLE })
+        chat.binding.chatButton.performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+        assertTrue(until { "Which do you like?" in chat.texts() })
+        assertEquals(75, user()["baeCoins"].toString().toInt())
+    }
 }
