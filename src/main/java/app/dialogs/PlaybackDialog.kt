@@ -53,7 +53,9 @@ class PlaybackDialog(
         lp.height = WindowManager.LayoutParams.MATCH_PARENT
         this.window!!.attributes = lp
 
-        val padding = BaeApplication.getCurrentActivity().resources.getDimensionPixelSize(R.dimen.bae_view_border3)
+        // The dialog's own context: a sale notification or deep link opens it from Home's onCreate,
+        // before any activity is current.
+        val padding = context.resources.getDimensionPixelSize(R.dimen.bae_view_border3)
         binding.baeCircle.setBaeId(bae.id, -1, padding)
         val radius = this.context.resources.getDimensionPixelSize(R.dimen.map_iv_top_corner_radius)
         roundCorners(binding.ivLocation, radius.toFloat())

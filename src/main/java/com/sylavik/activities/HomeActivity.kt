@@ -716,8 +716,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                                     } else {
                                         val email = firebaseUser.email ?: ""
                                         val userName = firebaseUser.displayName ?: ""
-                                        val tokenResult = firebaseUser.getIdToken(false).result
-                                        val token = tokenResult?.token ?: ""
+                                        // The stored token is the uid: the check above, Splash and the coin
+                                        // ledger read it as the user document's id.
+                                        val token = uid
                                         viewModel.analyticsUtil.setUserId(uid)
                                         viewModel.remoteDatabase.signUp(
                                             userName,

@@ -57,11 +57,11 @@ class WeeklyCoinsView @JvmOverloads constructor(
     private fun setBaeCoinsImageByDay(day: Int) {
         // Day 3 looks up "drawable/coins_day3" (without "@": Robolectric's getIdentifier does not
         // strip it). A day with no matching drawable yields id 0 and getDrawable throws, so the
-        // default day 0 needs coins_day0 as well.
-        // BaeApplication.currentActivity must be set when this view is built.
+        // default day 0 needs coins_day0 as well. The package is the view's own: Home builds the
+        // claim dialog in onCreate, before any activity is current.
         val uri = "drawable/coins_day$day"
         val imageResource =
-            resources.getIdentifier(uri, null, BaeApplication.currentActivity.getPackageName())
+            resources.getIdentifier(uri, null, context.getPackageName())
         val res = resources.getDrawable(imageResource)
         binding.coinsIcon.setImageDrawable(res)
     }
