@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import app.baes.BaeListManager
+import app.baes.PathHolder
 import app.baes.UserPreferences
 import app.cache.SecureCache
 import app.dialogs.BaeSaleDialog
@@ -58,6 +59,10 @@ class HomeActivityTest {
     @Before
     fun setUp() {
         AndroidKeyStoreProvider.install()
+        // Firebase's apps outlive a test class that does not clear them: start from this test's application.
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(app)
+        PathHolder.currentPath = ""
         doc("users/user-1").update(mapOf("baeCoins" to 50, "unlockedBaes" to listOf(1)))
         // The welcome voices play for a second.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
@@ -66,6 +71,7 @@ class HomeActivityTest {
     @After
     fun tearDown() {
         kept.forEach { (path, data) -> doc(path).set(data) }
+        PathHolder.currentPath = ""
         FirebaseApp.clearInstancesForTest()
         BillingClient.reset()
         LocalGoogleSignIn.clear()
@@ -198,6 +204,15 @@ class HomeActivityTest {
     fun aSaleNotificationSellsTheCurrentBaeAtTheSalePrice() {
         current(2, "Liam")
         start { putExtra("BaeSalePromotion", true) }
+        startStory()
+        assertTrue(startedChat())
+        assertEquals("29", userField("user-1", "baeCoins").toString())
+    }
+
+    @Test
+    fun aVasilenaLinkSellsTheSecondBaeAtTheSalePrice() {
+        PathHolder.currentPath = "https://sylavik.page.link/vasilena"
+        start()
         startStory()
         assertTrue(startedChat())
         assertEquals("29", userField("user-1", "baeCoins").toString())
