@@ -6,6 +6,8 @@ import app.chat.BaeUnlockViewModel
 import app.chat.ChatViewModel
 import app.chat.UserViewModel
 import com.google.firebase.FirebaseApp
+import keystore.AndroidKeyStoreProvider
+import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -17,9 +19,12 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class BaeApplicationTest {
+    @After
+    fun tearDown() = FirebaseApp.clearInstancesForTest()
 
     @Test
     fun processStartsWithEveryModuleLoaded() {
+        AndroidKeyStoreProvider.install()
         val app = RuntimeEnvironment.getApplication()
         assertSame(app, BaeApplication.instance)
         assertSame(app, BaeApplication.appContext)

@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import repositories.BaesRepository
 import repositories.ChaptersRepository
 import repositories.ChatItemsRepository
 import java.io.File
@@ -58,6 +59,7 @@ class ChatActivityTest {
         // The database outlives a test; each chat starts from no history.
         GlobalContext.get().get<ChatItemsRepository>().clear()
         GlobalContext.get().get<ChaptersRepository>().clear()
+        GlobalContext.get().get<BaesRepository>().clear()
     }
 
     @After
