@@ -4,6 +4,7 @@ import analytics2.AnalyticsTracker
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import app.auth2.GoogleSignInHelper
@@ -24,6 +25,7 @@ import app.model.BaeRepository
 import billing.BillingManager
 import billing.CoinsService
 import com.android.billingclient.api.SkuDetails
+import com.sylavik.R
 import com.sylavik.activities.HomeActivity
 import com.sylavik.activities.RewardAdActivity
 import com.sylavik.entities.BaeDetails
@@ -79,6 +81,7 @@ class BaeUnlockViewModel(
                 failure = {
                     activity.runOnUiThread {
                         LoadingOverlay.removeOverlay(layout)
+                        Toast.makeText(activity, R.string.store_unavailable, Toast.LENGTH_LONG).show()
                     }
                 }
             )

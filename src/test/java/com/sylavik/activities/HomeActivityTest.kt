@@ -29,6 +29,7 @@ import com.sylavik.views.PaymentItemView
 import keystore.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import utils.RewardedAdConfig
@@ -266,5 +268,15 @@ class HomeActivityTest {
         shadowOf(home).receiveResult(ad.intent, Activity.RESULT_OK, Intent())
         idle(1)
         assertEquals("💰253", coins())
+    }
+
+    @Test
+    fun withBillingUnavailableTheStoreSaysSo() {
+        BillingClient.available = false
+        start()
+        home.binding.purchaseButton.performClick()
+        idle()
+        assertEquals(home.getString(R.string.store_unavailable), ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog() is PaymentDialog)
     }
 }
