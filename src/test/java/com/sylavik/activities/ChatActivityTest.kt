@@ -134,6 +134,22 @@ class ChatActivityTest {
     }
 
     @Test
+    fun aLockedVideoAndVoiceSpendTheirCoinsAndAreRecordedOnTheUser() {
+        MediaServer.start()
+        FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 12)
+        val items = GlobalContext.get().get<ChatItemsRepository>()
+        items.save(Item(2, 1L, ChatItemType.CHAT_ITEM_TYPE_VIDEO.value).apply { videoId = 2 })
+        items.save(Item(2, 2L, ChatItemType.CHAT_ITEM_TYPE_VOICE.value).apply { voiceId = 2 })
+        val chat = open("Liam")
+        chat.row(ChatItemType.CHAT_ITEM_TYPE_VIDEO.value)!!.findViewById<View>(R.id.lock_layout).performClick()
+        assertTrue(until { (user()["unlockedVideos"] as List<*>).isNotEmpty() })
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        chat.row(ChatItemType.CHAT_ITEM_TYPE_VOICE.value)!!.findViewById<View>(R.id.play_voice_button).performClick()
+        assertTrue(until { (user()["unlockedVoices"] as List<*>).isNotEmpty() })
+        assertEquals(2, user()["baeCoins"].toString().toInt())
+    }
+
+    @Test
     fun reopenedChatResumesAtTheUnansweredQuestion() {
         open("Emma").let { chat -> assertTrue(until { chat.shows(R.id.story_view) }) }
         controller.pause().stop().destroy()
