@@ -341,6 +341,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         } else if (type == QuestionType.TYPE_QUESTION_YES_NO.value ||
                 type == QuestionType.TYPE_QUESTION_NAME.value ||
                 type == QuestionType.TYPE_NAME.value ||
+                type == QuestionType.TYPE_WORD.value ||
                 type == QuestionType.TYPE_YES_NO.value ||
                 type == QuestionType.TYPE_QUESTION_MULTISELECTION_STRING.value ||
                 type == QuestionType.TYPE_QUESTION_MULTISELECTION_NUMBER.value ||

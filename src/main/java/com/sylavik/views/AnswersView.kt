@@ -163,7 +163,8 @@ class AnswersView : BaseCustomView, SylavikSpinner.OnSpinnerSelectedListener, St
                     showYesNoInput()
                 }
                 QuestionType.TYPE_QUESTION_NAME.value,
-                QuestionType.TYPE_NAME.value -> {
+                QuestionType.TYPE_NAME.value,
+                QuestionType.TYPE_WORD.value -> {
                     showNameInput(details, answer)
                 }
                 QuestionType.TYPE_QUESTION_MULTISELECTION_STRING.value,
@@ -207,6 +208,7 @@ class AnswersView : BaseCustomView, SylavikSpinner.OnSpinnerSelectedListener, St
         val height = when (type) {
             QuestionType.TYPE_QUESTION_NAME.value,
             QuestionType.TYPE_NAME.value,
+            QuestionType.TYPE_WORD.value,
             -> {
                 resources.getDimensionPixelSize(R.dimen.question_name_height)
             }

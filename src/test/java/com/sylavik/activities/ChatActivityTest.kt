@@ -6,7 +6,13 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.location.Location
+import android.location.LocationManager
 import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
 import app.baes.BaeListManager
 import app.baes.UserPreferences
 import app.chat.BaeUnlockViewModel
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import repositories.BaesRepository
+import support.RecordingServer
 import repositories.ChaptersRepository
 import repositories.ChatItemsRepository
 import java.io.File
@@ -229,5 +236,81 @@ class ChatActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
         assertTrue(until { "Which do you like?" in chat.texts() })
         assertEquals(75, user()["baeCoins"].toString().toInt())
+    }
+
+    @Test
+    fun chapterTwoTakesTheWordAndNumberPickersThenItsInviteEndingShowsTheInvitation() {
+        FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 100)
+        ShadowLooper.idleMainLooper()
+        val chat = open("Liam")
+        repeat(2) {
+            assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_no).performClick()
+        }
+        assertTrue(until { chat.binding.chatButton.visibility == View.VISIBLE })
+        chat.binding.chatButton.performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+
+        // The second word and then the age 31 are picked on the spinner panel.
+        val picker = chat.panel(R.id.number_picker) as NumberPicker
+        assertTrue(until { chat.shows(R.id.sylavik_spinner) })
+        shadowOf(picker).onValueChangeListener.onValueChange(picker, 0, 1)
+        chat.panel(R.id.confirm_button).performClick()
+        assertTrue(until { chat.shows(R.id.sylavik_spinner) && "How old are you?" in chat.texts() })
+        shadowOf(picker).onValueChangeListener.onValueChange(picker, 19, 31)
+        chat.panel(R.id.confirm_button).performClick()
+        assertTrue(until { chat.binding.chatButton.visibility == View.VISIBLE })
+        assertEquals(listOf("Which do you like?", "Pick your favourites", "books", "Reader!", "How old are you?", "Your age", "31", "Wise!"),
+            chat.texts().dropWhile { it != "Which do you like?" })
+
+        // With no country known for the user the invite ending sells the next chapter instead.
+        chat.binding.chatButton.performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_body).text.endsWith("for 25"))
+    }
+
+    @Test
+    fun aTimedWaitBringsChapterTwoWhoseWordAndLocationAreAnsweredAndActedOn() {
+        MediaServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val chat = open("Emma")
+        assertTrue(until { chat.shows(R.id.story_view) })
+        chat.panel(R.id.line1).findViewById<View>(R.id.answer_layout).performClick()
+        assertTrue(until { chat.shows(R.id.yes_no_answer_view) })
+        chat.panel(R.id.btn_no).performClick()
+
+        // A "no" sends Emma offline for ten minutes, with an alarm for the next chapter's first entry.
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        assertTrue(until { alarms.peekNextScheduledAlarm() != null })
+        assertEquals("Emma (offline)", chat.findViewById<TextView>(R.id.tv_username).text.toString())
+        assertTrue(alarms.peekNextScheduledAlarm()!!.triggerAtMs - System.currentTimeMillis() in 590000..600000)
+        controller.pause().stop().destroy()
+
+        // The wait is over: the alarm's notification opens the chat, which plays chapter two.
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertTrue(until { notifications.allNotifications.isNotEmpty() })
+        controller = Robolectric.buildActivity(ChatActivity::class.java,
+            shadowOf(notifications.allNotifications.last().contentIntent).savedIntent).setup()
+        val next = controller.get()
+        assertTrue(until { next.shows(R.id.text_answer_view) })
+        next.panel(R.id.et_message_text).let { (it as EditText).setText("Cozy") }
+        next.panel(R.id.fl_send_dummy).performClick()
+
+        // The location is shared and found in Emma's country.
+        val location = app.getSystemService(LocationManager::class.java)
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.9; longitude = 12.5; time = 1000 })
+        RecordingServer("""{"results":[{"locations":[{"adminArea5":"Rome","adminArea1":"Italy"}]}]}""").use { server ->
+            System.setProperty("geocoder.url", server.url)
+            assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+            assertTrue(until { next.binding.chatButton.visibility == View.VISIBLE })
+            System.clearProperty("geocoder.url")
+        }
+        assertEquals(listOf("Look at this", "One word for it?", "Cozy", "Ha, exactly", "I'm here now", "Share your location?", "Same city!", "Buy me a coffee?"),
+            next.texts().dropWhile { it != "Look at this" }.filter { !it.startsWith("#") })
     }
 }
