@@ -18,6 +18,8 @@ import app.baes.UserPreferences
 import app.chat.BaeUnlockViewModel
 import app.dialogs.PaymentDialog
 import billing.BillingManager
+import com.android.billingclient.api.BillingClient
+import com.sylavik.views.PaymentItemView
 import app.model2.ChatItemType
 import states.ItemState
 import com.google.firebase.FirebaseApp
@@ -73,6 +75,9 @@ class ChatActivityTest {
     fun tearDown() {
         // The database outlives the test, so the chat stops watching it.
         controller.pause().stop().destroy()
+        // The Firestore stand-in outlives the test too: the user gets the seed's balance, store state and unlocks back.
+        FirebaseFirestore.getInstance().collection("users").document("user-1")
+            .update(mapOf("baeCoins" to 50, "paying" to false, "unlockedImages" to listOf<Long>()))
         MediaServer.stop()
         stopKoin()
         FirebaseApp.clearInstancesForTest()
@@ -221,6 +226,21 @@ class ChatActivityTest {
     }
 
     @Test
+    fun aPackBoughtFromTheChatStoreAddsItsCoins() {
+        FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 3)
+        ShadowLooper.idleMainLooper()
+        val chat = open("Liam")
+        assertTrue(until { chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value) != null })
+        chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById<View>(R.id.flLock).performClick()
+        assertTrue(until { ShadowDialog.getShownDialogs().any { it is PaymentDialog } })
+        ShadowDialog.getShownDialogs().first { it is PaymentDialog }
+            .findViewById<PaymentItemView>(R.id.payment1).binding.actionButton.performClick()
+        assertTrue(BillingClient.completePendingPurchase())
+        assertTrue(until { user()["baeCoins"].toString().toInt() == 103 })
+        assertEquals(true, user()["paying"])
+    }
+
+    @Test
     fun aPurchaseEndingSellsTheNextChapterForItsCoins() {
         FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 100)
         ShadowLooper.idleMainLooper()
@@ -271,7 +291,7 @@ class ChatActivityTest {
     }
 
     @Test
-    fun aTimedWaitBringsChapterTwoWhoseWordAndLocationAreAnsweredAndActedOn() {
+    fun aTimedWaitBringsChapterTwoWhoseWordLocationAndPaymentAreAnsweredAndActedOn() {
         MediaServer.start()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val chat = open("Emma")
@@ -299,9 +319,9 @@ class ChatActivityTest {
         next.panel(R.id.fl_send_dummy).performClick()
 
         // The location is shared and found in Emma's country.
-        val location = app.getSystemService(LocationManager::class.java)
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+        val place = app.getSystemService(LocationManager::class.java)
+        shadowOf(place).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(place).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.9; longitude = 12.5; time = 1000 })
         RecordingServer("""{"results":[{"locations":[{"adminArea5":"Rome","adminArea1":"Italy"}]}]}""").use { server ->
             System.setProperty("geocoder.url", server.url)
@@ -310,7 +330,14 @@ class ChatActivityTest {
             assertTrue(until { next.binding.chatButton.visibility == View.VISIBLE })
             System.clearProperty("geocoder.url")
         }
-        assertEquals(listOf("Look at this", "One word for it?", "Cozy", "Ha, exactly", "I'm here now", "Share your location?", "Same city!", "Buy me a coffee?"),
+        // The coffee is paid for with ten coins.
+        val location = ShadowDialog.getLatestDialog()
+        next.binding.chatButton.performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog() !== location })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+        assertTrue(until { "Thank you!" in next.texts() })
+        assertEquals(listOf("Look at this", "One word for it?", "Cozy", "Ha, exactly", "I'm here now", "Share your location?", "Same city!", "Buy me a coffee?", "Thank you!"),
             next.texts().dropWhile { it != "Look at this" }.filter { !it.startsWith("#") })
+        assertEquals(40, user()["baeCoins"].toString().toInt())
     }
 }
