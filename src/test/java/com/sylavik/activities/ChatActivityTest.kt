@@ -259,7 +259,7 @@ class ChatActivityTest {
     }
 
     @Test
-    fun chapterTwoTakesTheWordAndNumberPickersThenItsInviteEndingShowsTheInvitation() {
+    fun chapterTwoTakesTheWordAndNumberPickersThenItsInviteEndingFallsBackToChapterPayment() {
         FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 100)
         ShadowLooper.idleMainLooper()
         val chat = open("Liam")
