@@ -108,11 +108,11 @@ class ChatActivityTest {
     private fun ChatActivity.texts() = chatAdapter.items.map { it.text?.ifEmpty { null } ?: "#${it.type}" }
 
     /** The row of the first item of that type, laid out as the list shows it. */
-    private fun ChatActivity.row(type: Int): View? {
+    private fun ChatActivity.row(type: Int, skip: List<Item> = listOf()): View? {
         val list = binding.rvChat
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 30000)
-        val position = chatAdapter.items.indexOfFirst { it.type == type }
+        val position = chatAdapter.items.indexOfFirst { it.type == type && it !in skip }
         return if (position < 0) null else list.findViewHolderForAdapterPosition(position)?.itemView
     }
 
@@ -131,11 +131,12 @@ class ChatActivityTest {
             comment = "Rome"
             baeLocation = BaeLocation(description = "Piazza Navona", coordinate = BaeCoordinate(41.899, 12.473))
         })
+        items.save(Item(1, 3L, ChatItemType.CHAT_ITEM_TYPE_LINK.value).apply { linkId = 2 })
         val chat = open("Emma")
-        assertEquals(listOf("#6", "#7"), chat.texts())
+        assertEquals(listOf("#6", "#7", "#6"), chat.texts())
 
         assertTrue(until { chat.shows(R.id.story_view) })
-        assertEquals(listOf("#6", "#7", "Hey, I'm Emma!", "#8", "Answer her"), chat.texts())
+        assertEquals(listOf("#6", "#7", "#6", "Hey, I'm Emma!", "#8", "Answer her"), chat.texts())
 
         chat.row(ChatItemType.CHAT_ITEM_TYPE_LINK.value)!!.findViewById<View>(R.id.tv_link).performClick()
         val web = shadowOf(chat).nextStartedActivity
@@ -143,6 +144,9 @@ class ChatActivityTest {
         assertEquals("http://localhost:8089/media/coffee.html", web.getStringExtra("url"))
         chat.row(ChatItemType.CHAT_ITEM_TYPE_LOCATION.value)!!.findViewById<View>(R.id.iv_location).performClick()
         assertEquals("geo:41.899,12.473?q=41.899,12.473(Piazza Navona)", shadowOf(chat).nextStartedActivity.dataString)
+        // A link to the app's own package opens its store page.
+        chat.row(ChatItemType.CHAT_ITEM_TYPE_LINK.value, chat.chatAdapter.items.take(1))!!.findViewById<View>(R.id.tv_link).performClick()
+        assertEquals("market://details?id=com.sylavik", shadowOf(chat).nextStartedActivity.dataString)
     }
 
     @Test
