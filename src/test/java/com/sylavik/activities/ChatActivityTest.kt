@@ -25,6 +25,7 @@ import states.ItemState
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.sylavik.R
+import com.sylavik.entities.BaeDetails
 import com.sylavik.entities.chat.Item
 import com.sylavik.entities.locations.BaeCoordinate
 import com.sylavik.entities.locations.BaeLocation
@@ -280,6 +281,30 @@ class ChatActivityTest {
 
     @Test
     fun chapterTwoTakesTheWordAndNumberPickersThenItsInviteEndingFallsBackToChapterPayment() {
+        val chat = playLiamsSecondChapter()
+        assertEquals(listOf("Which do you like?", "Pick your favourites", "books", "Reader!", "How old are you?", "Your age", "31", "Wise!"),
+            chat.texts().dropWhile { it != "Which do you like?" })
+
+        // With no country known for the user the invite ending sells the next chapter instead.
+        chat.binding.chatButton.performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_body).text.endsWith("for 25"))
+    }
+
+    @Test
+    fun whereTheUsersCountryTakesInvitesTheInviteEndingSharesTheInvitation() {
+        val chat = playLiamsSecondChapter { userRelations?.location = BaeLocation(country = "Italy") }
+        chat.binding.chatButton.performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+        assertTrue(until { shadowOf(chat).peekNextStartedActivityForResult() != null })
+        val share = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, share.intent.action)
+        assertEquals(1003, share.requestCode)
+    }
+
+    /** Liam's first chapter declined and paid, then his second answered on the pickers up to its ending. */
+    private fun playLiamsSecondChapter(known: BaeDetails.() -> Unit = {}): ChatActivity {
         FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 100)
         ShadowLooper.idleMainLooper()
         val chat = open("Liam")
@@ -299,15 +324,10 @@ class ChatActivityTest {
         chat.panel(R.id.confirm_button).performClick()
         assertTrue(until { chat.shows(R.id.sylavik_spinner) && "How old are you?" in chat.texts() })
         shadowOf(picker).onValueChangeListener.onValueChange(picker, 19, 31)
+        chat.viewModel.baesManager.selectedBae!!.known()
         chat.panel(R.id.confirm_button).performClick()
         assertTrue(until { chat.binding.chatButton.visibility == View.VISIBLE })
-        assertEquals(listOf("Which do you like?", "Pick your favourites", "books", "Reader!", "How old are you?", "Your age", "31", "Wise!"),
-            chat.texts().dropWhile { it != "Which do you like?" })
-
-        // With no country known for the user the invite ending sells the next chapter instead.
-        chat.binding.chatButton.performClick()
-        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
-        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_body).text.endsWith("for 25"))
+        return chat
     }
 
     @Test
