@@ -262,26 +262,9 @@ class ChatActivityTest {
     }
 
     @Test
-    fun aPurchaseEndingSellsTheNextChapterForItsCoins() {
-        FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 100)
-        ShadowLooper.idleMainLooper()
-        val chat = open("Liam")
-        // The picture and share questions are declined; the chapter then ends offline.
-        repeat(2) {
-            assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_no).performClick()
-        }
-        assertTrue(until { chat.binding.chatButton.visibility == View.VISIBLE })
-        chat.binding.chatButton.performClick()
-        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
-        assertTrue(until { "Which do you like?" in chat.texts() })
-        assertEquals(75, user()["baeCoins"].toString().toInt())
-    }
-
-    @Test
-    fun chapterTwoTakesTheWordAndNumberPickersThenItsInviteEndingFallsBackToChapterPayment() {
+    fun aPurchaseEndingSellsChapterTwoWhosePickersLeadToAnInviteEndingThatFallsBackToChapterPayment() {
         val chat = playLiamsSecondChapter()
+        assertEquals(75, user()["baeCoins"].toString().toInt())
         assertEquals(listOf("Which do you like?", "Pick your favourites", "books", "Reader!", "How old are you?", "Your age", "31", "Wise!"),
             chat.texts().dropWhile { it != "Which do you like?" })
 
@@ -303,7 +286,7 @@ class ChatActivityTest {
         assertEquals(1003, share.requestCode)
     }
 
-    /** Liam's first chapter declined and paid, then his second answered on the pickers up to its ending. */
+    /** Liam's first chapter: its picture and share questions declined, its purchase ending paid (25 coins); then his second answered on the pickers up to its ending. */
     private fun playLiamsSecondChapter(known: BaeDetails.() -> Unit = {}): ChatActivity {
         FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 100)
         ShadowLooper.idleMainLooper()
