@@ -55,8 +55,6 @@ import com.sylavik.entities.interactions.Interaction
 import com.sylavik.entities.interactions.InteractionMetadataPayment
 import com.sylavik.entities.links.SylavikLink
 import com.sylavik.entities.memories.Memory
-import com.sylavik.entities.memories.PaymentMemory
-import com.sylavik.entities.memories.PaymentStatuses
 import com.sylavik.entities.memories.StoryMemory
 import com.sylavik.entities.memories.two_options.ImageMemory
 import com.sylavik.entities.voices.BaeVoice
@@ -1491,10 +1489,6 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             viewModel.notificationScheduler.cancelReminderNotification(it, "Payment Made")
         }
 
-        // The paid question is answered yes and saved, so the story goes on with its reactions.
-        viewModel.currentChapter?.currentConversationEntry()?.interaction?.answer =
-                Answer(PaymentMemory(PaymentStatuses.YES.ordinal).apply { timeCollected = System.currentTimeMillis() })
-        viewModel.saveCurrentChapter()
         // The conversation resumes only when a chapter is loaded. The entry notification is
         // cleared and marked handled in either case.
         if (viewModel.currentChapter != null) {
