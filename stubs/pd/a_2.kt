@@ -24,9 +24,9 @@ class a_2 private constructor(private val koin: KoinApplication) {
             val koin = KoinApplication()
             koin.propertyRegistry.saveProperties(properties)
             koin.scopeRegistry.loadModules(modules)
-            // Definitions created at start are resolved once, right away.
+            // Singles created at start are resolved once, right away.
             for (definition in koin.scopeRegistry.rootDefinition.definitions) {
-                if (definition.descriptor.enableAll) koin.rootScope.e(definition.primaryType, definition.qualifier, null)
+                if (definition.descriptor.enableAll && definition.single) koin.rootScope.e(definition.primaryType, definition.qualifier, null)
             }
             return a_2(koin).also { started = it }
         }

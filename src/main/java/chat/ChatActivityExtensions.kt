@@ -2,6 +2,7 @@ package chat
 
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
 import app.dialogs.PaymentDialog
 import app.loader.EmojiRegistry
 import com.android.billingclient.api.SkuDetails
@@ -81,8 +82,13 @@ fun ChatActivity.showPaymentDialog(price: Int, reason: String, bae: BaeDetails, 
     }, { showStore() })
 }
 
-/** The coins store: a rewarded video (request 616) or a pack bought through billing. */
+/** The coins store: a rewarded video (request 616) or a pack bought through billing; billing is connected first. */
 fun ChatActivity.showStore() {
+    if (!viewModel.billingRepository.isReady()) {
+        return viewModel.billingRepository.startConnection({ runOnUiThread { showStore() } }, {
+            runOnUiThread { Toast.makeText(this, R.string.store_unavailable, Toast.LENGTH_LONG).show() }
+        })
+    }
     val bae = viewModel.baesManager.selectedBae
     viewModel.billingRepository.querySkuDetails({ skus ->
         viewModel.baeCoinsInterface.getBalance({ balance ->

@@ -13,7 +13,7 @@ import com.sylavik.entities.rewarded_ads.RewardedAdTypes
 
 /**
  * Holds the rewarded ad of the provider RewardedAdConfig chose; an ad is loaded when one is shown with none
- * ready, and reset() drops a used one.
+ * ready (a shown Facebook ad is no longer loaded), and reset() drops a used one.
  */
 object RewardedAdManager {
     private const val ADMOB_AD_UNIT_ID = "ca-app-pub-3940256099942544/5224354917"
@@ -22,11 +22,12 @@ object RewardedAdManager {
     private var rewardedAd: BaeRewardedAd? = null
     private var loadedType: RewardedAdTypes? = null
     private var facebookListener: RewardedVideoAdListener? = null
+    private var facebookAd: RewardedVideoAd? = null
 
     fun getAdType(): RewardedAdTypes = RewardedAdConfig.rewardedAdType ?: RewardedAdTypes.DISABLED
 
     fun show(activity: Activity, callback: Any) {
-        if (rewardedAd == null || loadedType != getAdType()) load(activity.applicationContext)
+        if (rewardedAd == null || loadedType != getAdType() || facebookAd?.isAdLoaded() == false) load(activity.applicationContext)
         if (callback is RewardedVideoAdListener) facebookListener = callback
         rewardedAd?.show(activity, callback)
     }
@@ -43,11 +44,13 @@ object RewardedAdManager {
     private fun load(context: Context) {
         val type = getAdType()
         loadedType = type
+        facebookAd = null
         rewardedAd = when (type) {
             RewardedAdTypes.ADMOB -> BaeRewardedAdImpl(RewardedAd(context, ADMOB_AD_UNIT_ID), type)
             RewardedAdTypes.FACEBOOK -> BaeRewardedAdImpl(RewardedVideoAd(context, FACEBOOK_PLACEMENT_ID).apply {
                 setAdListener(forwarder)
                 loadAd()
+                facebookAd = this
             }, type)
             else -> null
         }

@@ -70,7 +70,7 @@ class ChaptersRepositoryTest {
         assertEquals(listOf(InteractionMetadataStoryConversation::class.java, InteractionMetadataYesNo::class.java,
             InteractionMetadataName::class.java, null), kinds(*emma1.conversationEntryList!!.toTypedArray()))
         assertEquals(listOf(InteractionMetadataName::class.java, InteractionMetadataLocation::class.java,
-            InteractionMetadataPayment::class.java), kinds(*emma2.conversationEntryList!!.toTypedArray()))
+            InteractionMetadataPayment::class.java, null), kinds(*emma2.conversationEntryList!!.toTypedArray()))
         assertEquals(listOf(InteractionMetadataImage::class.java, InteractionMetadataShare::class.java),
             kinds(*liam1.conversationEntryList!!.toTypedArray()))
         assertEquals(listOf(InteractionMetadataMultiselectionString::class.java, InteractionMetadataMultiselectionNumber::class.java),

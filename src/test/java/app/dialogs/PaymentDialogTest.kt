@@ -62,7 +62,7 @@ class PaymentDialogTest {
 
         val open = store(2, 2)
         assertEquals("$0.99", open.findViewById<PaymentItemView>(R.id.payment1).binding.actionButton.text.toString())
-        assertTrue(open.findViewById<TextView>(R.id.tv_balance).text.endsWith("120"))
+        assertEquals("Your balance: 💰120", open.findViewById<TextView>(R.id.tv_balance).text.toString())
         assertTrue(open.findViewById<PaymentItemView>(R.id.ad).binding.actionButton.isEnabled)
         assertFalse(store(3, 2).findViewById<PaymentItemView>(R.id.ad).binding.actionButton.isEnabled)
     }

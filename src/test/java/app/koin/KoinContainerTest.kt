@@ -57,12 +57,16 @@ class KoinContainerTest {
     @Test
     fun definitionRulesAndErrors() {
         var created = 0
-        val eager = module(createAtStart = true) { register(Definition(Repo::class) { created++; Repo() }, DefinitionOptions()) }
+        // Only the singles of a create-at-start module are made at start; a factory waits for its parameters.
+        val eager = module(createAtStart = true) {
+            register(Definition(Repo::class) { created++; Repo() }, DefinitionOptions())
+            register(Definition(Greeter::class, single = false) { p -> Greeter(p.first()) }, DefinitionOptions())
+        }
         val root = pd.a_2.start(listOf(eager)).e().rootScope
         assertEquals(1, created)
         root.e(Repo::class, null, null)
         assertEquals(1, created)
-        assertThrows(IllegalStateException::class.java) { root.e(Greeter::class, null, null) }
+        assertThrows(IllegalStateException::class.java) { root.e(Session::class, null, null) }
         pd.a_2.stop()
 
         val again = module { register(Definition(Greeter::class) { Greeter("again") }, DefinitionOptions()) }

@@ -663,7 +663,12 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         viewModel.baesManager.selectedBae?.name?.let { chatAdapter.notifyTyping(it) }
     }
 
-    fun refreshChat() = chatAdapter.refresh()
+    /** The bae's time away is over: her hang-on ends, she is back online and the story goes on. */
+    fun refreshChat() {
+        viewModel.endHangOn()
+        changeStatus(0, BaeOnlineStatus.ONLINE.value) { viewModel.continueConversation() }
+        chatAdapter.refresh()
+    }
 
     override fun onTypingShown() {
         // The list follows new items only when the user is already at the end.
@@ -762,8 +767,14 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         pendingAction = null
     }
 
+    /** The No the dialog stored on the paid question is saved, and the story goes on along its branch. */
     override fun onInteractionPaymentNo() {
         pendingAction = null
+        hideChatButton()
+        viewModel.saveCurrentChapter()
+        changeStatus(0, BaeOnlineStatus.ONLINE.value) {
+            viewModel.continueConversation()
+        }
     }
 
     override fun showImage(b: BaeImage, position: Int, downloadStart: () -> Unit, h: (Int) -> Unit) {
@@ -1252,6 +1263,12 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 viewModel.firebaseAuthentication.getUserId()?.let { uid ->
                     viewModel.remoteDatabase.updateUser(uid, hashMapOf("notificationsGap" to true))
                 }
+            }
+
+            // The entry's time has come (its alarm fired, or it is due): a hang-on waiting for it is over.
+            if (viewModel.notificationScheduler.isEntryTimePassedReminder(it) ||
+                    scheduledNotification && viewModel.notificationScheduler.isNotificationDue(it)) {
+                viewModel.loadCurrentChapter { viewModel.endHangOn() }
             }
 
             // A due entry notification restarts the conversation; otherwise the saved progress is resumed

@@ -831,11 +831,14 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
     private fun handleSaleIntent() {
         val sale = intent.getBooleanExtra("BaeSalePromotion", false)
         if (sale) {
-            val bae = viewModel.baesManager.getCurrentBae() ?: return
-            showPurchaseDialog(bae, sale)
+            // The bae the notification names is the one offered.
+            viewModel.baesManager.getBaeById(intent.getIntExtra("BaeId", -1)) { bae ->
+                viewModel.baesManager.setCurrentBae(bae)
+                showPurchaseDialog(bae, sale)
 
-            val params = Bundle()
-            viewModel.analyticsUtil.logEventWithBundle("Sale Notification Action", params)
+                val params = Bundle()
+                viewModel.analyticsUtil.logEventWithBundle("Sale Notification Action", params)
+            }
         }
     }
 

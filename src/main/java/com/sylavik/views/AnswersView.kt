@@ -89,7 +89,9 @@ class AnswersView : BaseCustomView, SylavikSpinner.OnSpinnerSelectedListener, St
         binding.storyView.visibility = View.GONE
 
         // The range is only set for InteractionMetadataMultiselectionNumber with non-null options.
-        // Otherwise the spinner keeps its current range.
+        // Otherwise the spinner keeps its current range. The previous question's word labels are
+        // cleared first.
+        binding.spinner.clear()
         when (val it = answer.metadata) {
             is InteractionMetadataMultiselectionNumber -> {
                 it.options?.let { binding.spinner.setRange(it) }

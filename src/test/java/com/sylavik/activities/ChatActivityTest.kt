@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.view.View
 import android.app.AlarmManager
 import android.app.NotificationManager
@@ -17,22 +18,25 @@ import app.baes.BaeListManager
 import app.baes.UserPreferences
 import app.chat.BaeUnlockViewModel
 import app.dialogs.PaymentDialog
-import billing.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.sylavik.views.PaymentItemView
 import app.model2.ChatItemType
 import states.ItemState
+import states.UiState
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.sylavik.R
 import com.sylavik.entities.BaeDetails
 import com.sylavik.entities.chat.Item
+import com.sylavik.entities.memories.PaymentMemory
 import com.sylavik.entities.locations.BaeCoordinate
 import com.sylavik.entities.locations.BaeLocation
 import keystore.AndroidKeyStoreProvider
 import media.MediaServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import repositories.BaesRepository
 import support.RecordingServer
 import repositories.ChaptersRepository
@@ -80,19 +85,19 @@ class ChatActivityTest {
         FirebaseFirestore.getInstance().collection("users").document("user-1")
             .update(mapOf("baeCoins" to 50, "paying" to false, "unlockedImages" to listOf<Long>()))
         MediaServer.stop()
+        BillingClient.reset()
         stopKoin()
         FirebaseApp.clearInstancesForTest()
     }
 
     private lateinit var controller: ActivityController<ChatActivity>
 
-    private fun open(name: String): ChatActivity {
+    private fun open(name: String, known: BaeDetails.() -> Unit = {}): ChatActivity {
         val baes = GlobalContext.get().get<BaeListManager>()
-        baes.loadBaes { list -> baes.setCurrentBae(list.first { it.name == name }) }
+        baes.loadBaes { list -> baes.setCurrentBae(list.first { it.name == name }.apply(known)) }
         ShadowLooper.idleMainLooper()
-        // Home has the story fetched and the store connected before the chat opens.
+        // Home has the story fetched before the chat opens.
         GlobalContext.get().get<BaeUnlockViewModel>().fetchBaeMetadata({}, {})
-        GlobalContext.get().get<BillingManager>().startConnection({}, {})
         ShadowLooper.idleMainLooper()
         controller = Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java)).setup()
         return controller.get()
@@ -247,11 +252,17 @@ class ChatActivityTest {
     }
 
     @Test
-    fun aPackBoughtFromTheChatStoreAddsItsCoins() {
+    fun theChatStoreSaysSoWithoutBillingAndOtherwiseSellsAPackThatAddsItsCoins() {
         FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 3)
         ShadowLooper.idleMainLooper()
         val chat = open("Liam")
         assertTrue(until { chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value) != null })
+        BillingClient.available = false
+        chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById<View>(R.id.flLock).performClick()
+        assertTrue(until { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.store_unavailable) })
+        assertFalse(ShadowDialog.getShownDialogs().any { it is PaymentDialog })
+
+        BillingClient.available = true
         chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById<View>(R.id.flLock).performClick()
         assertTrue(until { ShadowDialog.getShownDialogs().any { it is PaymentDialog } })
         ShadowDialog.getShownDialogs().first { it is PaymentDialog }
@@ -306,6 +317,8 @@ class ChatActivityTest {
         shadowOf(picker).onValueChangeListener.onValueChange(picker, 0, 1)
         chat.panel(R.id.confirm_button).performClick()
         assertTrue(until { chat.shows(R.id.sylavik_spinner) && "How old are you?" in chat.texts() })
+        // The words' labels are gone before the age range is set (the picker would index past them).
+        assertNull(picker.displayedValues)
         shadowOf(picker).onValueChangeListener.onValueChange(picker, 19, 31)
         chat.viewModel.baesManager.selectedBae!!.known()
         chat.panel(R.id.confirm_button).performClick()
@@ -362,5 +375,91 @@ class ChatActivityTest {
         assertEquals(listOf("Look at this", "One word for it?", "Cozy", "Ha, exactly", "I'm here now", "Share your location?", "Same city!", "Buy me a coffee?", "Thank you!"),
             next.texts().dropWhile { it != "Look at this" }.filter { !it.startsWith("#") })
         assertEquals(40, user()["baeCoins"].toString().toInt())
+    }
+
+    /** Emma's first question answered "Meh": she goes away for two seconds, with an alarm for her next entry. */
+    private fun sendEmmaAway(): ChatActivity {
+        val chat = open("Emma")
+        assertTrue(until { chat.shows(R.id.story_view) })
+        chat.panel(R.id.line2).findViewById<View>(R.id.answer_layout).performClick()
+        assertTrue(until { awayAlarm() != null })
+        assertEquals("Emma (away)", chat.findViewById<TextView>(R.id.tv_username).text.toString())
+        return chat
+    }
+
+    private fun awayAlarm() = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
+
+    @Test
+    fun anAwayBaesAlarmBringsHerBackInTheOpenChat() {
+        val chat = sendEmmaAway()
+        awayAlarm()!!.operation!!.send()
+        assertTrue(until { chat.shows(R.id.yes_no_answer_view) })
+        assertEquals("Emma (online)", chat.findViewById<TextView>(R.id.tv_username).text.toString())
+        assertEquals(listOf("Meh", "Oh no", "#5", "Did you like my voice?"), chat.texts().dropWhile { it != "Meh" })
+    }
+
+    @Test
+    fun anAwayBaeIsBackWhenTheChatIsOpenedAfterHerTime() {
+        sendEmmaAway()
+        controller.pause().stop().destroy()
+        // Her time passes and its alarm fires with the chat closed; Home opens the chat again.
+        while (System.currentTimeMillis() < awayAlarm()!!.triggerAtMs) Thread.sleep(50)
+        awayAlarm()!!.operation!!.send()
+        ShadowLooper.idleMainLooper()
+        val chat = open("Emma")
+        assertTrue(until { chat.shows(R.id.yes_no_answer_view) })
+        assertTrue("Did you like my voice?" in chat.texts())
+    }
+
+    @Test
+    fun aDeclinedPaidQuestionPlaysItsNoBranchAndIsNotAskedAgain() {
+        var chat = open("Emma") { chapter = 2 }
+        assertTrue(until { chat.shows(R.id.text_answer_view) })
+        chat.panel(R.id.et_message_text).let { (it as EditText).setText("Cozy") }
+        chat.panel(R.id.fl_send_dummy).performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_no).performClick()
+        assertTrue(until { "Buy me a coffee?" in chat.texts() && chat.binding.chatButton.visibility == View.VISIBLE })
+
+        val location = ShadowDialog.getLatestDialog()
+        chat.binding.chatButton.performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog() !== location })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_no).performClick()
+        assertTrue(until { "Maybe I'll buy you one then" in chat.texts() })
+        assertEquals(listOf("Buy me a coffee?", "Next time", "Maybe I'll buy you one then"), chat.texts().dropWhile { it != "Buy me a coffee?" })
+        assertEquals(50, user()["baeCoins"].toString().toInt())
+
+        val answer = GlobalContext.get().get<ChaptersRepository>().loadChapter(1, 2)!!.conversationEntryList!!.first { it.id == 3 }.interaction!!.answer
+        assertTrue((answer!!.memory as PaymentMemory).isNo)
+
+        // Opened again, the chat keeps the answer and does not ask for the coffee again.
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java)).setup()
+        chat = controller.get()
+        assertTrue(until { chat.binding.chatButton.visibility == View.VISIBLE })
+        assertEquals(UiState.UI_STATE_RATING.value, chat.binding.chatButton.tag)
+        assertEquals("Maybe I'll buy you one then", chat.texts().last())
+    }
+
+    @Test
+    fun anApprovedShareOpensTheChooserWithTheCapturedPictureAndTheStoryGoesOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val chat = open("Liam")
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_no).performClick()
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+
+        assertTrue(until { shadowOf(chat).peekNextStartedActivityForResult() != null })
+        val share = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, share.intent.action)
+        assertEquals(1002, share.requestCode)
+        // The captured picture is kept in the host's media store (Robolectric's own), read back by its content Uri.
+        val picture = share.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content://media", "${picture.scheme}://${picture.authority}")
+        assertTrue(app.contentResolver.openInputStream(picture)!!.use { it.readBytes() }.isNotEmpty())
+
+        shadowOf(chat).receiveResult(share.intent, Activity.RESULT_OK, Intent())
+        assertTrue(until { "Thanks!" in chat.texts() && chat.binding.chatButton.visibility == View.VISIBLE })
     }
 }

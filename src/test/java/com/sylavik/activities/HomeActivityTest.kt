@@ -2,6 +2,7 @@ package com.sylavik.activities
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -18,6 +19,7 @@ import app.dialogs.CoinsBonusDialog
 import app.dialogs.PaymentDialog
 import app.dialogs.PlaybackDialog
 import com.android.billingclient.api.BillingClient
+import com.facebook.ads.RewardedVideoAd
 import com.google.android.gms.auth.api.signin.LocalGoogleSignIn
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.api.internal.LocalFirebaseAuthService
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import repositories.BaesRepository
 import utils.RewardedAdConfig
 import java.util.concurrent.TimeUnit
 
@@ -56,7 +59,7 @@ class HomeActivityTest {
     private fun doc(path: String) = path.split('/').let { FirebaseFirestore.getInstance().collection(it[0]).document(it[1]) }
 
     /** The in-memory Firestore outlives each test: these documents are put back as they were found. */
-    private val kept = listOf("users/user-1", "baes/Old", "baes_metadata/emma_meta").associateWith { doc(it).get().result.data!! }
+    private val kept = listOf("users/user-1", "baes/Emma", "baes/Old", "baes_metadata/emma_meta").associateWith { doc(it).get().result.data!! }
 
     @Before
     fun setUp() {
@@ -203,12 +206,33 @@ class HomeActivityTest {
     }
 
     @Test
-    fun aSaleNotificationSellsTheCurrentBaeAtTheSalePrice() {
-        current(2, "Liam")
-        start { putExtra("BaeSalePromotion", true) }
-        startStory()
-        assertTrue(startedChat())
-        assertEquals("29", userField("user-1", "baeCoins").toString())
+    fun theSaleNotificationOffersTheBaeItNamesAtTheSalePrice() {
+        // Emma costs 40 here and only Liam is owned; the sale dismissed on Old names Emma.
+        GlobalContext.get().get<BaesRepository>().clear()
+        doc("baes/Emma").update("price", 40)
+        current(3, "Old", finished = true)
+        start()
+        (ShadowDialog.getLatestDialog() as BaeSaleDialog).findViewById<View>(R.id.btnCancel).performClick()
+        idle()
+        shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single().operation!!.send()
+        // The avatar loads on Glide's threads; the notification is posted once it has failed or come.
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        for (wait in 1..50) if (notifications.allNotifications.isEmpty()) Thread.sleep(100).also { idle() }
+        val tap = shadowOf(notifications.allNotifications.last().contentIntent).savedIntent
+
+        // Tapped while Old is the current bae, then in a Home started fresh with no current bae.
+        for (currentBae in listOf("Old", null)) {
+            doc("users/user-1").update(mapOf("baeCoins" to 50, "unlockedBaes" to listOf(2)))
+            if (currentBae == null) GlobalContext.get().get<BaeListManager>().setCurrentBae(null)
+            controller = Robolectric.buildActivity(HomeActivity::class.java, tap).setup()
+            idle()
+            val offer = ShadowDialog.getLatestDialog() as PlaybackDialog
+            assertEquals("Emma's Story", offer.findViewById<TextView>(R.id.tv_title).text.toString())
+            startStory()
+            assertTrue(startedChat())
+            assertEquals("22", userField("user-1", "baeCoins").toString())
+            assertEquals(listOf(2L, 1L), userField("user-1", "unlockedBaes"))
+        }
     }
 
     @Test
@@ -248,8 +272,8 @@ class HomeActivityTest {
     }
 
     @Test
-    fun theStoreSellsPacksAndAWatchedAdAddsCoins() {
-        RewardedAdConfig.setProvider(RewardedAdTypes.ADMOB) // as Splash sets it from Remote Config
+    fun theStoreSellsPacksAndEachWatchedAdAddsCoins() {
+        RewardedAdConfig.setProvider(RewardedAdTypes.FACEBOOK) // as Splash sets it from Remote Config
         start()
         home.binding.purchaseButton.performClick()
         idle()
@@ -258,16 +282,21 @@ class HomeActivityTest {
         buy(R.id.payment2)
         assertEquals("💰250", coins())
 
-        home.binding.purchaseButton.performClick()
-        idle()
-        val adRow = (ShadowDialog.getLatestDialog() as PaymentDialog).findViewById<PaymentItemView>(R.id.ad)
-        assertEquals(View.VISIBLE, adRow.visibility)
-        adRow.binding.actionButton.performClick()
-        val ad = shadowOf(home).nextStartedActivityForResult
-        assertEquals(616, ad.requestCode)
-        shadowOf(home).receiveResult(ad.intent, Activity.RESULT_OK, Intent())
-        idle(1)
-        assertEquals("💰253", coins())
+        // Two ads in a row, each watched to its end, pay their coins.
+        for (balance in listOf("💰253", "💰256")) {
+            home.binding.purchaseButton.performClick()
+            idle()
+            val adRow = (ShadowDialog.getLatestDialog() as PaymentDialog).findViewById<PaymentItemView>(R.id.ad)
+            assertEquals(View.VISIBLE, adRow.visibility)
+            adRow.binding.actionButton.performClick()
+            val ad = shadowOf(home).nextStartedActivityForResult
+            assertEquals(616, ad.requestCode)
+            val video = Robolectric.buildActivity(RewardAdActivity::class.java, ad.intent).setup().get()
+            assertTrue(RewardedVideoAd.finishShowing(true))
+            shadowOf(home).receiveResult(ad.intent, shadowOf(video).resultCode, shadowOf(video).resultIntent)
+            idle(1)
+            assertEquals(balance, coins())
+        }
     }
 
     @Test

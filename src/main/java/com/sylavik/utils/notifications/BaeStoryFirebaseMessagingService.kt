@@ -7,7 +7,6 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import app.baes.UserPreferences
 import com.sylavik.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -30,12 +29,11 @@ class BaeStoryFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Firebase calls this when the registration token is issued or replaced; the user's latest
-     * token is kept in the preferences.
+     * Firebase calls this when the registration token is issued or replaced; here it is only
+     * written to the debug log.
      */
     override fun onNewToken(token: String) {
         Log.d("Firebase service", "Refreshed token: $token")
-        UserPreferences.putString("pushToken", token)
     }
 
 }

@@ -1,6 +1,5 @@
 package com.sylavik.utils.notifications
 
-import app.baes.UserPreferences
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -27,13 +26,6 @@ class BaeStoryFirebaseMessagingServiceTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    @Test
-    fun newTokenIsKeptForTheUser() {
-        deliver(Intent().putExtra("token", "token-2"))
-        assertEquals("token-2", UserPreferences.getString("pushToken"))
-        assertTrue(shadowOf(manager).allNotifications.isEmpty())
-    }
 
     @Test
     fun pushMessageShowsItsNotification() {
