@@ -227,13 +227,18 @@ class ChatActivityTest {
         assertEquals(1, (user()["votedBaes"] as List<*>).size)
     }
 
-    @Test
-    fun lockedImageOpensTheStoreWhenCoinsAreShortAndUnlocksOnceTheAdPaysThem() {
+    /** Liam's chat with three coins, too few for his locked picture, once that picture shows; gives its lock. */
+    private fun openLiamShortOfCoins(): Pair<ChatActivity, View> {
         FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 3)
         ShadowLooper.idleMainLooper()
         val chat = open("Liam")
         assertTrue(until { chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value) != null })
-        val lock = chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById<View>(R.id.flLock)
+        return chat to chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById(R.id.flLock)
+    }
+
+    @Test
+    fun lockedImageOpensTheStoreWhenCoinsAreShortAndUnlocksOnceTheAdPaysThem() {
+        val (chat, lock) = openLiamShortOfCoins()
         lock.performClick()
         assertTrue(until { ShadowDialog.getShownDialogs().any { it is PaymentDialog } })
 
@@ -253,17 +258,14 @@ class ChatActivityTest {
 
     @Test
     fun theChatStoreSaysSoWithoutBillingAndOtherwiseSellsAPackThatAddsItsCoins() {
-        FirebaseFirestore.getInstance().collection("users").document("user-1").update("baeCoins", 3)
-        ShadowLooper.idleMainLooper()
-        val chat = open("Liam")
-        assertTrue(until { chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value) != null })
+        val (chat, lock) = openLiamShortOfCoins()
         BillingClient.available = false
-        chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById<View>(R.id.flLock).performClick()
+        lock.performClick()
         assertTrue(until { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.store_unavailable) })
         assertFalse(ShadowDialog.getShownDialogs().any { it is PaymentDialog })
 
         BillingClient.available = true
-        chat.row(ChatItemType.CHAT_ITEM_TYPE_IMAGE.value)!!.findViewById<View>(R.id.flLock).performClick()
+        lock.performClick()
         assertTrue(until { ShadowDialog.getShownDialogs().any { it is PaymentDialog } })
         ShadowDialog.getShownDialogs().first { it is PaymentDialog }
             .findViewById<PaymentItemView>(R.id.payment1).binding.actionButton.performClick()
