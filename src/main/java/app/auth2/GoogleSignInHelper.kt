@@ -80,7 +80,8 @@ class GoogleSignInHelper : KoinComponent {
                         // Success passes auth.currentUser, not the task result; if that is null,
                         // no callback runs.
                         auth?.currentUser?.let(success::invoke)
-                    } else {
+                    } else if (task.isCanceled) {
+                        // A failure reaches the failure listener below with its own exception.
                         error(Exception())
                     }
                 }?.addOnFailureListener {

@@ -61,10 +61,11 @@ class GoogleSignInHelperTest {
 
     private fun signIn(idToken: String?): Pair<FirebaseUser?, Exception?> {
         var user: FirebaseUser? = null
-        var failure: Exception? = null
-        helper.signInWithCredential(activity, GoogleAuthProvider.getCredential(idToken, null), { user = it }, { failure = it })
+        val failures = ArrayList<Exception>()
+        helper.signInWithCredential(activity, GoogleAuthProvider.getCredential(idToken, null), { user = it }, { failures.add(it) })
         shadowOf(Looper.getMainLooper()).idle()
-        return user to failure
+        // A rejected sign-in reports its failure once.
+        return user to failures.singleOrNull()
     }
 
     @Test

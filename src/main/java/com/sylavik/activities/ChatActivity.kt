@@ -178,11 +178,6 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 viewModel.currentChapter?.let { current ->
                                     current.markAvailable(entry)
                                 }
-                                entry.interaction?.let {
-                                    if (!it.hasAnswer()) {
-                                        onUnansweredInteraction(entry)
-                                    }
-                                }
                                 viewModel.saveCurrentChapter()
                             }
                         }
@@ -191,8 +186,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             }
         }
         // Everything from here runs on every call, not only the first. This refreshes the status
-        // and re-raises the prompt for an unanswered entry that is already available. On the first
-        // call the block above has already made the same unanswered check.
+        // and raises the prompt for an unanswered entry that is available, once a call.
         binding.titleView.setTestTimeUI(viewModel.baesManager.selectedBae?.id)
 
         changeStatus(0, BaeOnlineStatus.AWAY.value)
@@ -1435,7 +1429,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                     viewModel.continueConversation()
                                 }
                             } else {
-                                handleItemClick(chatAdapter.items.first(), entry,
+                                handleItemClick(chatAdapter.items.last(), entry,
                                         viewModel.conversationGenerator.isAutoDelay())
                             }
                         }

@@ -165,7 +165,7 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                 viewModel.baesManager.setCurrentBae(bae)
                 startActivity(Intent(this@HomeActivity, ChatActivity::class.java))
             },
-            failure = {}
+            failure = { LoadingOverlay.removeOverlay(binding.constraintLayout) }
         )
     }
 
@@ -731,15 +731,16 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                                                 registerUser(usr, true)
                                             },
                                             onError = { e ->
-                                                viewModel.slackWebhookHelper.reportError("SIGN_IN Create user", "Not successful", task.exception.toString())
+                                                viewModel.slackWebhookHelper.reportError("SIGN_IN Create user", "Not successful", e.toString())
                                                 e.printStackTrace()
                                             }
                                         )
                                     }
                                 },
                                 onError = { e ->
-                                    viewModel.slackWebhookHelper.reportError("SIGN_IN Fetch user", "Not successful 3", task.exception.toString())
-                                    throw IllegalStateException(e.toString())
+                                    viewModel.slackWebhookHelper.reportError("SIGN_IN Fetch user", "Not successful 3", e.toString())
+                                    LoadingOverlay.removeOverlay(binding.constraintLayout)
+                                    e.printStackTrace()
                                 }
                             )
                         },

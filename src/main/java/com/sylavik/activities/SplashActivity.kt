@@ -58,7 +58,12 @@ class SplashActivity : BaseActivity() {
                 viewModel.setDetailsLoaded(true)
                 routeAfterSetup()
             }
-            .addOnFailureListener(this) { e1 -> Log.w("?", "getDynamicLink:onFailure", e1) }
+            .addOnFailureListener(this) { e1 ->
+                Log.w("?", "getDynamicLink:onFailure", e1)
+                // A link that can't be read counts as none.
+                viewModel.setDetailsLoaded(true)
+                routeAfterSetup()
+            }
     }
 
     override fun onStart() {
@@ -141,17 +146,18 @@ class SplashActivity : BaseActivity() {
             // An empty minVersion skips the version check and routes directly.
             if (minVersion.isNotEmpty()) {
                 try {
-                    // Versions compare as floats. "2.5" against a minimum of "2.4" passes, but
-                    // "1.10" parses as 1.1 and counts as lower than "1.9". A name such as "1.2.3"
-                    // fails to parse and lands in the catch below.
-                    val minVersionVal = minVersion.toFloat()
+                    // Versions compare part by part as numbers: "1.10" is above "1.9", and "1.2.3"
+                    // above "1.2". A part that is not a number lands in the catch below.
+                    val minVersionVal = minVersion.split(".").map { it.toInt() }
                     // read the current version of the app
                     val versionName = BaeApplication.appContext.packageManager.getPackageInfo(BaeApplication.appContext.packageName, 0).versionName
-                    val versionNameVal = versionName.toFloat()
+                    val versionNameVal = versionName.split(".").map { it.toInt() }
+                    val versionIsLower = versionNameVal.zip(minVersionVal).firstOrNull { (v, m) -> v != m }
+                            ?.let { (v, m) -> v < m } ?: (versionNameVal.size < minVersionVal.size)
 
                     // if the minimum is met,
                     // ... continue with setup
-                    if (!(versionNameVal < minVersionVal)) {
+                    if (!versionIsLower) {
                         withCurrentUser({ userId ->
                             viewModel.analyticsUtil.setUserId(userId)
                         }, {})
@@ -167,7 +173,7 @@ class SplashActivity : BaseActivity() {
                         routeAfterSetup()
                     } else {
                         // report the error
-                        viewModel.slackWebhookHelper.reportWarning("FYI", "Minimum version not met", "$versionNameVal < $minVersionVal")
+                        viewModel.slackWebhookHelper.reportWarning("FYI", "Minimum version not met", "$versionName < $minVersion")
 
                         // ... else, tell the user they need to update the app and send them to the play store
                         viewModel.dialogsManager.createAlertDialog(this,
@@ -177,10 +183,12 @@ class SplashActivity : BaseActivity() {
                                 listener = { _, _ -> viewModel.googlePlayUtil.openPlayStore(this, packageName) })
                     }
                 } catch (e: Exception) {
-                    // After any exception here the error is reported and routeAfterSetup is not
-                    // called from this callback.
+                    // After any exception here the error is reported and routing goes on without
+                    // the version check.
                     viewModel.slackWebhookHelper.reportError("ERROR!", "Minimum version error", e.message ?: "Exception")
                     e.printStackTrace()
+                    viewModel.setUserLoaded(true)
+                    routeAfterSetup()
                 }
             } else {
                 // route without checking the app's version number
@@ -300,8 +308,7 @@ class SplashActivity : BaseActivity() {
 
     /**
      * With no signed-in user, onNoUser runs at once. Otherwise onUser runs only after fetchUser
-     * succeeds. On a fetch error, onNoUser runs and then an IllegalStateException is thrown from
-     * inside the error callback.
+     * succeeds. On a fetch error, onNoUser runs and the error is printed.
      */
     private fun withCurrentUser(onUser: (userId: String) -> Unit, onNoUser: () -> Unit) {
         val userId = viewModel.firebaseAuthentication.getUserId()
@@ -324,7 +331,7 @@ class SplashActivity : BaseActivity() {
                     },
                     onError = {
                         onNoUser()
-                        throw IllegalStateException(it.toString())
+                        it.printStackTrace()
                     })
         } else {
             onNoUser()

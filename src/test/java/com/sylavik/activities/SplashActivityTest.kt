@@ -6,9 +6,11 @@ import android.content.Intent
 import android.net.Uri
 import app.baes.PathHolder
 import com.sylavik.entities.BaeDetails
+import keystore.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,11 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreProvider.install()
+    }
 
     @After
     fun tearDown() {
@@ -55,6 +62,15 @@ class SplashActivityTest {
         val store = shadowOf(splash).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=com.sylavik", store.dataString)
+    }
+
+    @Test
+    fun versionsCompareByTheirNumberedParts() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.10"
+        val settings = File.createTempFile("remote-config", ".json").apply { writeText("""{"minVersion": "1.9.2"}""") }
+        System.setProperty("remoteconfig.file", settings.path)
+        assertEquals(HomeActivity::class.java.name, shadowOf(launch().get()).nextStartedActivity?.component?.className)
     }
 
     @Test
