@@ -27,4 +27,10 @@ class ApiClientTest {
             assertTrue(request.body, request.body.startsWith("""{"api_key":"amp-key","events":{"user_id":"uid","event_type":"BACKGROUND","time":1700000000,"app_version":"1.0","platform":"Android","os_name":"Android","os_version":"14","country":"Israel"}"""))
         }
     }
+
+    @Test
+    fun reverseGeocodingGoesOverHttps() {
+        val call = ApiClient.getInstance().getApiService().reverseGeocode("KEY", "32.8,35.0")
+        assertEquals("https", call.request().url().scheme())
+    }
 }

@@ -2,11 +2,14 @@ package media
 
 import android.os.Looper
 import app.baes.FilesDownloader
+import app.loader.AudioPlayer
 import app.loader.VoicePlayer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -50,6 +53,15 @@ class VoiceDownloadTest {
         player.playLocalVoice(file.absolutePath) { length = it }
         assertEquals(0L, awaitMain { length })
         player.stop()
+    }
+
+    @Test
+    fun aStoppedSoundIsNoLongerPlaying() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        AudioPlayer.playFile("sounds/unlock.mp3") {}
+        assertTrue(AudioPlayer.isPlaying)
+        AudioPlayer.stop()
+        assertFalse(AudioPlayer.isPlaying)
     }
 
     @Test

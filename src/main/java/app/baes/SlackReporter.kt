@@ -65,7 +65,7 @@ class SlackReporter(firebaseAuthentication:GoogleSignInHelper) {
                 // Sent so that a failed report still leaves a trace. An exception thrown while
                 // sending it is not caught here.
                 sendMessage(SlackRequest.SlackRequestBuilder(webhookPath)
-                        .setText("Slack Exception $Unit").build())
+                        .setText("Slack Exception $e").build())
             }
         }
     }
@@ -98,7 +98,7 @@ class SlackReporter(firebaseAuthentication:GoogleSignInHelper) {
                 sendMessage(slackRequest)
             } catch (e: Exception) {
                 e.printStackTrace()
-                sendMessage(SlackRequest.SlackRequestBuilder(webhookPath).setText("Slack Exception $Unit").build())
+                sendMessage(SlackRequest.SlackRequestBuilder(webhookPath).setText("Slack Exception $e").build())
             }
         }
     }
@@ -127,7 +127,7 @@ class SlackReporter(firebaseAuthentication:GoogleSignInHelper) {
                 sendMessage(slackRequest)
             } catch (e: Exception) {
                 e.printStackTrace()
-                sendMessage(SlackRequest.SlackRequestBuilder(webhookPath).setText("Slack Exception $Unit").build())
+                sendMessage(SlackRequest.SlackRequestBuilder(webhookPath).setText("Slack Exception $e").build())
             }
         }
     }

@@ -44,16 +44,13 @@ class WeeklyRewardTracker(
         var isStraight = true
 
         if (dayMonthYear.year > year) {
-            if (dayMonthYear.day < day) {
-                // Across a year change the streak holds only when the visits are exactly one day
-                // apart: day 365 of a 365-day year, then day 1, gives 1 + 365 - 365 = 1. The
-                // calendar holds the last visit here, so getActualMaximum uses that year.
-                isStraight = dayMonthYear.day + calendar.getActualMaximum(Calendar.DAY_OF_YEAR) - day == 1
-                UserPreferences.putLong("LastVisit", currentTimeStamp)
-                lastReport?.result = 2
-                return WeeklyRewardDateReport(dayMonthYear, 2, isStraight)
-            }
-
+            // Across a year change the streak holds only when the visits are exactly one day
+            // apart: day 365 of a 365-day year, then day 1 of the next, gives 1 + 365 - 365 = 1.
+            // The calendar holds the last visit here, so getActualMaximum uses that year.
+            isStraight = dayMonthYear.year - year == 1 && dayMonthYear.day + calendar.getActualMaximum(Calendar.DAY_OF_YEAR) - day == 1
+            UserPreferences.putLong("LastVisit", currentTimeStamp)
+            lastReport?.result = 2
+            return WeeklyRewardDateReport(dayMonthYear, 2, isStraight)
         } else if (dayMonthYear.year == year) {
             if (dayMonthYear.day > day) {
                 // Days are day-of-year numbers: 100 then 101 is straight, 100 then 103 is not.

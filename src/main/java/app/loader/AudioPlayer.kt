@@ -53,6 +53,7 @@ object AudioPlayer {
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.let {
                 duration = it.toLong()
             }
+            retriever.release()
 
             // Here we have the length of the file
         } catch (e: Exception) {
@@ -74,6 +75,7 @@ object AudioPlayer {
     fun stop() {
         mediaPlayer.stop()
         mediaPlayer.reset()
+        isPlaying = false
     }
 
 }

@@ -69,9 +69,10 @@ class VoicePlayer(voices: JSONArray?) : CoroutineScope {
                 launch {
                     val retriever = MediaMetadataRetriever()
                     try {
-                        retriever.setDataSource(FileInputStream(path).fd)
+                        FileInputStream(path).use { retriever.setDataSource(it.fd) }
                         // Missing duration metadata becomes "0", so lengthReady then receives 0.
                         val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
+                        retriever.release()
                         // The player is driven from the main thread, while metadata is read on IO.
                         withContext(Dispatchers.Main) {
                             prepareAndPlay(path, duration, lengthReady)

@@ -13,7 +13,7 @@ interface GeoApi {
      * Both endpoints use absolute URLs, so any base URL configured for the service does not apply;
      * ApiClient points each host at its setting.
      */
-    @f_2("http://www.mapquestapi.com/geocoding/v1/reverse")
+    @f_2("https://www.mapquestapi.com/geocoding/v1/reverse")
     fun reverseGeocode(
         @t_2("key") token: String,
         @t_2("location") location: String

@@ -16,6 +16,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class WeeklyRewardTrackerTest {
@@ -24,7 +25,7 @@ class WeeklyRewardTrackerTest {
 
 
     @Test
-    fun aStraightVisitAdvancesTheStreakThroughDaySevenAndStartsAnewWeek() {
+    fun aStraightVisitAdvancesTheStreakThroughDaySevenAndStartsAnewWeekAndALaterYearIsANewDay() {
         AndroidKeyStoreProvider.install()
         loadKoinModules(module {
             single { SlackReporter(get()) }
@@ -44,5 +45,11 @@ class WeeklyRewardTrackerTest {
             tracker.claimDailyReward()
         }
         assertEquals(listOf(7, 1), days)
+
+        // A visit in a later year on a later day of the year is a later day, not a straight one.
+        UserPreferences.putInt("straight_day", 3)
+        UserPreferences.putLong("LastVisit", Calendar.getInstance().apply { set(Calendar.DAY_OF_YEAR, 1); add(Calendar.YEAR, -1) }.timeInMillis)
+        tracker.loadRewardReport {}
+        assertEquals(3, tracker.claimDailyReward())
     }
 }

@@ -9,9 +9,11 @@ import com.cyvazo.sdk.smartlook.analytics.event.Event
 import com.cyvazo.sdk.smartlook.analytics.highlight.util.AnalyticsUtil
 import com.cyvazo.sdk.smartlook.util.JsonUtils
 import com.sylavik.R
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,9 @@ class SdkRulesTest {
         assertEquals(event.toJson().toString(), back.toJson().toString())
         assertEquals(listOf("Chat"), back.elements)
         assertTrue(back.isCustomEvent)
+        // an event without properties reads back too, alone and in an array
+        val bare = Event("Tap", null)
+        assertNull(Event.Companion.fromJsonArray(JSONArray().put(bare.toJson()))[0].properties)
     }
 
     @Test

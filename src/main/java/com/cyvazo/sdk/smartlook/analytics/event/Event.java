@@ -301,7 +301,7 @@ public class Event implements JsonSerializable {
       long time = json.getLong("time");
       long createdAt = json.getLong("createdAt");
       long duration = json.getLong("duration");
-      JSONObject properties = json.getJSONObject("props");
+      JSONObject properties = json.optJSONObject("props");
       JSONObject internalProperties = json.getJSONObject("internalProps");
       String type = json.getString("type");
       l_2.b(type, "json.getString(\"type\")");

@@ -347,7 +347,7 @@ internal class EventTracker {
      * caller's thread instead of waiting for the timer.
      */
     private fun addEvent(event: Event) {
-        pendingEvents.add(event)
+        synchronized(this) { pendingEvents.add(event) }
 
         scheduleFlush(createFlushRunnable())
 
@@ -387,9 +387,9 @@ internal class EventTracker {
 
     /**
      * Returns a snapshot and swaps in a fresh list, so events added afterwards go to the new list
-     * and never into the returned batch.
+     * and never into the returned batch. Adds hold the same lock, so none is lost in the swap.
      */
-    private fun drainPendingEvents(): ArrayList<Event> = synchronized(pendingEvents) {
+    private fun drainPendingEvents(): ArrayList<Event> = synchronized(this) {
         val backUp = ArrayList(pendingEvents)
         pendingEvents = arrayListOf()
         backUp

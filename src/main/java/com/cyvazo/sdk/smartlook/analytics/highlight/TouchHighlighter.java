@@ -106,6 +106,7 @@ public final class TouchHighlighter {
         window.setFocusable(false);
         window.setOutsideTouchable(true);
         window.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
+        popupWindow = window;
 
         return window;
     }
