@@ -229,14 +229,13 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
     }
 
     fun reloadBaes(completion: () -> Unit) {
-        // Clears the local caches and reloads the baes from the remote database.
-        chaptersRepository.clear()
-        chatItemsRepository.clear()
-        baesRepository.clear()
-
-        // The local caches are already empty before the fetch; on failure the error callback does
-        // nothing and completion is never called.
+        // Reloads the baes from the remote database and, once they arrive, clears the local caches.
+        // On failure the local caches are kept and completion still runs.
         remoteDatabase.fetchBaes({
+            chaptersRepository.clear()
+            chatItemsRepository.clear()
+            baesRepository.clear()
+
             for (baeRow in it) {
                 // Secure cache entries are removed for every fetched bae before the server baes
                 // are stored.
@@ -244,7 +243,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
             }
             baesManager.storeServerBaes(it)
             completion()
-        },{}  )
+        },{ completion() }  )
     }
 
 
@@ -571,8 +570,8 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
                 baeDetails.entry = entryNum
                 val updatedChapter = chaptersRepository.findChapter(baeDetails.id, chapterNum)
                 // reloadBaes clears the chapter, chat item and bae repositories, so the saves must
-                // run inside its completion; saved earlier, they would be wiped. The completion
-                // never runs if the fetch fails.
+                // run inside its completion; saved earlier, they would be wiped. If the fetch fails
+                // nothing is cleared and the completion still runs.
                 updatedChapter?.let { chapterFile ->
                     reloadBaes {
                         chapterFile.conversationEntryList?.

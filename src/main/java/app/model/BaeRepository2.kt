@@ -122,11 +122,19 @@ class BaeRepository2(
         // transactions are stored once.
         firestore.collection(USERS_COLLECTION).document(userId)
             .update("transactionsHistory", FieldValue.arrayUnion(coinsTransaction))
-            .addOnSuccessListener(::onCoinsTransactionWritten)
-            .addOnFailureListener(::logCoinsTransactionError)
+            .addOnSuccessListener { result: Void? -> onCoinsTransactionWritten(userId, completed, failure, result) }
+            .addOnFailureListener { e: Exception -> logCoinsTransactionError(e)
+                failure?.invoke() }
     }
 
-    private fun onCoinsTransactionWritten(result: Void?) {}
+    private fun onCoinsTransactionWritten(
+        userId: String,
+        completed: (() -> Unit)?,
+        failure: (() -> Unit)?,
+        result: Void?
+    ) {
+        getUser(userId, { user: UserSession? -> completed?.invoke() }, { e: BaeException? -> failure?.invoke() })
+    }
 
     private fun logCoinsTransactionError(e: Exception) {
         Logger.log("FIRESTORE-ERROR", "addCoinsTransaction")
@@ -992,7 +1000,7 @@ class BaeRepository2(
 
     /**
      * The merge changes only the given top-level fields. An array value replaces the stored array
-     * as a whole. On success the user is re-read; a failure is only logged.
+     * as a whole. On success the user is re-read; a failure is logged and reported to error.
      */
     override fun updateUser(
         uid: String,

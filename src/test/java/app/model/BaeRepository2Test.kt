@@ -107,7 +107,9 @@ class BaeRepository2Test {
         remote.updateEndedBaes("user-cy", 2, {}, null)
         remote.updateVotedBaes("user-cy", Voted(true, 2), null, null)
         remote.updateUnlockedImages("user-cy", Image(2, "Liam", 2L, 5, "http://localhost/liam-1.png", 1, 1, "2026-12-15"), {}, null)
-        remote.processCoinsTransaction("user-cy", CoinsTransaction(-5, 45, 1, 1, 2, "Liam", "now"), null, null)
+        val outcomes = ArrayList<String>()
+        remote.processCoinsTransaction("user-cy", CoinsTransaction(-5, 45, 1, 1, 2, "Liam", "now"), { outcomes.add("written") }, null)
+        remote.processCoinsTransaction("user-none", CoinsTransaction(-5, 45, 1, 1, 2, "Liam", "now"), null, { outcomes.add("failed") })
         remote.updateUser("user-cy", hashMapOf<String, Any?>("baeCoins" to "45"), null, null)
         remote.submitRating("user-cy", 4, 1, 2, DayMonthYear(15, 12, 2026), {}, {})
         idle()
@@ -123,5 +125,6 @@ class BaeRepository2Test {
         assertEquals(4, user!!.visit.session)
         val history = FirebaseFirestore.getInstance().collection("users").document("user-cy").get().result["transactionsHistory"] as List<*>
         assertEquals(-5L, (history.single() as Map<*, *>)["amount"])
+        assertEquals(listOf("failed", "written"), outcomes.sorted())
     }
 }

@@ -366,8 +366,8 @@ class NotificationScheduler(
         entryInterval: Long,
         baeDetails: BaeDetails
     ): Boolean {
-        notificationsTimes.deleteNotification(baeId)
         cancelReminderNotification(baeId, "Scheduling Entry")
+        notificationsTimes.deleteNotification(baeId)
         // Returns false when the entry yields no next notification; the stored record has already
         // been deleted by then.
         val chatNotification = entryToRetrieveNotificationFrom.getNextChatNotification(baeDetails) ?: return false
@@ -489,7 +489,7 @@ class NotificationScheduler(
                 1,
                 baeNotification.reason
             ),
-            baeNotification
+            baeNotification.copy(targetTime = targetTimeInMillis, targetTimeStr = DateFormatter.formatInIsrael(targetTimeInMillis))
         )
     }
 

@@ -24,13 +24,12 @@ class NotificationTestPanel(private val notificationsTimes: NotificationsTimes) 
     }
 
     /**
-     * An empty field sends 1 as the second value. Text that does not fit an Int makes toInt throw
-     * NumberFormatException.
+     * An empty field sends 1 as the second value. Text that does not fit an Int is ignored.
      */
     private fun selectValueOnClick(et: EditText, completion: (Int, Int) -> Unit, np: NumberPicker, v: View) {
         val startNumberString = et.text.toString()
         if(startNumberString.length > 0) {
-            val second = startNumberString.toInt()
+            val second = startNumberString.toIntOrNull() ?: return
             completion(np.value, second)
         } else {
             completion(np.value, 1)
@@ -97,9 +96,10 @@ class NotificationTestPanel(private val notificationsTimes: NotificationsTimes) 
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL
         btn.setLayoutParams(layoutParams)
         btn.setText("OK")
-        // OK removes the whole panel from viewGroup.
+        // OK removes the whole panel from viewGroup and then calls completion.
         btn.setOnClickListener {
                 v: View ->  removeListOnClick(viewGroup, ll, v)
+                completion()
         }
         ll.addView(btn)
 

@@ -9,7 +9,7 @@ import com.sylavik.entities.locations.BaeLocation
 import com.google.gson.annotations.SerializedName
 
 /**
- * Fields are filled by JSON mapping under the SerializedName keys; none of them survive
+ * Fields are filled by JSON mapping under the SerializedName keys; all of them survive
  * parcelling.
  */
 open class BaeEntry: Parcelable {
@@ -51,14 +51,27 @@ open class BaeEntry: Parcelable {
 
     /**
      * Reading text before it is assigned throws UninitializedPropertyAccessException, and that
-     * includes instances rebuilt from a parcel.
+     * includes instances rebuilt from a parcel of an entry whose text was never assigned.
      */
     @SerializedName("text")
     lateinit var text: String
 
-    // Only a marker is parcelled; no field content is written
+    // A marker, then every field in declaration order; an unassigned text is written as null
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeLong(id)
+        parcel.writeValue(linkId)
+        parcel.writeParcelable(linkImage, flags)
+        parcel.writeString(title)
+        parcel.writeLong(timeSaid)
+        parcel.writeParcelable(location, flags)
+        parcel.writeStringList(conditions)
+        parcel.writeValue(voiceId)
+        parcel.writeValue(imageId)
+        parcel.writeValue(videoId)
+        parcel.writeValue(profilePicId)
+        parcel.writeStringList(keys)
+        parcel.writeString(if (this::text.isInitialized) text else null)
 
     }
 
@@ -70,10 +83,25 @@ open class BaeEntry: Parcelable {
         @JvmField
         val CREATOR: Parcelable.Creator<BaeEntry> = object : Parcelable.Creator<BaeEntry> {
             override fun createFromParcel(parcel: Parcel): BaeEntry {
-                // Consumes the marker int so that fields after this entry in an enclosing parcel,
-                // such as BaeDetails, stay aligned.
+                // Consumes the marker int and reads the fields in the order written, so that fields
+                // after this entry in an enclosing parcel, such as BaeDetails, stay aligned.
                 parcel.readInt()
-                return BaeEntry()
+                val loader = BaeEntry::class.java.classLoader
+                return BaeEntry().apply {
+                    id = parcel.readLong()
+                    linkId = parcel.readValue(loader) as Long?
+                    linkImage = parcel.readParcelable(loader)
+                    title = parcel.readString()
+                    timeSaid = parcel.readLong()
+                    location = parcel.readParcelable(loader)
+                    conditions = parcel.createStringArrayList()
+                    voiceId = parcel.readValue(loader) as Long?
+                    imageId = parcel.readValue(loader) as Long?
+                    videoId = parcel.readValue(loader) as Long?
+                    profilePicId = parcel.readValue(loader) as Long?
+                    keys = parcel.createStringArrayList()
+                    parcel.readString()?.let { text = it }
+                }
             }
 
             override fun newArray(size: Int): Array<BaeEntry?> {

@@ -204,7 +204,7 @@ class ChapterEntry : Comparable<ChapterEntry>, Serializable {
                             val label = labelList[0]
 
                             if (label.replace(" ", "").contains(ActionCategory.PURCHASE.value)) {
-                                val endingTypeList = endingType!!.split(".".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                                val endingTypeList = label.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                                 if (endingTypeList.size == 2) {
                                     return endingTypeList[1]
                                 } else {

@@ -367,7 +367,7 @@ class ConversationEntry : Comparable<ConversationEntry> {
     }
 
     override fun hashCode(): Int {
-        return id
+        return uniqueId?.hashCode() ?: 0
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.firebase.FirebaseApp
 import com.sylavik.conversation.flow.NotificationReceiver
 import com.sylavik.entities.BaeDetails
+import com.sylavik.entities.ConversationEntry
 import com.sylavik.entities.NotificationsTimes
 import com.sylavik.entities.notifications.BaeNotification
 import keystore.AndroidKeyStoreProvider
@@ -70,6 +71,17 @@ class NotificationSchedulerTest {
         scheduler.scheduleFollowUpNotification(times.getNotification(1)!!, emma)
         assertFiresIn(hour, 2)
         assertEquals(1, shadowOf(alarm().operation).savedIntent.getIntExtra("hoursForward", -1))
+        // The kept record carries the follow-up's time, not the one it was made from.
+        assertEquals(alarm().triggerAtMs, times.getNotification(1)!!.targetTime)
+    }
+
+    @Test
+    fun anEntryWithNothingToSendStillCancelsThePendingReminder() {
+        val liam = BaeDetails(2, null, null, "Liam", onlineStatus = 1, chapter = 1, entry = 1, voted = false, finished = false)
+        scheduler.scheduleReminderNotification(2, "Liam", null, 48, "Miss you", "")
+        assertFalse(scheduler.scheduleEntryNotification(2, "Liam", null, ConversationEntry(), hour, liam))
+        assertNull(times.getNotification(2))
+        assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 
     @Test

@@ -45,7 +45,7 @@ class InteractionMetadataMultiselectionString : InteractionMetadata() {
                 val optionAnswers = option.answers
                 // Only the first of an option's answers is compared, and list order decides which
                 // option wins when several match.
-                if (optionAnswers != null && optionAnswers.first() == answers) {
+                if (optionAnswers != null && optionAnswers.firstOrNull() == answers) {
                     return option
                 }
             }

@@ -8,8 +8,10 @@ import app.adapters.WhereToDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sylavik.entities.BaeDetails;
+import com.sylavik.entities.SelectionString;
 import com.sylavik.entities.UserRelations;
 import com.sylavik.entities.answers.Answer;
+import com.sylavik.entities.memories.MultiSelectionWordMemory;
 import com.sylavik.entities.memories.StoryMemory;
 import com.sylavik.entities.whereto.WhereTo;
 
@@ -45,5 +47,14 @@ public class InteractionAnswerTest {
         interaction.setAnswer(new Answer(new StoryMemory(2, "Meh")));
         assertEquals(2, interaction.whereToByAnswer().getNext());
         assertTrue(interaction.hasUnfinishedReactionsByAnswer(null));
+    }
+
+    @Test
+    public void aPickedWordPassesOverAnOptionWithoutAnswers() {
+        InteractionMetadataMultiselectionString metadata = new GsonBuilder().registerTypeAdapter(WhereTo.class, new WhereToDeserializer()).create()
+                .fromJson("{\"options\":[{\"answers\":[]},{\"answers\":[\"books\"],\"whereTo\":{\"next\":2,\"availability\":-1}}]}",
+                        InteractionMetadataMultiselectionString.class);
+        Answer books = new Answer(new MultiSelectionWordMemory(new ArrayList<>(), new SelectionString("books")));
+        assertEquals(2, metadata.interactionWhereTo(books).getNext());
     }
 }
