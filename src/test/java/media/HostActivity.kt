@@ -1,7 +1,10 @@
 package media
 
 import app.chat.BaseActivity
+import com.sylavik.entities.images.BaeImage
+import com.sylavik.entities.images.BaeVideo
 import com.sylavik.entities.links.SylavikLink
+import com.sylavik.entities.voices.BaeVoice
 import java.lang.reflect.Proxy
 import ui.adapters.ChatMediaCallbacks
 
@@ -10,6 +13,32 @@ class HostActivity : BaseActivity(), ChatMediaCallbacks by recorder() {
     val locations = mutableListOf<List<String>>()
     val texts = mutableListOf<String>()
     val links = mutableMapOf<Long, SylavikLink>()
+    val images = mutableMapOf<Long, BaeImage>()
+    val videos = mutableMapOf<Long, BaeVideo>()
+    val voices = mutableMapOf<Long, BaeVoice>()
+
+    override fun loadVoice(messageId: Long, onExisting: (BaeVoice) -> Unit) {
+        voices[messageId]?.let(onExisting)
+    }
+
+    override fun loadImage(messageId: Long, onExisting: (BaeImage) -> Unit) {
+        images[messageId]?.let(onExisting)
+    }
+
+    override fun loadVideo(messageId: Long, onExisting: (BaeVideo) -> Unit) {
+        videos[messageId]?.let(onExisting)
+    }
+
+    /** The unlock is paid at once, leaving 10 coins, and its countdown starts. */
+    override fun showImage(image: BaeImage, messageId: Int, onLoading: () -> Unit, onImageAvailable: (Int) -> Unit) {
+        onLoading()
+        onImageAvailable(10)
+    }
+
+    override fun playVideo(video: BaeVideo, messageId: Int, onPreparing: () -> Unit, onVideoStart: (Int) -> Unit) {
+        onPreparing()
+        onVideoStart(10)
+    }
 
     override fun openLink(messageId: Long, onLinkReceived: (SylavikLink) -> Unit, onCompletion: () -> Unit) {
         links[messageId]?.let(onLinkReceived)

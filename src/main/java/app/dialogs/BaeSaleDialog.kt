@@ -150,15 +150,15 @@ class BaeSaleDialog(
     }
 
     private fun onSelectClick(view: View) {
-        // The tag is set only by an observeBae callback. If the current id is null, or not 1 to 5,
-        // no tag is set and this cast throws.
-        val baeId = view.tag as Int
+        // The tag is set only by an observeBae callback. Until then, or if the current id is null
+        // or not 1 to 5, the tap does nothing.
+        val baeId = view.tag as? Int ?: return
         listener?.onSelected(baeId)
         dismiss()
     }
 
     private fun onConfirmClick(view: View) {
-        val baeId = view.tag as Int
+        val baeId = view.tag as? Int ?: return
         listener?.onSelected(baeId)
         dismiss()
     }

@@ -11,7 +11,6 @@ import android.view.ViewOutlineProvider
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.baes.DarkModeChecker
 import app.binding.WelcomeYesNoWideDialogBinding
@@ -77,6 +76,7 @@ class PlaybackDialog(
         drawableYes.setColor(ContextCompat.getColor(context, R.color.default_green))
         drawableYes.cornerRadius =
             (context.resources.getDimensionPixelSize(R.dimen.question_yesno_btn_height) / 2).toFloat()
+        binding.btnYes.background = drawableYes
         binding.btnYes.text = yesText
         binding.btnYes.setOnClickListener { view: View -> onYesClick(view) }
 
@@ -109,11 +109,11 @@ class PlaybackDialog(
      * at the given size.
      */
     private fun setPlayButtonSize(size: Int) {
-        val params = RelativeLayout.LayoutParams(size, size)
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+        val params = FrameLayout.LayoutParams(size, size)
+        params.gravity = Gravity.CENTER
         params.leftMargin = context.resources.getDimensionPixelSize(R.dimen.play_pause_margin)
-        binding.btnPlay.layoutParams = params
-        binding.btnPlay.setBackgroundResource(R.drawable.play_white)
+        binding.btnPlayInner.layoutParams = params
+        binding.btnPlayInner.setBackgroundResource(R.drawable.play_white)
     }
 
     private fun onCancelTriggered(di: DialogInterface) {
@@ -162,8 +162,8 @@ class PlaybackDialog(
 
     private fun playWelcomeSound(bae: BaeDetails, targetSize: Int) {
         // The name is lowercased with the default locale, so a name "X" gives
-        // "sounds/x_welcome.mp3".
-        val assetsPath = "sounds/" + bae.name?.lowercase(Locale.getDefault()) + "_welcome.mp3"
+        // "sounds/x_welcome.mp3"; a null name gives no path and nothing is played.
+        val assetsPath = bae.name?.let { "sounds/" + it.lowercase(Locale.getDefault()) + "_welcome.mp3" } ?: ""
         if (assetsPath.isNotEmpty()) {
             this.playbackListener?.showAd(
                 assetsPath,

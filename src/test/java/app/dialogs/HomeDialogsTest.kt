@@ -5,7 +5,9 @@ import android.view.View
 import com.sylavik.BaeApplication
 import com.sylavik.R
 import com.sylavik.entities.BaeDetails
+import keystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,12 +20,15 @@ class HomeDialogsTest {
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         .also { BaeApplication.instance.currentActivity = it }
 
+    private var voiceEnd: () -> Unit = {}
+
     private fun startStory(events: MutableList<String>): PlaybackDialog {
         val bae = BaeDetails(1, "Emma", "emma_meta", "Emma", price = 30, onlineStatus = 1, chapter = 1, entry = 1, voted = false, finished = false)
         val dialog = PlaybackDialog(activity, "Emma's Story", "Start?", "Unlock", "YES", "LATER", bae)
         dialog.playbackListener = object : RewardAdCallback {
             override fun showAd(rewardType: String, onDismissCallback: () -> Unit) {
                 events.add("voice $rewardType")
+                voiceEnd = onDismissCallback
                 dialog.startCountdown(1500)
             }
             override fun onAdDismissed() { events.add("dismissed") }
@@ -44,6 +49,30 @@ class HomeDialogsTest {
         events.clear()
         startStory(events).findViewById<View>(R.id.btn_no).performClick()
         assertEquals(listOf("dismissed"), events)
+    }
+
+    @Test
+    fun theWelcomeVoicesEndShowsThePlayIconAgain() {
+        val dialog = startStory(ArrayList())
+        dialog.findViewById<View>(R.id.btn_yes).performClick()
+        val play = dialog.findViewById<View>(R.id.btnPlayInner)
+        voiceEnd()
+        assertEquals(activity.getDrawable(R.drawable.play_white)!!.constantState, play.background.constantState)
+    }
+
+    @Test
+    fun aSaleBaeTappedBeforeItHasLoadedDoesNothing() {
+        AndroidKeyStoreProvider.install()
+        val chosen = ArrayList<Int>()
+        val sale = BaeSaleDialog(activity, 70, BaeDetails(2, "Liam", "liam_meta", "Liam", onlineStatus = 1, chapter = 1, entry = 1, voted = false, finished = false))
+        sale.listener = object : BaeSaleDialog.SaleListener {
+            override fun onSelected(baeId: Int) { chosen.add(baeId) }
+            override fun cancel() {}
+        }
+        sale.show()
+        sale.findViewById<View>(R.id.btnBae1).performClick()
+        assertEquals(listOf<Int>(), chosen)
+        assertTrue(sale.isShowing)
     }
 
     @Test

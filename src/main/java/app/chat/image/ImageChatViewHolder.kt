@@ -51,15 +51,21 @@ class ImageChatViewHolder(itemView: View) :
     var unlockAttempts = 0
     var timerFinished = false
     var confirmedByServer = false
+    /** The unlock countdown and the message it runs for; binding another message cancels it. */
+    private var countdown: CountDownTimer? = null
+    private var countdownItem: Item? = null
 
     @SuppressLint("SetTextI18n")
     override fun bind(chatItem: Item) {
         if (chatItem.type != ChatItemType.CHAT_ITEM_TYPE_IMAGE.value) return
         val details = baeDetails ?: return
+        if (chatItem !== countdownItem) countdown?.cancel()
 
-        // Clears images left over from a previously bound item before the new image loads.
+        // Clears images and the comment left over from a previously bound item before the new
+        // image loads.
         binding.image.setImageDrawable(null)
         binding.dummyImage.setImageDrawable(null)
+        binding.commentText.text = null
         binding.updatedCoinsText.post { capturedY = binding.updatedCoinsText.y }
 
         chatItem.text?.let {
@@ -108,12 +114,12 @@ class ImageChatViewHolder(itemView: View) :
 
     private fun bindImageItem(chatItem: Item, image: BaeImage): Unit = with(binding) {
         // A recycled holder may still have the coin label faded and moved by showCoinReward. This
-        // restores it instantly, but only once capturedY is known.
+        // restores it instantly to its laid-out place, but only once capturedY is known.
         if (capturedY != -1f)
             updatedCoinsText
                 .animate()
                 .alpha(1f)
-                .translationY(capturedY)
+                .translationY(0f)
                 .setDuration(0L)
                 .start()
         updatedCoinsText.visibility = View.GONE
@@ -199,7 +205,8 @@ class ImageChatViewHolder(itemView: View) :
         binding.progressBar.max = 100
 
         var current = 0L
-        object : CountDownTimer(4000L, 100) {
+        countdownItem = chatItem
+        countdown = object : CountDownTimer(4000L, 100) {
             override fun onFinish() {
                 timerFinished = true
                 // Two events must both happen before the reveal: the timer ends and the server

@@ -36,6 +36,8 @@ class LocationItemViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
     override fun bind(chatItem: Item) {
         if (chatItem.type != null && chatItem.type == ChatItemType.CHAT_ITEM_TYPE_LOCATION.value) {
             baeDetails?.let { details ->
+                // A null text leaves the comment empty rather than the previous item's.
+                binding.commentText.text = null
                 chatItem.text?.let {
                     binding.commentText.text = PlaceholderFormatter.format(MessageSource.SOURCE_BAE.value, it, details)
                 }

@@ -51,8 +51,11 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
      */
     var isUnlocked = false
     var isTimerFinished = false
+    /** The unlock countdown and the message it runs for; binding another message cancels it. */
+    private var countdown: CountDownTimer? = null
+    private var countdownItem: Item? = null
 
-    /** Y of the coins text, used to put it back after its animation */
+    /** Y of the coins text; once it is measured, a rebind puts the text back after its animation */
     var originalCoinsTextY = -1f      // -1 = not yet measured
         private set
 
@@ -62,10 +65,13 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         if (chatItem.type != ChatItemType.CHAT_ITEM_TYPE_VIDEO.value) return
 
         val quoter = baeDetails ?: return
+        if (chatItem !== countdownItem) countdown?.cancel()
 
         with(binding) {
-            // Clears the blurred copy left by the item this recycled holder showed before.
+            // Clears the blurred copy and the comment left by the item this recycled holder showed
+            // before.
             dummyImage.setImageDrawable(null)
+            commentText.text = null
 
             /* measure the coins text's current Y so we can restore it after animating */
             updatedCoinsText.post { originalCoinsTextY = updatedCoinsText.y }
@@ -118,10 +124,10 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
      * unlock are reset here.
      */
     private fun bindLockedVideo(chatItem: Item, video: BaeVideo) {
-        /* reset previously shown values & measured Y */
+        /* reset previously shown values & the coins text's offset */
         if (originalCoinsTextY != -1f) {
             binding.updatedCoinsText.animate()
-                .alpha(1f).translationY(originalCoinsTextY)
+                .alpha(1f).translationY(0f)
                 .setDuration(0).start()
         }
 
@@ -230,7 +236,8 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         binding.progressBar.visibility = View.VISIBLE
         binding.progressBar.max = 100
 
-        object : CountDownTimer(total, 100) {
+        countdownItem = chatItem
+        countdown = object : CountDownTimer(total, 100) {
             var sum = 0L
             override fun onTick(ms: Long) {
                 sum += 100

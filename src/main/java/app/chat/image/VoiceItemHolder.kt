@@ -26,6 +26,9 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
 
     private val repository: GoogleSignInHelper by inject()
     private var binding: VoiceMessageBinding = VoiceMessageBinding.bind(itemView)
+    /** The progress timer and the message it runs for; binding another message cancels it. */
+    private var progressTimer: CountDownTimer? = null
+    private var progressItem: Item? = null
 
     private fun downloadVoice(chatItem: Item, voice: BaeVoice) {
         // Fetches only when no countdown is showing progress, so repeated taps during playback
@@ -53,7 +56,8 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
             binding.horizontalProgress.max = 100
             var elapsed = 0L
             binding.horizontalProgress.visibility = View.VISIBLE
-            object : CountDownTimer(time, millis / 10) {
+            progressItem = chatItem
+            progressTimer = object : CountDownTimer(time, millis / 10) {
                 override fun onFinish() {
                     binding.horizontalProgress.progress = 0
                     binding.horizontalProgress.visibility = View.GONE
@@ -74,6 +78,11 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         if (chatItem.type == ChatItemType.CHAT_ITEM_TYPE_VOICE.value) {
             // Without bae details the holder returns early, leaving the time and avatar unset.
             val bae = baeDetails ?: return
+            if (chatItem !== progressItem) progressTimer?.let {
+                it.cancel()
+                binding.horizontalProgress.progress = 0
+                binding.horizontalProgress.visibility = View.GONE
+            }
             binding.voiceProgress1.indeterminateDrawable.setColorFilter(-0x10000, PorterDuff.Mode.MULTIPLY)
             binding.voiceProgress2.indeterminateDrawable.setColorFilter(-0x10000, PorterDuff.Mode.MULTIPLY)
             binding.messageTime.text = timeFormat.format(chatItem.time)
@@ -186,6 +195,9 @@ class VoiceItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         binding.voiceProgress1.visibility = View.GONE
         binding.lockLayout.alpha = 1f
         binding.lockLayout.visibility = View.VISIBLE
+        // The coins text may still be faded and raised by animateCoinsGain on a recycled holder.
+        binding.coinsText.alpha = 1f
+        binding.coinsText.translationY = 0f
         // Shows only the digits of the type: a type of "x12" shows 12, and a type with no digits
         // shows only the emoji.
         binding.coinsText.text = EmojiRegistry.moneyBagEmoji + voice.type.filter { it.isDigit() }

@@ -93,10 +93,9 @@ class SylavikSpinner @JvmOverloads constructor(context: Context, attrs: Attribut
                 if (options != null){
                     for (option in options){
                         val ans = option.answers ?: continue
-                        // Only each option's first answer is used. An empty answers list makes
-                        // first() throw, and the catch then returns only the texts gathered before
-                        // it.
-                        val text = ans.first() ?: continue
+                        // Only each option's first answer is used; an option with an empty
+                        // answers list is skipped.
+                        val text = ans.firstOrNull() ?: continue
                         answers.add(text)
                     }
                 }
@@ -136,9 +135,9 @@ class SylavikSpinner @JvmOverloads constructor(context: Context, attrs: Attribut
             selections.add(SelectionNumber(number))
         }
 
-        // Preselects minValue + 1, which is always read from selections[1]; a one-value range on
-        // an empty list leaves no such entry.
-        val middle = minValue + 1
+        // Preselects minValue + 1, read from selections[1]; a one-value range, e.g. 5 to 5,
+        // preselects its only value.
+        val middle = (minValue + 1).coerceAtMost(maxValue)
         selectedSelection = selections[middle-minValue]
         binding.numberPicker.value = middle
         numericMode = true

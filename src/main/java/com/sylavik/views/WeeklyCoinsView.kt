@@ -38,6 +38,7 @@ class WeeklyCoinsView @JvmOverloads constructor(
         val isOn = a?.getBoolean(2, false) ?: false
         val day = a?.getInt(1, 0) ?: 0
         val baeCoins = a?.getInt(0, 0) ?: 0
+        a?.recycle()
         coins = baeCoins
 
         setBaeCoinsImageByDay(day)

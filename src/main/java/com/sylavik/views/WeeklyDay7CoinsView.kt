@@ -36,6 +36,7 @@ class WeeklyDay7CoinsView @JvmOverloads constructor(
 
         val isOn = a?.getBoolean(2, false) ?: false
         val baeCoins = a?.getInt(0, 0) ?: 0
+        a?.recycle()
         coins = baeCoins
 
         binding.coinsIcon.setImageResource(R.drawable.coins_day7)

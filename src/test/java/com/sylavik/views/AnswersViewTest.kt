@@ -8,6 +8,9 @@ import com.sylavik.entities.SelectionNumber
 import com.sylavik.entities.SelectionString
 import com.sylavik.entities.SpinnerSelection
 import com.sylavik.entities.interactions.Interaction
+import com.sylavik.entities.interactions.InteractionMetadata
+import com.sylavik.entities.interactions.InteractionMetadataMultiselectionNumber
+import com.sylavik.entities.options.RangoOption
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +30,9 @@ class AnswersViewTest {
             override fun onTextSubmitted(text: String) { answers += "text:$text" }
             override fun onNumberSelected(number: Int) { answers += "story:$number" }
             override fun onStringSpinnerSelected(strings: List<SelectionString>, clicked: SpinnerSelection?) {}
-            override fun onNumberSpinnerSelected(numbers: List<SelectionNumber>, clicked: SpinnerSelection?) {}
+            override fun onNumberSpinnerSelected(numbers: List<SelectionNumber>, clicked: SpinnerSelection?) {
+                answers += "numbers:${numbers.map { it.selection }} ${(clicked as SelectionNumber?)?.selection}"
+            }
         })
         android.widget.FrameLayout(context).addView(this, android.widget.FrameLayout.LayoutParams(-1, 0))
     }
@@ -35,7 +40,8 @@ class AnswersViewTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun ask(type: String) = view.showInteraction(null, Interaction().also { it.type = type },
+    private fun ask(type: String, metadata: InteractionMetadata? = null) = view.showInteraction(null,
+        Interaction().also { it.type = type; it.metadata = metadata },
         object : AnswersView.AnswersAnimationsCallbacks {
             override fun onAnimationUpdate() {}
             override fun onAnimationEnd() {}
@@ -54,5 +60,14 @@ class AnswersViewTest {
         field.setText("Sam")
         view.findViewById<View>(R.id.fl_send_dummy).performClick()
         assertEquals(listOf("yes", "no", "text:Sam"), answers)
+    }
+
+    @Test
+    fun aNumberQuestionWithOneValueOffersAndReportsThatValue() {
+        ask("multi-numbers", InteractionMetadataMultiselectionNumber().apply {
+            options = listOf(RangoOption().apply { range = listOf(5, 5) })
+        })
+        view.findViewById<View>(R.id.confirm_button).performClick()
+        assertEquals(listOf("numbers:[5] 5"), answers)
     }
 }
