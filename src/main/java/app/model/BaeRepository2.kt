@@ -718,7 +718,7 @@ class BaeRepository2(
         result: Void?
     ) {
         // Forwards only the refreshed session to the caller.
-        getUser(userId, { user -> success?.invoke(user) }) { throw IllegalStateException(it.toString()) }
+        getUser(userId, { user -> success?.invoke(user) }) { it.printStackTrace() }
     }
 
     /**
