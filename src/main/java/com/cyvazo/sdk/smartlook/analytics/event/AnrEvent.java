@@ -1,7 +1,7 @@
 package com.cyvazo.sdk.smartlook.analytics.event;
 
-import mc.g_2;
-import mc.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public final class AnrEvent extends Event {
 
   public AnrEvent(String startTrace, JSONObject properties) {
     super(ANR_EVENT_NAME, properties);
-    l_2.f(startTrace, "startTrace");
+    Intrinsics.checkNotNullParameter(startTrace, "startTrace");
 
     // Overrides the default "custom" type, so isCustomEvent returns false.
     setType("error");
@@ -25,7 +25,7 @@ public final class AnrEvent extends Event {
     private AnrEventCompanion() {
     }
 
-    public AnrEventCompanion(g_2 marker) {
+    public AnrEventCompanion(DefaultConstructorMarker marker) {
       this();
     }
   }

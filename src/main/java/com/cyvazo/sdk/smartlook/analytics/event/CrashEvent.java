@@ -1,6 +1,6 @@
 package com.cyvazo.sdk.smartlook.analytics.event;
 
-import mc.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ public final class CrashEvent extends Event {
   public CrashEvent(String crashStackTrace, JSONObject properties) {
     // Crash events carry an empty name; the stack trace goes into value.
     super("", properties);
-    l_2.f(crashStackTrace, "crashStackTrace");
+    Intrinsics.checkNotNullParameter(crashStackTrace, "crashStackTrace");
 
     setType("error");
     setValue(crashStackTrace);

@@ -13,8 +13,8 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import mc.g_2;
-import mc.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class Event implements JsonSerializable {
    * are read from the current session.
    */
   public Event(String name, JSONObject properties) {
-    l_2.f(name, "name");
+    Intrinsics.checkNotNullParameter(name, "name");
     this.name = name;
     this.id = IdGenerator.generateId();
     this.elements = new ArrayList<String>();
@@ -81,7 +81,7 @@ public class Event implements JsonSerializable {
     time = sessionStartTime != 0 ? System.currentTimeMillis() - sessionStartTime : sessionStartTime;
   }
 
-  public Event(String name, String id, String screenName, List<String> elements, String value, long time, long createdAt, long duration, JSONObject properties, JSONObject internalProperties, String type, String sourceType, int mask, g_2 marker) {
+  public Event(String name, String id, String screenName, List<String> elements, String value, long time, long createdAt, long duration, JSONObject properties, JSONObject internalProperties, String type, String sourceType, int mask, DefaultConstructorMarker marker) {
     // Mask bit 0x10 replaces value with null; other bits and marker have no effect.
     this(name, id, screenName, elements, (mask & 0x10) != 0 ? null : value, time, createdAt, duration, properties, internalProperties, type, sourceType);
   }
@@ -90,12 +90,12 @@ public class Event implements JsonSerializable {
    * Rebuilds an event from given fields, e.g. from JSON; no id or timestamps are generated.
    */
   public Event(String name, String id, String screenName, List<String> elements, String value, long time, long createdAt, long duration, JSONObject properties, JSONObject internalProperties, String type, String sourceType) {
-    l_2.f(name, "name");
-    l_2.f(id, "id");
-    l_2.f(screenName, "screenName");
-    l_2.f(elements, "elements");
-    l_2.f(type, "type");
-    l_2.f(sourceType, "sourceType");
+    Intrinsics.checkNotNullParameter(name, "name");
+    Intrinsics.checkNotNullParameter(id, "id");
+    Intrinsics.checkNotNullParameter(screenName, "screenName");
+    Intrinsics.checkNotNullParameter(elements, "elements");
+    Intrinsics.checkNotNullParameter(type, "type");
+    Intrinsics.checkNotNullParameter(sourceType, "sourceType");
     this.name = name;
     this.id = id;
     this.screenName = screenName;
@@ -132,7 +132,7 @@ public class Event implements JsonSerializable {
   public final List<String> getElements() {
     List<String> list = this.elements;
     if (list == null) {
-      l_2.t("elements");
+      Intrinsics.throwUninitializedPropertyAccessException("elements");
     }
     return list;
   }
@@ -141,7 +141,7 @@ public class Event implements JsonSerializable {
    * Stores the given list itself, unlike the full constructor, which copies it.
    */
   public final void setElements(List<String> elements) {
-    l_2.f(elements, "<set-?>");
+    Intrinsics.checkNotNullParameter(elements, "<set-?>");
     this.elements = elements;
   }
 
@@ -150,7 +150,7 @@ public class Event implements JsonSerializable {
   }
 
   public final void setId(String id) {
-    l_2.f(id, "<set-?>");
+    Intrinsics.checkNotNullParameter(id, "<set-?>");
     this.id = id;
   }
 
@@ -167,7 +167,7 @@ public class Event implements JsonSerializable {
   }
 
   public final void setName(String name) {
-    l_2.f(name, "<set-?>");
+    Intrinsics.checkNotNullParameter(name, "<set-?>");
     this.name = name;
   }
 
@@ -192,7 +192,7 @@ public class Event implements JsonSerializable {
   }
 
   public final void setSourceType(String sourceType) {
-    l_2.f(sourceType, "<set-?>");
+    Intrinsics.checkNotNullParameter(sourceType, "<set-?>");
     this.sourceType = sourceType;
   }
 
@@ -209,7 +209,7 @@ public class Event implements JsonSerializable {
   }
 
   public final void setType(String type) {
-    l_2.f(type, "<set-?>");
+    Intrinsics.checkNotNullParameter(type, "<set-?>");
     this.type = type;
   }
 
@@ -225,7 +225,7 @@ public class Event implements JsonSerializable {
    * Decided by type alone, so any event whose type is set to "custom" counts.
    */
   public final boolean isCustomEvent() {
-    return l_2.a(this.type, "custom");
+    return Intrinsics.areEqual(this.type, "custom");
   }
 
   @Override
@@ -263,7 +263,7 @@ public class Event implements JsonSerializable {
     private EventCompanion() {
     }
 
-    public EventCompanion(g_2 marker) {
+    public EventCompanion(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -276,7 +276,7 @@ public class Event implements JsonSerializable {
      * Converts the objects in array order and stops at the first one that fails.
      */
     public final List<Event> fromJsonArray(JSONArray json) throws JSONException {
-      l_2.f(json, "json");
+      Intrinsics.checkNotNullParameter(json, "json");
       Iterable<JSONObject> jsonObjects = JsonArrayUtils.toJsonObjects(json);
       ArrayList<Event> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(jsonObjects, 10));
       for (JSONObject it : jsonObjects) {
@@ -287,15 +287,15 @@ public class Event implements JsonSerializable {
 
     @Override
     public final Event fromJson(JSONObject json) throws JSONException {
-      l_2.f(json, "json");
+      Intrinsics.checkNotNullParameter(json, "json");
       String name = json.getString("name");
-      l_2.b(name, "json.getString(\"name\")");
+      Intrinsics.checkNotNullExpressionValue(name, "json.getString(\"name\")");
       String id = json.getString("id");
-      l_2.b(id, "json.getString(\"id\")");
+      Intrinsics.checkNotNullExpressionValue(id, "json.getString(\"id\")");
       String screenName = json.optString("pageUrl");
-      l_2.b(screenName, "json.optString(\"pageUrl\")");
+      Intrinsics.checkNotNullExpressionValue(screenName, "json.optString(\"pageUrl\")");
       JSONArray array = json.getJSONArray("elements");
-      l_2.b(array, "json.getJSONArray(\"elements\")");
+      Intrinsics.checkNotNullExpressionValue(array, "json.getJSONArray(\"elements\")");
       List elements = JsonArrayUtils.toStringList(array);
       String value = json.optString("value");
       long time = json.getLong("time");
@@ -304,9 +304,9 @@ public class Event implements JsonSerializable {
       JSONObject properties = json.optJSONObject("props");
       JSONObject internalProperties = json.getJSONObject("internalProps");
       String type = json.getString("type");
-      l_2.b(type, "json.getString(\"type\")");
+      Intrinsics.checkNotNullExpressionValue(type, "json.getString(\"type\")");
       String sourceType = json.getString("sourceType");
-      l_2.b(sourceType, "json.getString(\"sourceType\")");
+      Intrinsics.checkNotNullExpressionValue(sourceType, "json.getString(\"sourceType\")");
       return new Event(name, id, screenName, (List<String>) elements, value, time, createdAt, duration, properties, internalProperties, type, sourceType);
     }
   }

@@ -3,14 +3,14 @@ package com.cyvazo.sdk.smartlook.analytics.event;
 import com.cyvazo.sdk.smartlook.di.ComponentRegistry;
 import com.cyvazo.sdk.smartlook.interceptors.model.InterceptedRequest;
 
-import mc.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 public final class RequestEvent extends Event {
   public RequestEvent(InterceptedRequest interceptedRequest, JSONObject properties) {
     super("request", properties);
-    l_2.f(interceptedRequest, "interceptedRequest");
+    Intrinsics.checkNotNullParameter(interceptedRequest, "interceptedRequest");
 
     setType("request");
     setValue(String.valueOf(interceptedRequest.getStatusCode()));

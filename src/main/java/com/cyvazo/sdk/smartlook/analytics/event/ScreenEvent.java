@@ -2,8 +2,8 @@ package com.cyvazo.sdk.smartlook.analytics.event;
 
 import com.cyvazo.sdk.smartlook.di.ComponentRegistry;
 
-import mc.g_2;
-import mc.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,9 +13,9 @@ public final class ScreenEvent extends Event {
 
   public ScreenEvent(String screenId, String screenName, long duration, String type, JSONObject properties) {
     super("Screen", properties);
-    l_2.f(screenId, "id");
-    l_2.f(screenName, "screenName");
-    l_2.f(type, "type");
+    Intrinsics.checkNotNullParameter(screenId, "id");
+    Intrinsics.checkNotNullParameter(screenName, "screenName");
+    Intrinsics.checkNotNullParameter(type, "type");
 
     setType(type);
     // Replaces the generated id with the screen id.
@@ -31,7 +31,7 @@ public final class ScreenEvent extends Event {
     private ScreenEventCompanion() {
     }
 
-    public ScreenEventCompanion(g_2 marker) {
+    public ScreenEventCompanion(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -39,8 +39,8 @@ public final class ScreenEvent extends Event {
      * Only "start" maps to "url"; every other state maps to "url_exit".
      */
     public final String viewStateToEventType(String viewState) {
-      l_2.f(viewState, "viewState");
-      if (l_2.a((Object) viewState, (Object) "start")) {
+      Intrinsics.checkNotNullParameter(viewState, "viewState");
+      if (Intrinsics.areEqual(viewState, "start")) {
         return "url";
       }
       return "url_exit";
@@ -50,7 +50,7 @@ public final class ScreenEvent extends Event {
      * A JSONException is swallowed; the object is returned either way.
      */
     public final JSONObject generateViewTypeJson(String viewType) {
-      l_2.f(viewType, "viewType");
+      Intrinsics.checkNotNullParameter(viewType, "viewType");
       JSONObject properties = new JSONObject();
       try {
         properties.put("type", viewType);

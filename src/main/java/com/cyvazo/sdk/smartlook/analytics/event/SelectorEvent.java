@@ -8,15 +8,15 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import mc.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 public final class SelectorEvent extends Event {
   public SelectorEvent(String type, Selector selector, JSONObject properties) {
     super("Selector", properties);
-    l_2.f(type, "type");
-    l_2.f(selector, "selector");
+    Intrinsics.checkNotNullParameter(type, "type");
+    Intrinsics.checkNotNullParameter(selector, "selector");
 
     setType(type);
     setId(selector.getId());
