@@ -1,19 +1,18 @@
 package coroutines
 
-import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
-import kotlinx.coroutines.MainCoroutineDispatcher as MainDispatcher
-import kotlinx.coroutines.Dispatchers.Unconfined as UnconfinedDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 object Dispatchers{
     @JvmStatic
-    val Default: Dispatcher = kotlinx.coroutines.Dispatchers.Default
+    val Default: CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Default
 
     @JvmStatic
-    val IO: Dispatcher = kotlinx.coroutines.Dispatchers.IO
+    val IO: CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO
 
     @JvmStatic
-    val Main: MainDispatcher
+    val Main: MainCoroutineDispatcher
         get() = mainthread.mainDispatcher!!
 
-    public val Unconfined: Dispatcher = UnconfinedDispatcher
+    public val Unconfined: CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Unconfined
 }

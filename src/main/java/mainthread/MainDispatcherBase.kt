@@ -2,7 +2,7 @@
 
 package mainthread
 
-import kotlinx.coroutines.Delay as DelaySupport
-import kotlinx.coroutines.MainCoroutineDispatcher as MainDispatcher
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
-sealed class MainDispatcherBase : MainDispatcher(), DelaySupport {}
+sealed class MainDispatcherBase : MainCoroutineDispatcher(), Delay {}

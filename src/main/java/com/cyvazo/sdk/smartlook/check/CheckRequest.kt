@@ -1,7 +1,7 @@
 package com.cyvazo.sdk.smartlook.check
 
 import com.cyvazo.sdk.smartlook.json.JsonSerializable
-import com.cyvazo.sdk.smartlook.util.MetadataUtil as UserAgentHelper
+import com.cyvazo.sdk.smartlook.util.MetadataUtil
 import org.json.JSONObject
 
 data class CheckRequest(
@@ -16,7 +16,7 @@ data class CheckRequest(
      */
     var userMetadata: UserMetadata = UserMetadata()
 
-    var userAgent: String? = UserAgentHelper.userAgent()
+    var userAgent: String? = MetadataUtil.userAgent()
 
     val source: String = "mobile"
 

@@ -1,8 +1,8 @@
 package com.cyvazo.sdk.smartlook.analytics.events2
 
 import android.graphics.Rect
-import com.cyvazo.sdk.smartlook.json.JsonDeserializer as c_2
-import com.cyvazo.sdk.smartlook.json.JsonSerializable as e_2
+import com.cyvazo.sdk.smartlook.json.JsonDeserializer
+import com.cyvazo.sdk.smartlook.json.JsonSerializable
 import org.json.JSONObject
 
 data class ViewFrame(
@@ -10,7 +10,7 @@ data class ViewFrame(
     var y: Int,
     var width: Int,
     var height: Int
-) : e_2 {
+) : JsonSerializable {
 
     constructor() : this(0, 0, 0, 0)
     constructor(viewFrame: ViewFrame) : this(viewFrame.x, viewFrame.y, viewFrame.width, viewFrame.height)
@@ -41,7 +41,7 @@ data class ViewFrame(
         }
     }
 
-    companion object : c_2<ViewFrame> {
+    companion object : JsonDeserializer<ViewFrame> {
         /**
          * getInt throws JSONException when a key is missing or is not a number.
          */
