@@ -2,4 +2,4 @@
 // without its reflective members, which the tree's PackageReference does not offer).
 package lookup
 
-interface c_2
+interface DeclarationContainer

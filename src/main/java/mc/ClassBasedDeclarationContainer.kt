@@ -1,10 +1,10 @@
 package mc
 
-import lookup.c_2
+import lookup.DeclarationContainer
 
 /**
  * Exposes the backing Java class of an implementing container.
  */
-interface ClassBasedDeclarationContainer : c_2 {
+interface ClassBasedDeclarationContainer : DeclarationContainer {
     val jClass: Class<*>
 }
