@@ -67,7 +67,7 @@ public final class AnalyticsUtil {
                 // A cleared reference returns null here, so a collected view can still sit in the
                 // list.
                 WeakReference reference = (WeakReference) element;
-                if (Intrinsics.areEqual((View) reference.get(), view)) {
+                if (Intrinsics.areEqual(reference.get(), view)) {
                     found = true;
                     break;
                 }
@@ -79,7 +79,7 @@ public final class AnalyticsUtil {
     public static final boolean isVisible(View view) {
         Intrinsics.checkParameterIsNotNull(view, "receiver$0");
         // 0 is View.VISIBLE; INVISIBLE and GONE both return false.
-        return view.getVisibility() == 0;
+        return view.getVisibility() == View.VISIBLE;
     }
 
     // A blacklist tag always hides the view; otherwise whitelisting wins over class or view blacklisting.
@@ -101,7 +101,7 @@ public final class AnalyticsUtil {
         if (!(references instanceof Collection) || !references.isEmpty()) {
             for (Object element : references) {
                 WeakReference reference = (WeakReference) element;
-                if (Intrinsics.areEqual((View) reference.get(), view)) {
+                if (Intrinsics.areEqual(reference.get(), view)) {
                     found = true;
                     break;
                 }
