@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import kotlin.reflect.KClass
 import koin.ext.getKoinOrDefault
 import app.lifecycle.ViewModelParams
+import app.lifecycle.ViewModelResolver
 import app.qualifier.Qualifier
 import definitionparams.ParameterValues
 
@@ -19,4 +20,4 @@ fun <T : ViewModel> LifecycleOwner.getViewModel(
     clazz: KClass<T>,
     qualifier: Qualifier?,
     parameters: (() -> ParameterValues)?
-): T = md.b_2.c(getKoin(), ViewModelParams(clazz, this, qualifier, extras = parameters))
+): T = ViewModelResolver.getViewModel(getKoin(), ViewModelParams(clazz, this, qualifier, extras = parameters))

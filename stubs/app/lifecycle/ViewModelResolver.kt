@@ -1,16 +1,15 @@
-// Stand-in for the obfuscated md.b_2: Koin's getViewModel for the in-tree container. c() gives the
+// Stand-in for Koin's getViewModel for the in-tree container: it gives the
 // owner's ViewModel of the requested class, built by the container's root scope on first request.
-package md
+package app.lifecycle
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import app.koin.KoinApplication
-import app.lifecycle.ViewModelParams
 
-object b_2 {
+object ViewModelResolver {
     @JvmStatic
-    fun <T : ViewModel> c(koin: KoinApplication, params: ViewModelParams<T>): T {
+    fun <T : ViewModel> getViewModel(koin: KoinApplication, params: ViewModelParams<T>): T {
         val storeOwner = params.storeOwner?.invoke() ?: params.owner as ViewModelStoreOwner
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
