@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.DefaultItemAnimator as ItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.binding.ChatActivityBinding
 import app.chapter.flow.ChapterListener
 import app.chat.BaseActivity
@@ -76,7 +76,7 @@ import extensions.isPending
 import extensions.markAvailable
 import extensions.reminderText
 import extensions.startFrom
-import app.baes.UserPreferences as AppPreferences
+import app.baes.UserPreferences
 import app.baes.DateFormatter
 import app.baes.ErrorLogger
 import app.baes.FilesDownloader
@@ -294,7 +294,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onUnansweredInteraction(conversationEntry: ConversationEntry) {
         // The question notification is scheduled only when the app is in the background or has no
         // foreground activity.
-        val app = BaeApplication.instance as BaeApplication
+        val app = BaeApplication.instance
         if (app.inBackground || app.currentActivity == null) {
             viewModel.baesManager.selectedBae?.let { bae ->
                 bae.id?.let { baeId ->
@@ -1101,7 +1101,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         binding = ChatActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val animator = ItemAnimator()
+        val animator = DefaultItemAnimator()
         binding.rvChat.itemAnimator = animator
         val anim = binding.rvChat.itemAnimator
         // Durations are in milliseconds. 5 and 20 ms make item changes almost instant.
@@ -1178,10 +1178,10 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     private fun trackChatOpen() {
         // -1 is treated as no count, so the first open stores 1.
-        var count: Int = AppPreferences.getInt(AppKeys.getChatCountKey())
+        var count: Int = UserPreferences.getInt(AppKeys.getChatCountKey())
         if (count == -1) count = 0
         count++
-        AppPreferences.putInt(AppKeys.getChatCountKey(), count)
+        UserPreferences.putInt(AppKeys.getChatCountKey(), count)
         val bundle = Bundle()
         bundle.putInt("Count", count)
         viewModel.baesManager.selectedBae?.let { baeDetails ->
@@ -1205,7 +1205,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun onStart() {
         super.onStart()
 
-        (BaeApplication.instance as BaeApplication).inBackground = false
+        BaeApplication.instance.inBackground = false
         viewModel.baesManager.selectedBae?.id?.let {
             viewModel.baesManager.backOnlineIds.remove(it)
         }
@@ -1515,13 +1515,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     private fun incrementLevel() {
         // A stored level below 1, including -1, is treated as 1 before the increment, so the first
         // level-up stores 2.
-        var level = AppPreferences.getInt("Level")
+        var level = UserPreferences.getInt("Level")
         if (level < 1) {
             level = 1
         }
 
         level++
-        AppPreferences.putInt("Level", level)
+        UserPreferences.putInt("Level", level)
         viewModel.analyticsUtil.setLevel(level)
         viewModel.analyticsUtil.logLevelUp(level)
         viewModel.analyticsUtil.logLevelStart(level)
@@ -1610,7 +1610,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         // "Ad".
         if (requestCode == 616) {
             if (resultCode == Activity.RESULT_OK) {
-                val count = AppPreferences.getInt("rewarded_video_count")
+                val count = UserPreferences.getInt("rewarded_video_count")
                 val bundle = Bundle()
                 bundle.putInt("total", count)
                 viewModel.analyticsUtil.logEventWithBundle("Rewarded Video Finished", bundle)
@@ -1652,7 +1652,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
         // The app counts as backgrounded only when no BaseActivity is still active.
         if (BaseActivity.getActiveCount() == 0) {
-            (BaeApplication.instance as BaeApplication).inBackground = true
+            BaeApplication.instance.inBackground = true
         }
 
         val hangOn = viewModel.hangOnUtil.getHangOn(viewModel.currentChapter)
@@ -1785,7 +1785,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
 
         if (hangOn.state == ProgressState.NOT_STARTED.value) {
-            val level = AppPreferences.getInt("Level")
+            val level = UserPreferences.getInt("Level")
             viewModel.analyticsUtil.logLevelEnd(level)
             viewModel.chaptersManager.reportEntry(viewModel.baesManager.selectedBae?.name ?: "",
                     viewModel.currentChapter)

@@ -24,7 +24,7 @@ import databinding.HomeBinding
 import app.dialogs.BaeSaleDialog
 import app.dialogs.RewardAdCallback
 import app.loader.EmojiRegistry
-import app.loader.AudioPlayer as VoicePlayer
+import app.loader.AudioPlayer
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import status.BaeOnlineStatus
 import utils.BaesInit
@@ -647,9 +647,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
 
                 // Playback and the countdown stop only when audio is playing.
                 override fun onAdDismissed() {
-                    if (VoicePlayer.isPlaying) {
-                        VoicePlayer.isPlaying = false
-                        VoicePlayer.stop()
+                    if (AudioPlayer.isPlaying) {
+                        AudioPlayer.isPlaying = false
+                        AudioPlayer.stop()
                         dialog.countdown?.cancel()
                     }
                 }
@@ -657,10 +657,10 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                 // A request made while audio is playing is ignored. A duration of -1 means
                 // playback did not start, so no toast or countdown is shown.
                 override fun showAd(path: String, completed: () -> Unit) {
-                    if (VoicePlayer.isPlaying) {
+                    if (AudioPlayer.isPlaying) {
                         return
                     }
-                    val duration = VoicePlayer.play(path, completed)
+                    val duration = AudioPlayer.play(path, completed)
                     if (duration != -1L) {
                         Toast.makeText(BaeApplication.getInstance(), R.string.turn_on_volume, Toast.LENGTH_LONG).show()
                         dialog.startCountdown(duration)
@@ -805,18 +805,18 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
             }
 
             override fun onAdDismissed() {
-                if (VoicePlayer.isPlaying) {
-                    VoicePlayer.isPlaying = false
-                    VoicePlayer.stop()
+                if (AudioPlayer.isPlaying) {
+                    AudioPlayer.isPlaying = false
+                    AudioPlayer.stop()
                     dialog.countdown?.cancel()
                 }
             }
 
             override fun showAd(path: String, completed: () -> Unit) {
-                if (VoicePlayer.isPlaying) {
+                if (AudioPlayer.isPlaying) {
                     return
                 }
-                val duration = VoicePlayer.play(path, completed)
+                val duration = AudioPlayer.play(path, completed)
                 if (duration != -1L) {
                     Toast.makeText(BaeApplication.getInstance(), R.string.turn_on_volume, Toast.LENGTH_LONG).show()
                     dialog.startCountdown(duration)

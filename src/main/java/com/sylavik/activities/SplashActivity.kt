@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.Window
 import android.view.WindowManager
 import com.google.firebase.iid.FirebaseInstanceId
-import com.google.firebase.iid.InstanceIdResult
 import com.sylavik.BaeApplication
 import com.sylavik.R
 import com.sylavik.entities.rewarded_ads.RewardedAdTypes
@@ -213,7 +212,7 @@ class SplashActivity : BaseActivity() {
             }
 
             val currentFcmToken: String?
-            val instanceIdResult = task.result as InstanceIdResult?
+            val instanceIdResult = task.result
             if (instanceIdResult != null) {
                 currentFcmToken = instanceIdResult.token
 
