@@ -13,8 +13,8 @@ import org.koin.android.ext.android.inject
 
 class ActivityVideo : BaseActivity() {
     private lateinit var binding: VideoBinding
-    private val storage: AnalyticsTracker by inject()
-    private val videoService: BaeListManager by inject()
+    private val analytics: AnalyticsTracker by inject()
+    private val baeListManager: BaeListManager by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +34,7 @@ class ActivityVideo : BaseActivity() {
             }
             // Details load alongside video preparation, so the event is logged whether playback
             // starts or not.
-            videoService.getBaeById(getInt("baeId")) { bae->
+            baeListManager.getBaeById(getInt("baeId")) { bae->
                     val bundle = Bundle()
                 bundle.putInt("Bae Id", bae.id ?: 0)
                 bundle.putString("Bae Name", bae.name)
@@ -54,7 +54,7 @@ class ActivityVideo : BaseActivity() {
                 }
                 UserPreferences.putInt(AppKeys.getPictureCountKey(), picCount)
                 bundle.putInt("Count", picCount)
-                storage.logEventWithBundle("Picture ", bundle)
+                analytics.logEventWithBundle("Picture ", bundle)
             }
         }
 

@@ -27,8 +27,8 @@ import app.baes.UserPreferences
  */
 class RewardAdActivity : BaseActivity(), KoinComponent {
     lateinit var binding: ActivityRewardAdBinding
-    private val rewardRepository by inject<AnalyticsTracker>()
-    private val analyticsReporter by inject<SlackReporter>()
+    private val analyticsTracker by inject<AnalyticsTracker>()
+    private val slackReporter by inject<SlackReporter>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger.log("SELF", "onCreate RewardAdActivity")
@@ -105,7 +105,7 @@ class RewardAdActivity : BaseActivity(), KoinComponent {
     private fun onAdFailed(adTitle: String, code: Int) {
         RewardedAdManager.reset()
         ErrorLogger.report("$adTitle ad failed to display - onRewardedAdFailedToShow 1", "Error $code")
-        analyticsReporter.reportWarning("$adTitle ad failed to display", "onRewardedAdFailedToShow 1", "Error $code")
+        slackReporter.reportWarning("$adTitle ad failed to display", "onRewardedAdFailedToShow 1", "Error $code")
         Logger.log("SELF", "handleError finish")
         finish()
     }
@@ -164,7 +164,7 @@ class RewardAdActivity : BaseActivity(), KoinComponent {
 
         UserPreferences.putInt("rewarded_video_count", times)
         // Analytics receive the running total, not the increment.
-        rewardRepository.setAds(times)
+        analyticsTracker.setAds(times)
 
         // This is the only place RESULT_OK is set, so the caller can tell the reward was earned.
         setResult(Activity.RESULT_OK, Intent())

@@ -14,14 +14,14 @@ import org.koin.core.component.inject
 
 class BootReceiver : BroadcastReceiver(), KoinComponent {
     // Resolved from Koin's root scope on first use.
-    private val notifier: BaeListManager by inject()
+    private val baeListManager: BaeListManager by inject()
     private val reminderService: NotificationScheduler by inject()
     private val notificationsTimes: NotificationsTimes by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
         // A null action compares unequal, so only boot-completed broadcasts do any work.
         if (intent.action.equals(Intent.ACTION_BOOT_COMPLETED)) {
-            notifier.loadBaes {
+            baeListManager.loadBaes {
                 // A null list schedules nothing, and entries without an id are skipped.
                 it?.forEach { baeDetails ->
                     baeDetails.id?.let { baeId ->

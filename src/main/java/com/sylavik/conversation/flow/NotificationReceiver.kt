@@ -25,8 +25,8 @@ import org.json.JSONArray
  */
 class NotificationReceiver : BroadcastReceiver(), KoinComponent {
     private val analytics: AnalyticsTracker by inject()
-    private val userSession: GoogleSignInHelper by inject()
-    private val backOnlineStore: BaeListManager by inject()
+    private val signInHelper: GoogleSignInHelper by inject()
+    private val baeListManager: BaeListManager by inject()
     private val notificationHelper: NotificationScheduler by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -37,7 +37,7 @@ class NotificationReceiver : BroadcastReceiver(), KoinComponent {
         val baeId = intent.getIntExtra("BaeId", -1)
         val baeImage = intent.getStringExtra("BaeImage")
         val text = intent.getStringExtra("text")
-        val affectedField = intent.getStringExtra("reason")
+        val reason = intent.getStringExtra("reason")
         val typeToShow = when (type) {
             3 -> "Entry"
             2 -> "Reminder"
@@ -45,13 +45,13 @@ class NotificationReceiver : BroadcastReceiver(), KoinComponent {
             else -> ""
         }
         ErrorLogger.log("Notification Received",
-            "Type: $typeToShow, userId: ${userSession.getUserId() ?: "UNDEFINED"}")
+            "Type: $typeToShow, userId: ${signInHelper.getUserId() ?: "UNDEFINED"}")
         val bundle = Bundle().apply {
             putInt("Bae Id", baeId)
             putString("Bae Name", baeName)
             putString("Type", typeToShow)
             putString("Text", text)
-            putString("Reason", affectedField)
+            putString("Reason", reason)
         }
         val myApplication = BaeApplication.appContext as BaeApplication
         val currentActivity = myApplication.currentActivity
@@ -142,7 +142,7 @@ class NotificationReceiver : BroadcastReceiver(), KoinComponent {
                     baeImage,
                     hoursForward,
                     text ?: "",
-                    affectedField ?: "")
+                    reason ?: "")
             }
         }
     }
@@ -184,6 +184,6 @@ class NotificationReceiver : BroadcastReceiver(), KoinComponent {
             jsonArray.put(baeId)
             UserPreferences.putString("backOnline", jsonArray.toString())
         }
-        backOnlineStore.backOnlineIds.add(baeId)
+        baeListManager.backOnlineIds.add(baeId)
     }
 }
