@@ -26,19 +26,19 @@ class WebViewTest {
         val url = "http://localhost:8089/media/coffee.html"
         val intent = Intent(RuntimeEnvironment.getApplication(), ActivityWebView::class.java).putExtra("url", url)
         val activity = Robolectric.buildActivity(ActivityWebView::class.java, intent).setup().get()
-        val web = shadowOf(activity.wv)
+        val web = shadowOf(activity.webView)
         val dialog = ShadowProgressDialog.getLatestDialog()
 
         assertEquals(url, web.lastLoadedUrl)
         assertTrue(dialog.isShowing)
 
         // A redirect before the page finished: the first page's finish leaves the dialog up.
-        assertTrue(web.webViewClient.shouldOverrideUrlLoading(activity.wv, "http://localhost:8089/media/other.html"))
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(activity.webView, "http://localhost:8089/media/other.html"))
         assertEquals("http://localhost:8089/media/other.html", web.lastLoadedUrl)
-        web.webViewClient.onPageFinished(activity.wv, url)
+        web.webViewClient.onPageFinished(activity.webView, url)
         assertTrue(dialog.isShowing)
 
-        web.webViewClient.onPageFinished(activity.wv, "http://localhost:8089/media/other.html")
+        web.webViewClient.onPageFinished(activity.webView, "http://localhost:8089/media/other.html")
         assertFalse(dialog.isShowing)
     }
 }

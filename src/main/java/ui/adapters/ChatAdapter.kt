@@ -21,7 +21,7 @@ class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatVie
     /**
      * Resolved on first use, so building the adapter does no lookup.
      */
-    private val service: BaeListManager by inject()
+    private val baeListManager: BaeListManager by inject()
 
     interface Listener {
         fun onTypingShown()
@@ -90,14 +90,14 @@ class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatVie
      * Skipped when the selected bae is offline or a typing row already shows, so at most one
      * trailing typing row exists. A null selected bae doesn't block it.
      */
-    fun notifyTyping(s: String) {
-        val bae = service.selectedBae
+    fun notifyTyping(baeName: String) {
+        val bae = baeListManager.selectedBae
         if (bae != null && bae.onlineStatus == BaeOnlineStatus.OFFLINE.value) return
         if (hasTypingItem()) return
-        addTypingItem(s)
+        addTypingItem(baeName)
     }
 
-    private fun addTypingItem(s: String) {
+    private fun addTypingItem(baeName: String) {
         // Without a selected bae in the chat state, nothing is added.
         val baeId = activity.viewModel.baesManager.selectedBae?.id ?: return
         val item = Item(
@@ -106,7 +106,7 @@ class ChatAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<BaseChatVie
             ChatItemType.CHAT_ITEM_TYPE_TYPING.value
         )
         item.id = -1L
-        item.text = s + " " + BaeApplication.currentActivity.getString(R.string.is_typing)
+        item.text = baeName + " " + BaeApplication.currentActivity.getString(R.string.is_typing)
         items.add(item)
         // Notified after adding at the last index, e.g. size 5 gives position 4.
         insertItemAt(items.size - 1)

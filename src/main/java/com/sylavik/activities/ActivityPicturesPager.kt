@@ -12,8 +12,8 @@ import org.koin.android.ext.android.inject
 
 class ActivityPicturesPager : BaseActivity() {
     private lateinit var binding: ActivityPicturesPagerBinding
-    private val imageService: BaeListManager by inject()
-    private val storage: AnalyticsTracker by inject()
+    private val baeListManager: BaeListManager by inject()
+    private val analytics: AnalyticsTracker by inject()
 
     private var images: ArrayList<String>? = null
 
@@ -26,17 +26,17 @@ class ActivityPicturesPager : BaseActivity() {
         // With no extras or no "images" list, the pager stays empty and no event is logged.
         intent.extras?.let {
             images = it.getStringArrayList("images")
-            images?.let { it1 ->
-                binding.viewPager.adapter = ImagePagerAdapter(images = it1)
+            images?.let { imageUrls ->
+                binding.viewPager.adapter = ImagePagerAdapter(images = imageUrls)
                 // Bundle.getInt returns 0 for a missing "pos", so the first page is shown.
                 binding.viewPager.currentItem = it.getInt("pos")
-                imageService.getBaeById(it.getInt("baeId")) { bae->
+                baeListManager.getBaeById(it.getInt("baeId")) { bae->
                     val bundle = Bundle()
                     bundle.putInt("Bae Id", bae.id ?: 0)
                     bundle.putString("Bae Name", bae.name)
                     // Only the first image URL is logged, and only when the list has one.
-                    if (it1.isNotEmpty()) {
-                        bundle.putString("Image Url", it1.get(0))
+                    if (imageUrls.isNotEmpty()) {
+                        bundle.putString("Image Url", imageUrls.get(0))
                     }
                     bundle.putInt("Chapter", bae.chapter)
                     bundle.putInt("Entry", bae.entry)
@@ -50,7 +50,7 @@ class ActivityPicturesPager : BaseActivity() {
                     }
                     UserPreferences.putInt(AppKeys.getPictureCountKey(), picCount)
                     bundle.putInt("Count", picCount)
-                    storage.logEventWithBundle("Picture ", bundle)
+                    analytics.logEventWithBundle("Picture ", bundle)
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.sylavik.activities
 
 import android.app.ProgressDialog
 import android.os.Bundle
-import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -14,13 +13,13 @@ class ActivityWebView : BaseActivity() {
     private var progressDialog: ProgressDialog? = null
     private var pageFinished = false
     private var urlRedirected = false
-    lateinit var wv: WebView
+    lateinit var webView: WebView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
-        this.wv = findViewById<View>(R.id.wv) as WebView
-        this.wv .webViewClient = object : WebViewClient() {
+        this.webView = findViewById<WebView>(R.id.wv)
+        this.webView.webViewClient = object : WebViewClient() {
 
             // A page counts as finished only when no redirect was pending
             override fun onPageFinished(view: WebView, url: String) {
@@ -42,11 +41,11 @@ class ActivityWebView : BaseActivity() {
                 if (!pageFinished)
                     urlRedirected = true
                 pageFinished = false
-                this@ActivityWebView.wv.loadUrl(urlNewString)
+                this@ActivityWebView.webView.loadUrl(urlNewString)
                 return true
             }
         }
-        val webSettings = this.wv.settings
+        val webSettings = this.webView.settings
         webSettings.domStorageEnabled = true
         webSettings.javaScriptEnabled = true
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -55,6 +54,6 @@ class ActivityWebView : BaseActivity() {
 
         // Shown until the page (or the page a redirect leads to) has finished.
         progressDialog = ProgressDialog.show(this, null, null)
-        this.wv.loadUrl(url)
+        this.webView.loadUrl(url)
     }
 }

@@ -392,11 +392,11 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun playVideo(b: BaeVideo, position: Int,
-                                      downloadStart: () -> Unit, h: (Int) -> Unit) {
+    override fun playVideo(video: BaeVideo, position: Int,
+                                      downloadStart: () -> Unit, onUnlocked: (Int) -> Unit) {
 
         viewModel.baesManager.selectedBae?.let {
-            viewModel.analyticsUtil.logVideoEvent("LVideo Click", b, it)
+            viewModel.analyticsUtil.logVideoEvent("LVideo Click", video, it)
         }
 
         if (paymentInProgress) {
@@ -405,13 +405,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
 
         viewModel.firebaseAuthentication.listener?.let { user ->
-            val price = b.getPrice()
+            val price = video.getPrice()
             // When the loaded balance covers the price, the download is requested before the
             // deduction result arrives. The balance passed along is computed locally: 50 coins
             // with a price of 20 gives 30. A failed deduction only clears the guard and opens the
             // store.
             if (user.notificationCount >= price) {
-                downloadVideo(b, user.notificationCount - price, downloadStart, h)
+                downloadVideo(video, user.notificationCount - price, downloadStart, onUnlocked)
                 // The guard is set only for the direct-deduction path. It blocks further unlock
                 // clicks until either deduction callback clears it. The deductOrPurchase paths
                 // never set it.
@@ -419,7 +419,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
                     viewModel.baeCoinsInterface.spendCoins(price, "video", baeDetails, {
                         paymentInProgress = false
-                        viewModel.analyticsUtil.logVideoEvent("LVideo Deduct!", b, baeDetails)
+                        viewModel.analyticsUtil.logVideoEvent("LVideo Deduct!", video, baeDetails)
                     }, {
                         paymentInProgress = false
                         showStore()
@@ -427,15 +427,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 }
             } else {
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
-                    viewModel.analyticsUtil.logVideoEvent("LVideo Poor", b, baeDetails)
-                    deductOrPurchase(b.getPrice(), "video", baeDetails, { coins ->
+                    viewModel.analyticsUtil.logVideoEvent("LVideo Poor", video, baeDetails)
+                    deductOrPurchase(video.getPrice(), "video", baeDetails, { coins ->
                         viewModel.baesManager.selectedBae?.let {
-                            viewModel.analyticsUtil.logVideoEvent("LVideo Deduct Realtime!", b, it)
+                            viewModel.analyticsUtil.logVideoEvent("LVideo Deduct Realtime!", video, it)
                         }
-                        downloadVideo(b, coins, downloadStart, h)
+                        downloadVideo(video, coins, downloadStart, onUnlocked)
                     }, {
                         viewModel.baesManager.selectedBae?.let {
-                            viewModel.analyticsUtil.logVideoEvent("LVideo Purchase Popup", b, it)
+                            viewModel.analyticsUtil.logVideoEvent("LVideo Purchase Popup", video, it)
                         }
                         showStore()
                     })
@@ -444,17 +444,17 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         } ?: run {
             viewModel.slackWebhookHelper.reportError("ERROR!", "No user for unlocking image", "")
             viewModel.baesManager.selectedBae?.let { baeDetails ->
-                deductOrPurchase(b.getPrice(), "image", baeDetails, { coins ->
-                    downloadVideo(b, coins, downloadStart, h)
+                deductOrPurchase(video.getPrice(), "image", baeDetails, { coins ->
+                    downloadVideo(video, coins, downloadStart, onUnlocked)
                 }, {
-                    showInteractionPaymentDialog(b.getPrice())
+                    showInteractionPaymentDialog(video.getPrice())
                 })
             }
         }
     }
 
     private fun downloadVideo(video: BaeVideo, newCoinsValue: Int, downloadStart: () -> Unit,
-                              l: (Int) -> Unit) {
+                              onUnlocked: (Int) -> Unit) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
             viewModel.firebaseAuthentication.listener?.let {
                 // A missing user id returns from the whole function. In that case downloadStart is
@@ -475,7 +475,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 // only through the unlock success callback.
                 downloadStart()
                 viewModel.remoteDatabase.updateUnlockedVideos(id, v, {
-                    l(newCoinsValue)
+                    onUnlocked(newCoinsValue)
                 })
             }
         }
@@ -749,8 +749,8 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun onDialogCreated(n: BaseDialog?) {
-        pendingAction = n
+    override fun onDialogCreated(dialog: BaseDialog?) {
+        pendingAction = dialog
     }
 
     fun onDialogClosed() {
@@ -771,9 +771,9 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun showImage(b: BaeImage, position: Int, downloadStart: () -> Unit, h: (Int) -> Unit) {
+    override fun showImage(image: BaeImage, position: Int, downloadStart: () -> Unit, onUnlocked: (Int) -> Unit) {
         viewModel.baesManager.selectedBae?.let {
-            viewModel.analyticsUtil.logImageEvent("LI Click", b, it)
+            viewModel.analyticsUtil.logImageEvent("LI Click", image, it)
         }
 
         if (paymentInProgress) {
@@ -782,15 +782,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
 
         viewModel.firebaseAuthentication.listener?.let {
-            val price = b.getPrice()
+            val price = image.getPrice()
             if (it.notificationCount >= price) {
-                downloadImage(b, it.notificationCount - price, downloadStart, h)
+                downloadImage(image, it.notificationCount - price, downloadStart, onUnlocked)
                 paymentInProgress = true
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
                     viewModel.baeCoinsInterface.spendCoins(price, "image", baeDetails, {
                         paymentInProgress = false
                         viewModel.baesManager.selectedBae?.let { bae ->
-                            viewModel.analyticsUtil.logImageEvent("LI Deduct!", b, bae)
+                            viewModel.analyticsUtil.logImageEvent("LI Deduct!", image, bae)
                         }
                     }, {
                         paymentInProgress = false
@@ -799,15 +799,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 }
             } else {
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
-                    viewModel.analyticsUtil.logImageEvent("LI Poor", b, baeDetails)
-                    deductOrPurchase(b.getPrice(), "image", baeDetails, { coins ->
+                    viewModel.analyticsUtil.logImageEvent("LI Poor", image, baeDetails)
+                    deductOrPurchase(image.getPrice(), "image", baeDetails, { coins ->
                         viewModel.baesManager.selectedBae?.let { bae ->
-                            viewModel.analyticsUtil.logImageEvent("LI Deduct Realtime!", b, bae)
+                            viewModel.analyticsUtil.logImageEvent("LI Deduct Realtime!", image, bae)
                         }
-                        downloadImage(b, coins, downloadStart, h)
+                        downloadImage(image, coins, downloadStart, onUnlocked)
                     }, {
                         viewModel.baesManager.selectedBae?.let { bae ->
-                            viewModel.analyticsUtil.logImageEvent("LI Purchase Popup", b, bae)
+                            viewModel.analyticsUtil.logImageEvent("LI Purchase Popup", image, bae)
                         }
                         showStore()
                     })
@@ -816,17 +816,17 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         } ?: run {
             viewModel.slackWebhookHelper.reportError("ERROR!", "No user for unlocking image", "")
             viewModel.baesManager.selectedBae?.let { baeDetails ->
-                deductOrPurchase(b.getPrice(), "image", baeDetails, { coins ->
-                    downloadImage(b, coins, downloadStart, h)
+                deductOrPurchase(image.getPrice(), "image", baeDetails, { coins ->
+                    downloadImage(image, coins, downloadStart, onUnlocked)
                 }, {
-                    showInteractionPaymentDialog(b.getPrice())
+                    showInteractionPaymentDialog(image.getPrice())
                 })
             }
         }
     }
 
     private fun downloadImage(image: BaeImage, newCoinsValue: Int, downloadStart: () -> Unit,
-                              l: (Int) -> Unit) {
+                              onUnlocked: (Int) -> Unit) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
             viewModel.firebaseAuthentication.listener?.let {
                 val id = it.uid ?: return
@@ -842,7 +842,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
                 downloadStart()
                 viewModel.remoteDatabase.updateUnlockedImages(id, img, {
-                    l(newCoinsValue)
+                    onUnlocked(newCoinsValue)
                 })
             }
         }
@@ -855,10 +855,10 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun playVoice(v: BaeVoice, position: Int) {
+    override fun playVoice(voice: BaeVoice, position: Int) {
         // The voice is kept as pending so that the storage-grant handler can resume it through
         // playVoice.
-        viewModel.chatStateFour.currentVoice = VoiceWithPosition(v, position)
+        viewModel.chatStateFour.currentVoice = VoiceWithPosition(voice, position)
         PermissionHelper.requestStorage(this) {
         }
     }
@@ -868,22 +868,21 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      * the coins.
      */
     fun onPurchaseCompleted(skuDetails: SkuDetails) {
-        val model = viewModel
-        model.firebaseAuthentication.listener?.let {
-            model.getUserId {
+        viewModel.firebaseAuthentication.listener?.let {
+            viewModel.getUserId {
             }
         }
-        model.analyticsUtil.setUserProperty("Paying", "true")
-        model.firebaseAuthentication.getUserId()?.let { uid ->
-            model.remoteDatabase.updateUser(uid, hashMapOf("paying" to true))
+        viewModel.analyticsUtil.setUserProperty("Paying", "true")
+        viewModel.firebaseAuthentication.getUserId()?.let { uid ->
+            viewModel.remoteDatabase.updateUser(uid, hashMapOf("paying" to true))
         }
         LoadingOverlay.removeOverlay(binding.rlContent)
-        model.baesManager.selectedBae?.let { details ->
-            model.purchaseFlowHelper.startPurchase(details, binding.rlContent, skuDetails, { coins ->
+        viewModel.baesManager.selectedBae?.let { details ->
+            viewModel.purchaseFlowHelper.startPurchase(details, binding.rlContent, skuDetails, { coins ->
                 showCoinsAdded(coins, binding.rlContent)
             }, {})
         }
-        model.baesManager.selectedBae?.let { details ->
+        viewModel.baesManager.selectedBae?.let { details ->
             val bundle = Bundle()
             bundle.putString("Source", "Chat")
             bundle.putString("BaeName", details.name)
@@ -897,12 +896,12 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 "package2" -> bundle.putString("Bae Coins", "200")
                 "package3" -> bundle.putString("Bae Coins", "400")
             }
-            model.analyticsUtil.logEventWithBundle("Payment Completed", bundle)
+            viewModel.analyticsUtil.logEventWithBundle("Payment Completed", bundle)
         }
     }
 
-    override fun uploadVoice(v: BaeVoice, position: Int, onLength: (Long) -> Unit) {
-        viewModel.chatStateFour.currentVoice = VoiceWithPosition(v, position)
+    override fun uploadVoice(voice: BaeVoice, position: Int, onLength: (Long) -> Unit) {
+        viewModel.chatStateFour.currentVoice = VoiceWithPosition(voice, position)
         playVoice("Voice", onLength)
     }
 
@@ -914,10 +913,10 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    fun unlockVoice(b: BaeVoice, position: Int) {
+    fun unlockVoice(voice: BaeVoice, position: Int) {
 
         viewModel.baesManager.selectedBae?.let {
-            viewModel.analyticsUtil.logVoiceEvent("LV Click", b, it)
+            viewModel.analyticsUtil.logVoiceEvent("LV Click", voice, it)
         }
 
         if (paymentInProgress) {
@@ -926,15 +925,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
 
         viewModel.firebaseAuthentication.listener?.let { user ->
-            val price = b.price
+            val price = voice.price
             if (user.notificationCount >= price) {
-                downloadVoice(b, user.notificationCount - price, position)
+                downloadVoice(voice, user.notificationCount - price, position)
                 paymentInProgress = true
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
                     viewModel.baeCoinsInterface.spendCoins(price, "voice", baeDetails, {
                         paymentInProgress = false
                         viewModel.baesManager.selectedBae?.let { bae ->
-                            viewModel.analyticsUtil.logVoiceEvent("LV Deduct!", b, bae)
+                            viewModel.analyticsUtil.logVoiceEvent("LV Deduct!", voice, bae)
                         }
                     }, {
                         paymentInProgress = false
@@ -943,15 +942,15 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 }
             } else {
                 viewModel.baesManager.selectedBae?.let { baeDetails ->
-                    viewModel.analyticsUtil.logVoiceEvent("LV Poor", b, baeDetails)
-                    deductOrPurchase(b.price, "voice", baeDetails, { coins ->
+                    viewModel.analyticsUtil.logVoiceEvent("LV Poor", voice, baeDetails)
+                    deductOrPurchase(voice.price, "voice", baeDetails, { coins ->
                         viewModel.baesManager.selectedBae?.let { bae ->
-                            viewModel.analyticsUtil.logVoiceEvent("LV Deduct Realtime!", b, bae)
+                            viewModel.analyticsUtil.logVoiceEvent("LV Deduct Realtime!", voice, bae)
                         }
-                        downloadVoice(b, coins, position)
+                        downloadVoice(voice, coins, position)
                     }, {
                         viewModel.baesManager.selectedBae?.let { bae ->
-                            viewModel.analyticsUtil.logVoiceEvent("LV Purchase Popup", b, bae)
+                            viewModel.analyticsUtil.logVoiceEvent("LV Purchase Popup", voice, bae)
                         }
                         showStore()
                     })
@@ -960,10 +959,10 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         } ?: run {
             viewModel.slackWebhookHelper.reportError("ERROR!", "No user for unlocking voice", "")
             viewModel.baesManager.selectedBae?.let { baeDetails ->
-                deductOrPurchase(b.price, "voice", baeDetails, { coins ->
-                    downloadVoice(b, coins, position)
+                deductOrPurchase(voice.price, "voice", baeDetails, { coins ->
+                    downloadVoice(voice, coins, position)
                 }, {
-                    showInteractionPaymentDialog(b.price)
+                    showInteractionPaymentDialog(voice.price)
                 })
             }
         }
@@ -1003,22 +1002,22 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      * LOADING during the fetch, and afterwards the voice is unlocked or marked UNLOCKED depending
      * on isLockedType().
      */
-    private fun playVoice(extra: String, l: (Long) -> Unit) {
+    private fun playVoice(extra: String, onLength: (Long) -> Unit) {
         if (extra == "Voice") {
-            viewModel.chatStateFour.currentVoice?.let { v ->
-                v.baeVoice.filename?.let { filename ->
-                    val b = v.baeVoice
-                    val position = v.position
+            viewModel.chatStateFour.currentVoice?.let { current ->
+                current.baeVoice.filename?.let { filename ->
+                    val voice = current.baeVoice
+                    val position = current.position
                     val item = chatAdapter.items[position]
 
                     viewModel.baesManager.selectedBae?.let { baeDetails ->
-                        if (viewModel.chatStateFour.hasUri(baeDetails, b.id)) {
+                        if (viewModel.chatStateFour.hasUri(baeDetails, voice.id)) {
                             val itemState = item.state
                             // A row with no state counts as unlocked.
                             if (itemState == null || itemState != ItemState.LOCKED.value) {
-                                saveMessage(position, viewModel.chatStateFour.getUri(baeDetails, b.id) ?: return@let, l)
+                                saveMessage(position, viewModel.chatStateFour.getUri(baeDetails, voice.id) ?: return@let, onLength)
                             } else {
-                                unlockVoice(b, position)
+                                unlockVoice(voice, position)
                             }
                         } else {
                             if (!NetworkUtils.isConnected(BaeApplication.instance)) {
@@ -1032,10 +1031,10 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 // rebuilt meanwhile.
                                 FilesDownloader.downloadVoice(filename) { absolutePath ->
                                     viewModel.baesManager.selectedBae?.let { bae ->
-                                        viewModel.chatStateFour.setUri(bae, b.id, absolutePath)
+                                        viewModel.chatStateFour.setUri(bae, voice.id, absolutePath)
                                     }
-                                    if (b.isLockedType) {
-                                        unlockVoice(b, position)
+                                    if (voice.isLockedType) {
+                                        unlockVoice(voice, position)
                                     } else {
                                         item.state = ItemState.UNLOCKED.value
                                         chatAdapter.refreshItem(position)
@@ -1049,20 +1048,20 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
         }
     }
 
-    override fun loadVideo(l: Long, completion: (BaeVideo) -> Unit) {
-        viewModel.chatStateOne.getVideo(l)?.let {
+    override fun loadVideo(videoId: Long, completion: (BaeVideo) -> Unit) {
+        viewModel.chatStateOne.getVideo(videoId)?.let {
             completion(it)
         }
     }
 
-    override fun loadImage(l: Long, completion: (BaeImage) -> Unit) {
-        viewModel.chatStateTwo.getImage(l)?.let {
+    override fun loadImage(imageId: Long, completion: (BaeImage) -> Unit) {
+        viewModel.chatStateTwo.getImage(imageId)?.let {
             completion(it)
         }
     }
 
-    override fun openLink(l: Long, completion: (SylavikLink) -> Unit, failure: () -> Unit) {
-        viewModel.chatStateThree.getLink(l)?.let {
+    override fun openLink(linkId: Long, completion: (SylavikLink) -> Unit, failure: () -> Unit) {
+        viewModel.chatStateThree.getLink(linkId)?.let {
             // failure runs only when no link is found for the id.
             completion(it)
         } ?: failure()
@@ -1931,24 +1930,24 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
             text.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 25.0f,
                     text.resources.displayMetrics)
         }
-        val b = binding.chatButton
+        val button = binding.chatButton
         // This fades in from the current alpha over 1000 ms. Visibility is set right away, so the
         // button is clickable during the fade.
-        b.animate().alpha(1.0f).setDuration(1000L)
+        button.animate().alpha(1.0f).setDuration(1000L)
                 .setInterpolator(AccelerateInterpolator())
                 .withEndAction { chatButtonEndAction() }.start()
-        b.visibility = View.VISIBLE
+        button.visibility = View.VISIBLE
         // The click handler dispatches on the tag, which holds the state passed in here.
-        b.tag = uiState
-        b.setOnClickListener {
+        button.tag = uiState
+        button.setOnClickListener {
             val bundle = Bundle()
-            if (b.tag == UiState.UI_STATE_QUESTION_PAYMENT.value) {
+            if (button.tag == UiState.UI_STATE_QUESTION_PAYMENT.value) {
                 viewModel.showInteractionPayment(this, 0L, this)
-            } else if (b.tag == UiState.UI_STATE_CHAPTER_PAYMENT.value) {
+            } else if (button.tag == UiState.UI_STATE_CHAPTER_PAYMENT.value) {
                 viewModel.showPaymentAction(this, this)
-            } else if (b.tag == UiState.UI_STATE_INVITE.value) {
+            } else if (button.tag == UiState.UI_STATE_INVITE.value) {
                 viewModel.showInvitationDialog(this, this)
-            } else if (b.tag == UiState.UI_STATE_BAE_ENDED.value) {
+            } else if (button.tag == UiState.UI_STATE_BAE_ENDED.value) {
                 viewModel.showBaeEndDialog(this, {
                     hideChatButton()
                     SnackbarUtils.show(binding.rlContent,
@@ -1961,7 +1960,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 .format(getString(R.string.we_will_let_bae_know), it))
                     }
                 })
-            } else if (b.tag == UiState.UI_STATE_RATING.value) {
+            } else if (button.tag == UiState.UI_STATE_RATING.value) {
                 hideChatButton()
                 SnackbarUtils.show(binding.rlContent, getString(R.string.what_do_you_think_app), RatingSnackbarCallback(this))
             }

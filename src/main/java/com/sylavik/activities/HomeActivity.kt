@@ -123,9 +123,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
             "vasilena" -> {
                 viewModel.baesManager.setSaleOption(
                     saleOption = 2,
-                    onSaleIdRemoved = { motivate ->
-                        viewModel.baesManager.setCurrentBae(motivate)
-                        showPurchaseDialog(motivate, true)
+                    onSaleIdRemoved = { saleBae ->
+                        viewModel.baesManager.setCurrentBae(saleBae)
+                        showPurchaseDialog(saleBae, true)
                         viewModel.analyticsUtil.logEventWithBundle("Sale Notification Action", Bundle())
                     }
                 )
@@ -490,9 +490,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                 }
                 viewModel.baesManager.setSaleOption(
                     choice,
-                    onSaleIdRemoved = { motivate ->
+                    onSaleIdRemoved = { saleBae ->
                         viewModel.notificationScheduler.scheduleOverdueNotification(
-                            motivate,
+                            saleBae,
                             getString(R.string.why_wont_unlock),
                             "Sale"
                         )
@@ -866,9 +866,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
      * Only the current bae can be marked online; any other id is ignored. refreshBaeCoins clears
      * the whole queue afterwards, so those other ids are dropped.
      */
-    fun markBaeOnline(i: Int) {
+    fun markBaeOnline(baeId: Int) {
         val bae = viewModel.baesManager.getCurrentBae()
-        if (bae != null && bae.id != null && bae.id!! == i) {
+        if (bae != null && bae.id != null && bae.id!! == baeId) {
             bae.onlineStatus = BaeOnlineStatus.ONLINE.value
             viewModel.saveBae(bae)
             bindAdapterUpdates()

@@ -10,5 +10,5 @@ internal object IgnoreBaeExceptionCallback : (BaeException) -> Unit {
     /**
      * Intentionally empty, so the exception is dropped without logging or rethrowing.
      */
-    override fun invoke(p1: BaeException) {}
+    override fun invoke(exception: BaeException) {}
 }

@@ -5,8 +5,8 @@ internal class SendTextCallback(private val activity: ChatActivity) : (String?) 
     /**
      * A null text sends nothing; otherwise it goes to the current conversation.
      */
-    override fun invoke(p1: String?) {
-        p1?.let {
+    override fun invoke(text: String?) {
+        text?.let {
             activity.viewModel.chaptersManager.reportEntryType(it, activity.viewModel.currentChapter, "ESP")
         }
     }

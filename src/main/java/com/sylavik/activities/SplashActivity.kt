@@ -239,8 +239,8 @@ class SplashActivity : BaseActivity() {
 
     private fun trackLaunchCount() {
         // track how many times the person has opened the app
-        val keyVal = AppKeys.getSplashCountKey()
-        val storedCount = UserPreferences.getInt(keyVal)
+        val countKey = AppKeys.getSplashCountKey()
+        val storedCount = UserPreferences.getInt(countKey)
 
         // increment SplashActivity count
         var newLaunchCount = 1
@@ -252,7 +252,7 @@ class SplashActivity : BaseActivity() {
         } else {
             newLaunchCount = 1 + storedCount
         }
-        UserPreferences.putInt(keyVal, newLaunchCount)
+        UserPreferences.putInt(countKey, newLaunchCount)
 
         // log it in analytics
         val params = Bundle()
