@@ -89,9 +89,9 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
         timerTask = object : TimerTask() {
             override fun run() {
                 inBackground = true
-                val prefs = getKoin().get<GoogleSignInHelper>()
-                val data = prefs.listener
-                data?.apply {
+                val signInHelper = getKoin().get<GoogleSignInHelper>()
+                val user = signInHelper.listener
+                user?.apply {
                     // The event is sent only when the sign-in listener has a token and a non-empty
                     // amplitude id is stored. Otherwise inBackground is still set, but nothing is
                     // sent.

@@ -1665,7 +1665,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                 if (!viewModel.notificationsTimes.hasReminderNotification(baeId)) {
                     viewModel.baesManager.selectedBae?.let { bae ->
                         viewModel.notificationScheduler.scheduleReminderNotification(baeId, bae.name ?: "", bae.profileImage?.url,
-                                48, getChapter() ?: "", "")
+                                48, getReminderText() ?: "", "")
                     }
                 }
             }
@@ -1675,7 +1675,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     /**
      * This never returns null. Without a chapter it gives "".
      */
-    private fun getChapter(): String? {
+    private fun getReminderText(): String? {
         return viewModel.currentChapter?.let {
             it.reminderText()
         } ?: ""
