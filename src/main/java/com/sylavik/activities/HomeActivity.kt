@@ -24,7 +24,7 @@ import databinding.HomeBinding
 import app.dialogs.BaeSaleDialog
 import app.dialogs.RewardAdCallback
 import app.loader.EmojiRegistry
-import app.loader.AudioPlayer as VoicePlayer
+import app.loader.AudioPlayer
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import status.BaeOnlineStatus
 import utils.BaesInit
@@ -123,9 +123,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
             "vasilena" -> {
                 viewModel.baesManager.setSaleOption(
                     saleOption = 2,
-                    onSaleIdRemoved = { motivate ->
-                        viewModel.baesManager.setCurrentBae(motivate)
-                        showPurchaseDialog(motivate, true)
+                    onSaleIdRemoved = { saleBae ->
+                        viewModel.baesManager.setCurrentBae(saleBae)
+                        showPurchaseDialog(saleBae, true)
                         viewModel.analyticsUtil.logEventWithBundle("Sale Notification Action", Bundle())
                     }
                 )
@@ -490,9 +490,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                 }
                 viewModel.baesManager.setSaleOption(
                     choice,
-                    onSaleIdRemoved = { motivate ->
+                    onSaleIdRemoved = { saleBae ->
                         viewModel.notificationScheduler.scheduleOverdueNotification(
-                            motivate,
+                            saleBae,
                             getString(R.string.why_wont_unlock),
                             "Sale"
                         )
@@ -647,9 +647,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
 
                 // Playback and the countdown stop only when audio is playing.
                 override fun onAdDismissed() {
-                    if (VoicePlayer.isPlaying) {
-                        VoicePlayer.isPlaying = false
-                        VoicePlayer.stop()
+                    if (AudioPlayer.isPlaying) {
+                        AudioPlayer.isPlaying = false
+                        AudioPlayer.stop()
                         dialog.countdown?.cancel()
                     }
                 }
@@ -657,10 +657,10 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
                 // A request made while audio is playing is ignored. A duration of -1 means
                 // playback did not start, so no toast or countdown is shown.
                 override fun showAd(path: String, completed: () -> Unit) {
-                    if (VoicePlayer.isPlaying) {
+                    if (AudioPlayer.isPlaying) {
                         return
                     }
-                    val duration = VoicePlayer.play(path, completed)
+                    val duration = AudioPlayer.play(path, completed)
                     if (duration != -1L) {
                         Toast.makeText(BaeApplication.getInstance(), R.string.turn_on_volume, Toast.LENGTH_LONG).show()
                         dialog.startCountdown(duration)
@@ -805,18 +805,18 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
             }
 
             override fun onAdDismissed() {
-                if (VoicePlayer.isPlaying) {
-                    VoicePlayer.isPlaying = false
-                    VoicePlayer.stop()
+                if (AudioPlayer.isPlaying) {
+                    AudioPlayer.isPlaying = false
+                    AudioPlayer.stop()
                     dialog.countdown?.cancel()
                 }
             }
 
             override fun showAd(path: String, completed: () -> Unit) {
-                if (VoicePlayer.isPlaying) {
+                if (AudioPlayer.isPlaying) {
                     return
                 }
-                val duration = VoicePlayer.play(path, completed)
+                val duration = AudioPlayer.play(path, completed)
                 if (duration != -1L) {
                     Toast.makeText(BaeApplication.getInstance(), R.string.turn_on_volume, Toast.LENGTH_LONG).show()
                     dialog.startCountdown(duration)
@@ -866,9 +866,9 @@ class HomeActivity : BaseActivity(), BaeSelectListener, PathHolder.PathChangeLis
      * Only the current bae can be marked online; any other id is ignored. refreshBaeCoins clears
      * the whole queue afterwards, so those other ids are dropped.
      */
-    fun markBaeOnline(i: Int) {
+    fun markBaeOnline(baeId: Int) {
         val bae = viewModel.baesManager.getCurrentBae()
-        if (bae != null && bae.id != null && bae.id!! == i) {
+        if (bae != null && bae.id != null && bae.id!! == baeId) {
             bae.onlineStatus = BaeOnlineStatus.ONLINE.value
             viewModel.saveBae(bae)
             bindAdapterUpdates()

@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.Window
 import android.view.WindowManager
 import com.google.firebase.iid.FirebaseInstanceId
-import com.google.firebase.iid.InstanceIdResult
 import com.sylavik.BaeApplication
 import com.sylavik.R
 import com.sylavik.entities.rewarded_ads.RewardedAdTypes
@@ -213,7 +212,7 @@ class SplashActivity : BaseActivity() {
             }
 
             val currentFcmToken: String?
-            val instanceIdResult = task.result as InstanceIdResult?
+            val instanceIdResult = task.result
             if (instanceIdResult != null) {
                 currentFcmToken = instanceIdResult.token
 
@@ -240,8 +239,8 @@ class SplashActivity : BaseActivity() {
 
     private fun trackLaunchCount() {
         // track how many times the person has opened the app
-        val keyVal = AppKeys.getSplashCountKey()
-        val storedCount = UserPreferences.getInt(keyVal)
+        val countKey = AppKeys.getSplashCountKey()
+        val storedCount = UserPreferences.getInt(countKey)
 
         // increment SplashActivity count
         var newLaunchCount = 1
@@ -253,7 +252,7 @@ class SplashActivity : BaseActivity() {
         } else {
             newLaunchCount = 1 + storedCount
         }
-        UserPreferences.putInt(keyVal, newLaunchCount)
+        UserPreferences.putInt(countKey, newLaunchCount)
 
         // log it in analytics
         val params = Bundle()
