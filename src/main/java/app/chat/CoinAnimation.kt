@@ -8,14 +8,14 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.baes.DarkModeChecker
-import com.airbnb.lottie.LottieAnimationView as d_2
+import com.airbnb.lottie.LottieAnimationView
 import com.sylavik.R
 import com.sylavik.activities.HomeActivity
 
 fun HomeActivity.showCoinsAnimation(coins: Int, updateCoinsText: () -> Unit) {
     val frameLayout = FrameLayout(this)
 
-    val lottieAnimationView = d_2(this)
+    val lottieAnimationView = LottieAnimationView(this)
     lottieAnimationView.enableMergePathsForKitKatAndAbove(true)
     lottieAnimationView.setAnimation("lottie/9733-coin.json")
     lottieAnimationView.loop(false)

@@ -9,18 +9,18 @@ import android.renderscript.RSRuntimeException
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import java.security.MessageDigest
-import com.bumptech.glide.load.Transformation as l_2
-import com.bumptech.glide.load.engine.Resource as c_2
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as e_2
-import jp.wasabeef.glide.transformations.internal.FastBlur as a_2
-import jp.wasabeef.glide.transformations.internal.RSBlur as b_2
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import jp.wasabeef.glide.transformations.internal.FastBlur
+import jp.wasabeef.glide.transformations.internal.RSBlur
 
 class BlurTransformation(
     context: Context,
-    private val bitmapPool: e_2,
+    private val bitmapPool: BitmapPool,
     private val mRadius: Int,
     private val mDefaultSampling: Int
-) : l_2<Bitmap> {
+) : Transformation<Bitmap> {
     /**
      * Holding the application context keeps the transformation from retaining the Context passed
      * in.
@@ -39,10 +39,10 @@ class BlurTransformation(
 
     override fun transform(
         context1: Context,
-        resource: c_2<Bitmap>,
+        resource: Resource<Bitmap>,
         outWidth: Int,
         outHeight: Int
-    ): c_2<Bitmap> {
+    ): Resource<Bitmap> {
         val source = resource.get()
         val width = source.width
         val height = source.height
@@ -71,12 +71,12 @@ class BlurTransformation(
 
         // RenderScript blur from API 18; the software blur below it or when RenderScript fails
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            a_2.blur(bitmap, mRadius, true)
+            FastBlur.blur(bitmap, mRadius, true)
         } else {
             try {
-                b_2.blur(this.mContext, bitmap, mRadius)
+                RSBlur.blur(this.mContext, bitmap, mRadius)
             } catch (rsre: RSRuntimeException) {
-                a_2.blur(bitmap, mRadius, true)
+                FastBlur.blur(bitmap, mRadius, true)
             }
         }.let { BitmapResource.obtain(it, this.bitmapPool)!! }
     }

@@ -5,7 +5,7 @@ import app.baes.PlaceholderFormatter
 import app.binding.LocationMessageBinding
 import app.model2.ChatItemType
 import app.model2.MessageSource
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.sylavik.BaeApplication
 import com.sylavik.entities.BaeDetails
@@ -72,7 +72,7 @@ class LocationItemViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
                         Glide.with(BaeApplication.currentActivity)
                             .load(image.url)
                             .apply(
-                                f_2()
+                                RequestOptions()
                                     .centerCrop()
                             )
                             .into(binding.locationImage)

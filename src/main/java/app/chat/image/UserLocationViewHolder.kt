@@ -4,7 +4,7 @@ import android.view.View
 import app.baes.LocationProvider
 import app.binding.LocationMessageBinding2
 import app.model2.ChatItemType
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.sylavik.BaeApplication
 import com.sylavik.entities.chat.Item
@@ -22,7 +22,7 @@ class UserLocationViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
         Glide.with(BaeApplication.currentActivity)
             .load(chatItem.locationImageUrl)
             .apply(
-                f_2()
+                RequestOptions()
                     .centerCrop()
             )
             .into(locationBinding.locationImage)
@@ -41,7 +41,7 @@ class UserLocationViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
                 Glide.with(BaeApplication.currentActivity)
                     .load(url)
                     .apply(
-                        f_2()
+                        RequestOptions()
                             .centerCrop()
                     )
                     .into(locationBinding.locationImage)
