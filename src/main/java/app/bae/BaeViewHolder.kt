@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.view.View
 import app.auth2.GoogleSignInHelper
-import app.binding.LocationItemBinding
+import app.binding.BaeViewBinding
 import app.chapter.flow.NotificationTestPanel
 import app.chat.image.BaseViewHolder
 import org.koin.core.component.KoinComponent
@@ -25,7 +25,7 @@ class BaeViewHolder(itemView: View) : BaseViewHolder<BaeDetails>(itemView), Koin
     // The root scope is taken at construction; the instance is resolved on first use
     private val viewModel: GoogleSignInHelper by inject()
 
-    private var binding: LocationItemBinding = LocationItemBinding.bind(itemView)
+    private var binding: BaeViewBinding = BaeViewBinding.bind(itemView)
     /**
      * Resolved lazily from the same root scope as viewModel, but visible outside the holder.
      */

@@ -2,7 +2,7 @@ package app.chat.image
 
 import android.view.View
 import app.baes.LocationProvider
-import app.binding.LocationMessageBinding2
+import app.binding.UserLocationMessageBinding
 import app.model2.ChatItemType
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
@@ -16,9 +16,9 @@ import chat.BaseChatViewHolder
  */
 class UserLocationViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
     private val staticMapProvider: LocationProvider by inject()
-    private var binding: LocationMessageBinding2 = LocationMessageBinding2.bind(itemView)
+    private var binding: UserLocationMessageBinding = UserLocationMessageBinding.bind(itemView)
 
-    private fun loadLocationImage(chatItem: Item, locationBinding: LocationMessageBinding2) {
+    private fun loadLocationImage(chatItem: Item, locationBinding: UserLocationMessageBinding) {
         Glide.with(BaeApplication.currentActivity)
             .load(chatItem.locationImageUrl)
             .apply(
@@ -29,7 +29,7 @@ class UserLocationViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView
     }
 
     // Builds the map image URL once the view has its size, caches it on the item and loads it
-    private fun generateLocationImage(locationBinding: LocationMessageBinding2, chatItem: Item, viewHolder: UserLocationViewHolder) {
+    private fun generateLocationImage(locationBinding: UserLocationMessageBinding, chatItem: Item, viewHolder: UserLocationViewHolder) {
         // Read inside a posted block because both sizes are zero before layout.
         val width = locationBinding.locationImage.width
         val height = locationBinding.locationImage.height

@@ -10,7 +10,7 @@ import android.widget.Toast
 import app.auth2.GoogleSignInHelper
 import app.baes.NetworkUtils
 import app.baes.PlaceholderFormatter
-import app.binding.MessageLockedBinding
+import app.binding.VideoMessageBinding
 import chat.BaseChatViewHolder
 import app.loader.AudioPlayer
 import app.loader.EmojiRegistry
@@ -39,7 +39,7 @@ import java.util.Locale
 class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
 
     private val service: GoogleSignInHelper by inject()
-    val binding = MessageLockedBinding.bind(itemView)
+    val binding = VideoMessageBinding.bind(itemView)
 
     /**
      * Holds the coin amount from onUnlockSuccess, for when the countdown finishes after it.

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import app.baes.PlaceholderFormatter
-import app.binding.StoryLineBinding
+import app.binding.StoryViewBinding
 import app.model2.MessageSource
 import com.sylavik.entities.BaeDetails
 import com.sylavik.entities.interactions.Interaction
@@ -23,7 +23,7 @@ class StoryView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         fun onStoryOptionSelected(position: Int, callbacks: AnswersView.AnswersAnimationsCallbacks?)
     }
 
-    private val binding = StoryLineBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = StoryViewBinding.inflate(LayoutInflater.from(context), this, true)
     private var listener: StoryListener? = null
     /**
      * Kept from the last bindInteraction so a later tap passes those callbacks along.

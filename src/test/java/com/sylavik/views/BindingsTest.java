@@ -12,7 +12,7 @@ import app.binding.ActivityPicturesPagerBinding;
 import app.binding.BaeCircleBinding;
 import app.binding.BaeCircleFlagBinding;
 import app.binding.BaeCoinsDialogBinding;
-import app.binding.LocationMessageBinding2;
+import app.binding.UserLocationMessageBinding;
 import app.binding.PaymentDialogBinding;
 import app.binding.SplashBinding;
 import app.binding.TextAnswerBinding;
@@ -57,7 +57,7 @@ public class BindingsTest {
         BaeCircleBinding.inflate(inflater, null, false);
         BaeCircleFlagBinding.inflate(inflater, null, false);
         TypingIndicatorBinding.bind(inflater.inflate(R.layout.item_typing, null, false));
-        LocationMessageBinding2.bind(inflater.inflate(R.layout.item_chat_user_location, null, false));
+        UserLocationMessageBinding.bind(inflater.inflate(R.layout.item_chat_user_location, null, false));
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.sylavik.views.BaeCircleView;
 /**
  * Binds item_chat_gf_video: a video from the bae, locked until bought, with its play button.
  */
-public final class MessageLockedBinding implements ViewBinding {
+public final class VideoMessageBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -54,7 +54,7 @@ public final class MessageLockedBinding implements ViewBinding {
   @NonNull
   public final TextView updatedCoinsText;
 
-  private MessageLockedBinding(@NonNull RelativeLayout rootView, @NonNull BaeCircleView circleView, @NonNull ImageView image, @NonNull ImageView dummyImage, @NonNull TextView commentText, @NonNull TextView coinsText, @NonNull ImageView lockImage, @NonNull LinearLayout lockLayout, @NonNull TextView messageTime, @NonNull ImageView playButton, @NonNull ProgressBar progressBar, @NonNull TextView updatedCoinsText) {
+  private VideoMessageBinding(@NonNull RelativeLayout rootView, @NonNull BaeCircleView circleView, @NonNull ImageView image, @NonNull ImageView dummyImage, @NonNull TextView commentText, @NonNull TextView coinsText, @NonNull ImageView lockImage, @NonNull LinearLayout lockLayout, @NonNull TextView messageTime, @NonNull ImageView playButton, @NonNull ProgressBar progressBar, @NonNull TextView updatedCoinsText) {
     this.rootView = rootView;
     this.circleView = circleView;
     this.image = image;
@@ -76,7 +76,7 @@ public final class MessageLockedBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MessageLockedBinding bind(@NonNull View rootView) {
+  public static VideoMessageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.circleView;
@@ -145,7 +145,7 @@ public final class MessageLockedBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MessageLockedBinding((RelativeLayout) rootView, circleView, image, dummyImage, commentText, coinsText, lockImage, lockLayout, messageTime, playButton, progressBar, updatedCoinsText);
+      return new VideoMessageBinding((RelativeLayout) rootView, circleView, image, dummyImage, commentText, coinsText, lockImage, lockLayout, messageTime, playButton, progressBar, updatedCoinsText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,11 +17,11 @@ import com.sylavik.views.textview.BaeExtraBoldTextView;
 import com.sylavik.views.textview.BaeRegularTextView;
 
 /**
- * ViewBinding implementation for the location item layout.
+ * ViewBinding implementation for the bae_view layout.
  * 
- * This class provides compile-time type-safe references to views in the location item layout.
+ * This class provides compile-time type-safe references to views in the bae_view layout.
  */
-public final class LocationItemBinding implements ViewBinding {
+public final class BaeViewBinding implements ViewBinding {
     /**
      * Kept private so callers reach the root only through getRoot(), which returns the same view
      * that bind() cast to ConstraintLayout.
@@ -56,7 +56,7 @@ public final class LocationItemBinding implements ViewBinding {
      * Private, so every instance comes from bind(), which has already checked that each argument
      * is non-null.
      */
-    private LocationItemBinding(@NonNull ConstraintLayout rootView, 
+    private BaeViewBinding(@NonNull ConstraintLayout rootView, 
                                @NonNull BaeCircleFlagView circleFlagView,
                                @NonNull FrameLayout frameLayout,
                                @NonNull ImageView imageView,
@@ -91,7 +91,7 @@ public final class LocationItemBinding implements ViewBinding {
      * ConstraintLayout throws ClassCastException, but only after every child is found.
      */
     @NonNull
-    public static LocationItemBinding bind(@NonNull View rootView) {
+    public static BaeViewBinding bind(@NonNull View rootView) {
         // Looks up each required child; on the first missing one, reports its resource name.
         int id;
         // Each lookup sets id first, so after a break id still holds the id that was missing.
@@ -159,7 +159,7 @@ public final class LocationItemBinding implements ViewBinding {
             }
 
             // The root is cast only here, so a root of the wrong type never hides a missing child.
-            return new LocationItemBinding((ConstraintLayout) rootView, baeView, frameLayout, imageView, ivLocation, tvDescription, tvLocation, tvName, tvOnlineStatus, tvPrice, tvQuestion);
+            return new BaeViewBinding((ConstraintLayout) rootView, baeView, frameLayout, imageView, ivLocation, tvDescription, tvLocation, tvName, tvOnlineStatus, tvPrice, tvQuestion);
         }
         // Reached only through a break. getResourceName turns the int into a "package:type/name"
         // string for the message.

@@ -17,7 +17,7 @@ import com.sylavik.views.StoryLineView;
  * Holds the three StoryLineView rows of story_view; container is the root LinearLayout itself,
  * identical to getRoot().
  */
-public final class StoryLineBinding implements ViewBinding {
+public final class StoryViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -33,7 +33,7 @@ public final class StoryLineBinding implements ViewBinding {
   @NonNull
   public final LinearLayout container;
 
-  private StoryLineBinding(@NonNull LinearLayout rootView, @NonNull StoryLineView line1,
+  private StoryViewBinding(@NonNull LinearLayout rootView, @NonNull StoryLineView line1,
       @NonNull StoryLineView line2, @NonNull StoryLineView line3,
       @NonNull LinearLayout container) {
     this.rootView = rootView;
@@ -50,7 +50,7 @@ public final class StoryLineBinding implements ViewBinding {
   }
 
   @NonNull
-  public static StoryLineBinding inflate(@NonNull LayoutInflater inflater,
+  public static StoryViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the parent only supplies layout params; attaching happens below, and
     // a null parent with attachToParent true throws there.
@@ -62,7 +62,7 @@ public final class StoryLineBinding implements ViewBinding {
   }
 
   @NonNull
-  public static StoryLineBinding bind(@NonNull View rootView) {
+  public static StoryViewBinding bind(@NonNull View rootView) {
     int id;
     // Lines are checked in order 1 to 3; id holds the current one, so the message names the first
     // absent line.
@@ -88,7 +88,7 @@ public final class StoryLineBinding implements ViewBinding {
       // The cast throws if the root is not a LinearLayout.
       LinearLayout container = (LinearLayout) rootView;
 
-      return new StoryLineBinding((LinearLayout) rootView, line1, line2, line3, container);
+      return new StoryViewBinding((LinearLayout) rootView, line1, line2, line3, container);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,7 +14,7 @@ import com.sylavik.R;
 /**
  * Binds item_chat_user_location: the user's own location, its map picture and time.
  */
-public final class LocationMessageBinding2 implements ViewBinding {
+public final class UserLocationMessageBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -27,7 +27,7 @@ public final class LocationMessageBinding2 implements ViewBinding {
   @NonNull
   public final TextView messageTime;
 
-  private LocationMessageBinding2(@NonNull RelativeLayout rootView, @NonNull ImageView locationImage, @NonNull TextView locationText, @NonNull TextView messageTime) {
+  private UserLocationMessageBinding(@NonNull RelativeLayout rootView, @NonNull ImageView locationImage, @NonNull TextView locationText, @NonNull TextView messageTime) {
     this.rootView = rootView;
     this.locationImage = locationImage;
     this.locationText = locationText;
@@ -41,7 +41,7 @@ public final class LocationMessageBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static LocationMessageBinding2 bind(@NonNull View rootView) {
+  public static UserLocationMessageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.location_image;
@@ -62,7 +62,7 @@ public final class LocationMessageBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new LocationMessageBinding2((RelativeLayout) rootView, locationImage, locationText, messageTime);
+      return new UserLocationMessageBinding((RelativeLayout) rootView, locationImage, locationText, messageTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
