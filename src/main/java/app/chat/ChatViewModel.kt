@@ -67,11 +67,11 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
                     val firebaseAuthentication: GoogleSignInHelper, val weeklyRewardUtil: WeeklyRewardTracker, val remoteDatabase: BaeRepository, val slackWebhookHelper: SlackReporter,
                     val baeCoinsInterface: CoinsService
 ) : ViewModel() {
-    val chatStateOne: VideoCache
-    val chatStateTwo: ImageCache
-    val chatStateThree: LinkCache
-    val chatStateFour: VoicePlayer
-    val chatStateFive: CountryList
+    val videoCache: VideoCache
+    val imageCache: ImageCache
+    val linkCache: LinkCache
+    val voicePlayer: VoicePlayer
+    val countryList: CountryList
     var currentChapter: ChapterEntry? = null
 
     val chatItemList: MutableList<Item>
@@ -199,11 +199,11 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         // These vals have no initializer, so each must be assigned here exactly once; a null entry
         // gives every cache a null source.
         val loadEntry = encryptorDecryptor.loadEntry(baeId)
-        chatStateOne = VideoCache(loadEntry?.comments)
-        chatStateTwo = ImageCache(loadEntry?.photos)
-        chatStateThree = LinkCache(loadEntry?.videos)
-        chatStateFour = VoicePlayer(loadEntry?.voices)
-        chatStateFive = CountryList(loadEntry?.tags)
+        videoCache = VideoCache(loadEntry?.comments)
+        imageCache = ImageCache(loadEntry?.photos)
+        linkCache = LinkCache(loadEntry?.videos)
+        voicePlayer = VoicePlayer(loadEntry?.voices)
+        countryList = CountryList(loadEntry?.tags)
 
         chatItemList = chatItemsRepository.getChatItems(baeId).toMutableList()
         chatItemsRepository.getChatItems(baeId)
@@ -299,7 +299,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
 
             // first is the chat item, second says whether the image should become the profile
             // image, and third is the image itself.
-            val mapper = ChatItemMapper.toChatItem(baeEntry, baeDetails?.id, chatStateTwo)
+            val mapper = ChatItemMapper.toChatItem(baeEntry, baeDetails?.id, imageCache)
             if (mapper.second) {
                 // The image becomes the bae's profile image.
                 baesManager.selectedBae?.let { selectedBae ->
@@ -817,7 +817,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
     }
 
     fun resetNotificationState() {
-        chatStateFour.stop()
+        voicePlayer.stop()
     }
 
     /*

@@ -243,7 +243,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun saveMessage(position: Int, path: String, onLength: (Long) -> Unit) {
-        viewModel.chatStateFour.playLocalVoice(path) {
+        viewModel.voicePlayer.playLocalVoice(path) {
             onLength(it)
         }
     }
@@ -850,7 +850,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     override fun loadVoice(voiceId: Long, completion: (BaeVoice) -> Unit) {
         // Completion is not called for a voice id missing from the cache.
-        viewModel.chatStateFour.voicesById[voiceId]?.let {
+        viewModel.voicePlayer.voicesById[voiceId]?.let {
             completion(it)
         }
     }
@@ -858,7 +858,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun playVoice(v: BaeVoice, position: Int) {
         // The voice is kept as pending so that the storage-grant handler can resume it through
         // playVoice.
-        viewModel.chatStateFour.currentVoice = VoiceWithPosition(v, position)
+        viewModel.voicePlayer.currentVoice = VoiceWithPosition(v, position)
         PermissionHelper.requestStorage(this) {
         }
     }
@@ -902,13 +902,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun uploadVoice(v: BaeVoice, position: Int, onLength: (Long) -> Unit) {
-        viewModel.chatStateFour.currentVoice = VoiceWithPosition(v, position)
+        viewModel.voicePlayer.currentVoice = VoiceWithPosition(v, position)
         playVoice("Voice", onLength)
     }
 
     override fun fetchMessageText(voiceId: Long, completion: (String) -> Unit) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
-            viewModel.chatStateFour.getUri(baeDetails, voiceId)?.let {
+            viewModel.voicePlayer.getUri(baeDetails, voiceId)?.let {
                 completion(it)
             }
         }
@@ -997,7 +997,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     /**
-     * Only the "Voice" request is handled, and it acts on viewModel.chatStateFour.currentVoice. A
+     * Only the "Voice" request is handled, and it acts on viewModel.voicePlayer.currentVoice. A
      * downloaded voice plays its length unless its row is LOCKED, in which case it is unlocked. A
      * voice that is not downloaded is fetched first, if there is a connection. The row shows
      * LOADING during the fetch, and afterwards the voice is unlocked or marked UNLOCKED depending
@@ -1005,18 +1005,18 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      */
     private fun playVoice(extra: String, l: (Long) -> Unit) {
         if (extra == "Voice") {
-            viewModel.chatStateFour.currentVoice?.let { v ->
+            viewModel.voicePlayer.currentVoice?.let { v ->
                 v.baeVoice.filename?.let { filename ->
                     val b = v.baeVoice
                     val position = v.position
                     val item = chatAdapter.items[position]
 
                     viewModel.baesManager.selectedBae?.let { baeDetails ->
-                        if (viewModel.chatStateFour.hasUri(baeDetails, b.id)) {
+                        if (viewModel.voicePlayer.hasUri(baeDetails, b.id)) {
                             val itemState = item.state
                             // A row with no state counts as unlocked.
                             if (itemState == null || itemState != ItemState.LOCKED.value) {
-                                saveMessage(position, viewModel.chatStateFour.getUri(baeDetails, b.id) ?: return@let, l)
+                                saveMessage(position, viewModel.voicePlayer.getUri(baeDetails, b.id) ?: return@let, l)
                             } else {
                                 unlockVoice(b, position)
                             }
@@ -1032,7 +1032,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 // rebuilt meanwhile.
                                 FilesDownloader.downloadVoice(filename) { absolutePath ->
                                     viewModel.baesManager.selectedBae?.let { bae ->
-                                        viewModel.chatStateFour.setUri(bae, b.id, absolutePath)
+                                        viewModel.voicePlayer.setUri(bae, b.id, absolutePath)
                                     }
                                     if (b.isLockedType) {
                                         unlockVoice(b, position)
@@ -1050,19 +1050,19 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun loadVideo(l: Long, completion: (BaeVideo) -> Unit) {
-        viewModel.chatStateOne.getVideo(l)?.let {
+        viewModel.videoCache.getVideo(l)?.let {
             completion(it)
         }
     }
 
     override fun loadImage(l: Long, completion: (BaeImage) -> Unit) {
-        viewModel.chatStateTwo.getImage(l)?.let {
+        viewModel.imageCache.getImage(l)?.let {
             completion(it)
         }
     }
 
     override fun openLink(l: Long, completion: (SylavikLink) -> Unit, failure: () -> Unit) {
-        viewModel.chatStateThree.getLink(l)?.let {
+        viewModel.linkCache.getLink(l)?.let {
             // failure runs only when no link is found for the id.
             completion(it)
         } ?: failure()
@@ -1771,7 +1771,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     val countryName = it.userRelations?.location?.country
                     // The invite is offered only where the user's country supports it. Elsewhere,
                     // an invitation ending falls back to chapter payment.
-                    if (viewModel.chatStateFive.containsCountry(countryName)) {
+                    if (viewModel.countryList.containsCountry(countryName)) {
                         showUiState(UiState.UI_STATE_INVITE.value)
                     } else {
                         showUiState(UiState.UI_STATE_CHAPTER_PAYMENT.value)

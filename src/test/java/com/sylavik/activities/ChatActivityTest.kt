@@ -203,7 +203,7 @@ class ChatActivityTest {
         chat.row(ChatItemType.CHAT_ITEM_TYPE_VOICE.value)!!.findViewById<View>(R.id.play_voice_button).performClick()
         val voice = chat.chatAdapter.items.first { it.type == ChatItemType.CHAT_ITEM_TYPE_VOICE.value }
         assertTrue(until { voice.state == ItemState.UNLOCKED.value })
-        val path = chat.viewModel.chatStateFour.getUri(chat.viewModel.baesManager.selectedBae!!, 1)!!
+        val path = chat.viewModel.voicePlayer.getUri(chat.viewModel.baesManager.selectedBae!!, 1)!!
         assertEquals(File("stubs/media/files/emma-voice.mp3").length(), File(path).length())
 
         chat.panel(R.id.btn_yes).performClick()
