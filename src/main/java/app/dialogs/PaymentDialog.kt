@@ -44,14 +44,14 @@ class PaymentDialog(
         fun onDismissed()
     }
 
-    var listener2: PaymentListener? = null
+    var listener: PaymentListener? = null
 
     private val binding = PaymentDialogBinding.inflate(layoutInflater)
     private val analytics: AnalyticsTracker by inject()
 
-    private val rewardRepository: GoogleSignInHelper by inject()
+    private val firebaseAuthentication: GoogleSignInHelper by inject()
     private val weeklyReport: WeeklyRewardTracker by inject()
-    private val rewardedAds: BaeRepository by inject()
+    private val remoteDatabase: BaeRepository by inject()
 
     init {
         setContentView(binding.root)
@@ -105,7 +105,7 @@ class PaymentDialog(
             val dateMDY = weeklyReport.lastReport?.dayMonthYear
             val dateString = dateMDY?.toVideoAdsMetadataFormat() ?: ""
             if (dateString.isNotEmpty())
-                rewardRepository.listener?.videoAdsMetadata?.get(dateString)?.also {
+                firebaseAuthentication.listener?.videoAdsMetadata?.get(dateString)?.also {
                     // Strictly greater: a count equal to the threshold still leaves the row
                     // enabled.
                     if (it > settings.threshold)
@@ -156,7 +156,7 @@ class PaymentDialog(
     }
 
     private fun onDismiss(dialogInterface: DialogInterface) {
-        listener2?.onDismissed()
+        listener?.onDismissed()
     }
 
     private fun onWatchAdClick(view: View) {
@@ -164,14 +164,14 @@ class PaymentDialog(
         // both callbacks.
         dismiss()
 
-        listener2?.onWatchAd()
+        listener?.onWatchAd()
 
         // The metadata update is silently skipped without a token or report date. onWatchAd has
         // already fired by then.
-        val token = rewardRepository.listener?.token ?: return
+        val token = firebaseAuthentication.listener?.token ?: return
         val dateMDY = weeklyReport.lastReport?.dayMonthYear ?: return
 
-        rewardedAds.updateVideoAdsMetadata(token, dateMDY)
+        remoteDatabase.updateVideoAdsMetadata(token, dateMDY)
     }
 
     /**
@@ -179,17 +179,17 @@ class PaymentDialog(
      */
     private fun onSku0Click(skuDetailsList: List<SkuDetails>, view: View) {
         dismiss()
-        listener2?.onPurchase(skuDetailsList[0])
+        listener?.onPurchase(skuDetailsList[0])
     }
 
     private fun onSku1Click(skuDetailsList: List<SkuDetails>, view: View) {
         dismiss()
-        listener2?.onPurchase(skuDetailsList[1])
+        listener?.onPurchase(skuDetailsList[1])
     }
 
     private fun onSku2Click(skuDetailsList: List<SkuDetails>, view: View) {
         dismiss()
-        listener2?.onPurchase(skuDetailsList[2])
+        listener?.onPurchase(skuDetailsList[2])
     }
 
 }

@@ -480,7 +480,7 @@ class PermissionDialogHelper(
         bundle.putString("Time", formattedDate)
 
         val popup = PaymentDialog(activity, source, details, skuDetailsList, initialPos)
-        popup.listener2 = paymentDialogListener
+        popup.listener = paymentDialogListener
         popup.show()
     }
 
