@@ -47,9 +47,9 @@ fun ChatActivity.setupTitle() {
     viewModel.baesManager.selectedBae?.let { showStatus(it.onlineStatus) }
     binding.titleView.titleListener = object : TitleView.TitleListener {
         override fun onTitleClick() {}
-        override fun onEditClick() = onBackPressed()
-        override fun onShareClick() = viewModel.chatUtil.addNotificationList(this@setupTitle, binding.rlContent) {}
-        override fun onDeleteClick() = viewModel.chatUtil.addNumberPicker(viewModel.baesManager.selectedBae?.id ?: 0, binding.rlContent) { chapter, entry ->
+        override fun onBackClick() = onBackPressed()
+        override fun onNotificationsClick() = viewModel.chatUtil.addNotificationList(this@setupTitle, binding.rlContent) {}
+        override fun onTestChapterClick() = viewModel.chatUtil.addNumberPicker(viewModel.baesManager.selectedBae?.id ?: 0, binding.rlContent) { chapter, entry ->
             viewModel.setChapterAndEntry(chapter, entry)
         }
         override fun onInfoClick() {}

@@ -86,15 +86,13 @@ class TitleView @JvmOverloads constructor(
             this.handleTitleClick()
         }
         binding.backLayout.setOnClickListener {
-            this.handleEditClick()
+            this.handleBackClick()
         }
-        // The notifications button reports onShareClick and the test chapter button reports
-        // onDeleteClick. Callers rely on these pairings, not on the view names.
         binding.notificationsButton.setOnClickListener {
-            this.handleShareClick()
+            this.handleNotificationsClick()
         }
         binding.testChapterButton.setOnClickListener {
-            this.handleDeleteClick()
+            this.handleTestChapterClick()
         }
         binding.restartButton.setOnClickListener {
             this.handleInfoClick()
@@ -208,16 +206,16 @@ class TitleView @JvmOverloads constructor(
         titleListener?.onTitleClick()
     }
 
-    private fun TitleView.handleEditClick() {
-        titleListener?.onEditClick()
+    private fun TitleView.handleBackClick() {
+        titleListener?.onBackClick()
     }
 
-    private fun TitleView.handleShareClick() {
-        titleListener?.onShareClick()
+    private fun TitleView.handleNotificationsClick() {
+        titleListener?.onNotificationsClick()
     }
 
-    private fun TitleView.handleDeleteClick() {
-        titleListener?.onDeleteClick()
+    private fun TitleView.handleTestChapterClick() {
+        titleListener?.onTestChapterClick()
     }
 
     private fun TitleView.handleInfoClick() {
@@ -229,9 +227,9 @@ class TitleView @JvmOverloads constructor(
 
     interface TitleListener {
         fun onTitleClick()
-        fun onEditClick()
-        fun onShareClick()
-        fun onDeleteClick()
+        fun onBackClick()
+        fun onNotificationsClick()
+        fun onTestChapterClick()
         fun onInfoClick()
     }
 }
