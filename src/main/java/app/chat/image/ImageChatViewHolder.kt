@@ -48,7 +48,7 @@ class ImageChatViewHolder(itemView: View) :
     /**
      * Holds the coin count passed to stopCountdown, so onFinish can show it later.
      */
-    var unlockAttempts = 0
+    var pendingCoins = 0
     var timerFinished = false
     var confirmedByServer = false
     /** The unlock countdown and the message it runs for; binding another message cancels it. */
@@ -178,7 +178,7 @@ class ImageChatViewHolder(itemView: View) :
                 startCountdown(chatItem)
             },
             onImageAvailable = { coins ->
-                unlockAttempts = coins
+                pendingCoins = coins
                 confirmedByServer = true
                 if (timerFinished)
                     showLockedImage(image).also {
@@ -216,7 +216,7 @@ class ImageChatViewHolder(itemView: View) :
                     chatItem.imageId?.toLong()?.let {
                         listener?.loadImage(it) { image ->
                             showLockedImage(image).also {
-                                scheduleCoinAnimation(unlockAttempts)
+                                scheduleCoinAnimation(pendingCoins)
                             }
                         }
                     }

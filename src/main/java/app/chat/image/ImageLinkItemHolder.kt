@@ -19,7 +19,7 @@ class ImageLinkItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
     override fun bind(chatItem: Item) {
         if (chatItem.type == ChatItemType.CHAT_ITEM_TYPE_IMAGE_LINK.value) {
             // Without bae details the holder returns early, leaving the time and avatar unset.
-            val user = baeDetails ?: return
+            val bae = baeDetails ?: return
             val packageName = BaeApplication.appContext.packageName
             val linkId = chatItem.linkId
 
@@ -53,7 +53,7 @@ class ImageLinkItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
                             if (comment.isNullOrEmpty()) {
                                 binding.linkText.text = baeLink.url
                             } else {
-                                binding.linkText.text = PlaceholderFormatter.format(MessageSource.SOURCE_BAE.value, comment, user)
+                                binding.linkText.text = PlaceholderFormatter.format(MessageSource.SOURCE_BAE.value, comment, bae)
                             }
                         }
 
@@ -71,14 +71,14 @@ class ImageLinkItemHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
             }
 
             binding.timeText.text = timeFormat.format(chatItem.time)
-            binding.circle.bindProfile(user)
-            binding.circle.setOnClickListener { onImageClick(user, it) }
+            binding.circle.bindProfile(bae)
+            binding.circle.setOnClickListener { onImageClick(bae, it) }
         }
     }
 
-    private fun onImageClick(user: BaeDetails, view: View) {
+    private fun onImageClick(bae: BaeDetails, view: View) {
         val photos = ArrayList<String>()
-        user.profileImage?.url?.let { photos.add(it) }
+        bae.profileImage?.url?.let { photos.add(it) }
         listener?.openGallery(position, photos)
     }
 }

@@ -14,7 +14,7 @@ class LinkChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         if (chatItem.type != ChatItemType.CHAT_ITEM_TYPE_LINK.value) return
 
         // Without baeDetails or linkId, nothing is bound, not even the time or avatar.
-        val quoter = baeDetails ?: return
+        val bae = baeDetails ?: return
 
         chatItem.linkId?.let { id ->
             listener?.openLink(id, onLinkReceived = { bpLink ->
@@ -29,11 +29,11 @@ class LinkChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
 
             binding.timeText.text = timeFormat.format(chatItem.time)
 
-            quoter.profileImage?.url?.let { binding.circle.loadImage(it) }
+            bae.profileImage?.url?.let { binding.circle.loadImage(it) }
             // The gallery holds only the profile image URL, or is empty when there is none.
             binding.circle.setOnClickListener {
                 val gallery = ArrayList<String>()
-                quoter.profileImage?.url?.let { gallery += it }
+                bae.profileImage?.url?.let { gallery += it }
                 listener?.openGallery(position, gallery)
             }
         }

@@ -18,20 +18,20 @@ class TextChatViewHolder(itemView: View) :
         // Binds only gf-text items. Without baeDetails nothing is bound and earlier text stays.
         if (chatItem.type != ChatItemType.CHAT_ITEM_TYPE_GF_TEXT.value) return
 
-        val quoter = baeDetails ?: return
+        val bae = baeDetails ?: return
 
         chatItem.text?.let { text ->
             binding.messageText.text =
-                PlaceholderFormatter.format(MessageSource.SOURCE_BAE.value, text, quoter)
+                PlaceholderFormatter.format(MessageSource.SOURCE_BAE.value, text, bae)
         }
 
         binding.messageTime.text = timeFormat.format(chatItem.time)
-        binding.circleView.bindProfile(quoter)
+        binding.circleView.bindProfile(bae)
 
         binding.circleView.setOnClickListener {
             // The gallery holds the profile image at most; it is empty when there is no URL.
             val gallery = ArrayList<String>()
-            quoter.profileImage?.url?.let { gallery += it }
+            bae.profileImage?.url?.let { gallery += it }
             listener?.openGallery(position, gallery)
         }
     }

@@ -42,15 +42,15 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
     val binding = VideoMessageBinding.bind(itemView)
 
     /**
-     * Holds the coin amount from onUnlockSuccess, for when the countdown finishes after it.
+     * Holds the coin amount from onVideoStart, for when the countdown finishes after it.
      */
-    var lastPosition: Int = 0
+    var pendingCoins: Int = 0
     /**
-     * Set by the countdown's onFinish, while isTimerFinished is set by onUnlockSuccess; the unlock
+     * Set by the countdown's onFinish, while isVideoStarted is set by onVideoStart; the unlock
      * reveal runs only when both are true, fired by whichever arrives second.
      */
-    var isUnlocked = false
-    var isTimerFinished = false
+    var isCountdownFinished = false
+    var isVideoStarted = false
     /** The unlock countdown and the message it runs for; binding another message cancels it. */
     private var countdown: CountDownTimer? = null
     private var countdownItem: Item? = null
@@ -64,7 +64,7 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
         // A wrong item type returns before any view is reset.
         if (chatItem.type != ChatItemType.CHAT_ITEM_TYPE_VIDEO.value) return
 
-        val quoter = baeDetails ?: return
+        val bae = baeDetails ?: return
         if (chatItem !== countdownItem) countdown?.cancel()
 
         with(binding) {
@@ -80,11 +80,11 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
                 commentText.text = PlaceholderFormatter.format(
                     MessageSource.SOURCE_BAE.value,
                     raw,
-                    quoter
+                    bae
                 )
             }
 
-            binding.circleView.bindProfile(quoter)
+            binding.circleView.bindProfile(bae)
 
             binding.messageTime.text = timeFormat.format(chatItem.time)
 
@@ -104,7 +104,7 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
 
             binding.circleView.setOnClickListener {
                 val galleryItems = ArrayList<String>()
-                quoter.profileImage?.url?.let { galleryItems += it }
+                bae.profileImage?.url?.let { galleryItems += it }
                 listener?.openGallery(position, galleryItems)
             }
         }
@@ -153,7 +153,7 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
                     return@setOnClickListener
                 }
 
-                // onCountDownEnd starts the progress countdown. onUnlockSuccess reveals at once
+                // onPreparing starts the progress countdown. onVideoStart reveals at once
                 // only if that countdown already finished; otherwise the countdown's onFinish does
                 // it with the stored coins.
                 listener?.playVideo(
@@ -161,9 +161,9 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
                     position,
                     onPreparing = { startCountdown(chatItem) },
                     onVideoStart = { coins ->
-                        lastPosition = coins
-                        isTimerFinished = true
-                        if (isUnlocked) {
+                        pendingCoins = coins
+                        isVideoStarted = true
+                        if (isCountdownFinished) {
                             showUnlockState(video)
                             scheduleCoinsAnimation(coins)
                         }
@@ -229,8 +229,8 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
      */
     private fun startCountdown(chatItem: Item) {
         // Clears both flags so an earlier unlock cannot trigger the reveal early.
-        isUnlocked = false
-        isTimerFinished = false
+        isCountdownFinished = false
+        isVideoStarted = false
         val total = 4_000L
 
         binding.progressBar.visibility = View.VISIBLE
@@ -244,13 +244,13 @@ class VideoChatViewHolder(itemView: View) : BaseChatViewHolder<Item>(itemView) {
                 binding.progressBar.progress = (sum * 100 / total).toInt()
             }
             override fun onFinish() {
-                isUnlocked = true
-                if (isTimerFinished) {
+                isCountdownFinished = true
+                if (isVideoStarted) {
                     // Only the chat item is captured here, so the video is looked up again by id.
                     chatItem.videoId?.let { id ->
                         listener?.loadVideo(id) { video ->
                             showUnlockState(video)
-                            scheduleCoinsAnimation(lastPosition)
+                            scheduleCoinsAnimation(pendingCoins)
                         }
                     }
                 }
