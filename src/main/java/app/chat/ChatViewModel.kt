@@ -411,15 +411,15 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
                 firstOrNull { it.id == entryId }
     }
 
-    fun answerYes(b: ChapterEntry?, listener: () -> Unit) {
-        answersManager.answerYes(b, listener)
+    fun answerYes(chapter: ChapterEntry?, listener: () -> Unit) {
+        answersManager.answerYes(chapter, listener)
     }
 
-    fun answerNo(b: ChapterEntry?, listener: () -> Unit) {
-        answersManager.answerNo(b, listener)
+    fun answerNo(chapter: ChapterEntry?, listener: () -> Unit) {
+        answersManager.answerNo(chapter, listener)
     }
 
-    fun answerShare(b: ChapterEntry?, isLiked: Boolean, listner: () -> Unit) {
+    fun answerShare(chapter: ChapterEntry?, isLiked: Boolean, listner: () -> Unit) {
         val value = if (isLiked) {
             "Success"
         } else {
@@ -427,7 +427,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         }
         withBaeName {
             if (it != null) {
-                chaptersManager.reportEntryTypeAnswer(it, b, "S", value)
+                chaptersManager.reportEntryTypeAnswer(it, chapter, "S", value)
             }
         }
 
@@ -435,18 +435,18 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         val memory = ShareMemory(isLiked)
         memory.timeCollected = System.currentTimeMillis()
 
-        b?.let { bEntry ->
-            ChapterConverter.pendingEntry(bEntry)?.interaction?.let { interaction ->
+        chapter?.let { chapterEntry ->
+            ChapterConverter.pendingEntry(chapterEntry)?.interaction?.let { interaction ->
                 interaction.answer = Answer(memory)
                 answerInteraction(interaction, listner)
             }
         }
     }
 
-    fun declineShare(b: ChapterEntry?, listener: () -> Unit) {
+    fun declineShare(chapter: ChapterEntry?, listener: () -> Unit) {
         withBaeName {
             if (it != null) {
-                chaptersManager.reportEntryAnswer(it, b, "N")
+                chaptersManager.reportEntryAnswer(it, chapter, "N")
             }
         }
 
@@ -454,8 +454,8 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         // rather than as "S".
         val memory = ShareMemory(false)
         memory.timeCollected = System.currentTimeMillis()
-        b?.let { bEntry ->
-            ChapterConverter.pendingEntry(bEntry)
+        chapter?.let { chapterEntry ->
+            ChapterConverter.pendingEntry(chapterEntry)
                     ?.interaction?.let { interaction ->
                 interaction.answer = Answer(memory)
                 answerInteraction(interaction, listener)
@@ -463,13 +463,13 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         }
     }
 
-    fun answerLocationPermission(b: ChapterEntry?, isApproved: Boolean,
+    fun answerLocationPermission(chapter: ChapterEntry?, isApproved: Boolean,
                                  listener: () -> Unit) {
-        answersManager.handleLocationPermission(b, isApproved, listener)
+        answersManager.handleLocationPermission(chapter, isApproved, listener)
     }
 
-    fun answerName(b: ChapterEntry?, word: String, listener: () -> Unit) {
-        answersManager.answerName(b, word, listener)
+    fun answerName(chapter: ChapterEntry?, word: String, listener: () -> Unit) {
+        answersManager.answerName(chapter, word, listener)
     }
 
     fun answerImage(conversationEntry: ConversationEntry, listener: () -> Unit) {
@@ -487,20 +487,20 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         }
     }
 
-    fun answerNumberSelection(b: ChapterEntry?, spinnerSelections: List<SelectionNumber>,
+    fun answerNumberSelection(chapter: ChapterEntry?, spinnerSelections: List<SelectionNumber>,
                               selectedOption: SpinnerSelection?,
                               listener: () -> Unit) {
-        answersManager.answerNumberSelection(b, spinnerSelections, selectedOption, listener)
+        answersManager.answerNumberSelection(chapter, spinnerSelections, selectedOption, listener)
     }
 
-    fun answerWordSelection(b: ChapterEntry?, spinnerSelections: List<SelectionString>,
+    fun answerWordSelection(chapter: ChapterEntry?, spinnerSelections: List<SelectionString>,
                             selectedOption: SpinnerSelection?,
                             listener: () -> Unit) {
-        answersManager.answerWordSelection(b, spinnerSelections, selectedOption, listener)
+        answersManager.answerWordSelection(chapter, spinnerSelections, selectedOption, listener)
     }
 
-    fun answerStoryChoice(b: ChapterEntry?, selections: Int, listener: () -> Unit) {
-        answersManager.answerStoryChoice(b,  selections, listener)
+    fun answerStoryChoice(chapter: ChapterEntry?, selections: Int, listener: () -> Unit) {
+        answersManager.answerStoryChoice(chapter,  selections, listener)
     }
 
     fun answerEntry(chapter: ChapterEntry?, id: Int, chatAdapter: ChatAdapter, listener: () -> Unit) {
@@ -529,10 +529,10 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         answersManager.processInteraction(currentChapter, interaction, listner)
     }
 
-    fun sendInvitation(b: ChapterEntry?) {
+    fun sendInvitation(chapter: ChapterEntry?) {
         withBaeName {
             if (it == null) return@withBaeName
-            chaptersManager.reportEntryTypeAnswer(it, b, "I", "Success")
+            chaptersManager.reportEntryTypeAnswer(it, chapter, "I", "Success")
         }
 
         val baeDetails = baesManager.selectedBae
@@ -720,9 +720,9 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
      * Returns true only when it marks the chapter finished and saves it; every other path,
      * including a null chapter or an unfinished pending entry, returns false and changes nothing.
      */
-    fun tryFinishChapter(b: ChapterEntry?, baeDetails: BaeDetails): Boolean {
+    fun tryFinishChapter(chapter: ChapterEntry?, baeDetails: BaeDetails): Boolean {
         // Check if the current chapter has finished.
-        b?.let { chapterFile ->
+        chapter?.let { chapterFile ->
             val entry = ChapterConverter.pendingEntry(chapterFile)
             if (entry != null && entry.isFinished(baeDetails)) {
                 // Run chapter ending interaction.
@@ -753,7 +753,7 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
                     return true
                 }
 
-                // Availability is an entry id, looked up in currentChapter rather than in b.
+                // Availability is an entry id, looked up in currentChapter rather than in chapter.
                 val availableEntry = this.findConversationEntry(availability)
                 if (availableEntry != null && availableEntry.isFinished(baeDetails)) {
                     if (availableEntry.interaction?.type == QuestionType.TYPE_STORY_RESPOND.value) {
