@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 
 import androidx.core.content.ContextCompat
 
-import app.binding.WeeklyDayCoinsBinding
+import app.binding.WeeklyDay7CoinsBinding
 import app.styleable.StyleableIds
 
 import com.sylavik.R
@@ -25,7 +25,7 @@ class WeeklyDay7CoinsView @JvmOverloads constructor(
     context, attrs, defStyleAttr
 ) {
 
-    private val binding = WeeklyDayCoinsBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = WeeklyDay7CoinsBinding.inflate(LayoutInflater.from(context), this, true)
 
     /** The coins this day's box offers. */
     var coins = 0

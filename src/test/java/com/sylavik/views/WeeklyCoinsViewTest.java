@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import app.binding.WeeklyDayCoinsBinding;
+import app.binding.WeeklyDay7CoinsBinding;
 import com.sylavik.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,23 +23,23 @@ public class WeeklyCoinsViewTest {
     private final Context context =
             new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 
-    private WeeklyDayCoinsBinding day7(boolean claimed) {
+    private WeeklyDay7CoinsBinding day7(boolean claimed) {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.coins, "100")
                 .addAttribute(R.attr.isOn, String.valueOf(claimed))
                 .build();
         WeeklyDay7CoinsView view = new WeeklyDay7CoinsView(context, attrs, 0);
-        return WeeklyDayCoinsBinding.bind(view.getChildAt(0));
+        return WeeklyDay7CoinsBinding.bind(view.getChildAt(0));
     }
 
     @Test
     public void day7BoxShowsItsCoinsAndWhetherItIsClaimed() {
-        WeeklyDayCoinsBinding claimed = day7(true);
+        WeeklyDay7CoinsBinding claimed = day7(true);
         assertEquals("100 Bae Coins", claimed.coinsText.getText().toString());
         assertEquals("Day 7", claimed.dayButton.getText().toString());
         assertEquals(View.VISIBLE, claimed.checkIcon.getVisibility());
 
-        WeeklyDayCoinsBinding open = day7(false);
+        WeeklyDay7CoinsBinding open = day7(false);
         assertEquals(View.INVISIBLE, open.checkIcon.getVisibility());
         assertEquals(context.getColor(R.color.default_weekly_coins_day_off), open.dayButton.getCurrentTextColor());
     }

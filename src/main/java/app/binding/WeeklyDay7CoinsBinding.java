@@ -21,7 +21,7 @@ import com.sylavik.views.textview.BaeBlackTextView;
  * 
  * This class provides type-safe access to views in the weekly day coins layout.
  */
-public final class WeeklyDayCoinsBinding implements ViewBinding {
+public final class WeeklyDay7CoinsBinding implements ViewBinding {
     /**
      * bind() casts the root to FrameLayout, so the layout's top-level view must be a FrameLayout.
      */
@@ -40,7 +40,7 @@ public final class WeeklyDayCoinsBinding implements ViewBinding {
     @NonNull
     public final BaeBlackTextView grandPrizeText; // tvGrandPrize
 
-    private WeeklyDayCoinsBinding(@NonNull FrameLayout rootView, 
+    private WeeklyDay7CoinsBinding(@NonNull FrameLayout rootView, 
                                  @NonNull BaeBlackButton dayButton,
                                  @NonNull ImageView checkIcon,
                                  @NonNull ImageView coinsIcon,
@@ -63,7 +63,7 @@ public final class WeeklyDayCoinsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static WeeklyDayCoinsBinding bind(@NonNull View rootView) {
+    public static WeeklyDay7CoinsBinding bind(@NonNull View rootView) {
         // Looks up each required child; on the first missing one, reports its resource name.
         int id;
         // id is reassigned before each lookup, so the message after a break names the missing
@@ -106,7 +106,7 @@ public final class WeeklyDayCoinsBinding implements ViewBinding {
             }
 
             // The FrameLayout cast runs only after all six children are found.
-            return new WeeklyDayCoinsBinding((FrameLayout) rootView, btnDay, ivCheck, ivDayCoins, rlCoinsView, tvCoinsText, tvGrandPrize);
+            return new WeeklyDay7CoinsBinding((FrameLayout) rootView, btnDay, ivCheck, ivDayCoins, rlCoinsView, tvCoinsText, tvGrandPrize);
         }
         String missingId2 = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
@@ -117,7 +117,7 @@ public final class WeeklyDayCoinsBinding implements ViewBinding {
      * NullPointerException.
      */
     @NonNull
-    public static WeeklyDayCoinsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static WeeklyDay7CoinsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // attachToRoot stays false because inflate would then return parent instead of the new
         // view, and bind() needs the inflated root. Passing parent still lets it supply layout
