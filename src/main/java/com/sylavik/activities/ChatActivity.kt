@@ -243,7 +243,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun saveMessage(position: Int, path: String, onLength: (Long) -> Unit) {
-        viewModel.chatStateFour.playLocalVoice(path) {
+        viewModel.voicePlayer.playLocalVoice(path) {
             onLength(it)
         }
     }
@@ -850,7 +850,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
 
     override fun loadVoice(voiceId: Long, completion: (BaeVoice) -> Unit) {
         // Completion is not called for a voice id missing from the cache.
-        viewModel.chatStateFour.voicesById[voiceId]?.let {
+        viewModel.voicePlayer.voicesById[voiceId]?.let {
             completion(it)
         }
     }
@@ -858,7 +858,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     override fun playVoice(voice: BaeVoice, position: Int) {
         // The voice is kept as pending so that the storage-grant handler can resume it through
         // playVoice.
-        viewModel.chatStateFour.currentVoice = VoiceWithPosition(voice, position)
+        viewModel.voicePlayer.currentVoice = VoiceWithPosition(voice, position)
         PermissionHelper.requestStorage(this) {
         }
     }
@@ -901,13 +901,13 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun uploadVoice(voice: BaeVoice, position: Int, onLength: (Long) -> Unit) {
-        viewModel.chatStateFour.currentVoice = VoiceWithPosition(voice, position)
+        viewModel.voicePlayer.currentVoice = VoiceWithPosition(voice, position)
         playVoice("Voice", onLength)
     }
 
     override fun fetchMessageText(voiceId: Long, completion: (String) -> Unit) {
         viewModel.baesManager.selectedBae?.let { baeDetails ->
-            viewModel.chatStateFour.getUri(baeDetails, voiceId)?.let {
+            viewModel.voicePlayer.getUri(baeDetails, voiceId)?.let {
                 completion(it)
             }
         }
@@ -996,7 +996,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     /**
-     * Only the "Voice" request is handled, and it acts on viewModel.chatStateFour.currentVoice. A
+     * Only the "Voice" request is handled, and it acts on viewModel.voicePlayer.currentVoice. A
      * downloaded voice plays its length unless its row is LOCKED, in which case it is unlocked. A
      * voice that is not downloaded is fetched first, if there is a connection. The row shows
      * LOADING during the fetch, and afterwards the voice is unlocked or marked UNLOCKED depending
@@ -1004,18 +1004,18 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
      */
     private fun playVoice(extra: String, onLength: (Long) -> Unit) {
         if (extra == "Voice") {
-            viewModel.chatStateFour.currentVoice?.let { current ->
+            viewModel.voicePlayer.currentVoice?.let { current ->
                 current.baeVoice.filename?.let { filename ->
                     val voice = current.baeVoice
                     val position = current.position
                     val item = chatAdapter.items[position]
 
                     viewModel.baesManager.selectedBae?.let { baeDetails ->
-                        if (viewModel.chatStateFour.hasUri(baeDetails, voice.id)) {
+                        if (viewModel.voicePlayer.hasUri(baeDetails, voice.id)) {
                             val itemState = item.state
                             // A row with no state counts as unlocked.
                             if (itemState == null || itemState != ItemState.LOCKED.value) {
-                                saveMessage(position, viewModel.chatStateFour.getUri(baeDetails, voice.id) ?: return@let, onLength)
+                                saveMessage(position, viewModel.voicePlayer.getUri(baeDetails, voice.id) ?: return@let, onLength)
                             } else {
                                 unlockVoice(voice, position)
                             }
@@ -1031,7 +1031,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                                 // rebuilt meanwhile.
                                 FilesDownloader.downloadVoice(filename) { absolutePath ->
                                     viewModel.baesManager.selectedBae?.let { bae ->
-                                        viewModel.chatStateFour.setUri(bae, voice.id, absolutePath)
+                                        viewModel.voicePlayer.setUri(bae, voice.id, absolutePath)
                                     }
                                     if (voice.isLockedType) {
                                         unlockVoice(voice, position)
@@ -1049,19 +1049,19 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
     }
 
     override fun loadVideo(videoId: Long, completion: (BaeVideo) -> Unit) {
-        viewModel.chatStateOne.getVideo(videoId)?.let {
+        viewModel.videoCache.getVideo(videoId)?.let {
             completion(it)
         }
     }
 
     override fun loadImage(imageId: Long, completion: (BaeImage) -> Unit) {
-        viewModel.chatStateTwo.getImage(imageId)?.let {
+        viewModel.imageCache.getImage(imageId)?.let {
             completion(it)
         }
     }
 
     override fun openLink(linkId: Long, completion: (SylavikLink) -> Unit, failure: () -> Unit) {
-        viewModel.chatStateThree.getLink(linkId)?.let {
+        viewModel.linkCache.getLink(linkId)?.let {
             // failure runs only when no link is found for the id.
             completion(it)
         } ?: failure()
@@ -1770,7 +1770,7 @@ class ChatActivity : BaseActivity(), ChapterListener, ChatMediaCallbacks,
                     val countryName = it.userRelations?.location?.country
                     // The invite is offered only where the user's country supports it. Elsewhere,
                     // an invitation ending falls back to chapter payment.
-                    if (viewModel.chatStateFive.containsCountry(countryName)) {
+                    if (viewModel.countryList.containsCountry(countryName)) {
                         showUiState(UiState.UI_STATE_INVITE.value)
                     } else {
                         showUiState(UiState.UI_STATE_CHAPTER_PAYMENT.value)
