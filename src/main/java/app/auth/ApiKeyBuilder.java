@@ -1,13 +1,13 @@
 package app.auth;
 
-import r3.u_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ApiKeyBuilder {
     private String apiKey;
 
     public ApiKeyBuilder(String str) {
         // The key is checked here and again by FirebaseApiOptions.
-        this.apiKey = u_2.g(str);
+        this.apiKey = Preconditions.checkNotEmpty(str);
     }
 
     public final FirebaseApiOptions build() {

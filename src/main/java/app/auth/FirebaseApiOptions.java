@@ -1,13 +1,13 @@
 package app.auth;
 
-import r3.u_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class FirebaseApiOptions extends AbstractOptions implements com.google.android.gms.common.api.Api.ApiOptions.HasOptions {
     private final String apiKey;
 
     FirebaseApiOptions(String str) {
         // Rejected at construction, so every instance holds a checked key.
-        this.apiKey = u_2.h(str, "A valid API key must be provided");
+        this.apiKey = Preconditions.checkNotEmpty(str, "A valid API key must be provided");
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.auth;
 
 import auth.internal.AuthResultCallback;
 import auth.internal.UserResult;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Signs in or reauthenticates with an email-link credential, then stores and returns the resulting
@@ -12,7 +13,7 @@ final class LinkEmailCredentialTask extends AuthOperation<Object, AuthResultCall
 
     public LinkEmailCredentialTask(auth.EmailCredential credential) {
         super(2);
-        this.credential = r3.u_2.l(credential, "credential cannot be null");
+        this.credential = Preconditions.checkNotNull(credential, "credential cannot be null");
     }
 
     @Override

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import auth.internal.AuthResultCallback;
 import auth.internal.UserResult;
@@ -13,7 +14,7 @@ final class ReauthenticateWithCredentialTask extends AuthOperation<Object, AuthR
 
     public ReauthenticateWithCredentialTask(auth.AuthCredential authCredential, @Nullable String str) {
         super(2);
-        r3.u_2.l(authCredential, "credential cannot be null");
+        Preconditions.checkNotNull(authCredential, "credential cannot be null");
         // The credential is converted once, at construction, and str may be null. The converted
         // a2_2 is the only copy kept.
         a2_2 converted = auth.internal.CredentialConverter.buildCredentialTask(authCredential, str).R(false);

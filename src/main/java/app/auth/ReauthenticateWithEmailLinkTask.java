@@ -1,6 +1,7 @@
 package app.auth;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 
 import auth.internal.AuthResultCallback;
 import auth.internal.UserResult;
@@ -10,7 +11,7 @@ final class ReauthenticateWithEmailLinkTask extends AuthOperation<Object, AuthRe
 
     public ReauthenticateWithEmailLinkTask(auth.EmailCredential credential) {
         super(2);
-        r3.u_2.l(credential, "credential cannot be null or empty");
+        Preconditions.checkNotNull(credential, "credential cannot be null or empty");
         // The wrapper is built once. The reauthenticating branch unwraps it again with R().
         this.credentialWrapper = new com.google.android.gms.internal.firebase_auth.a1_2(credential);
     }

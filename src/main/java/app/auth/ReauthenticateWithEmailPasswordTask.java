@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 
 import auth.internal.AuthResultCallback;
 import auth.internal.UserResult;
@@ -15,8 +16,8 @@ final class ReauthenticateWithEmailPasswordTask extends AuthOperation<Object, Au
     public ReauthenticateWithEmailPasswordTask(String email, String password, @Nullable String extra) {
         super(2);
         // Email and password are both checked. extra may be null and is passed through as is.
-        r3.u_2.h(email, "email cannot be null or empty");
-        r3.u_2.h(password, "password cannot be null or empty");
+        Preconditions.checkNotEmpty(email, "email cannot be null or empty");
+        Preconditions.checkNotEmpty(password, "password cannot be null or empty");
         this.emailPasswordCredential = new com.google.android.gms.internal.firebase_auth.y0_2(email, password, extra);
     }
 

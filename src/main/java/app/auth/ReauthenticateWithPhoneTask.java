@@ -3,6 +3,7 @@ package app.auth;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 
 import auth.internal.AuthResultCallback;
 import auth.internal.UserResult;
@@ -12,7 +13,7 @@ final class ReauthenticateWithPhoneTask extends AuthOperation<Object, AuthResult
 
     public ReauthenticateWithPhoneTask(auth.CallbackValue credential, @Nullable String str) {
         super(2);
-        r3.u_2.l(credential, "credential cannot be null");
+        Preconditions.checkNotNull(credential, "credential cannot be null");
         // The credential is converted through withAutoCreate(false) once, at construction, and str may be null.
         this.phoneCredential = new com.google.android.gms.internal.firebase_auth.c1_2(credential.withAutoCreate(false), str);
     }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Converts a credential into its {@link a2_2} form for a tenant.
@@ -15,7 +16,7 @@ public final class CredentialConverter {
     public static a2_2
     buildCredentialTask(final auth.AuthCredential credential,
                         final @Nullable String tenantId) {
-        r3.u_2.k(credential);
+        Preconditions.checkNotNull(credential);
         // Types are tested in this order with isAssignableFrom, so a credential matches the first
         // listed type it extends. Reordering the branches can change which conversion runs.
         if (auth.GoogleCredential.class.isAssignableFrom(credential.getClass())) {

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.internal.firebase_auth.m1_2;
 import com.google.firebase.FirebaseApp;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +81,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
      */
     public FirebaseUserImpl(final FirebaseApp app,
                      final List<? extends auth.UserProfile> providers) {
-        r3.u_2.k(app);
+        Preconditions.checkNotNull(app);
         // getApp passes this value to FirebaseApp.getInstance, so it must be a name that app lookup
         // accepts.
         this.apiKey = app.getName();
@@ -145,7 +147,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     @Override
     public final void
     setMetadata(final m1_2 m1_2) {
-        this.response = r3.u_2.k(m1_2);
+        this.response = Preconditions.checkNotNull(m1_2);
     }
 
     /** {@inheritDoc} */
@@ -197,7 +199,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     @NonNull
     @Override
     public final auth.FirebaseUser withProviders(final List<? extends auth.UserProfile> datas) {
-        r3.u_2.k(datas);
+        Preconditions.checkNotNull(datas);
         // Both lists are rebuilt from scratch, replacing earlier data. primaryProvider is not
         // cleared, so an earlier primary survives a list without a "firebase" entry.
         providers = new ArrayList<>(datas.size());
@@ -328,23 +330,23 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     @Override
     public void
     writeToParcel(final Parcel parcel, final int flags) {
-        int l = s3.b_2.a(parcel);
+        int l = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1 to 12 must match the cases in UserCreator.
-        s3.b_2.o(parcel, 1, getTokenMetadata(), flags, false);
-        s3.b_2.o(parcel, 2, primaryProvider, flags, false);
-        s3.b_2.p(parcel, 3, apiKey, false);
-        s3.b_2.p(parcel, 4, userClassName, false);
-        s3.b_2.t(parcel, 5, this.providers, false);
-        s3.b_2.r(parcel, 6, getProviderIds(), false);
-        s3.b_2.p(parcel, 7, version, false);
+        SafeParcelWriter.writeParcelable(parcel, 1, getTokenMetadata(), flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, primaryProvider, flags, false);
+        SafeParcelWriter.writeString(parcel, 3, apiKey, false);
+        SafeParcelWriter.writeString(parcel, 4, userClassName, false);
+        SafeParcelWriter.writeTypedList(parcel, 5, this.providers, false);
+        SafeParcelWriter.writeStringList(parcel, 6, getProviderIds(), false);
+        SafeParcelWriter.writeString(parcel, 7, version, false);
         // isAnonymous() computes and caches the anonymous flag before it is written, so the parcel always
         // holds a non-null value here.
-        s3.b_2.d(parcel, 8, this.isAnonymous(), false);
-        s3.b_2.o(parcel, 9, this.getUserMetadata(), flags, false);
-        s3.b_2.c(parcel, 10, isMustRefresh());
-        s3.b_2.o(parcel, 11, credential, flags, false);
-        s3.b_2.o(parcel, 12, mfaInfo, flags, false);
-        s3.b_2.b(parcel, l);
+        SafeParcelWriter.writeBooleanObject(parcel, 8, this.isAnonymous(), false);
+        SafeParcelWriter.writeParcelable(parcel, 9, this.getUserMetadata(), flags, false);
+        SafeParcelWriter.writeBoolean(parcel, 10, isMustRefresh());
+        SafeParcelWriter.writeParcelable(parcel, 11, credential, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 12, mfaInfo, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, l);
     }
 
 }

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.internal.firebase_auth.h1_2;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +49,8 @@ public final class ParcelableUserBundle extends m6.t_2 {
             }
         }
 
-        this.profile = r3.u_2.k(profile);
-        this.appName = r3.u_2.g(appName);
+        this.profile = Preconditions.checkNotNull(profile);
+        this.appName = Preconditions.checkNotEmpty(appName);
 
         // credential and user may both be null.
         this.credential = credential;
@@ -85,15 +87,15 @@ public final class ParcelableUserBundle extends m6.t_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        final int l = s3.b_2.a(parcel);
+        final int l = SafeParcelWriter.beginObjectHeader(parcel);
 
         // Ids here must match the cases read by UserBundleCreator.
-        s3.b_2.t(parcel, 1, this.userInfos, false);
-        s3.b_2.o(parcel, 2, this.profile, flags, false);
-        s3.b_2.p(parcel, 3, this.appName, false);
-        s3.b_2.o(parcel, 4, this.credential, flags, false);
-        s3.b_2.o(parcel, 5, this.user, flags, false);
-        s3.b_2.b(parcel, l);
+        SafeParcelWriter.writeTypedList(parcel, 1, this.userInfos, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.profile, flags, false);
+        SafeParcelWriter.writeString(parcel, 3, this.appName, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.credential, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 5, this.user, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, l);
     }
 
 }

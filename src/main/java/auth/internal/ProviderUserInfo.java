@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +31,8 @@ public final class ProviderUserInfo extends m6.s_2 {
     public static ProviderUserInfo
     fromUserInfos(final List<auth.UserInfo> userInfos,
                   final String providerId) {
-        r3.u_2.k(userInfos);
-        r3.u_2.g(providerId);
+        Preconditions.checkNotNull(userInfos);
+        Preconditions.checkNotEmpty(providerId);
 
         final ProviderUserInfo info = new ProviderUserInfo();
         info.userInfos = new ArrayList<>();
@@ -48,14 +50,14 @@ public final class ProviderUserInfo extends m6.s_2 {
     @Override
     public final void
     writeToParcel(final Parcel parcel, final int flags) {
-        final int l = s3.b_2.a(parcel);
+        final int l = SafeParcelWriter.beginObjectHeader(parcel);
 
         // Ids are 1 for name, 2 for providerId and 3 for userInfos; the creator must read these
         // same ids.
-        s3.b_2.p(parcel, 1, this.name, false);
-        s3.b_2.p(parcel, 2, this.providerId, false);
-        s3.b_2.t(parcel, 3, this.userInfos, false);
-        s3.b_2.b(parcel, l);
+        SafeParcelWriter.writeString(parcel, 1, this.name, false);
+        SafeParcelWriter.writeString(parcel, 2, this.providerId, false);
+        SafeParcelWriter.writeTypedList(parcel, 3, this.userInfos, false);
+        SafeParcelWriter.finishObjectHeader(parcel, l);
     }
 
     /**

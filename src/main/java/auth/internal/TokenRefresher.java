@@ -2,6 +2,7 @@ package auth.internal;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A refresher for user authentication tokens.
@@ -14,7 +15,7 @@ final class TokenRefresher implements Runnable {
     TokenRefresher(final TokenRefreshManager manager,
                    final String appName) {
         this.manager = manager;
-        this.appName = r3.u_2.g(appName);
+        this.appName = Preconditions.checkNotEmpty(appName);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class UserMetadata implements auth.AdditionalUserInfoMarker {
 
@@ -73,12 +74,12 @@ public final class UserMetadata implements auth.AdditionalUserInfoMarker {
     @Override
     public final void
     writeToParcel(final Parcel parcel, final int flags) {
-        final int l = s3.b_2.a(parcel);
+        final int l = SafeParcelWriter.beginObjectHeader(parcel);
 
         // Ids 1 and 2 must match the cases in MetadataCreator.
-        s3.b_2.m(parcel, 1, this.getLastSignInMillis());
-        s3.b_2.m(parcel, 2, this.getCreationMillis());
-        s3.b_2.b(parcel, l);
+        SafeParcelWriter.writeLong(parcel, 1, this.getLastSignInMillis());
+        SafeParcelWriter.writeLong(parcel, 2, this.getCreationMillis());
+        SafeParcelWriter.finishObjectHeader(parcel, l);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package auth.internal;
 
 import java.util.List;
+import com.google.android.gms.common.internal.Preconditions;
 
 /** A holder for a user's multi-factor info data. */
 public final class UserMfaInfoProvider extends auth.ProviderDataHolder {
@@ -9,7 +10,7 @@ public final class UserMfaInfoProvider extends auth.ProviderDataHolder {
     private final FirebaseUserImpl user;
 
     public UserMfaInfoProvider(final FirebaseUserImpl user) {
-        r3.u_2.k(user);
+        Preconditions.checkNotNull(user);
         this.user = user;
     }
 
