@@ -11,9 +11,9 @@ public final class FirebaseAuthApi {
     public static final com.google.android.gms.common.api.Api<FirebaseApiOptions> authApi = new com.google.android.gms.common.api.Api<>("InternalFirebaseAuth.FIREBASE_AUTH_API", clientBuilder, clientKey);
 
     /**
-     * Creates a new TimeUtil on every call. Nothing is cached.
+     * Creates a new AuthServiceClient on every call. Nothing is cached.
      */
-    public static TimeUtil createHelper(Context context, FirebaseApiOptions options) {
-        return new TimeUtil(context, options);
+    public static AuthServiceClient createClient(Context context, FirebaseApiOptions options) {
+        return new AuthServiceClient(context, options);
     }
 }

@@ -31,6 +31,6 @@ final class FirebaseAuthClientImpl extends GmsClient<FirebaseAuthService> implem
 
     @Override
     protected String getStartServiceAction() {
-        return TimeUtil.SERVICE_ACTION;
+        return AuthServiceClient.SERVICE_ACTION;
     }
 }

@@ -36,7 +36,7 @@ final class LinkEmailCredentialTask extends AuthOperation<Object, AuthResultCall
     public final void execute() {
         // Unlike the reauthenticate tasks, this does not compare the returned user with
         // currentUser. The cache is always updated.
-        auth.internal.FirebaseUserImpl user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
+        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.clientKey);
         this.userCache.updateUser(this.userToUpdate, user);
         setResult(new UserResult(user));
     }

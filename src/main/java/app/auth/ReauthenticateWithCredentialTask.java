@@ -37,7 +37,7 @@ final class ReauthenticateWithCredentialTask extends AuthOperation<Object, AuthR
 
     @Override
     public final void execute() {
-        auth.internal.FirebaseUserImpl user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
+        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.clientKey);
         // Comparison is case-insensitive, so "Ab" and "aB" match. On a mismatch, the task fails
         // with status 17024 and the cache is left untouched. currentUser and its getUid() must be
         // non-null here.

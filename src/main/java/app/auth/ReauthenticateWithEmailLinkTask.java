@@ -32,7 +32,7 @@ final class ReauthenticateWithEmailLinkTask extends AuthOperation<Object, AuthRe
 
     @Override
     public final void execute() {
-        auth.internal.FirebaseUserImpl user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
+        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.clientKey);
         // The returned user must match currentUser by getUid(), ignoring case. Otherwise the task
         // fails with 17024 and the cache is not updated.
         if (this.currentUser.getUid().equalsIgnoreCase(user.getUid())) {

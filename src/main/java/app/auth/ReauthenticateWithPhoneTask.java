@@ -34,7 +34,7 @@ final class ReauthenticateWithPhoneTask extends AuthOperation<Object, AuthResult
 
     @Override
     public final void execute() {
-        auth.internal.FirebaseUserImpl user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
+        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.clientKey);
         // Mismatched users fail with 17024. Only a matching user updates the cache and becomes the
         // result.
         if (this.currentUser.getUid().equalsIgnoreCase(user.getUid())) {

@@ -20,7 +20,7 @@ final class SignInWithEmailOperation extends AuthOperation<Object, AuthResultCal
     @Override
     public final void execute() {
         // The listener gets the token and user before the result is delivered. Keep this order.
-        FirebaseUserImpl user = TimeUtil.buildUser(firebaseApp, clientKey);
+        FirebaseUserImpl user = AuthServiceClient.buildUser(firebaseApp, clientKey);
         userCache.updateUser(userToUpdate, user);
         setResult(new UserResult(user));
     }

@@ -1,5 +1,5 @@
 // Stand-in for firebase-auth's FirebaseAuth (not served): keeps the signed-in user and hands every sign-in to the
-// tree's own auth client (app.auth.TimeUtil and its operations), which talks to the authentication service.
+// tree's own auth client (app.auth.AuthServiceClient and its operations), which talks to the authentication service.
 package com.google.firebase.auth;
 
 import androidx.annotation.NonNull;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.auth.ApiKeyBuilder;
 import app.auth.FirebaseAuthApi;
-import app.auth.TimeUtil;
+import app.auth.AuthServiceClient;
 import auth.AuthCredential;
 import auth.CallbackValue;
 import auth.EmailCredential;
@@ -35,7 +35,7 @@ public class FirebaseAuth implements TokenProvider {
     private static final Map<FirebaseApp, FirebaseAuth> INSTANCES = new IdentityHashMap<>();
 
     private final FirebaseApp app;
-    private final TimeUtil client;
+    private final AuthServiceClient client;
     private final List<AuthStateListener> listeners = new ArrayList<>();
     private final AuthResultCallback signedIn = (token, user) -> {
         user.setMetadata(token);
@@ -45,7 +45,7 @@ public class FirebaseAuth implements TokenProvider {
 
     public FirebaseAuth(FirebaseApp app) {
         this.app = app;
-        this.client = FirebaseAuthApi.createHelper(app.getApplicationContext(),
+        this.client = FirebaseAuthApi.createClient(app.getApplicationContext(),
                 new ApiKeyBuilder(app.getOptions().getApiKey()).build());
         AuthManager.getInstance().initialize(app.getApplicationContext());
     }

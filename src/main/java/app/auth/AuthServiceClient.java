@@ -26,12 +26,12 @@ import auth.internal.UserInfoImpl;
  * The client of the authentication service: binds it, runs each operation against it, and turns
  * the account it answers with into a user.
  */
-public class TimeUtil {
+public class AuthServiceClient {
     static final String SERVICE_ACTION = "com.google.firebase.auth.api.gms.service.START";
 
     private IBinder service;
 
-    public TimeUtil(Context context, FirebaseApiOptions options) {
+    public AuthServiceClient(Context context, FirebaseApiOptions options) {
         context.bindService(new Intent(SERVICE_ACTION).setPackage("com.google.android.gms"), new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
