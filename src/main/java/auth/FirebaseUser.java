@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.internal.firebase_auth.m1_2;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GetTokenResult;
 
 import java.util.List;
 

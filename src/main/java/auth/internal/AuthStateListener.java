@@ -9,5 +9,5 @@ public interface AuthStateListener {
     /**
      * Receives the new token each time the ID token changes.
      */
-    void onIdTokenChanged(@NonNull final j8.b_2 token);
+    void onIdTokenChanged(@NonNull final com.google.firebase.internal.InternalTokenResult token);
 }

@@ -175,7 +175,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
 
             String type = "";
             if (meta != null) {
-                final auth.GetTokenResult result = TokenResultFactory.parseTokenResult(meta.Y());
+                final com.google.firebase.auth.GetTokenResult result = TokenResultFactory.parseTokenResult(meta.Y());
 
                 if (result != null) {
                     type = result.getSignInProvider();

@@ -17,7 +17,7 @@ public interface TokenProvider {
     /**
      * Returns a task for the current user's ID token.
      */
-    com.google.android.gms.tasks.Task<auth.GetTokenResult> getAccessToken(final boolean force);
+    com.google.android.gms.tasks.Task<com.google.firebase.auth.GetTokenResult> getAccessToken(final boolean force);
 
     /** Listens for when a token gets changed. */
     void addAuthStateListener(@NonNull final AuthStateListener listener);

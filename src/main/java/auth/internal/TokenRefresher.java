@@ -25,7 +25,7 @@ final class TokenRefresher implements Runnable {
 
         // A refresh starts only when auth.getCurrentUser() is non-null; otherwise the run does nothing.
         if (auth.getCurrentUser() != null) {
-            final com.google.android.gms.tasks.Task<auth.GetTokenResult> task = auth.getAccessToken(true);
+            final com.google.android.gms.tasks.Task<com.google.firebase.auth.GetTokenResult> task = auth.getAccessToken(true);
 
             TokenRefreshManager.logger.v("Token refreshing started");
             // Only failures are handled; network failures reschedule through the manager.

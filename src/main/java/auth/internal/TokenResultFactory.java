@@ -5,7 +5,7 @@ import com.google.firebase.auth.api.zza;
 import java.util.Map;
 
 /**
- * A factory for {@link auth.GetTokenResult} objects.
+ * A factory for {@link com.google.firebase.auth.GetTokenResult} objects.
  */
 public final class TokenResultFactory {
 
@@ -13,7 +13,7 @@ public final class TokenResultFactory {
             new com.google.android.gms.common.logging.Logger("GetTokenResultFactory");
 
     /** Parses the token's claims; falls back to a default claims map when parsing fails. */
-    public static auth.GetTokenResult parseTokenResult(final String jwtToken) {
+    public static com.google.firebase.auth.GetTokenResult parseTokenResult(final String jwtToken) {
         Map<String, Object> claims;
         try {
             // Only zza is caught; any other exception propagates to the caller.
@@ -25,6 +25,6 @@ public final class TokenResultFactory {
             claims = java.util.Collections.emptyMap();
         }
 
-        return new auth.GetTokenResult(jwtToken, claims);
+        return new com.google.firebase.auth.GetTokenResult(jwtToken, claims);
     }
 }

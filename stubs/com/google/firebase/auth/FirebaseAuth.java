@@ -21,7 +21,6 @@ import auth.AuthCredential;
 import auth.CallbackValue;
 import auth.EmailCredential;
 import auth.FirebaseUser;
-import auth.GetTokenResult;
 import auth.PasswordCredential;
 import auth.internal.AuthManager;
 import auth.internal.AuthResultCallback;
@@ -79,7 +78,7 @@ public class FirebaseAuth implements TokenProvider {
     private synchronized void setCurrentUser(FirebaseUser user) {
         currentUser = user;
         for (AuthStateListener listener : listeners) {
-            listener.onIdTokenChanged(new j8.b_2(user.getAccessToken()));
+            listener.onIdTokenChanged(new com.google.firebase.internal.InternalTokenResult(user.getAccessToken()));
         }
     }
 
