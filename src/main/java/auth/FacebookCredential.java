@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
@@ -24,11 +24,11 @@ public class FacebookCredential extends AuthCredential {
         this.accessToken = Preconditions.checkNotEmpty(accessToken);
     }
 
-    public static a2_2 toAssertionRequest(@NonNull FacebookCredential credential, @Nullable String tenantId) {
+    public static VerifyAssertionRequest toAssertionRequest(@NonNull FacebookCredential credential, @Nullable String tenantId) {
         Preconditions.checkNotNull(credential);
         // The access token fills the second slot, and the provider id is always facebook.com. The
         // id token and secret slots stay null.
-        return new a2_2(
+        return new VerifyAssertionRequest(
                 null, credential.accessToken, credential.getProviderId(), null, null, null, tenantId, null);
     }
 

@@ -3,7 +3,7 @@ package auth;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.firebase_auth.m1_2;
+import com.google.android.gms.internal.firebase_auth.GetTokenResponse;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
@@ -76,7 +76,7 @@ public abstract class FirebaseUser extends AbstractSafeParcelable implements Use
     @NonNull
     public abstract FirebaseUser withProviders(@NonNull List<? extends UserProfile> providers);
 
-    public abstract void setMetadata(@NonNull m1_2 metadata);
+    public abstract void setMetadata(@NonNull GetTokenResponse metadata);
 
     public abstract FirebaseUser copy();
 
@@ -87,7 +87,7 @@ public abstract class FirebaseUser extends AbstractSafeParcelable implements Use
     public abstract String getRefreshTokenString();
 
     @NonNull
-    public abstract m1_2 getTokenMetadata();
+    public abstract GetTokenResponse getTokenMetadata();
 
     @NonNull
     public abstract String getAccessToken();

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
 
 /**
  * An {@link AuthCredential} for the google.com provider: a Google ID token and/or access token.
@@ -54,8 +54,8 @@ public class GoogleCredential extends AuthCredential {
         this.accessToken = accessToken;
     }
 
-    public static a2_2 toAssertionRequest(@NonNull GoogleCredential credential, @Nullable String tenantId) {
-        return new a2_2(credential.idToken, credential.accessToken, credential.getProviderId(), null, null, null, tenantId, null);
+    public static VerifyAssertionRequest toAssertionRequest(@NonNull GoogleCredential credential, @Nullable String tenantId) {
+        return new VerifyAssertionRequest(credential.idToken, credential.accessToken, credential.getProviderId(), null, null, null, tenantId, null);
     }
 
     @Nullable

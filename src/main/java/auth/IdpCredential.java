@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
@@ -24,7 +24,7 @@ public class IdpCredential extends OAuthCredential {
     @Nullable
     private final String accessToken;
     @Nullable
-    private final a2_2 webSignInCredential;
+    private final VerifyAssertionRequest webSignInCredential;
     @Nullable
     private final String pendingToken;
     @Nullable
@@ -33,7 +33,7 @@ public class IdpCredential extends OAuthCredential {
     IdpCredential(@NonNull String providerId,
                   @Nullable String idToken,
                   @Nullable String accessToken,
-                  @Nullable a2_2 webSignInCredential,
+                  @Nullable VerifyAssertionRequest webSignInCredential,
                   @Nullable String pendingToken,
                   @Nullable String secret) {
         this.providerId = providerId;
@@ -48,15 +48,15 @@ public class IdpCredential extends OAuthCredential {
      * A prepared webSignInCredential is returned as it is, so tenantId is ignored for such
      * credentials.
      */
-    public static a2_2 toAssertionRequest(@NonNull IdpCredential credential, @Nullable String tenantId) {
+    public static VerifyAssertionRequest toAssertionRequest(@NonNull IdpCredential credential, @Nullable String tenantId) {
         Preconditions.checkNotNull(credential);
-        a2_2 assertionRequest = credential.webSignInCredential;
+        VerifyAssertionRequest assertionRequest = credential.webSignInCredential;
         if (assertionRequest != null) {
             return assertionRequest;
         }
         // Otherwise a request is built from the stored tokens, the secret, tenantId and
         // pendingToken.
-        return new a2_2(
+        return new VerifyAssertionRequest(
                 credential.getIdToken(), credential.getAccessToken(), credential.getProviderId(), null,
                 credential.getSecret(), null, tenantId, credential.pendingToken);
     }
@@ -65,7 +65,7 @@ public class IdpCredential extends OAuthCredential {
      * Every field except webSignInCredential is null, so toAssertionRequest always returns that
      * credential unchanged.
      */
-    public static IdpCredential fromWebSignInCredential(@NonNull a2_2 webSignInCredential) {
+    public static IdpCredential fromWebSignInCredential(@NonNull VerifyAssertionRequest webSignInCredential) {
         Preconditions.checkNotNull(webSignInCredential, "Must specify a non-null webSignInCredential");
         return new IdpCredential(null, null, null, webSignInCredential, null, null);
     }

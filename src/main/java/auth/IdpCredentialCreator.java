@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
 
 public final class IdpCredentialCreator implements Parcelable.Creator {
     @Override
@@ -13,7 +13,7 @@ public final class IdpCredentialCreator implements Parcelable.Creator {
         String providerId = null;
         String idToken = null;
         String accessToken = null;
-        a2_2 webSignInCredential = null;
+        VerifyAssertionRequest webSignInCredential = null;
         String pendingToken = null;
         String secret = null;
         // Field numbers match IdpCredential.writeToParcel, and any other number takes the default
@@ -31,7 +31,7 @@ public final class IdpCredentialCreator implements Parcelable.Creator {
                     accessToken = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    webSignInCredential = SafeParcelReader.createParcelable(parcel, header, a2_2.CREATOR);
+                    webSignInCredential = SafeParcelReader.createParcelable(parcel, header, VerifyAssertionRequest.CREATOR);
                     break;
                 case 5:
                     pendingToken = SafeParcelReader.createString(parcel, header);

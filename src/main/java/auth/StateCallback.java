@@ -9,6 +9,6 @@ public abstract class StateCallback {
     public void onMessage(String verificationId) {
     }
 
-    public void onCodeSent(String verificationId, n_2 token) {
+    public void onCodeSent(String verificationId, ForceResendingToken token) {
     }
 }

@@ -10,10 +10,11 @@ import android.app.Application;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.firebase_auth.a2_2;
-import com.google.android.gms.internal.firebase_auth.m1_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
+import com.google.android.gms.internal.firebase_auth.GetTokenResponse;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +53,12 @@ public class CredentialParcelTest {
         assertEquals(Arrays.asList("id-token", "access", "google.com"),
                 Arrays.asList(google.getIdToken(), google.getAccessToken(), google.getProviderId()));
 
-        a2_2 facebook = FacebookCredential.toAssertionRequest(
+        VerifyAssertionRequest facebook = FacebookCredential.toAssertionRequest(
                 roundTrip(new FacebookCredential("fb-token"), FacebookCredential.CREATOR), "tenant");
         assertEquals(Arrays.asList("fb-token", "facebook.com", "tenant"),
                 Arrays.asList(facebook.getAccessToken(), facebook.getProviderId(), facebook.getTenantId()));
 
-        a2_2 github = GithubCredential.toAssertionRequest(
+        VerifyAssertionRequest github = GithubCredential.toAssertionRequest(
                 roundTrip(new GithubCredential("gh-token"), GithubCredential.CREATOR), null);
         assertEquals(Arrays.asList("gh-token", "github.com"), Arrays.asList(github.getAccessToken(), github.getProviderId()));
 
@@ -72,7 +73,7 @@ public class CredentialParcelTest {
         IdpCredential idp = roundTrip(new IdpCredential("apple.com", "id", "access", null, "pending", "secret"), IdpCredential.CREATOR);
         assertEquals(Arrays.asList("apple.com", "id", "access", "secret"),
                 Arrays.asList(idp.getProviderId(), idp.getIdToken(), idp.getAccessToken(), idp.getSecret()));
-        a2_2 web = new a2_2("web-id", null, "oidc.web", null, null, null, null, null);
+        VerifyAssertionRequest web = new VerifyAssertionRequest("web-id", null, "oidc.web", null, null, null, null, null);
         IdpCredential prepared = roundTrip(IdpCredential.fromWebSignInCredential(web), IdpCredential.CREATOR);
         assertEquals("web-id", IdpCredential.toAssertionRequest(prepared, "ignored").getIdToken());
     }
@@ -84,7 +85,7 @@ public class CredentialParcelTest {
                         .setApiKey("k").setApplicationId("1:1:android:1").setProjectId("p").build(), "parcel"),
                 Arrays.asList(new UserInfoImpl("uid-1", "google.com", "Ann", "ann@example.com"),
                         new UserInfoImpl("uid-1", "firebase", "Ann", "ann@example.com")));
-        user.setMetadata(new m1_2("refresh", "not-a-jwt"));
+        user.setMetadata(new GetTokenResponse("refresh", "not-a-jwt"));
         user.setMetadata(new UserMetadata(20L, 10L));
 
         FirebaseUserImpl copy = roundTrip(user, FirebaseUserImpl.CREATOR);
@@ -100,8 +101,8 @@ public class CredentialParcelTest {
 
     @Test
     public void multiFactorBundleReadsBackTheSameParcel() {
-        java.util.List<UserInfo> factors = Arrays.asList(new m6.v_2("uid-1", "Phone", "+4410"));
-        ParcelableUserBundle bundle = new ParcelableUserBundle(Arrays.asList(new m6.v_2("uid-1", "Phone", "+4410")),
+        java.util.List<UserInfo> factors = Arrays.asList(new PhoneMultiFactorInfo("uid-1", "Phone", "+4410"));
+        ParcelableUserBundle bundle = new ParcelableUserBundle(Arrays.asList(new PhoneMultiFactorInfo("uid-1", "Phone", "+4410")),
                 ProviderUserInfo.fromUserInfos(factors, "pending-credential"), "app", null, null);
 
         assertTrue(Arrays.equals(marshall(bundle), marshall(roundTrip(bundle, ParcelableUserBundle.CREATOR))));

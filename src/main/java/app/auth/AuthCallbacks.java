@@ -3,12 +3,12 @@ package app.auth;
 import android.os.IInterface;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth.f1_2;
-import com.google.android.gms.internal.firebase_auth.h1_2;
-import com.google.android.gms.internal.firebase_auth.j1_2;
-import com.google.android.gms.internal.firebase_auth.l1_2;
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.v1_2;
+import com.google.android.gms.internal.firebase_auth.IdpResponse;
+import com.google.android.gms.internal.firebase_auth.MultiFactorResponse;
+import com.google.android.gms.internal.firebase_auth.TokenResponse;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.GetTokenResponse;
+import com.google.android.gms.internal.firebase_auth.UserResponse;
 
 import auth.CallbackValue;
 
@@ -17,13 +17,13 @@ import auth.CallbackValue;
  * {@link AuthCallbacksStub}.
  */
 public interface AuthCallbacks extends IInterface {
-    void onCreateResponse(m1_2 tokenResponse);
+    void onCreateResponse(GetTokenResponse tokenResponse);
 
-    void onCreateResponseWithCredential(m1_2 tokenResponse, l1_2 account);
+    void onCreateResponseWithCredential(GetTokenResponse tokenResponse, AccountInfo account);
 
-    void onTokenResponse(j1_2 response);
+    void onTokenResponse(TokenResponse response);
 
-    void onUserResponse(v1_2 response);
+    void onUserResponse(UserResponse response);
 
     void onStatusResponse(Status status);
 
@@ -43,7 +43,7 @@ public interface AuthCallbacks extends IInterface {
 
     void onCancelled();
 
-    void onIdpResponse(f1_2 response);
+    void onIdpResponse(IdpResponse response);
 
-    void onMultiFactorResponse(h1_2 response);
+    void onMultiFactorResponse(MultiFactorResponse response);
 }

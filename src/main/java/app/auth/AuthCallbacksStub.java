@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth.j1_2;
-import com.google.android.gms.internal.firebase_auth.l1_2;
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.u0_2;
-import com.google.android.gms.internal.firebase_auth.v1_2;
+import com.google.android.gms.internal.firebase_auth.TokenResponse;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.GetTokenResponse;
+import com.google.android.gms.internal.firebase_auth.ParcelHelper;
+import com.google.android.gms.internal.firebase_auth.UserResponse;
 
 /**
  * Receiving end of the callback binder. The descriptor must match the one the calling side uses,
@@ -26,19 +26,19 @@ public abstract class AuthCallbacksStub extends com.google.android.gms.internal.
         // (2 and 12) must keep that read order.
         switch (code) {
             case 1:
-                onCreateResponse(u0_2.a(parcel, m1_2.CREATOR));
+                onCreateResponse(ParcelHelper.readTypedObject(parcel, GetTokenResponse.CREATOR));
                 break;
             case 2:
-                onCreateResponseWithCredential(u0_2.a(parcel, m1_2.CREATOR), u0_2.a(parcel, l1_2.CREATOR));
+                onCreateResponseWithCredential(ParcelHelper.readTypedObject(parcel, GetTokenResponse.CREATOR), ParcelHelper.readTypedObject(parcel, AccountInfo.CREATOR));
                 break;
             case 3:
-                onTokenResponse(u0_2.a(parcel, j1_2.CREATOR));
+                onTokenResponse(ParcelHelper.readTypedObject(parcel, TokenResponse.CREATOR));
                 break;
             case 4:
-                onUserResponse(u0_2.a(parcel, v1_2.CREATOR));
+                onUserResponse(ParcelHelper.readTypedObject(parcel, UserResponse.CREATOR));
                 break;
             case 5:
-                onStatusResponse(u0_2.a(parcel, Status.CREATOR));
+                onStatusResponse(ParcelHelper.readTypedObject(parcel, Status.CREATOR));
                 break;
             case 6:
                 onDone();
@@ -54,22 +54,22 @@ public abstract class AuthCallbacksStub extends com.google.android.gms.internal.
                 break;
             case 10:
                 // Cases 10 and 12 read auth.CallbackValue, not a firebase_auth type like the other cases.
-                onCredentialResponse(u0_2.a(parcel, auth.CallbackValue.CREATOR));
+                onCredentialResponse(ParcelHelper.readTypedObject(parcel, auth.CallbackValue.CREATOR));
                 break;
             case 11:
                 onPhoneResponse(parcel.readString());
                 break;
             case 12:
-                onStatusCredentialResponse(u0_2.a(parcel, Status.CREATOR), u0_2.a(parcel, auth.CallbackValue.CREATOR));
+                onStatusCredentialResponse(ParcelHelper.readTypedObject(parcel, Status.CREATOR), ParcelHelper.readTypedObject(parcel, auth.CallbackValue.CREATOR));
                 break;
             case 13:
                 onCancelled();
                 break;
             case 14:
-                onIdpResponse(u0_2.a(parcel, com.google.android.gms.internal.firebase_auth.f1_2.CREATOR));
+                onIdpResponse(ParcelHelper.readTypedObject(parcel, com.google.android.gms.internal.firebase_auth.IdpResponse.CREATOR));
                 break;
             case 15:
-                onMultiFactorResponse(u0_2.a(parcel, com.google.android.gms.internal.firebase_auth.h1_2.CREATOR));
+                onMultiFactorResponse(ParcelHelper.readTypedObject(parcel, com.google.android.gms.internal.firebase_auth.MultiFactorResponse.CREATOR));
                 break;
             default:
                 return false;

@@ -2,12 +2,12 @@ package app.auth;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.firebase_auth.f1_2;
-import com.google.android.gms.internal.firebase_auth.h1_2;
-import com.google.android.gms.internal.firebase_auth.j1_2;
-import com.google.android.gms.internal.firebase_auth.l1_2;
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.v1_2;
+import com.google.android.gms.internal.firebase_auth.IdpResponse;
+import com.google.android.gms.internal.firebase_auth.MultiFactorResponse;
+import com.google.android.gms.internal.firebase_auth.TokenResponse;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.GetTokenResponse;
+import com.google.android.gms.internal.firebase_auth.UserResponse;
 import com.google.firebase.FirebaseApp;
 
 import auth.CallbackValue;
@@ -27,8 +27,8 @@ abstract class AuthOperation<ResultT, CallbackT extends AuthResultCallback> {
     ResultCallback<ResultT> resultListener;
     boolean isReauthenticating;
     boolean isLinking;
-    m1_2 userToUpdate;
-    l1_2 clientKey;
+    GetTokenResponse userToUpdate;
+    AccountInfo clientKey;
 
     AuthOperation(int actionType) {
         this.actionType = actionType;
@@ -51,13 +51,13 @@ abstract class AuthOperation<ResultT, CallbackT extends AuthResultCallback> {
 
     private final class Callbacks extends AuthCallbacksStub {
         @Override
-        public void onCreateResponse(m1_2 tokenResponse) {
+        public void onCreateResponse(GetTokenResponse tokenResponse) {
             userToUpdate = tokenResponse;
             execute();
         }
 
         @Override
-        public void onCreateResponseWithCredential(m1_2 tokenResponse, l1_2 account) {
+        public void onCreateResponseWithCredential(GetTokenResponse tokenResponse, AccountInfo account) {
             userToUpdate = tokenResponse;
             clientKey = account;
             execute();
@@ -74,11 +74,11 @@ abstract class AuthOperation<ResultT, CallbackT extends AuthResultCallback> {
         }
 
         @Override
-        public void onTokenResponse(j1_2 response) {
+        public void onTokenResponse(TokenResponse response) {
         }
 
         @Override
-        public void onUserResponse(v1_2 response) {
+        public void onUserResponse(UserResponse response) {
         }
 
         @Override
@@ -110,11 +110,11 @@ abstract class AuthOperation<ResultT, CallbackT extends AuthResultCallback> {
         }
 
         @Override
-        public void onIdpResponse(f1_2 response) {
+        public void onIdpResponse(IdpResponse response) {
         }
 
         @Override
-        public void onMultiFactorResponse(h1_2 response) {
+        public void onMultiFactorResponse(MultiFactorResponse response) {
         }
     }
 }

@@ -8,7 +8,7 @@ import android.os.DeadObjectException;
 import android.os.IBinder;
 
 import com.google.android.gms.common.api.internal.ApiCalls;
-import com.google.android.gms.internal.firebase_auth.l1_2;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
@@ -46,7 +46,7 @@ public class AuthServiceClient {
     }
 
     /** The user of an account: its "firebase" entry first, then the entry of the provider it signed in with. */
-    static FirebaseUserImpl buildUser(FirebaseApp app, l1_2 account) {
+    static FirebaseUserImpl buildUser(FirebaseApp app, AccountInfo account) {
         List<UserInfoImpl> providers = new ArrayList<>();
         providers.add(new UserInfoImpl(account.getLocalId(), "firebase", account.getDisplayName(), account.getEmail()));
         providers.add(new UserInfoImpl(account.getLocalId(), account.getProviderId(), account.getDisplayName(), account.getEmail()));

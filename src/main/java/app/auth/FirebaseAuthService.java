@@ -3,7 +3,7 @@ package app.auth;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
 
 /**
  * Results never come back as return values. They arrive later through the AuthCallbacks argument,
@@ -17,13 +17,13 @@ public interface FirebaseAuthService extends IInterface {
     @Deprecated
     void createUserWithEmailAndPassword(String email, String password, String extra, AuthCallbacks authCallback) throws RemoteException;
 
-    void getAccountInfo(com.google.android.gms.internal.firebase_auth.n0_2 request, AuthCallbacks authCallback) throws RemoteException;
+    void getAccountInfo(com.google.android.gms.internal.firebase_auth.GetAccountInfoRequest request, AuthCallbacks authCallback) throws RemoteException;
 
     @Deprecated
-    void linkWithGetTokenResponse(a2_2 response, AuthCallbacks authCallback) throws RemoteException;
+    void linkWithGetTokenResponse(VerifyAssertionRequest response, AuthCallbacks authCallback) throws RemoteException;
 
     @Deprecated
-    void linkWithTokenCredential(String token, a2_2 response, AuthCallbacks authCallback) throws RemoteException;
+    void linkWithTokenCredential(String token, VerifyAssertionRequest response, AuthCallbacks authCallback) throws RemoteException;
 
     @Deprecated
     void reauthenticateWithEmailLink(auth.EmailCredential credential, AuthCallbacks authCallback) throws RemoteException;
@@ -34,23 +34,23 @@ public interface FirebaseAuthService extends IInterface {
     @Deprecated
     void reauthenticateWithPhone(auth.CallbackValue credential, AuthCallbacks authCallback) throws RemoteException;
 
-    void reauthenticateWithPhoneCredential(com.google.android.gms.internal.firebase_auth.c1_2 request, AuthCallbacks authCallback) throws RemoteException;
+    void reauthenticateWithPhoneCredential(com.google.android.gms.internal.firebase_auth.PhoneCredentialRequest request, AuthCallbacks authCallback) throws RemoteException;
 
     @Deprecated
     void signInWithCustomToken(String token, AuthCallbacks authCallback) throws RemoteException;
 
-    void signInWithEmailPassword(com.google.android.gms.internal.firebase_auth.y0_2 request, AuthCallbacks authCallback) throws RemoteException;
+    void signInWithEmailPassword(com.google.android.gms.internal.firebase_auth.EmailPasswordRequest request, AuthCallbacks authCallback) throws RemoteException;
 
-    void signInWithIdpCredential(com.google.android.gms.internal.firebase_auth.r0_2 request, AuthCallbacks authCallback) throws RemoteException;
+    void signInWithIdpCredential(com.google.android.gms.internal.firebase_auth.SignInWithIdpRequest request, AuthCallbacks authCallback) throws RemoteException;
 
     @Deprecated
     void signInWithTokenCredential(String token, auth.CallbackValue credential, AuthCallbacks authCallback) throws RemoteException;
 
-    void verifyAssertion(com.google.android.gms.internal.firebase_auth.t0_2 request, AuthCallbacks authCallback) throws RemoteException;
+    void verifyAssertion(com.google.android.gms.internal.firebase_auth.VerifyAssertionRequestWrapper request, AuthCallbacks authCallback) throws RemoteException;
 
-    void reauthenticateWithCredential(com.google.android.gms.internal.firebase_auth.w0_2 request, AuthCallbacks authCallback) throws RemoteException;
+    void reauthenticateWithCredential(com.google.android.gms.internal.firebase_auth.CredentialRequest request, AuthCallbacks authCallback) throws RemoteException;
 
-    void signInWithEmailLink(com.google.android.gms.internal.firebase_auth.a1_2 request, AuthCallbacks authCallback) throws RemoteException;
+    void signInWithEmailLink(com.google.android.gms.internal.firebase_auth.EmailLinkRequest request, AuthCallbacks authCallback) throws RemoteException;
 
-    void signInWithPhoneNumber(com.google.android.gms.internal.firebase_auth.p0_2 request, AuthCallbacks authCallback) throws RemoteException;
+    void signInWithPhoneNumber(com.google.android.gms.internal.firebase_auth.SendVerificationCodeRequest request, AuthCallbacks authCallback) throws RemoteException;
 }

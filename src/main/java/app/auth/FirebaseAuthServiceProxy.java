@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.firebase_auth.a2_2;
-import com.google.android.gms.internal.firebase_auth.u0_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
+import com.google.android.gms.internal.firebase_auth.ParcelHelper;
 import com.google.android.gms.internal.firebase_auth.w_2;
 
 /**
@@ -19,10 +19,10 @@ public final class FirebaseAuthServiceProxy extends w_2 implements FirebaseAuthS
     }
 
     @Override
-    public final void signInWithEmailPassword(com.google.android.gms.internal.firebase_auth.y0_2 request, AuthCallbacks callbacks) throws RemoteException {
+    public final void signInWithEmailPassword(com.google.android.gms.internal.firebase_auth.EmailPasswordRequest request, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, request);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, request);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         // Transaction codes come from the remote interface and do not follow declaration order
         // here (108, 24, 29, ...).
         G(108, parcel);
@@ -33,32 +33,32 @@ public final class FirebaseAuthServiceProxy extends w_2 implements FirebaseAuthS
         Parcel parcel = A();
         // The token string goes before the credential. The reader expects this order.
         parcel.writeString(token);
-        u0_2.c(parcel, phoneAuthCredential);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, phoneAuthCredential);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(24, parcel);
     }
 
     @Override
     public final void reauthenticateWithEmailLink(auth.EmailCredential credential, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, credential);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, credential);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(29, parcel);
     }
 
     @Override
-    public final void verifyAssertion(com.google.android.gms.internal.firebase_auth.t0_2 request, AuthCallbacks callbacks) throws RemoteException {
+    public final void verifyAssertion(com.google.android.gms.internal.firebase_auth.VerifyAssertionRequestWrapper request, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, request);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, request);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(124, parcel);
     }
 
     @Override
-    public final void signInWithEmailLink(com.google.android.gms.internal.firebase_auth.a1_2 request, AuthCallbacks callbacks) throws RemoteException {
+    public final void signInWithEmailLink(com.google.android.gms.internal.firebase_auth.EmailLinkRequest request, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, request);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, request);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(129, parcel);
     }
 
@@ -70,7 +70,7 @@ public final class FirebaseAuthServiceProxy extends w_2 implements FirebaseAuthS
         // extra may be null. Parcel.writeString accepts null, so the other side still reads three
         // strings.
         parcel.writeString(extra);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(11, parcel);
     }
 
@@ -78,24 +78,24 @@ public final class FirebaseAuthServiceProxy extends w_2 implements FirebaseAuthS
     public final void signInWithCustomToken(String token, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
         parcel.writeString(token);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         // The lowest code, 1, carries only a string and the callbacks.
         G(1, parcel);
     }
 
     @Override
-    public final void signInWithIdpCredential(com.google.android.gms.internal.firebase_auth.r0_2 request, AuthCallbacks callbacks) throws RemoteException {
+    public final void signInWithIdpCredential(com.google.android.gms.internal.firebase_auth.SignInWithIdpRequest request, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, request);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, request);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(112, parcel);
     }
 
     @Override
-    public final void reauthenticateWithPhoneCredential(com.google.android.gms.internal.firebase_auth.c1_2 request, AuthCallbacks callbacks) throws RemoteException {
+    public final void reauthenticateWithPhoneCredential(com.google.android.gms.internal.firebase_auth.PhoneCredentialRequest request, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, request);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, request);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(123, parcel);
     }
 
@@ -104,58 +104,58 @@ public final class FirebaseAuthServiceProxy extends w_2 implements FirebaseAuthS
         Parcel parcel = A();
         parcel.writeString(email);
         parcel.writeString(password);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(8, parcel);
     }
 
     @Override
     public final void reauthenticateWithPhone(auth.CallbackValue phoneAuthCredential, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, phoneAuthCredential);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, phoneAuthCredential);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(23, parcel);
     }
 
     @Override
-    public final void getAccountInfo(com.google.android.gms.internal.firebase_auth.n0_2 request, AuthCallbacks callbacks) throws RemoteException {
+    public final void getAccountInfo(com.google.android.gms.internal.firebase_auth.GetAccountInfoRequest request, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, request);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, request);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(101, parcel);
     }
 
     @Override
-    public final void signInWithPhoneNumber(com.google.android.gms.internal.firebase_auth.p0_2 request, AuthCallbacks callbacks) throws RemoteException {
+    public final void signInWithPhoneNumber(com.google.android.gms.internal.firebase_auth.SendVerificationCodeRequest request, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, request);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, request);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(111, parcel);
     }
 
     @Override
-    public final void linkWithGetTokenResponse(a2_2 response, AuthCallbacks callbacks) throws RemoteException {
+    public final void linkWithGetTokenResponse(VerifyAssertionRequest response, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, response);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, response);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(3, parcel);
     }
 
     @Override
-    public final void linkWithTokenCredential(String token, a2_2 response, AuthCallbacks callbacks) throws RemoteException {
+    public final void linkWithTokenCredential(String token, VerifyAssertionRequest response, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        // Same string-then-object layout as code 24, but with an a2_2 in place of the phone
+        // Same string-then-object layout as code 24, but with an VerifyAssertionRequest in place of the phone
         // credential.
         parcel.writeString(token);
-        u0_2.c(parcel, response);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, response);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(12, parcel);
     }
 
     @Override
-    public final void reauthenticateWithCredential(com.google.android.gms.internal.firebase_auth.w0_2 request, AuthCallbacks callbacks) throws RemoteException {
+    public final void reauthenticateWithCredential(com.google.android.gms.internal.firebase_auth.CredentialRequest request, AuthCallbacks callbacks) throws RemoteException {
         Parcel parcel = A();
-        u0_2.c(parcel, request);
-        u0_2.b(parcel, callbacks);
+        ParcelHelper.writeTypedObject(parcel, request);
+        ParcelHelper.writeStrongInterface(parcel, callbacks);
         G(103, parcel);
     }
 }

@@ -18,14 +18,14 @@ final class LinkEmailCredentialTask extends AuthOperation<Object, AuthResultCall
 
     @Override
     public final com.google.android.gms.common.api.internal.TaskApiCall<FirebaseAuthClient, Object> buildTask() {
-        // The d_2 array is null when reauthenticating or linking. Otherwise it holds only d1_2.b.
-        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).run((firebaseAuthClient, taskCompletionSource) -> {
+        // The Feature array is null when reauthenticating or linking. Otherwise it holds only AuthFeatures.FIREBASE_AUTH_API.
+        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API}).run((firebaseAuthClient, taskCompletionSource) -> {
             this.resultListener = new TaskCompletionListener<>(this, taskCompletionSource);
             // The credential is passed through forUser with currentUser each time the call is built, not
             // once at construction.
-            com.google.android.gms.internal.firebase_auth.a1_2 request = new com.google.android.gms.internal.firebase_auth.a1_2(this.credential.forUser(this.currentUser));
+            com.google.android.gms.internal.firebase_auth.EmailLinkRequest request = new com.google.android.gms.internal.firebase_auth.EmailLinkRequest(this.credential.forUser(this.currentUser));
             if (this.isReauthenticating) {
-                firebaseAuthClient.getService().reauthenticateWithEmailLink(request.R(), this.callbacks);
+                firebaseAuthClient.getService().reauthenticateWithEmailLink(request.getCredential(), this.callbacks);
             } else {
                 firebaseAuthClient.getService().signInWithEmailLink(request, this.callbacks);
             }

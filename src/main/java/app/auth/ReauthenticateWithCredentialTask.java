@@ -3,32 +3,32 @@ package app.auth;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
 import com.google.android.gms.common.internal.Preconditions;
 
 import auth.internal.AuthResultCallback;
 import auth.internal.UserResult;
 
 final class ReauthenticateWithCredentialTask extends AuthOperation<Object, AuthResultCallback> {
-    private final com.google.android.gms.internal.firebase_auth.w0_2 wrappedCredential;
+    private final com.google.android.gms.internal.firebase_auth.CredentialRequest wrappedCredential;
 
     public ReauthenticateWithCredentialTask(auth.AuthCredential authCredential, @Nullable String str) {
         super(2);
         Preconditions.checkNotNull(authCredential, "credential cannot be null");
         // The credential is converted once, at construction, and str may be null. The converted
-        // a2_2 is the only copy kept.
-        a2_2 converted = auth.internal.CredentialConverter.buildCredentialTask(authCredential, str).R(false);
-        this.wrappedCredential = new com.google.android.gms.internal.firebase_auth.w0_2(converted);
+        // VerifyAssertionRequest is the only copy kept.
+        VerifyAssertionRequest converted = auth.internal.CredentialConverter.buildCredentialTask(authCredential, str).setReturnSecureToken(false);
+        this.wrappedCredential = new com.google.android.gms.internal.firebase_auth.CredentialRequest(converted);
     }
 
     @Override
     public final com.google.android.gms.common.api.internal.TaskApiCall<FirebaseAuthClient, Object> buildTask() {
-        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).run((firebaseAuthClient, taskCompletionSource) -> {
+        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API}).run((firebaseAuthClient, taskCompletionSource) -> {
             this.resultListener = new TaskCompletionListener<>(this, taskCompletionSource);
             if (this.isReauthenticating) {
-                // When reauthenticating, the unwrapped a2_2 goes to linkWithGetTokenResponse.
+                // When reauthenticating, the unwrapped VerifyAssertionRequest goes to linkWithGetTokenResponse.
                 // Otherwise the wrapper goes to reauthenticateWithCredential.
-                firebaseAuthClient.getService().linkWithGetTokenResponse(this.wrappedCredential.R(), this.callbacks);
+                firebaseAuthClient.getService().linkWithGetTokenResponse(this.wrappedCredential.getRequest(), this.callbacks);
             } else {
                 firebaseAuthClient.getService().reauthenticateWithCredential(this.wrappedCredential, this.callbacks);
             }

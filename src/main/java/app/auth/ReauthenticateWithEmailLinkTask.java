@@ -7,23 +7,23 @@ import auth.internal.AuthResultCallback;
 import auth.internal.UserResult;
 
 final class ReauthenticateWithEmailLinkTask extends AuthOperation<Object, AuthResultCallback> {
-    private final com.google.android.gms.internal.firebase_auth.a1_2 credentialWrapper;
+    private final com.google.android.gms.internal.firebase_auth.EmailLinkRequest credentialWrapper;
 
     public ReauthenticateWithEmailLinkTask(auth.EmailCredential credential) {
         super(2);
         Preconditions.checkNotNull(credential, "credential cannot be null or empty");
-        // The wrapper is built once. The reauthenticating branch unwraps it again with R().
-        this.credentialWrapper = new com.google.android.gms.internal.firebase_auth.a1_2(credential);
+        // The wrapper is built once. The reauthenticating branch unwraps it again with getCredential().
+        this.credentialWrapper = new com.google.android.gms.internal.firebase_auth.EmailLinkRequest(credential);
     }
 
     @Override
     public final com.google.android.gms.common.api.internal.TaskApiCall<FirebaseAuthClient, Object> buildTask() {
-        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).run((firebaseAuthClient, taskCompletionSource) -> {
+        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API}).run((firebaseAuthClient, taskCompletionSource) -> {
             this.resultListener = new TaskCompletionListener<>(this, taskCompletionSource);
             if (this.isReauthenticating) {
                 // The reauthenticating branch uses the older entry point, which takes the bare
                 // credential.
-                firebaseAuthClient.getService().reauthenticateWithEmailLink(this.credentialWrapper.R(), this.callbacks);
+                firebaseAuthClient.getService().reauthenticateWithEmailLink(this.credentialWrapper.getCredential(), this.callbacks);
             } else {
                 firebaseAuthClient.getService().signInWithEmailLink(this.credentialWrapper, this.callbacks);
             }

@@ -11,24 +11,24 @@ import auth.internal.UserResult;
 
 final class ReauthenticateWithEmailPasswordTask extends AuthOperation<Object, AuthResultCallback> {
     @NonNull
-    private final com.google.android.gms.internal.firebase_auth.y0_2 emailPasswordCredential;
+    private final com.google.android.gms.internal.firebase_auth.EmailPasswordRequest emailPasswordCredential;
 
     public ReauthenticateWithEmailPasswordTask(String email, String password, @Nullable String extra) {
         super(2);
         // Email and password are both checked. extra may be null and is passed through as is.
         Preconditions.checkNotEmpty(email, "email cannot be null or empty");
         Preconditions.checkNotEmpty(password, "password cannot be null or empty");
-        this.emailPasswordCredential = new com.google.android.gms.internal.firebase_auth.y0_2(email, password, extra);
+        this.emailPasswordCredential = new com.google.android.gms.internal.firebase_auth.EmailPasswordRequest(email, password, extra);
     }
 
     @Override
     public final com.google.android.gms.common.api.internal.TaskApiCall<FirebaseAuthClient, Object> buildTask() {
-        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).run((firebaseAuthClient, taskCompletionSource) -> {
+        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API}).run((firebaseAuthClient, taskCompletionSource) -> {
             this.resultListener = new TaskCompletionListener<>(this, taskCompletionSource);
             if (this.isReauthenticating) {
-                // Only R() and S() of the request are sent here, not the whole y0_2 that the other
+                // Only the e-mail and password of the request are sent here, not the whole EmailPasswordRequest that the other
                 // branch sends.
-                firebaseAuthClient.getService().reauthenticateWithEmailPassword(this.emailPasswordCredential.R(), this.emailPasswordCredential.S(), this.callbacks);
+                firebaseAuthClient.getService().reauthenticateWithEmailPassword(this.emailPasswordCredential.getEmail(), this.emailPasswordCredential.getPassword(), this.callbacks);
             } else {
                 firebaseAuthClient.getService().signInWithEmailPassword(this.emailPasswordCredential, this.callbacks);
             }

@@ -9,23 +9,23 @@ import auth.internal.AuthResultCallback;
 import auth.internal.UserResult;
 
 final class ReauthenticateWithPhoneTask extends AuthOperation<Object, AuthResultCallback> {
-    private final com.google.android.gms.internal.firebase_auth.c1_2 phoneCredential;
+    private final com.google.android.gms.internal.firebase_auth.PhoneCredentialRequest phoneCredential;
 
     public ReauthenticateWithPhoneTask(auth.CallbackValue credential, @Nullable String str) {
         super(2);
         Preconditions.checkNotNull(credential, "credential cannot be null");
         // The credential is converted through withAutoCreate(false) once, at construction, and str may be null.
-        this.phoneCredential = new com.google.android.gms.internal.firebase_auth.c1_2(credential.withAutoCreate(false), str);
+        this.phoneCredential = new com.google.android.gms.internal.firebase_auth.PhoneCredentialRequest(credential.withAutoCreate(false), str);
     }
 
     @Override
     public final com.google.android.gms.common.api.internal.TaskApiCall<FirebaseAuthClient, Object> buildTask() {
-        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).run((api, completionSource) -> {
+        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API}).run((api, completionSource) -> {
             this.resultListener = new TaskCompletionListener<>(this, completionSource);
             if (this.isReauthenticating) {
                 // The reauthenticating branch unwraps the phone credential for the older entry
                 // point.
-                api.getService().reauthenticateWithPhone(this.phoneCredential.R(), this.callbacks);
+                api.getService().reauthenticateWithPhone(this.phoneCredential.getCredential(), this.callbacks);
             } else {
                 api.getService().reauthenticateWithPhoneCredential(this.phoneCredential, this.callbacks);
             }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import auth.n_2;
+import auth.ForceResendingToken;
 
 final class RequestCallbackImpl implements Action {
     private final String token;
@@ -11,7 +11,7 @@ final class RequestCallbackImpl implements Action {
 
     @Override
     public final void apply(auth.StateCallback tokenRequest, Object... args) {
-        // The stored token is passed with n_2.R(). Any args are ignored.
-        tokenRequest.onCodeSent(this.token, n_2.R());
+        // The stored token is passed with ForceResendingToken.newToken(). Any args are ignored.
+        tokenRequest.onCodeSent(this.token, ForceResendingToken.newToken());
     }
 }

@@ -2,7 +2,7 @@ package app.auth;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
 
 import auth.AuthCredential;
 import auth.internal.AuthResultCallback;
@@ -12,7 +12,7 @@ import auth.internal.UserResult;
 import com.google.android.gms.common.internal.Preconditions;
 
 final class SignInWithCredentialOperation extends AuthOperation<Object, AuthResultCallback> {
-    private final com.google.android.gms.internal.firebase_auth.w0_2 request;
+    private final com.google.android.gms.internal.firebase_auth.CredentialRequest request;
 
     @Override
     public final String getOperationName() {
@@ -32,8 +32,8 @@ final class SignInWithCredentialOperation extends AuthOperation<Object, AuthResu
         // A null credential fails here with this message, before conversion.
         Preconditions.checkNotNull(authCredential, "credential cannot be null");
         // str may be null and is passed to the converter unchanged.
-        a2_2 converted = CredentialConverter.buildCredentialTask(authCredential, str);
-        this.request = new com.google.android.gms.internal.firebase_auth.w0_2(converted);
+        VerifyAssertionRequest converted = CredentialConverter.buildCredentialTask(authCredential, str);
+        this.request = new com.google.android.gms.internal.firebase_auth.CredentialRequest(converted);
     }
 
     @Override
@@ -41,12 +41,12 @@ final class SignInWithCredentialOperation extends AuthOperation<Object, AuthResu
         // The feature array is left null for legacy calls or when the check is skipped. Otherwise
         // it holds one entry.
         return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking
-                ? null : new com.google.android.gms.common.Feature[] {com.google.android.gms.internal.firebase_auth.d1_2.b}).run((client, taskSource) -> {
+                ? null : new com.google.android.gms.common.Feature[] {com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API}).run((client, taskSource) -> {
             // A fresh bridge is set on every execution, before the service is called.
             this.resultListener = new TaskCompletionListener<>(this, taskSource);
             // The legacy call takes the unwrapped request value
             if (this.isReauthenticating) {
-                client.getService().linkWithGetTokenResponse(this.request.R(), this.callbacks);
+                client.getService().linkWithGetTokenResponse(this.request.getRequest(), this.callbacks);
                 return;
             }
             client.getService().reauthenticateWithCredential(this.request, this.callbacks);

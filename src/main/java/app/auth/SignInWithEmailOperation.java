@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 final class SignInWithEmailOperation extends AuthOperation<Object, AuthResultCallback> {
     @NonNull
-    private final com.google.android.gms.internal.firebase_auth.y0_2 authRequest;
+    private final com.google.android.gms.internal.firebase_auth.EmailPasswordRequest authRequest;
 
     @Override
     public final String getOperationName() {
@@ -31,7 +31,7 @@ final class SignInWithEmailOperation extends AuthOperation<Object, AuthResultCal
         Preconditions.checkNotEmpty(email, "email cannot be null or empty");
         Preconditions.checkNotEmpty(password, "password cannot be null or empty");
         // tenantId may be null and goes into the request unchecked.
-        this.authRequest = new com.google.android.gms.internal.firebase_auth.y0_2(email, password, tenantId);
+        this.authRequest = new com.google.android.gms.internal.firebase_auth.EmailPasswordRequest(email, password, tenantId);
     }
 
     @Override
@@ -39,12 +39,12 @@ final class SignInWithEmailOperation extends AuthOperation<Object, AuthResultCal
         // The feature array is left null for legacy calls or when the check is skipped. Otherwise
         // it holds one entry.
         return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking
-                ? null : new com.google.android.gms.common.Feature[] {com.google.android.gms.internal.firebase_auth.d1_2.b}).run((client, taskSource) -> {
+                ? null : new com.google.android.gms.common.Feature[] {com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API}).run((client, taskSource) -> {
             // A fresh bridge is set on every execution, before the service is called.
             this.resultListener = new TaskCompletionListener<>(this, taskSource);
             // The legacy call takes the unwrapped request values
             if (this.isReauthenticating) {
-                client.getService().reauthenticateWithEmailPassword(this.authRequest.R(), this.authRequest.S(), this.callbacks);
+                client.getService().reauthenticateWithEmailPassword(this.authRequest.getEmail(), this.authRequest.getPassword(), this.callbacks);
                 return;
             }
             client.getService().signInWithEmailPassword(this.authRequest, this.callbacks);

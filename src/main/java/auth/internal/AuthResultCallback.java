@@ -1,6 +1,6 @@
 package auth.internal;
 
-import com.google.android.gms.internal.firebase_auth.m1_2;
+import com.google.android.gms.internal.firebase_auth.GetTokenResponse;
 
 import auth.FirebaseUser;
 
@@ -8,5 +8,5 @@ import auth.FirebaseUser;
  * Told of each signed-in user together with the token response that came with it.
  */
 public interface AuthResultCallback {
-    void updateUser(m1_2 tokenResponse, FirebaseUser user);
+    void updateUser(GetTokenResponse tokenResponse, FirebaseUser user);
 }

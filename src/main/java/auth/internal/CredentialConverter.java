@@ -3,17 +3,17 @@ package auth.internal;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * Converts a credential into its {@link a2_2} form for a tenant.
+ * Converts a credential into its {@link VerifyAssertionRequest} form for a tenant.
  */
 public final class CredentialConverter {
 
     /** Converts a credential of a supported type; throws for any other type. */
     @NonNull
-    public static a2_2
+    public static VerifyAssertionRequest
     buildCredentialTask(final auth.AuthCredential credential,
                         final @Nullable String tenantId) {
         Preconditions.checkNotNull(credential);

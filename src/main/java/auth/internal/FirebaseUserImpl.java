@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.firebase_auth.m1_2;
+import com.google.android.gms.internal.firebase_auth.GetTokenResponse;
 import com.google.firebase.FirebaseApp;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
@@ -27,7 +27,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     public static final Parcelable.Creator<FirebaseUserImpl> CREATOR = new UserCreator();
 
     /** An encapsulated response. */
-    private m1_2 response;
+    private GetTokenResponse response;
     /** An encapsulated primary provider. */
     private UserInfoImpl primaryProvider;
     /** The name of the owning app. */
@@ -50,7 +50,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     private MfaInfoList mfaInfo;
 
     /** Creates new user with given params. */
-    FirebaseUserImpl(final m1_2 response,
+    FirebaseUserImpl(final GetTokenResponse response,
                      final UserInfoImpl primaryProvider,
                      final String apiKey,
                      final String userClassName,
@@ -146,8 +146,8 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
 
     @Override
     public final void
-    setMetadata(final m1_2 m1_2) {
-        this.response = Preconditions.checkNotNull(m1_2);
+    setMetadata(final GetTokenResponse GetTokenResponse) {
+        this.response = Preconditions.checkNotNull(GetTokenResponse);
     }
 
     /** {@inheritDoc} */
@@ -171,17 +171,17 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
         // The flag is recomputed while it is unset or true, and kept once it is false; copy pins it
         // to false.
         if (anonymousCache == null || anonymousCache) {
-            final m1_2 meta = response;
+            final GetTokenResponse meta = response;
 
             String type = "";
             if (meta != null) {
-                final com.google.firebase.auth.GetTokenResult result = TokenResultFactory.parseTokenResult(meta.Y());
+                final com.google.firebase.auth.GetTokenResult result = TokenResultFactory.parseTokenResult(meta.getAccessToken());
 
                 if (result != null) {
                     type = result.getSignInProvider();
                 }
             }
-            // Anonymous means at most one provider entry and a token whose b() is not "custom".
+            // Anonymous means at most one provider entry and a token whose sign-in provider is not "custom".
             // With no response, type stays empty, so a single provider counts as anonymous.
             anonymousCache = getProviders().size() <= 1 && (type == null || !type.equals("custom"));
         }
@@ -242,10 +242,10 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     public final String
     getTenantId() {
         String tenant = null;
-        if (response != null && response.Y() != null) {
+        if (response != null && response.getAccessToken() != null) {
             // The tenant comes from the "tenant" entry of the "firebase" claim. No response, no
             // token string or no such claim gives null.
-            final Map map = (Map) TokenResultFactory.parseTokenResult(this.response.Y()).getClaims().get("firebase");
+            final Map map = (Map) TokenResultFactory.parseTokenResult(this.response.getAccessToken()).getClaims().get("firebase");
 
             if (map != null) {
                 tenant = (String) map.get("tenant");
@@ -262,26 +262,26 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
 
     @NonNull
     @Override
-    public final m1_2 getTokenMetadata() {
+    public final GetTokenResponse getTokenMetadata() {
         return response;
     }
 
     @NonNull
     @Override
     public final String getRefreshTokenString() {
-        return response.d0();
+        return response.toJson();
     }
 
     @NonNull
     @Override
     public final String getRefreshToken() {
-        return response.R();
+        return response.getRefreshToken();
     }
 
     @NonNull
     @Override
     public final String getAccessToken() {
-        return getTokenMetadata().Y();
+        return getTokenMetadata().getAccessToken();
     }
 
     /** {@inheritDoc} */

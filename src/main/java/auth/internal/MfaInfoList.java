@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public final class MfaInfoList extends AbstractSafeParcelable {
             while (parcel.dataPosition() < end) {
                 int header = SafeParcelReader.readHeader(parcel);
                 if (SafeParcelReader.getFieldId(header) == 1) {
-                    infos.addAll(SafeParcelReader.createTypedList(parcel, header, m6.v_2.CREATOR));
+                    infos.addAll(SafeParcelReader.createTypedList(parcel, header, PhoneMultiFactorInfo.CREATOR));
                 } else {
                     SafeParcelReader.skipUnknownField(parcel, header);
                 }
@@ -55,10 +56,10 @@ public final class MfaInfoList extends AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        List<m6.v_2> phones = new ArrayList<>();
+        List<PhoneMultiFactorInfo> phones = new ArrayList<>();
         for (UserInfo info : infos) {
-            if (info instanceof m6.v_2) {
-                phones.add((m6.v_2) info);
+            if (info instanceof PhoneMultiFactorInfo) {
+                phones.add((PhoneMultiFactorInfo) info);
             }
         }
         int start = SafeParcelWriter.beginObjectHeader(parcel);

@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.firebase_auth.h1_2;
+import com.google.android.gms.internal.firebase_auth.MultiFactorResponse;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.firebase.auth.MultiFactorResolver;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +19,13 @@ import java.util.List;
  * Fields are written to the parcel under ids 1 to 5 in the order of writeToParcel; the creator
  * must read the same ids.
  */
-public final class ParcelableUserBundle extends m6.t_2 {
+public final class ParcelableUserBundle extends MultiFactorResolver {
 
     public static final Parcelable.Creator<ParcelableUserBundle> CREATOR =
             new UserBundleCreator();
 
     /** An internal list of user info objects. */
-    private final List<m6.v_2> userInfos;
+    private final List<PhoneMultiFactorInfo> userInfos;
     /** An internal user profile. */
     private final ProviderUserInfo profile;
     /** An internal app name. */
@@ -34,18 +36,18 @@ public final class ParcelableUserBundle extends m6.t_2 {
     private final FirebaseUserImpl user;
 
     // A generic constructor to create the bundle.
-    public ParcelableUserBundle(final List<m6.v_2> userInfos,
+    public ParcelableUserBundle(final List<PhoneMultiFactorInfo> userInfos,
                                 final ProviderUserInfo profile,
                                 final String appName,
                                 @Nullable final auth.IdpCredential credential,
                                 @Nullable final FirebaseUserImpl user) {
-        // The caller's list is copied, not kept, and only m6.v_2 entries survive, even if the list
+        // The caller's list is copied, not kept, and only PhoneMultiFactorInfo entries survive, even if the list
         // holds other types at runtime.
         this.userInfos = new ArrayList<>();
 
         for (final auth.UserInfo datum : userInfos) {
-            if (datum instanceof m6.v_2) {
-                this.userInfos.add((m6.v_2) datum);
+            if (datum instanceof PhoneMultiFactorInfo) {
+                this.userInfos.add((PhoneMultiFactorInfo) datum);
             }
         }
 
@@ -59,17 +61,17 @@ public final class ParcelableUserBundle extends m6.t_2 {
 
     /** Creates a bundle from a response. */
     public static ParcelableUserBundle
-    fromResponse(final h1_2 response,
+    fromResponse(final MultiFactorResponse response,
                  final FirebaseAuth auth,
                  @Nullable final auth.FirebaseUser user) {
-        // The same response.U() list feeds both the adopted list and ProviderUserInfo, which
+        // The same response.getFactors() list feeds both the adopted list and ProviderUserInfo, which
         // filters it again.
-        final List<auth.UserInfo> candidates = response.U();
-        final List<m6.v_2> adopted = new ArrayList<>();
+        final List<auth.UserInfo> candidates = response.getFactors();
+        final List<PhoneMultiFactorInfo> adopted = new ArrayList<>();
 
         for (final auth.UserInfo candidate : candidates) {
-            if (candidate instanceof m6.v_2) {
-                adopted.add((m6.v_2) candidate);
+            if (candidate instanceof PhoneMultiFactorInfo) {
+                adopted.add((PhoneMultiFactorInfo) candidate);
             }
         }
 
@@ -78,10 +80,10 @@ public final class ParcelableUserBundle extends m6.t_2 {
         return new ParcelableUserBundle(
                 adopted,
                 ProviderUserInfo.fromUserInfos(
-                        response.U(),
-                        response.R()),
+                        response.getFactors(),
+                        response.getSession()),
                 auth.getApp().getName(),
-                response.S(),
+                response.getCredential(),
                 (FirebaseUserImpl) user);
     }
 

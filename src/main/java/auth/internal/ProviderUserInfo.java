@@ -6,17 +6,19 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.firebase.auth.MultiFactorSession;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ProviderUserInfo extends m6.s_2 {
+public final class ProviderUserInfo extends MultiFactorSession {
 
     public static final Parcelable.Creator<ProviderUserInfo> CREATOR =
             new ProviderUserInfoCreator();
 
     @Nullable
-    private List<m6.v_2> userInfos;
+    private List<PhoneMultiFactorInfo> userInfos;
     @Nullable
     private String name;
     @Nullable
@@ -26,7 +28,7 @@ public final class ProviderUserInfo extends m6.s_2 {
     }
 
     /**
-     * Keeps only the m6.v_2 entries of userInfos and leaves name null.
+     * Keeps only the PhoneMultiFactorInfo entries of userInfos and leaves name null.
      */
     public static ProviderUserInfo
     fromUserInfos(final List<auth.UserInfo> userInfos,
@@ -38,8 +40,8 @@ public final class ProviderUserInfo extends m6.s_2 {
         info.userInfos = new ArrayList<>();
 
         for (final auth.UserInfo userInfo : userInfos) {
-            if (userInfo instanceof m6.v_2) {
-                info.userInfos.add((m6.v_2) userInfo);
+            if (userInfo instanceof PhoneMultiFactorInfo) {
+                info.userInfos.add((PhoneMultiFactorInfo) userInfo);
             }
         }
 
@@ -65,7 +67,7 @@ public final class ProviderUserInfo extends m6.s_2 {
      */
     ProviderUserInfo(final String name,
                      final String providerId,
-                     final List<m6.v_2> userInfos) {
+                     final List<PhoneMultiFactorInfo> userInfos) {
         this.name = name;
         this.providerId = providerId;
         this.userInfos = userInfos;

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ public final class ProviderUserInfoCreator implements Parcelable.Creator<Provide
         int end = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         String providerId = null;
-        List<m6.v_2> userInfos = null;
+        List<PhoneMultiFactorInfo> userInfos = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
@@ -27,7 +28,7 @@ public final class ProviderUserInfoCreator implements Parcelable.Creator<Provide
                     providerId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    userInfos = SafeParcelReader.createTypedList(parcel, header, m6.v_2.CREATOR);
+                    userInfos = SafeParcelReader.createTypedList(parcel, header, PhoneMultiFactorInfo.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);

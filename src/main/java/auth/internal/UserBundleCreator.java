@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ public final class UserBundleCreator implements Parcelable.Creator<ParcelableUse
     @Override
     public ParcelableUserBundle createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        List<m6.v_2> userInfos = null;
+        List<PhoneMultiFactorInfo> userInfos = null;
         ProviderUserInfo profile = null;
         String appName = null;
         IdpCredential credential = null;
@@ -25,7 +26,7 @@ public final class UserBundleCreator implements Parcelable.Creator<ParcelableUse
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    userInfos = SafeParcelReader.createTypedList(parcel, header, m6.v_2.CREATOR);
+                    userInfos = SafeParcelReader.createTypedList(parcel, header, PhoneMultiFactorInfo.CREATOR);
                     break;
                 case 2:
                     profile = SafeParcelReader.createParcelable(parcel, header, ProviderUserInfo.CREATOR);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.internal.firebase_auth.m1_2;
+import com.google.android.gms.internal.firebase_auth.GetTokenResponse;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public final class UserCreator implements Parcelable.Creator<FirebaseUserImpl> {
         // Fields are read by id until the end position of this object. The ids must match those
         // written in FirebaseUserImpl.writeToParcel.
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        m1_2 response = null;
+        GetTokenResponse response = null;
         UserInfoImpl primaryProvider = null;
         String string1 = null;
         String string2 = null;
@@ -38,7 +38,7 @@ public final class UserCreator implements Parcelable.Creator<FirebaseUserImpl> {
             // reads.
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    response = SafeParcelReader.createParcelable(parcel, header, m1_2.CREATOR);
+                    response = SafeParcelReader.createParcelable(parcel, header, GetTokenResponse.CREATOR);
                     break;
                 case 2:
                     primaryProvider = SafeParcelReader.createParcelable(parcel, header, UserInfoImpl.CREATOR);

@@ -11,14 +11,14 @@ import android.os.RemoteException;
 import android.util.Base64;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth.a1_2;
-import com.google.android.gms.internal.firebase_auth.a2_2;
-import com.google.android.gms.internal.firebase_auth.c1_2;
-import com.google.android.gms.internal.firebase_auth.l1_2;
-import com.google.android.gms.internal.firebase_auth.m1_2;
-import com.google.android.gms.internal.firebase_auth.u0_2;
-import com.google.android.gms.internal.firebase_auth.w0_2;
-import com.google.android.gms.internal.firebase_auth.y0_2;
+import com.google.android.gms.internal.firebase_auth.EmailLinkRequest;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
+import com.google.android.gms.internal.firebase_auth.PhoneCredentialRequest;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
+import com.google.android.gms.internal.firebase_auth.GetTokenResponse;
+import com.google.android.gms.internal.firebase_auth.ParcelHelper;
+import com.google.android.gms.internal.firebase_auth.CredentialRequest;
+import com.google.android.gms.internal.firebase_auth.EmailPasswordRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,14 +37,14 @@ public class LocalFirebaseAuthService extends Binder {
     /** ERROR_USER_NOT_FOUND: no account matches the credential. */
     public static final int USER_NOT_FOUND = 17011;
 
-    private final Map<String, l1_2> accounts = new HashMap<>();
+    private final Map<String, AccountInfo> accounts = new HashMap<>();
 
     /**
      * Adds an account that signs in with the given secret: the ID token (or access token) for an identity
      * provider, "email:password" for "password", "email:link" for "emailLink", "session:code" for "phone".
      */
     public void addAccount(String providerId, String secret, String uid, String email, String displayName) {
-        accounts.put(providerId + "\n" + secret, new l1_2(uid, email, displayName, providerId));
+        accounts.put(providerId + "\n" + secret, new AccountInfo(uid, email, displayName, providerId));
     }
 
     @Override
@@ -56,30 +56,30 @@ public class LocalFirebaseAuthService extends Binder {
         String key;
         switch (code) {
             case 108: {
-                y0_2 request = u0_2.a(data, y0_2.CREATOR);
-                key = "password\n" + request.R() + ":" + request.S();
+                EmailPasswordRequest request = ParcelHelper.readTypedObject(data, EmailPasswordRequest.CREATOR);
+                key = "password\n" + request.getEmail() + ":" + request.getPassword();
                 break;
             }
             case 8:
                 key = "password\n" + data.readString() + ":" + data.readString();
                 break;
             case 103:
-                key = assertionKey(u0_2.a(data, w0_2.CREATOR).R());
+                key = assertionKey(ParcelHelper.readTypedObject(data, CredentialRequest.CREATOR).getRequest());
                 break;
             case 3:
-                key = assertionKey(u0_2.a(data, a2_2.CREATOR));
+                key = assertionKey(ParcelHelper.readTypedObject(data, VerifyAssertionRequest.CREATOR));
                 break;
             case 129:
-                key = emailKey(u0_2.a(data, a1_2.CREATOR).R());
+                key = emailKey(ParcelHelper.readTypedObject(data, EmailLinkRequest.CREATOR).getCredential());
                 break;
             case 29:
-                key = emailKey(u0_2.a(data, EmailCredential.CREATOR));
+                key = emailKey(ParcelHelper.readTypedObject(data, EmailCredential.CREATOR));
                 break;
             case 123:
-                key = phoneKey(u0_2.a(data, c1_2.CREATOR).R());
+                key = phoneKey(ParcelHelper.readTypedObject(data, PhoneCredentialRequest.CREATOR).getCredential());
                 break;
             case 23:
-                key = phoneKey(u0_2.a(data, CallbackValue.CREATOR));
+                key = phoneKey(ParcelHelper.readTypedObject(data, CallbackValue.CREATOR));
                 break;
             default:
                 return false;
@@ -90,7 +90,7 @@ public class LocalFirebaseAuthService extends Binder {
         return true;
     }
 
-    private static String assertionKey(a2_2 request) {
+    private static String assertionKey(VerifyAssertionRequest request) {
         return request.getProviderId() + "\n" + (request.getIdToken() != null ? request.getIdToken() : request.getAccessToken());
     }
 
@@ -104,16 +104,16 @@ public class LocalFirebaseAuthService extends Binder {
         return "phone\n" + credential.getSessionInfo() + ":" + credential.getSmsCode();
     }
 
-    private static void answer(IBinder callbacks, l1_2 account) throws RemoteException {
+    private static void answer(IBinder callbacks, AccountInfo account) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeInterfaceToken(CALLBACKS);
             if (account == null) {
-                u0_2.c(parcel, new Status(USER_NOT_FOUND, "There is no user record corresponding to this identifier."));
+                ParcelHelper.writeTypedObject(parcel, new Status(USER_NOT_FOUND, "There is no user record corresponding to this identifier."));
                 callbacks.transact(5, parcel, null, IBinder.FLAG_ONEWAY);
             } else {
-                u0_2.c(parcel, new m1_2(UUID.randomUUID().toString(), idToken(account)));
-                u0_2.c(parcel, account);
+                ParcelHelper.writeTypedObject(parcel, new GetTokenResponse(UUID.randomUUID().toString(), idToken(account)));
+                ParcelHelper.writeTypedObject(parcel, account);
                 callbacks.transact(2, parcel, null, IBinder.FLAG_ONEWAY);
             }
         } finally {
@@ -122,7 +122,7 @@ public class LocalFirebaseAuthService extends Binder {
     }
 
     /** An unsigned JWT for the account, valid for an hour. */
-    private static String idToken(l1_2 account) {
+    private static String idToken(AccountInfo account) {
         try {
             long now = System.currentTimeMillis() / 1000;
             JSONObject claims = new JSONObject()

@@ -6,26 +6,26 @@ import android.os.Parcelable;
 
 import auth.CallbackValue;
 
-public class c1_2 implements Parcelable {
-    public static final Parcelable.Creator<c1_2> CREATOR = new Parcelable.Creator<c1_2>() {
+public class PhoneCredentialRequest implements Parcelable {
+    public static final Parcelable.Creator<PhoneCredentialRequest> CREATOR = new Parcelable.Creator<PhoneCredentialRequest>() {
         @Override
-        public c1_2 createFromParcel(Parcel parcel) {
-            return new c1_2(CallbackValue.CREATOR.createFromParcel(parcel), parcel.readString());
+        public PhoneCredentialRequest createFromParcel(Parcel parcel) {
+            return new PhoneCredentialRequest(CallbackValue.CREATOR.createFromParcel(parcel), parcel.readString());
         }
 
         @Override
-        public c1_2[] newArray(int size) { return new c1_2[size]; }
+        public PhoneCredentialRequest[] newArray(int size) { return new PhoneCredentialRequest[size]; }
     };
 
     private final CallbackValue credential;
     private final String tenantId;
 
-    public c1_2(CallbackValue credential, String tenantId) {
+    public PhoneCredentialRequest(CallbackValue credential, String tenantId) {
         this.credential = credential;
         this.tenantId = tenantId;
     }
 
-    public CallbackValue R() { return credential; }
+    public CallbackValue getCredential() { return credential; }
 
     @Override
     public int describeContents() { return 0; }

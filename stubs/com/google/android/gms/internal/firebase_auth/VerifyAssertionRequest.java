@@ -1,19 +1,19 @@
 // Stand-in for firebase-auth's VerifyAssertionRequest (not served): the tokens a provider credential gives.
 package com.google.android.gms.internal.firebase_auth;
 
-public class a2_2 extends StringsParcel {
-    public static final Creator<a2_2> CREATOR = new Creator<>(a2_2::new);
+public class VerifyAssertionRequest extends StringsParcel {
+    public static final Creator<VerifyAssertionRequest> CREATOR = new Creator<>(VerifyAssertionRequest::new);
 
-    private a2_2(String[] values) {
+    private VerifyAssertionRequest(String[] values) {
         super(values);
     }
 
-    public a2_2(String idToken, String accessToken, String providerId, String email, String secret, String nonce,
+    public VerifyAssertionRequest(String idToken, String accessToken, String providerId, String email, String secret, String nonce,
                 String tenantId, String pendingToken) {
         super(idToken, accessToken, providerId, email, secret, nonce, tenantId, pendingToken, "false");
     }
 
-    public a2_2 R(boolean returnSecureToken) {
+    public VerifyAssertionRequest setReturnSecureToken(boolean returnSecureToken) {
         values[8] = String.valueOf(returnSecureToken);
         return this;
     }

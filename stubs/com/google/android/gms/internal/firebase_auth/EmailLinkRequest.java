@@ -6,22 +6,22 @@ import android.os.Parcelable;
 
 import auth.EmailCredential;
 
-public class a1_2 implements Parcelable {
-    public static final Parcelable.Creator<a1_2> CREATOR = new Parcelable.Creator<a1_2>() {
+public class EmailLinkRequest implements Parcelable {
+    public static final Parcelable.Creator<EmailLinkRequest> CREATOR = new Parcelable.Creator<EmailLinkRequest>() {
         @Override
-        public a1_2 createFromParcel(Parcel parcel) { return new a1_2(EmailCredential.CREATOR.createFromParcel(parcel)); }
+        public EmailLinkRequest createFromParcel(Parcel parcel) { return new EmailLinkRequest(EmailCredential.CREATOR.createFromParcel(parcel)); }
 
         @Override
-        public a1_2[] newArray(int size) { return new a1_2[size]; }
+        public EmailLinkRequest[] newArray(int size) { return new EmailLinkRequest[size]; }
     };
 
     private final EmailCredential credential;
 
-    public a1_2(EmailCredential credential) {
+    public EmailLinkRequest(EmailCredential credential) {
         this.credential = credential;
     }
 
-    public EmailCredential R() { return credential; }
+    public EmailCredential getCredential() { return credential; }
 
     @Override
     public int describeContents() { return 0; }

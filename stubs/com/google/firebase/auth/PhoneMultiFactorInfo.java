@@ -1,5 +1,5 @@
 // Stand-in for firebase-auth's PhoneMultiFactorInfo (not served): uid, display name and phone number.
-package m6;
+package com.google.firebase.auth;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,10 +10,10 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class v_2 extends auth.UserInfo {
-    public static final Parcelable.Creator<v_2> CREATOR = new Parcelable.Creator<v_2>() {
+public class PhoneMultiFactorInfo extends auth.UserInfo {
+    public static final Parcelable.Creator<PhoneMultiFactorInfo> CREATOR = new Parcelable.Creator<PhoneMultiFactorInfo>() {
         @Override
-        public v_2 createFromParcel(Parcel parcel) {
+        public PhoneMultiFactorInfo createFromParcel(Parcel parcel) {
             int end = SafeParcelReader.validateObjectHeader(parcel);
             String[] fields = new String[3];
             while (parcel.dataPosition() < end) {
@@ -23,18 +23,18 @@ public class v_2 extends auth.UserInfo {
                 else SafeParcelReader.skipUnknownField(parcel, header);
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new v_2(fields[0], fields[1], fields[2]);
+            return new PhoneMultiFactorInfo(fields[0], fields[1], fields[2]);
         }
 
         @Override
-        public v_2[] newArray(int size) { return new v_2[size]; }
+        public PhoneMultiFactorInfo[] newArray(int size) { return new PhoneMultiFactorInfo[size]; }
     };
 
     private final String uid;
     private final String displayName;
     private final String phoneNumber;
 
-    public v_2(String uid, String displayName, String phoneNumber) {
+    public PhoneMultiFactorInfo(String uid, String displayName, String phoneNumber) {
         this.uid = uid;
         this.displayName = displayName;
         this.phoneNumber = phoneNumber;

@@ -1,7 +1,7 @@
 // Stand-in for firebase-auth's MultiFactorResolver (not served): a parcelable with no members of its own.
-package m6;
+package com.google.firebase.auth;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public abstract class t_2 extends AbstractSafeParcelable {
+public abstract class MultiFactorResolver extends AbstractSafeParcelable {
 }

@@ -1,10 +1,10 @@
 // Stand-in for a firebase-auth parcelable (not served; role: TokenResponse): carries its fields as strings.
 package com.google.android.gms.internal.firebase_auth;
 
-public class j1_2 extends StringsParcel {
-    public static final Creator<j1_2> CREATOR = new Creator<>(j1_2::new);
+public class TokenResponse extends StringsParcel {
+    public static final Creator<TokenResponse> CREATOR = new Creator<>(TokenResponse::new);
 
-    public j1_2(String... values) {
+    public TokenResponse(String... values) {
         super(values);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for firebase-auth's MultiFactorSession (not served): a parcelable with no members of its own.
-package m6;
+package com.google.firebase.auth;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public abstract class s_2 extends AbstractSafeParcelable {
+public abstract class MultiFactorSession extends AbstractSafeParcelable {
 }

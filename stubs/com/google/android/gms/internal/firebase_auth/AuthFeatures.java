@@ -3,6 +3,6 @@ package com.google.android.gms.internal.firebase_auth;
 
 import com.google.android.gms.common.Feature;
 
-public final class d1_2 {
-    public static final Feature b = new Feature("firebase_auth_api", 1L);
+public final class AuthFeatures {
+    public static final Feature FIREBASE_AUTH_API = new Feature("firebase_auth_api", 1L);
 }

@@ -1,10 +1,10 @@
 // Stand-in for firebase-auth's account info of a user (not served): uid, e-mail, display name, provider id.
 package com.google.android.gms.internal.firebase_auth;
 
-public class l1_2 extends StringsParcel {
-    public static final Creator<l1_2> CREATOR = new Creator<>(l1_2::new);
+public class AccountInfo extends StringsParcel {
+    public static final Creator<AccountInfo> CREATOR = new Creator<>(AccountInfo::new);
 
-    public l1_2(String... values) {
+    public AccountInfo(String... values) {
         super(values);
     }
 

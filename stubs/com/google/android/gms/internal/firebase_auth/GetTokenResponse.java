@@ -4,18 +4,18 @@ package com.google.android.gms.internal.firebase_auth;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class m1_2 extends StringsParcel {
-    public static final Creator<m1_2> CREATOR = new Creator<>(m1_2::new);
+public class GetTokenResponse extends StringsParcel {
+    public static final Creator<GetTokenResponse> CREATOR = new Creator<>(GetTokenResponse::new);
 
-    public m1_2(String... values) {
+    public GetTokenResponse(String... values) {
         super(values);
     }
 
-    public String R() { return values[0]; }
+    public String getRefreshToken() { return values[0]; }
 
-    public String Y() { return values[1]; }
+    public String getAccessToken() { return values[1]; }
 
-    public String d0() {
+    public String toJson() {
         try {
             return new JSONObject().put("refresh_token", values[0]).put("access_token", values[1]).toString();
         } catch (JSONException e) {
