@@ -76,7 +76,7 @@ public abstract class FirebaseUser extends AbstractSafeParcelable implements Use
     @NonNull
     public abstract FirebaseUser withProviders(@NonNull List<? extends UserProfile> providers);
 
-    public abstract void setMetadata(@NonNull GetTokenResponse metadata);
+    public abstract void setTokenResponse(@NonNull GetTokenResponse tokenResponse);
 
     public abstract FirebaseUser copy();
 
@@ -87,7 +87,7 @@ public abstract class FirebaseUser extends AbstractSafeParcelable implements Use
     public abstract String getRefreshTokenString();
 
     @NonNull
-    public abstract GetTokenResponse getTokenMetadata();
+    public abstract GetTokenResponse getTokenResponse();
 
     @NonNull
     public abstract String getAccessToken();

@@ -85,7 +85,7 @@ public class CredentialParcelTest {
                         .setApiKey("k").setApplicationId("1:1:android:1").setProjectId("p").build(), "parcel"),
                 Arrays.asList(new UserInfoImpl("uid-1", "google.com", "Ann", "ann@example.com"),
                         new UserInfoImpl("uid-1", "firebase", "Ann", "ann@example.com")));
-        user.setMetadata(new GetTokenResponse("refresh", "not-a-jwt"));
+        user.setTokenResponse(new GetTokenResponse("refresh", "not-a-jwt"));
         user.setMetadata(new UserMetadata(20L, 10L));
 
         FirebaseUserImpl copy = roundTrip(user, FirebaseUserImpl.CREATOR);

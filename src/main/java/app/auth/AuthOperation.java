@@ -23,12 +23,12 @@ abstract class AuthOperation<ResultT, CallbackT extends AuthResultCallback> {
     final AuthCallbacks callbacks = new Callbacks();
     FirebaseApp firebaseApp;
     FirebaseUserImpl currentUser;
-    CallbackT userCache;
+    CallbackT signInCallback;
     ResultCallback<ResultT> resultListener;
     boolean isReauthenticating;
     boolean isLinking;
-    GetTokenResponse userToUpdate;
-    AccountInfo clientKey;
+    GetTokenResponse tokenResponse;
+    AccountInfo account;
 
     AuthOperation(int actionType) {
         this.actionType = actionType;
@@ -51,15 +51,15 @@ abstract class AuthOperation<ResultT, CallbackT extends AuthResultCallback> {
 
     private final class Callbacks extends AuthCallbacksStub {
         @Override
-        public void onCreateResponse(GetTokenResponse tokenResponse) {
-            userToUpdate = tokenResponse;
+        public void onCreateResponse(GetTokenResponse response) {
+            tokenResponse = response;
             execute();
         }
 
         @Override
-        public void onCreateResponseWithCredential(GetTokenResponse tokenResponse, AccountInfo account) {
-            userToUpdate = tokenResponse;
-            clientKey = account;
+        public void onCreateResponseWithCredential(GetTokenResponse response, AccountInfo info) {
+            tokenResponse = response;
+            account = info;
             execute();
         }
 

@@ -85,7 +85,7 @@ public class AuthServiceClient {
     private Task<Object> run(AuthOperation<Object, AuthResultCallback> operation, FirebaseApp app, FirebaseUserImpl user, AuthResultCallback callback) {
         operation.firebaseApp = app;
         operation.currentUser = user;
-        operation.userCache = callback;
+        operation.signInCallback = callback;
         return ApiCalls.run(operation.buildTask(), (FirebaseAuthClient) () -> {
             if (service == null) {
                 throw new DeadObjectException();

@@ -36,8 +36,8 @@ final class LinkEmailCredentialTask extends AuthOperation<Object, AuthResultCall
     public final void execute() {
         // Unlike the reauthenticate tasks, this does not compare the returned user with
         // currentUser. The cache is always updated.
-        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.clientKey);
-        this.userCache.updateUser(this.userToUpdate, user);
+        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.account);
+        this.signInCallback.updateUser(this.tokenResponse, user);
         setResult(new UserResult(user));
     }
 

@@ -37,12 +37,12 @@ final class ReauthenticateWithCredentialTask extends AuthOperation<Object, AuthR
 
     @Override
     public final void execute() {
-        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.clientKey);
+        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.account);
         // Comparison is case-insensitive, so "Ab" and "aB" match. On a mismatch, the task fails
         // with status 17024 and the cache is left untouched. currentUser and its getUid() must be
         // non-null here.
         if (this.currentUser.getUid().equalsIgnoreCase(user.getUid())) {
-            this.userCache.updateUser(this.userToUpdate, user);
+            this.signInCallback.updateUser(this.tokenResponse, user);
             setResult(new UserResult(user));
             return;
         }

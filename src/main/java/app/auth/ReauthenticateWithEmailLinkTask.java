@@ -32,11 +32,11 @@ final class ReauthenticateWithEmailLinkTask extends AuthOperation<Object, AuthRe
 
     @Override
     public final void execute() {
-        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.clientKey);
+        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.account);
         // The returned user must match currentUser by getUid(), ignoring case. Otherwise the task
         // fails with 17024 and the cache is not updated.
         if (this.currentUser.getUid().equalsIgnoreCase(user.getUid())) {
-            this.userCache.updateUser(this.userToUpdate, user);
+            this.signInCallback.updateUser(this.tokenResponse, user);
             setResult(new UserResult(user));
             return;
         }

@@ -37,11 +37,11 @@ final class ReauthenticateWithEmailPasswordTask extends AuthOperation<Object, Au
 
     @Override
     public final void execute() {
-        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.clientKey);
+        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.account);
         // A successful sign-in for a different account is still a failure. A case-insensitive getUid()
         // mismatch yields 17024 and leaves the cache unchanged.
         if (this.currentUser.getUid().equalsIgnoreCase(user.getUid())) {
-            this.userCache.updateUser(this.userToUpdate, user);
+            this.signInCallback.updateUser(this.tokenResponse, user);
             setResult(new UserResult(user));
             return;
         }

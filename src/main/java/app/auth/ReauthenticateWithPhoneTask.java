@@ -34,11 +34,11 @@ final class ReauthenticateWithPhoneTask extends AuthOperation<Object, AuthResult
 
     @Override
     public final void execute() {
-        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.clientKey);
+        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.account);
         // Mismatched users fail with 17024. Only a matching user updates the cache and becomes the
         // result.
         if (this.currentUser.getUid().equalsIgnoreCase(user.getUid())) {
-            this.userCache.updateUser(this.userToUpdate, user);
+            this.signInCallback.updateUser(this.tokenResponse, user);
             setResult(new UserResult(user));
             return;
         }

@@ -22,8 +22,8 @@ final class SignInWithCredentialOperation extends AuthOperation<Object, AuthResu
     @Override
     public final void execute() {
         // The listener gets the token and user before the result is delivered. Keep this order.
-        FirebaseUserImpl user = AuthServiceClient.buildUser(firebaseApp, clientKey);
-        userCache.updateUser(userToUpdate, user);
+        FirebaseUserImpl user = AuthServiceClient.buildUser(firebaseApp, account);
+        signInCallback.updateUser(tokenResponse, user);
         setResult(new UserResult(user));
     }
 

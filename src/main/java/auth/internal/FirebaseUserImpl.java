@@ -31,7 +31,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     /** An encapsulated primary provider. */
     private UserInfoImpl primaryProvider;
     /** The name of the owning app. */
-    private String apiKey;
+    private String appName;
     /** The class name recorded for this user. */
     private String userClassName;
     /** An encapsulated provider data ref. */
@@ -52,7 +52,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     /** Creates new user with given params. */
     FirebaseUserImpl(final GetTokenResponse response,
                      final UserInfoImpl primaryProvider,
-                     final String apiKey,
+                     final String appName,
                      final String userClassName,
                      final List<UserInfoImpl> providers,
                      final List<String> providerIds,
@@ -64,7 +64,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
                      final MfaInfoList mfaInfo) {
         this.response = response;
         this.primaryProvider = primaryProvider;
-        this.apiKey = apiKey;
+        this.appName = appName;
         this.userClassName = userClassName;
         this.providers = providers;
         this.providerIds = providerIds;
@@ -84,7 +84,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
         Preconditions.checkNotNull(app);
         // getApp passes this value to FirebaseApp.getInstance, so it must be a name that app lookup
         // accepts.
-        this.apiKey = app.getName();
+        this.appName = app.getName();
         this.userClassName = "com.google.firebase.auth.internal.DefaultFirebaseUser";
         this.version = "2";
         // Fills providers, providerIds and primaryProvider; an empty list throws, because no entry
@@ -146,8 +146,8 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
 
     @Override
     public final void
-    setMetadata(final GetTokenResponse GetTokenResponse) {
-        this.response = Preconditions.checkNotNull(GetTokenResponse);
+    setTokenResponse(final GetTokenResponse tokenResponse) {
+        this.response = Preconditions.checkNotNull(tokenResponse);
     }
 
     /** {@inheritDoc} */
@@ -234,7 +234,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     @Override
     public final FirebaseApp
     getApp() {
-        return FirebaseApp.getInstance(apiKey);
+        return FirebaseApp.getInstance(appName);
     }
 
     @Nullable
@@ -262,7 +262,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
 
     @NonNull
     @Override
-    public final GetTokenResponse getTokenMetadata() {
+    public final GetTokenResponse getTokenResponse() {
         return response;
     }
 
@@ -281,7 +281,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     @NonNull
     @Override
     public final String getAccessToken() {
-        return getTokenMetadata().getAccessToken();
+        return getTokenResponse().getAccessToken();
     }
 
     /** {@inheritDoc} */
@@ -332,9 +332,9 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     writeToParcel(final Parcel parcel, final int flags) {
         int l = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1 to 12 must match the cases in UserCreator.
-        SafeParcelWriter.writeParcelable(parcel, 1, getTokenMetadata(), flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 1, getTokenResponse(), flags, false);
         SafeParcelWriter.writeParcelable(parcel, 2, primaryProvider, flags, false);
-        SafeParcelWriter.writeString(parcel, 3, apiKey, false);
+        SafeParcelWriter.writeString(parcel, 3, appName, false);
         SafeParcelWriter.writeString(parcel, 4, userClassName, false);
         SafeParcelWriter.writeTypedList(parcel, 5, this.providers, false);
         SafeParcelWriter.writeStringList(parcel, 6, getProviderIds(), false);

@@ -20,12 +20,12 @@ public final class UserCreator implements Parcelable.Creator<FirebaseUserImpl> {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         GetTokenResponse response = null;
         UserInfoImpl primaryProvider = null;
-        String string1 = null;
-        String string2 = null;
+        String appName = null;
+        String userClassName = null;
         ArrayList<UserInfoImpl> providers = null;
-        ArrayList<String> arrayList1 = null;
-        String string3 = null;
-        Boolean bool1 = null;
+        ArrayList<String> providerIds = null;
+        String version = null;
+        Boolean anonymousCache = null;
         UserMetadata metadata = null;
         auth.IdpCredential credential = null;
         MfaInfoList mfaInfo = null;
@@ -44,22 +44,22 @@ public final class UserCreator implements Parcelable.Creator<FirebaseUserImpl> {
                     primaryProvider = SafeParcelReader.createParcelable(parcel, header, UserInfoImpl.CREATOR);
                     break;
                 case 3:
-                    string1 = SafeParcelReader.createString(parcel, header);
+                    appName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    string2 = SafeParcelReader.createString(parcel, header);
+                    userClassName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
                     providers = SafeParcelReader.createTypedList(parcel, header, UserInfoImpl.CREATOR);
                     break;
                 case 6:
-                    arrayList1 = SafeParcelReader.createStringList(parcel, header);
+                    providerIds = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 7:
-                    string3 = SafeParcelReader.createString(parcel, header);
+                    version = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    bool1 = SafeParcelReader.readBooleanObject(parcel, header);
+                    anonymousCache = SafeParcelReader.readBooleanObject(parcel, header);
                     break;
                 case 9:
                     metadata = SafeParcelReader.createParcelable(parcel, header, UserMetadata.CREATOR);
@@ -81,7 +81,7 @@ public final class UserCreator implements Parcelable.Creator<FirebaseUserImpl> {
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow field-id order 1 to 12: id 3 is the app name, 4 the user class name, 6
         // the non-primary provider ids, 7 the version, and 8 the cached anonymous flag.
-        return new FirebaseUserImpl(response, primaryProvider, string1, string2, providers, arrayList1, string3, bool1,
+        return new FirebaseUserImpl(response, primaryProvider, appName, userClassName, providers, providerIds, version, anonymousCache,
                 metadata, mustRefresh, credential, mfaInfo);
     }
 

@@ -37,7 +37,7 @@ public class FirebaseAuth implements TokenProvider {
     private final AuthServiceClient client;
     private final List<AuthStateListener> listeners = new ArrayList<>();
     private final AuthResultCallback signedIn = (token, user) -> {
-        user.setMetadata(token);
+        user.setTokenResponse(token);
         setCurrentUser(user);
     };
     private FirebaseUser currentUser;
