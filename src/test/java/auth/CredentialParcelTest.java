@@ -120,7 +120,7 @@ public class CredentialParcelTest {
 
     @Test
     public void badCredentialsAndTokensAreRejectedOrDegrade() {
-        assertThrows(IllegalArgumentException.class, () -> CredentialConverter.buildCredentialTask(new NullCredential(), null));
+        assertThrows(IllegalArgumentException.class, () -> CredentialConverter.toAssertionRequest(new NullCredential(), null));
         assertThrows(IllegalArgumentException.class, () -> new FacebookCredential(""));
         assertTrue(TokenResultFactory.parseTokenResult("not-a-jwt").getClaims().isEmpty());
         assertNull(TokenResultFactory.parseTokenResult("not-a-jwt").getSignInProvider());

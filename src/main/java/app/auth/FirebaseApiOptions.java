@@ -5,9 +5,9 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class FirebaseApiOptions extends AbstractOptions implements com.google.android.gms.common.api.Api.ApiOptions.HasOptions {
     private final String apiKey;
 
-    FirebaseApiOptions(String str) {
+    FirebaseApiOptions(String apiKey) {
         // Rejected at construction, so every instance holds a checked key.
-        this.apiKey = Preconditions.checkNotEmpty(str, "A valid API key must be provided");
+        this.apiKey = Preconditions.checkNotEmpty(apiKey, "A valid API key must be provided");
     }
 
     @Override

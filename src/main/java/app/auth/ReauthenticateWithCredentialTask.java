@@ -12,12 +12,12 @@ import auth.internal.UserResult;
 final class ReauthenticateWithCredentialTask extends AuthOperation<Object, AuthResultCallback> {
     private final com.google.android.gms.internal.firebase_auth.CredentialRequest wrappedCredential;
 
-    public ReauthenticateWithCredentialTask(auth.AuthCredential authCredential, @Nullable String str) {
+    public ReauthenticateWithCredentialTask(auth.AuthCredential authCredential, @Nullable String tenantId) {
         super(2);
         Preconditions.checkNotNull(authCredential, "credential cannot be null");
-        // The credential is converted once, at construction, and str may be null. The converted
+        // The credential is converted once, at construction, and tenantId may be null. The converted
         // VerifyAssertionRequest is the only copy kept.
-        VerifyAssertionRequest converted = auth.internal.CredentialConverter.buildCredentialTask(authCredential, str).setReturnSecureToken(false);
+        VerifyAssertionRequest converted = auth.internal.CredentialConverter.toAssertionRequest(authCredential, tenantId).setReturnSecureToken(false);
         this.wrappedCredential = new com.google.android.gms.internal.firebase_auth.CredentialRequest(converted);
     }
 

@@ -11,11 +11,11 @@ import auth.internal.UserResult;
 final class ReauthenticateWithPhoneTask extends AuthOperation<Object, AuthResultCallback> {
     private final com.google.android.gms.internal.firebase_auth.PhoneCredentialRequest phoneCredential;
 
-    public ReauthenticateWithPhoneTask(auth.CallbackValue credential, @Nullable String str) {
+    public ReauthenticateWithPhoneTask(auth.CallbackValue credential, @Nullable String tenantId) {
         super(2);
         Preconditions.checkNotNull(credential, "credential cannot be null");
-        // The credential is converted through withAutoCreate(false) once, at construction, and str may be null.
-        this.phoneCredential = new com.google.android.gms.internal.firebase_auth.PhoneCredentialRequest(credential.withAutoCreate(false), str);
+        // The credential is converted through withAutoCreate(false) once, at construction, and tenantId may be null.
+        this.phoneCredential = new com.google.android.gms.internal.firebase_auth.PhoneCredentialRequest(credential.withAutoCreate(false), tenantId);
     }
 
     @Override

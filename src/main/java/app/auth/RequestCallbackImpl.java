@@ -10,8 +10,8 @@ final class RequestCallbackImpl implements Action {
     }
 
     @Override
-    public final void apply(auth.StateCallback tokenRequest, Object... args) {
+    public final void apply(auth.StateCallback callback, Object... args) {
         // The stored token is passed with ForceResendingToken.newToken(). Any args are ignored.
-        tokenRequest.onCodeSent(this.token, ForceResendingToken.newToken());
+        callback.onCodeSent(this.token, ForceResendingToken.newToken());
     }
 }

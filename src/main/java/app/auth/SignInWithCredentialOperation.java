@@ -27,12 +27,12 @@ final class SignInWithCredentialOperation extends AuthOperation<Object, AuthResu
         setResult(new UserResult(user));
     }
 
-    public SignInWithCredentialOperation(AuthCredential authCredential, @Nullable String str) {
+    public SignInWithCredentialOperation(AuthCredential authCredential, @Nullable String tenantId) {
         super(2);
         // A null credential fails here with this message, before conversion.
         Preconditions.checkNotNull(authCredential, "credential cannot be null");
-        // str may be null and is passed to the converter unchanged.
-        VerifyAssertionRequest converted = CredentialConverter.buildCredentialTask(authCredential, str);
+        // tenantId may be null and is passed to the converter unchanged.
+        VerifyAssertionRequest converted = CredentialConverter.toAssertionRequest(authCredential, tenantId);
         this.request = new com.google.android.gms.internal.firebase_auth.CredentialRequest(converted);
     }
 

@@ -13,7 +13,7 @@ final class StringAction implements Action {
     /**
      * The notifier argument is not stored; only the text is kept.
      */
-    StringAction(CallbackNotifier notifier, String str) {
-        this.text = str;
+    StringAction(CallbackNotifier notifier, String text) {
+        this.text = text;
     }
 }

@@ -14,7 +14,7 @@ public final class CredentialConverter {
     /** Converts a credential of a supported type; throws for any other type. */
     @NonNull
     public static VerifyAssertionRequest
-    buildCredentialTask(final auth.AuthCredential credential,
+    toAssertionRequest(final auth.AuthCredential credential,
                         final @Nullable String tenantId) {
         Preconditions.checkNotNull(credential);
         // Types are tested in this order with isAssignableFrom, so a credential matches the first

@@ -2,7 +2,7 @@ package auth.internal;
 
 import android.util.Base64;
 
-import com.google.firebase.auth.api.zza;
+import com.google.firebase.auth.api.TokenParseException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,17 +19,17 @@ import java.util.Map;
  * Reads the claims of a JWT: the base64url JSON object between its first and second dot.
  */
 final class TokenClaimsParser {
-    static Map<String, Object> parseClaims(String jwt) throws zza {
+    static Map<String, Object> parseClaims(String jwt) throws TokenParseException {
         String[] parts = jwt == null ? new String[0] : jwt.split("\\.", -1);
         if (parts.length < 2) {
-            throw new zza("Invalid token (too few subsections):\n" + jwt);
+            throw new TokenParseException("Invalid token (too few subsections):\n" + jwt);
         }
         try {
             String json = new String(Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING),
                     StandardCharsets.UTF_8);
             return toMap(new JSONObject(json));
         } catch (JSONException | IllegalArgumentException e) {
-            throw new zza("Unable to parse token claims: " + e.getMessage());
+            throw new TokenParseException("Unable to parse token claims: " + e.getMessage());
         }
     }
 

@@ -1,6 +1,6 @@
 package auth.internal;
 
-import com.google.firebase.auth.api.zza;
+import com.google.firebase.auth.api.TokenParseException;
 
 import java.util.Map;
 
@@ -16,9 +16,9 @@ public final class TokenResultFactory {
     public static com.google.firebase.auth.GetTokenResult parseTokenResult(final String jwtToken) {
         Map<String, Object> claims;
         try {
-            // Only zza is caught; any other exception propagates to the caller.
+            // Only TokenParseException is caught; any other exception propagates to the caller.
             claims = TokenClaimsParser.parseClaims(jwtToken);
-        } catch (final zza error) {
+        } catch (final TokenParseException error) {
             logger.e("Error parsing token claims", error);
             // On a parse failure, the token string is kept and only the claims fall back, so the
             // result is never null.

@@ -1,8 +1,8 @@
 // Stand-in for firebase-auth's internal token-parse exception (firebase-auth is not served).
 package com.google.firebase.auth.api;
 
-public class zza extends Exception {
-    public zza(String message) {
+public class TokenParseException extends Exception {
+    public TokenParseException(String message) {
         super(message);
     }
 }
