@@ -1,13 +1,13 @@
 package app.auth;
 
-import r3.u_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ApiKeyBuilder {
     private String apiKey;
 
-    public ApiKeyBuilder(String str) {
+    public ApiKeyBuilder(String apiKey) {
         // The key is checked here and again by FirebaseApiOptions.
-        this.apiKey = u_2.g(str);
+        this.apiKey = Preconditions.checkNotEmpty(apiKey);
     }
 
     public final FirebaseApiOptions build() {

@@ -2,6 +2,7 @@ package app.auth;
 
 import auth.internal.AuthResultCallback;
 import auth.internal.UserResult;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Signs in or reauthenticates with an email-link credential, then stores and returns the resulting
@@ -12,19 +13,19 @@ final class LinkEmailCredentialTask extends AuthOperation<Object, AuthResultCall
 
     public LinkEmailCredentialTask(auth.EmailCredential credential) {
         super(2);
-        this.credential = r3.u_2.l(credential, "credential cannot be null");
+        this.credential = Preconditions.checkNotNull(credential, "credential cannot be null");
     }
 
     @Override
     public final com.google.android.gms.common.api.internal.TaskApiCall<FirebaseAuthClient, Object> buildTask() {
-        // The d_2 array is null when reauthenticating or linking. Otherwise it holds only d1_2.b.
-        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.d1_2.b}).run((firebaseAuthClient, taskCompletionSource) -> {
+        // The Feature array is null when reauthenticating or linking. Otherwise it holds only AuthFeatures.FIREBASE_AUTH_API.
+        return com.google.android.gms.common.api.internal.TaskApiCall.<FirebaseAuthClient, Object>builder().setAutoResolveMissingFeatures(false).setFeatures(this.isReauthenticating || this.isLinking ? null : new com.google.android.gms.common.Feature[]{com.google.android.gms.internal.firebase_auth.AuthFeatures.FIREBASE_AUTH_API}).run((firebaseAuthClient, taskCompletionSource) -> {
             this.resultListener = new TaskCompletionListener<>(this, taskCompletionSource);
             // The credential is passed through forUser with currentUser each time the call is built, not
             // once at construction.
-            com.google.android.gms.internal.firebase_auth.a1_2 request = new com.google.android.gms.internal.firebase_auth.a1_2(this.credential.forUser(this.currentUser));
+            com.google.android.gms.internal.firebase_auth.EmailLinkRequest request = new com.google.android.gms.internal.firebase_auth.EmailLinkRequest(this.credential.forUser(this.currentUser));
             if (this.isReauthenticating) {
-                firebaseAuthClient.getService().reauthenticateWithEmailLink(request.R(), this.callbacks);
+                firebaseAuthClient.getService().reauthenticateWithEmailLink(request.getCredential(), this.callbacks);
             } else {
                 firebaseAuthClient.getService().signInWithEmailLink(request, this.callbacks);
             }
@@ -35,8 +36,8 @@ final class LinkEmailCredentialTask extends AuthOperation<Object, AuthResultCall
     public final void execute() {
         // Unlike the reauthenticate tasks, this does not compare the returned user with
         // currentUser. The cache is always updated.
-        auth.internal.FirebaseUserImpl user = TimeUtil.buildUser(this.firebaseApp, this.clientKey);
-        this.userCache.updateUser(this.userToUpdate, user);
+        auth.internal.FirebaseUserImpl user = AuthServiceClient.buildUser(this.firebaseApp, this.account);
+        this.signInCallback.updateUser(this.tokenResponse, user);
         setResult(new UserResult(user));
     }
 

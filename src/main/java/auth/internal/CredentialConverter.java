@@ -3,19 +3,20 @@ package auth.internal;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.firebase_auth.a2_2;
+import com.google.android.gms.internal.firebase_auth.VerifyAssertionRequest;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * Converts a credential into its {@link a2_2} form for a tenant.
+ * Converts a credential into its {@link VerifyAssertionRequest} form for a tenant.
  */
 public final class CredentialConverter {
 
     /** Converts a credential of a supported type; throws for any other type. */
     @NonNull
-    public static a2_2
-    buildCredentialTask(final auth.AuthCredential credential,
+    public static VerifyAssertionRequest
+    toAssertionRequest(final auth.AuthCredential credential,
                         final @Nullable String tenantId) {
-        r3.u_2.k(credential);
+        Preconditions.checkNotNull(credential);
         // Types are tested in this order with isAssignableFrom, so a credential matches the first
         // listed type it extends. Reordering the branches can change which conversion runs.
         if (auth.GoogleCredential.class.isAssignableFrom(credential.getClass())) {

@@ -6,8 +6,10 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.firebase_auth.m1_2;
+import com.google.android.gms.internal.firebase_auth.GetTokenResponse;
 import com.google.firebase.FirebaseApp;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +27,11 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     public static final Parcelable.Creator<FirebaseUserImpl> CREATOR = new UserCreator();
 
     /** An encapsulated response. */
-    private m1_2 response;
+    private GetTokenResponse response;
     /** An encapsulated primary provider. */
     private UserInfoImpl primaryProvider;
     /** The name of the owning app. */
-    private String apiKey;
+    private String appName;
     /** The class name recorded for this user. */
     private String userClassName;
     /** An encapsulated provider data ref. */
@@ -48,9 +50,9 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     private MfaInfoList mfaInfo;
 
     /** Creates new user with given params. */
-    FirebaseUserImpl(final m1_2 response,
+    FirebaseUserImpl(final GetTokenResponse response,
                      final UserInfoImpl primaryProvider,
-                     final String apiKey,
+                     final String appName,
                      final String userClassName,
                      final List<UserInfoImpl> providers,
                      final List<String> providerIds,
@@ -62,7 +64,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
                      final MfaInfoList mfaInfo) {
         this.response = response;
         this.primaryProvider = primaryProvider;
-        this.apiKey = apiKey;
+        this.appName = appName;
         this.userClassName = userClassName;
         this.providers = providers;
         this.providerIds = providerIds;
@@ -79,10 +81,10 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
      */
     public FirebaseUserImpl(final FirebaseApp app,
                      final List<? extends auth.UserProfile> providers) {
-        r3.u_2.k(app);
+        Preconditions.checkNotNull(app);
         // getApp passes this value to FirebaseApp.getInstance, so it must be a name that app lookup
         // accepts.
-        this.apiKey = app.getName();
+        this.appName = app.getName();
         this.userClassName = "com.google.firebase.auth.internal.DefaultFirebaseUser";
         this.version = "2";
         // Fills providers, providerIds and primaryProvider; an empty list throws, because no entry
@@ -144,8 +146,8 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
 
     @Override
     public final void
-    setMetadata(final m1_2 m1_2) {
-        this.response = r3.u_2.k(m1_2);
+    setTokenResponse(final GetTokenResponse tokenResponse) {
+        this.response = Preconditions.checkNotNull(tokenResponse);
     }
 
     /** {@inheritDoc} */
@@ -169,17 +171,17 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
         // The flag is recomputed while it is unset or true, and kept once it is false; copy pins it
         // to false.
         if (anonymousCache == null || anonymousCache) {
-            final m1_2 meta = response;
+            final GetTokenResponse meta = response;
 
             String type = "";
             if (meta != null) {
-                final auth.GetTokenResult result = TokenResultFactory.parseTokenResult(meta.Y());
+                final com.google.firebase.auth.GetTokenResult result = TokenResultFactory.parseTokenResult(meta.getAccessToken());
 
                 if (result != null) {
                     type = result.getSignInProvider();
                 }
             }
-            // Anonymous means at most one provider entry and a token whose b() is not "custom".
+            // Anonymous means at most one provider entry and a token whose sign-in provider is not "custom".
             // With no response, type stays empty, so a single provider counts as anonymous.
             anonymousCache = getProviders().size() <= 1 && (type == null || !type.equals("custom"));
         }
@@ -197,7 +199,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     @NonNull
     @Override
     public final auth.FirebaseUser withProviders(final List<? extends auth.UserProfile> datas) {
-        r3.u_2.k(datas);
+        Preconditions.checkNotNull(datas);
         // Both lists are rebuilt from scratch, replacing earlier data. primaryProvider is not
         // cleared, so an earlier primary survives a list without a "firebase" entry.
         providers = new ArrayList<>(datas.size());
@@ -232,7 +234,7 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     @Override
     public final FirebaseApp
     getApp() {
-        return FirebaseApp.getInstance(apiKey);
+        return FirebaseApp.getInstance(appName);
     }
 
     @Nullable
@@ -240,10 +242,10 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     public final String
     getTenantId() {
         String tenant = null;
-        if (response != null && response.Y() != null) {
+        if (response != null && response.getAccessToken() != null) {
             // The tenant comes from the "tenant" entry of the "firebase" claim. No response, no
             // token string or no such claim gives null.
-            final Map map = (Map) TokenResultFactory.parseTokenResult(this.response.Y()).getClaims().get("firebase");
+            final Map map = (Map) TokenResultFactory.parseTokenResult(this.response.getAccessToken()).getClaims().get("firebase");
 
             if (map != null) {
                 tenant = (String) map.get("tenant");
@@ -260,26 +262,26 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
 
     @NonNull
     @Override
-    public final m1_2 getTokenMetadata() {
+    public final GetTokenResponse getTokenResponse() {
         return response;
     }
 
     @NonNull
     @Override
     public final String getRefreshTokenString() {
-        return response.d0();
+        return response.toJson();
     }
 
     @NonNull
     @Override
     public final String getRefreshToken() {
-        return response.R();
+        return response.getRefreshToken();
     }
 
     @NonNull
     @Override
     public final String getAccessToken() {
-        return getTokenMetadata().Y();
+        return getTokenResponse().getAccessToken();
     }
 
     /** {@inheritDoc} */
@@ -328,23 +330,23 @@ public class FirebaseUserImpl extends auth.FirebaseUser {
     @Override
     public void
     writeToParcel(final Parcel parcel, final int flags) {
-        int l = s3.b_2.a(parcel);
+        int l = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1 to 12 must match the cases in UserCreator.
-        s3.b_2.o(parcel, 1, getTokenMetadata(), flags, false);
-        s3.b_2.o(parcel, 2, primaryProvider, flags, false);
-        s3.b_2.p(parcel, 3, apiKey, false);
-        s3.b_2.p(parcel, 4, userClassName, false);
-        s3.b_2.t(parcel, 5, this.providers, false);
-        s3.b_2.r(parcel, 6, getProviderIds(), false);
-        s3.b_2.p(parcel, 7, version, false);
+        SafeParcelWriter.writeParcelable(parcel, 1, getTokenResponse(), flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, primaryProvider, flags, false);
+        SafeParcelWriter.writeString(parcel, 3, appName, false);
+        SafeParcelWriter.writeString(parcel, 4, userClassName, false);
+        SafeParcelWriter.writeTypedList(parcel, 5, this.providers, false);
+        SafeParcelWriter.writeStringList(parcel, 6, getProviderIds(), false);
+        SafeParcelWriter.writeString(parcel, 7, version, false);
         // isAnonymous() computes and caches the anonymous flag before it is written, so the parcel always
         // holds a non-null value here.
-        s3.b_2.d(parcel, 8, this.isAnonymous(), false);
-        s3.b_2.o(parcel, 9, this.getUserMetadata(), flags, false);
-        s3.b_2.c(parcel, 10, isMustRefresh());
-        s3.b_2.o(parcel, 11, credential, flags, false);
-        s3.b_2.o(parcel, 12, mfaInfo, flags, false);
-        s3.b_2.b(parcel, l);
+        SafeParcelWriter.writeBooleanObject(parcel, 8, this.isAnonymous(), false);
+        SafeParcelWriter.writeParcelable(parcel, 9, this.getUserMetadata(), flags, false);
+        SafeParcelWriter.writeBoolean(parcel, 10, isMustRefresh());
+        SafeParcelWriter.writeParcelable(parcel, 11, credential, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 12, mfaInfo, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, l);
     }
 
 }

@@ -4,17 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.firebase.auth.MultiFactorSession;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ProviderUserInfo extends m6.s_2 {
+public final class ProviderUserInfo extends MultiFactorSession {
 
     public static final Parcelable.Creator<ProviderUserInfo> CREATOR =
             new ProviderUserInfoCreator();
 
     @Nullable
-    private List<m6.v_2> userInfos;
+    private List<PhoneMultiFactorInfo> userInfos;
     @Nullable
     private String name;
     @Nullable
@@ -24,20 +28,20 @@ public final class ProviderUserInfo extends m6.s_2 {
     }
 
     /**
-     * Keeps only the m6.v_2 entries of userInfos and leaves name null.
+     * Keeps only the PhoneMultiFactorInfo entries of userInfos and leaves name null.
      */
     public static ProviderUserInfo
     fromUserInfos(final List<auth.UserInfo> userInfos,
                   final String providerId) {
-        r3.u_2.k(userInfos);
-        r3.u_2.g(providerId);
+        Preconditions.checkNotNull(userInfos);
+        Preconditions.checkNotEmpty(providerId);
 
         final ProviderUserInfo info = new ProviderUserInfo();
         info.userInfos = new ArrayList<>();
 
         for (final auth.UserInfo userInfo : userInfos) {
-            if (userInfo instanceof m6.v_2) {
-                info.userInfos.add((m6.v_2) userInfo);
+            if (userInfo instanceof PhoneMultiFactorInfo) {
+                info.userInfos.add((PhoneMultiFactorInfo) userInfo);
             }
         }
 
@@ -48,14 +52,14 @@ public final class ProviderUserInfo extends m6.s_2 {
     @Override
     public final void
     writeToParcel(final Parcel parcel, final int flags) {
-        final int l = s3.b_2.a(parcel);
+        final int l = SafeParcelWriter.beginObjectHeader(parcel);
 
         // Ids are 1 for name, 2 for providerId and 3 for userInfos; the creator must read these
         // same ids.
-        s3.b_2.p(parcel, 1, this.name, false);
-        s3.b_2.p(parcel, 2, this.providerId, false);
-        s3.b_2.t(parcel, 3, this.userInfos, false);
-        s3.b_2.b(parcel, l);
+        SafeParcelWriter.writeString(parcel, 1, this.name, false);
+        SafeParcelWriter.writeString(parcel, 2, this.providerId, false);
+        SafeParcelWriter.writeTypedList(parcel, 3, this.userInfos, false);
+        SafeParcelWriter.finishObjectHeader(parcel, l);
     }
 
     /**
@@ -63,7 +67,7 @@ public final class ProviderUserInfo extends m6.s_2 {
      */
     ProviderUserInfo(final String name,
                      final String providerId,
-                     final List<m6.v_2> userInfos) {
+                     final List<PhoneMultiFactorInfo> userInfos) {
         this.name = name;
         this.providerId = providerId;
         this.userInfos = userInfos;

@@ -2,6 +2,7 @@ package auth.internal;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A refresher for user authentication tokens.
@@ -14,7 +15,7 @@ final class TokenRefresher implements Runnable {
     TokenRefresher(final TokenRefreshManager manager,
                    final String appName) {
         this.manager = manager;
-        this.appName = r3.u_2.g(appName);
+        this.appName = Preconditions.checkNotEmpty(appName);
     }
 
     @Override
@@ -24,7 +25,7 @@ final class TokenRefresher implements Runnable {
 
         // A refresh starts only when auth.getCurrentUser() is non-null; otherwise the run does nothing.
         if (auth.getCurrentUser() != null) {
-            final com.google.android.gms.tasks.Task<auth.GetTokenResult> task = auth.getAccessToken(true);
+            final com.google.android.gms.tasks.Task<com.google.firebase.auth.GetTokenResult> task = auth.getAccessToken(true);
 
             TokenRefreshManager.logger.v("Token refreshing started");
             // Only failures are handled; network failures reschedule through the manager.

@@ -8,7 +8,7 @@ import android.os.DeadObjectException;
 import android.os.IBinder;
 
 import com.google.android.gms.common.api.internal.ApiCalls;
-import com.google.android.gms.internal.firebase_auth.l1_2;
+import com.google.android.gms.internal.firebase_auth.AccountInfo;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
@@ -26,12 +26,12 @@ import auth.internal.UserInfoImpl;
  * The client of the authentication service: binds it, runs each operation against it, and turns
  * the account it answers with into a user.
  */
-public class TimeUtil {
+public class AuthServiceClient {
     static final String SERVICE_ACTION = "com.google.firebase.auth.api.gms.service.START";
 
     private IBinder service;
 
-    public TimeUtil(Context context, FirebaseApiOptions options) {
+    public AuthServiceClient(Context context, FirebaseApiOptions options) {
         context.bindService(new Intent(SERVICE_ACTION).setPackage("com.google.android.gms"), new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -46,7 +46,7 @@ public class TimeUtil {
     }
 
     /** The user of an account: its "firebase" entry first, then the entry of the provider it signed in with. */
-    static FirebaseUserImpl buildUser(FirebaseApp app, l1_2 account) {
+    static FirebaseUserImpl buildUser(FirebaseApp app, AccountInfo account) {
         List<UserInfoImpl> providers = new ArrayList<>();
         providers.add(new UserInfoImpl(account.getLocalId(), "firebase", account.getDisplayName(), account.getEmail()));
         providers.add(new UserInfoImpl(account.getLocalId(), account.getProviderId(), account.getDisplayName(), account.getEmail()));
@@ -85,7 +85,7 @@ public class TimeUtil {
     private Task<Object> run(AuthOperation<Object, AuthResultCallback> operation, FirebaseApp app, FirebaseUserImpl user, AuthResultCallback callback) {
         operation.firebaseApp = app;
         operation.currentUser = user;
-        operation.userCache = callback;
+        operation.signInCallback = callback;
         return ApiCalls.run(operation.buildTask(), (FirebaseAuthClient) () -> {
             if (service == null) {
                 throw new DeadObjectException();
