@@ -16,7 +16,7 @@ import app.baes.PlaceholderFormatter
 
 import checks.BaeEntryChecks
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sorts by id (see compareTo), while equals compares uniqueId. All reads treat a null interaction,
@@ -25,35 +25,35 @@ import com.google.gson.annotations.SerializedName as c_2
 @Entity
 class ConversationEntry : Comparable<ConversationEntry> {
 
-    @c_2("availabilityBookmark")
+    @SerializedName("availabilityBookmark")
     var availabilityBookmark: Boolean = false
 
-    @c_2("bookmark")
+    @SerializedName("bookmark")
     var bookmark: Boolean = false
 
-    @c_2("hangOn")
+    @SerializedName("hangOn")
     var hangOn: HangOn? = null
         private set
 
-    @c_2("id")
+    @SerializedName("id")
     var id: Int = 0
 
-    @c_2("interaction")
+    @SerializedName("interaction")
     var interaction: Interaction? = null
         private set
 
-    @c_2("status")
+    @SerializedName("status")
     var status: BaeEntry? = null
         private set
 
-    @c_2("transitions")
+    @SerializedName("transitions")
     var transitions: List<BaeEntry>? = null
         private set
 
-    @c_2("uniqueId")
+    @SerializedName("uniqueId")
     var uniqueId: String? = null
 
-    @c_2("whereTo")
+    @SerializedName("whereTo")
     var whereTo: WhereTo? = null
         private set
 

@@ -1,6 +1,6 @@
 package com.sylavik.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import app.model2.ProgressState
 
@@ -8,11 +8,11 @@ import status.BaeOnlineStatus
 
 data class HangOn(
 
-        @c_2("time")
+        @SerializedName("time")
         var time: Long = 0,
-        @c_2("uiMode")
+        @SerializedName("uiMode")
         var uiMode: String? = null,
-        @c_2("state")
+        @SerializedName("state")
         var state: Int = ProgressState.NOT_STARTED.value
 
 ) {

@@ -1,9 +1,9 @@
 package com.sylavik.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Numeric spinner value; selection stays null until it is set.
  */
-data class SelectionNumber(@c_2("selection") var selection: Int? = null)
+data class SelectionNumber(@SerializedName("selection") var selection: Int? = null)
     : SpinnerSelection

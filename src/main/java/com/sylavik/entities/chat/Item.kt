@@ -4,12 +4,12 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.model2.ChatItemType
 import com.sylavik.entities.locations.BaeLocation
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Entity(tableName = "chat_items_table")
 class Item() : Cloneable {
 
-    @c_2("baeLocation")
+    @SerializedName("baeLocation")
     var baeLocation: BaeLocation? = null
 
     /**
@@ -35,7 +35,7 @@ class Item() : Cloneable {
     var comment: String? = null
     var imageId: Long? = null
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     var locationImageUrl = ""
 
 

@@ -6,21 +6,21 @@ import com.sylavik.entities.HangOn
 import com.sylavik.entities.answers.Answer
 import com.sylavik.entities.whereto.WhereTo
 import helpers.isConditional
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import app.model2.QuestionType
 
 class Interaction {
 
-    @c_2("timeSaid")
+    @SerializedName("timeSaid")
     var timeSaid: Long = 0
 
-    @c_2("type")
+    @SerializedName("type")
     var type: String? = null
 
-    @c_2("answer")
+    @SerializedName("answer")
     var answer: Answer? = null
 
-    @c_2("metadata")
+    @SerializedName("metadata")
     var metadata: InteractionMetadata? = null
 
     /**

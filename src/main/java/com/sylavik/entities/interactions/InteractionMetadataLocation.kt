@@ -10,17 +10,17 @@ import com.sylavik.entities.questions.LocationCode
 import com.sylavik.entities.whereto.LocationWhereTo
 import com.sylavik.entities.whereto.WhereTo
 import helpers.isResolvable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class InteractionMetadataLocation : InteractionMetadata() {
 
-    @c_2("text")
+    @SerializedName("text")
     var text: String? = null
-    @c_2("optionYes")
+    @SerializedName("optionYes")
     var optionYes: LocationOption? = null
-    @c_2("optionNo")
+    @SerializedName("optionNo")
     var optionNo: InteractionOption? = null
-    @c_2("code")
+    @SerializedName("code")
     var code: LocationCode? = null
 
     override fun interactionText() : String? {

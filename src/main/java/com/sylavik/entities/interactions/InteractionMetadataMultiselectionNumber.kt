@@ -7,13 +7,13 @@ import com.sylavik.entities.answers.Answer
 import com.sylavik.entities.memories.MultiSelectionNumberMemory
 import com.sylavik.entities.options.RangoOption
 import com.sylavik.entities.whereto.WhereTo
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class InteractionMetadataMultiselectionNumber : InteractionMetadata() {
 
-    @c_2("text")
+    @SerializedName("text")
     var text: String? = null
-    @c_2("options")
+    @SerializedName("options")
     var options: List<RangoOption>? = null
 
     /**

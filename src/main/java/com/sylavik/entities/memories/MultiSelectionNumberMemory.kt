@@ -2,14 +2,14 @@ package com.sylavik.entities.memories
 
 import com.sylavik.entities.SelectionNumber
 import com.sylavik.entities.questions.MemoryTypes
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class MultiSelectionNumberMemory : MultiSelectionMemory {
 
-    @c_2("selectionNumberList")
+    @SerializedName("selectionNumberList")
     var selectionNumberList: List<SelectionNumber>? = null
 
-    @c_2("selectionNumber")
+    @SerializedName("selectionNumber")
     var selectionNumber: SelectionNumber? = null
 
 

@@ -3,15 +3,15 @@ package com.sylavik.entities.options
 import com.sylavik.entities.BaeEntry
 import com.sylavik.entities.HangOn
 import com.sylavik.entities.whereto.WhereTo
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 // Baseclass interaction option
 open class InteractionOption(
-    @field:c_2("reactions")
+    @field:SerializedName("reactions")
     var reactions: List<BaeEntry>? = null,
-    @field:c_2("hangOn")
+    @field:SerializedName("hangOn")
     var hangOn: HangOn? = null,
-    @field:c_2("whereTo")
+    @field:SerializedName("whereTo")
     open var whereTo: WhereTo? = null
 
 )

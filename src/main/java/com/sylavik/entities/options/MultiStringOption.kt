@@ -1,13 +1,13 @@
 package com.sylavik.entities.options
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class MultiStringOption : InteractionOption() {
 
     /**
      * answers defaults to null, which differs from an empty list.
      */
-    @c_2("answers")
+    @SerializedName("answers")
     var answers: List<String>? = null
 
 }

@@ -1,27 +1,27 @@
 package com.sylavik.entities.options
 
 import com.sylavik.entities.BaeEntry
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class StoryOption : InteractionOption() {
 
-    @c_2("status")
+    @SerializedName("status")
     var status: BaeEntry? = null
         /**
          * Only this class can assign status; outside code can only read it.
          */
         private set
 
-    @c_2("reply")
+    @SerializedName("reply")
     var reply: String? = null
 
-    @c_2("directive")
+    @SerializedName("directive")
     var directive: String? = null
 
-    @c_2("replyData")
+    @SerializedName("replyData")
     var replyData: ReplyData? = null
 
-    @c_2("conditions")
+    @SerializedName("conditions")
     var conditions: List<String>? = null
 
     /**

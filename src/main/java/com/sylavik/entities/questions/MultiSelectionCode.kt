@@ -1,11 +1,11 @@
 package com.sylavik.entities.questions
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * names is null until set.
  */
 class MultiSelectionCode : Code() {
-    @c_2("names")
+    @SerializedName("names")
     var names: List<String>? = null
 }

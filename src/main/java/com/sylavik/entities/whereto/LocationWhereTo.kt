@@ -1,17 +1,17 @@
 package com.sylavik.entities.whereto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field starts at -1 until it is assigned.
  */
 class LocationWhereTo : WhereTo() {
-    @c_2("same")
+    @SerializedName("same")
     var same = -1
 
-    @c_2("different")
+    @SerializedName("different")
     var different = -1
 
-    @c_2("broken")
+    @SerializedName("broken")
     var broken = -1
 }

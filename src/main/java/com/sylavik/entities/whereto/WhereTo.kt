@@ -1,12 +1,12 @@
 package com.sylavik.entities.whereto
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 open class WhereTo {
-    @c_2("next")
+    @SerializedName("next")
     var next = -1
 
-    @c_2("availability")
+    @SerializedName("availability")
     var availability = -1
 
     /**
