@@ -1,19 +1,20 @@
 package typedkey
 
-import kotlin.jvm.internal.ClassBasedDeclarationContainer as d_2
-import kotlin.jvm.internal.Reflection as w_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KClass
 
 /**
- * Utility function to allow conversion between [qc.b_2] and [Class]
+ * Utility function to allow conversion between [KClass] and [Class]
  */
-fun <T : Any> qc.b_2<T>.toJavaClass(): Class<T> = (this as d_2).jClass as Class<T>
+fun <T : Any> KClass<T>.toJavaClass(): Class<T> = (this as ClassBasedDeclarationContainer).jClass as Class<T>
 
 /**
- * Utility function to allow conversion between [qc.b_2] and [Class], with primitives boxed
+ * Utility function to allow conversion between [KClass] and [Class], with primitives boxed
  */
-fun <T : Any> qc.b_2<T>.toJavaObjectClass(): Class<T> {
-    // The receiver must be a d_2; any other implementation throws ClassCastException here.
-    var cls: Class<*> = (this as d_2).jClass
+fun <T : Any> KClass<T>.toJavaObjectClass(): Class<T> {
+    // The receiver must be a ClassBasedDeclarationContainer; any other implementation throws ClassCastException here.
+    var cls: Class<*> = (this as ClassBasedDeclarationContainer).jClass
 
     // Non-primitive classes are already object types and are returned unchanged.
     if (!cls.isPrimitive) {
@@ -36,5 +37,5 @@ fun <T : Any> qc.b_2<T>.toJavaObjectClass(): Class<T> {
     return cls as Class<T>
 }
 
-fun <T : Any> Class<T>.toTypedKey(): qc.b_2<T> =
-    w_2.getOrCreateKotlinClass(this) as qc.b_2<T>
+fun <T : Any> Class<T>.toTypedKey(): KClass<T> =
+    Reflection.getOrCreateKotlinClass(this) as KClass<T>
