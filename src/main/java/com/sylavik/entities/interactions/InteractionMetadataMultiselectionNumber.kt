@@ -23,7 +23,7 @@ class InteractionMetadataMultiselectionNumber : InteractionMetadata() {
     private fun rangeForAnswer(answer: Answer) : RangoOption? {
         val memory = answer.memory
         var selectionNumber : SelectionNumber? = null
-        if (memory is MultiSelectionNumberMemory) selectionNumber = (memory as MultiSelectionNumberMemory).selectionNumber
+        if (memory is MultiSelectionNumberMemory) selectionNumber = memory.selectionNumber
 
         for (option in options ?: listOf()) {
             // Only the first and last range elements are read. A one-element range [4] matches
