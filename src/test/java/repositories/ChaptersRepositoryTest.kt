@@ -5,7 +5,7 @@ import androidx.room.Room
 import app.auth2.GoogleSignInHelper
 import app.baes.SlackReporter
 import app.cache.SecureCache
-import app.model.BaeRepository2
+import app.model.FirestoreBaeRepository
 import com.sylavik.entities.answers.Answer
 import com.sylavik.entities.interactions.InteractionMetadataLocation
 import com.sylavik.entities.interactions.InteractionMetadataMultiselectionNumber
@@ -45,7 +45,7 @@ class ChaptersRepositoryTest {
     @Before
     fun cacheTheSeededStories() {
         AndroidKeyStoreProvider.install()
-        val remote = BaeRepository2(GoogleSignInHelper(), SlackReporter(GoogleSignInHelper()))
+        val remote = FirestoreBaeRepository(GoogleSignInHelper(), SlackReporter(GoogleSignInHelper()))
         remote.fetchBaeLists("emma_meta", { SecureCache().saveEntry(1, it.toString()) }, {})
         remote.fetchBaeLists("liam_meta", { SecureCache().saveEntry(2, it.toString()) }, {})
         shadowOf(Looper.getMainLooper()).idle()

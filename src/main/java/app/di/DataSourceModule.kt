@@ -2,7 +2,7 @@ package app.di
 
 import app.auth2.GoogleSignInHelper
 import app.model.BaeRepository
-import app.model.BaeRepository2
+import app.model.FirestoreBaeRepository
 import org.koin.dsl.module
 
 /**
@@ -15,7 +15,7 @@ val dataSourceModule = module {
     // This is registered under the BaeRepository type, which is the type CoinsManager and
     // WeeklyRewardTracker request.
     single<BaeRepository> {
-        BaeRepository2(
+        FirestoreBaeRepository(
             firebaseAuthentication = get(),
             slackWebhookHelper = get()
         )

@@ -31,7 +31,7 @@ import org.json.JSONArray
  * the cached session on firebaseAuthentication always reflects what was stored rather than what
  * was sent.
  */
-class BaeRepository2(
+class FirestoreBaeRepository(
     private val firebaseAuthentication: GoogleSignInHelper,
     private val slackWebhookHelper: SlackReporter
 ): BaeRepository {

@@ -28,16 +28,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class BaeRepository2Test {
+class FirestoreBaeRepositoryTest {
 
     private lateinit var signIn: GoogleSignInHelper
-    private lateinit var remote: BaeRepository2
+    private lateinit var remote: FirestoreBaeRepository
 
     @Before
     fun setUp() {
         AndroidKeyStoreProvider.install()
         signIn = GoogleSignInHelper()
-        remote = BaeRepository2(signIn, SlackReporter(signIn))
+        remote = FirestoreBaeRepository(signIn, SlackReporter(signIn))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
