@@ -77,8 +77,8 @@ class FirestoreBaeRepository(
         val firestoreException = e as FirebaseFirestoreException
         val code = firestoreException.code
         val value = code.value()
-        // 5 is NOT_FOUND: the insight document does not exist yet, so create it
-        if (value == 5) {
+        // NOT_FOUND: the insight document does not exist yet, so create it
+        if (value == FirebaseFirestoreException.Code.NOT_FOUND.value()) {
             // A plain set is used only when the document is missing. It starts the list with this
             // single user, matching what the arrayUnion would have produced.
             ref.set(mapOf(Pair(fieldName, listOf(userId))))
@@ -166,7 +166,7 @@ class FirestoreBaeRepository(
         val firestoreException = e as FirebaseFirestoreException
         val code = firestoreException.code
         val value = code.value()
-        if (value == 5) {
+        if (value == FirebaseFirestoreException.Code.NOT_FOUND.value()) {
             // The initial value of 1 matches the increment that failed, so the first claim in a
             // month is not lost.
             ref.set(mapOf(Pair(fieldName, 1)))
@@ -397,7 +397,7 @@ class FirestoreBaeRepository(
         val firestoreException = e as FirebaseFirestoreException
         val code = firestoreException.code
         val value = code.value()
-        if (value == 5) {
+        if (value == FirebaseFirestoreException.Code.NOT_FOUND.value()) {
             ref.set(mapOf(Pair(fieldName, listOf(userId))))
                 .addOnSuccessListener(::onCreatedCliffhangerInsightWritten)
                 .addOnFailureListener(::logCliffhangerInsightMissing)
@@ -437,7 +437,7 @@ class FirestoreBaeRepository(
         val firestoreException = e as FirebaseFirestoreException
         val code = firestoreException.code
         val value = code.value()
-        if (value == 5) {
+        if (value == FirebaseFirestoreException.Code.NOT_FOUND.value()) {
             ref.set(mapOf(Pair(fieldName, listOf(userId))))
                 .addOnSuccessListener(::onCreatedEndedBaeInsightWritten)
                 .addOnFailureListener(::logEndedBaeInsightMissing)
@@ -478,7 +478,7 @@ class FirestoreBaeRepository(
         val firestoreException = e as FirebaseFirestoreException
         val code = firestoreException.code
         val value = code.value()
-        if (value == 5) {
+        if (value == FirebaseFirestoreException.Code.NOT_FOUND.value()) {
             // The initial value equals the increment that failed, so the first call is counted in
             // full.
             ref.set(mapOf(Pair(fieldName, baeId)))
