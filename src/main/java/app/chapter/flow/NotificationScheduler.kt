@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
+import android.text.format.DateUtils
 import androidx.core.app.NotificationCompat
 import app.baes.BaeListManager
 import app.baes.DateFormatter
@@ -439,8 +440,8 @@ class NotificationScheduler(
         text: String,
         reason: String
     ) {
-        // 86400000 ms is 24 hours, matching the hoursForward of 24 below.
-        val targetTime = computeTargetTime(86400000)
+        // One day, matching the hoursForward of 24 below.
+        val targetTime = computeTargetTime(DateUtils.DAY_IN_MILLIS)
         // A missing id falls back to -1, which then serves as the alarm request code and the
         // stored bae id.
         val baeId = baeDetails.id ?: -1
@@ -475,8 +476,8 @@ class NotificationScheduler(
         // Without an id or a name nothing is scheduled or stored.
         val baeId = baeDetails.id ?: return
         val baeName = baeDetails.name ?: return
-        // 3600000 ms is one hour from now.
-        val targetTimeInMillis = computeTargetTime(3600000)
+        // One hour from now.
+        val targetTimeInMillis = computeTargetTime(DateUtils.HOUR_IN_MILLIS)
         scheduleNotification(
             targetTimeInMillis,
             buildReminderIntent(
