@@ -45,9 +45,8 @@ class ChapterFlowController {
         // Records when this bae's chapter first started. An existing value is never overwritten. A
         // null baeDetails gives the key "null-ChapterTime".
         val key = "${baeDetails?.name}-ChapterTime"
-        val up = UserPreferences
-        if (!up.contains(key)) {
-            up.putLong(key, System.currentTimeMillis())
+        if (!UserPreferences.contains(key)) {
+            UserPreferences.putLong(key, System.currentTimeMillis())
         }
         val conversation = ChapterConverter.currentConversationEntry(chapterEntry)
         // With no current conversation entry, nothing is scheduled and the flow stops silently.
