@@ -46,13 +46,13 @@ class NotificationsTimes {
      * Used for information purposes, not modifiable
      */
     fun allNotificationsForBae(baeId: Int): List<BaeNotification> {
-        val n = mutableListOf<BaeNotification>()
+        val notifications = mutableListOf<BaeNotification>()
         // Keys are unique, so the list holds at most one notification; null values read from JSON
         // are skipped.
-        for ((b, m) in this.scheduledNotifications ?: return n){
-            if (b == baeId && m != null) n.add(m)
+        for ((id, notification) in this.scheduledNotifications ?: return notifications){
+            if (id == baeId && notification != null) notifications.add(notification)
         }
-        return n
+        return notifications
     }
 
     /**
@@ -60,17 +60,17 @@ class NotificationsTimes {
      * @param baeId bae id
      */
     fun deleteNotification(baeId: Int){
-        val m = scheduledNotifications ?: return
+        val notifications = scheduledNotifications ?: return
         // Storage is rewritten only when an entry was actually removed.
-        if (m[baeId] != null) {
-            m.remove(baeId)
+        if (notifications[baeId] != null) {
+            notifications.remove(baeId)
             updateEntries()
         }
     }
 
     fun getNotification(baeId: Int): BaeNotification? {
-        val m = scheduledNotifications ?: return null
-        return m[baeId]
+        val notifications = scheduledNotifications ?: return null
+        return notifications[baeId]
     }
 
     /**
@@ -87,20 +87,20 @@ class NotificationsTimes {
      * One notification per bae: this replaces any earlier one of either type and saves at once.
      */
     fun setNotification(entry: BaeNotification) {
-        val m = scheduledNotifications ?: return
-        m[entry.baeId] = entry
+        val notifications = scheduledNotifications ?: return
+        notifications[entry.baeId] = entry
         updateEntries()
     }
 
     override fun toString(): String {
         // One "baeId | notification" line per entry, and an empty string when there are none.
         val keysIter = scheduledNotifications?.keys?.iterator()
-        var s = ""
+        var text = ""
         while (keysIter?.hasNext() == true){
-            val b: Int = keysIter.next()
-            s += "$b | ${scheduledNotifications?.get(b)}\n"
+            val baeId: Int = keysIter.next()
+            text += "$baeId | ${scheduledNotifications?.get(baeId)}\n"
         }
-        return s
+        return text
     }
 
 }
