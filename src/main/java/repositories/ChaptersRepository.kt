@@ -28,7 +28,7 @@ class ChaptersRepository(private val database: BaeDatabase, private val secureCa
 
     /** The bae's chapter list, parsed with the Gson that reads the entries' interactions and locations. */
     private fun storyChapters(baeId: Int): List<ChapterEntry> {
-        val plot = secureCache.loadEntry(baeId)?.likes ?: return emptyList()
+        val plot = secureCache.loadEntry(baeId)?.plot ?: return emptyList()
         val type = object : TypeToken<ArrayList<ChapterEntry>>() {}.type
         return ConversationListConverter.getGson().fromJson<List<ChapterEntry>>(plot.toString(), type) ?: emptyList()
     }

@@ -42,23 +42,23 @@ class SecureCache() {
                 // that setter uncalled. For example, "3^^^k" sets count 3 and key "k" only.
                 return@loadEntry BaeJsonLists().apply {
                     try {
-                        count = decrypted[0].toInt()
+                        this.id = decrypted[0].toInt()
                     } catch (_: Exception) {
                     }
                     try {
-                        key = decrypted[1]
+                        name = decrypted[1]
                     } catch (_: Exception) {
                     }
                     try {
-                        likes = JSONArray(decrypted[2])
+                        plot = JSONArray(decrypted[2])
                     } catch (_: Exception) {
                     }
                     try {
-                        photos = JSONArray(decrypted[3])
+                        imageList = JSONArray(decrypted[3])
                     } catch (_: Exception) {
                     }
                     try {
-                        videos = JSONArray(decrypted[4])
+                        links = JSONArray(decrypted[4])
                     } catch (_: Exception) {
                     }
                     try {
@@ -66,11 +66,11 @@ class SecureCache() {
                     } catch (_: Exception) {
                     }
                     try {
-                        tags = JSONArray(decrypted[6])
+                        invitations = JSONArray(decrypted[6])
                     } catch (_: Exception) {
                     }
                     try {
-                        comments = JSONArray(decrypted[7])
+                        videoList = JSONArray(decrypted[7])
                     } catch (_: Exception) {
                     }
                 }

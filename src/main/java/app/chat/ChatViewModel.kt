@@ -199,11 +199,11 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         // These vals have no initializer, so each must be assigned here exactly once; a null entry
         // gives every cache a null source.
         val loadEntry = encryptorDecryptor.loadEntry(baeId)
-        chatStateOne = VideoCache(loadEntry?.comments)
-        chatStateTwo = ImageCache(loadEntry?.photos)
-        chatStateThree = LinkCache(loadEntry?.videos)
+        chatStateOne = VideoCache(loadEntry?.videoList)
+        chatStateTwo = ImageCache(loadEntry?.imageList)
+        chatStateThree = LinkCache(loadEntry?.links)
         chatStateFour = VoicePlayer(loadEntry?.voices)
-        chatStateFive = CountryList(loadEntry?.tags)
+        chatStateFive = CountryList(loadEntry?.invitations)
 
         chatItemList = chatItemsRepository.getChatItems(baeId).toMutableList()
         chatItemsRepository.getChatItems(baeId)

@@ -3,16 +3,16 @@ package app.model
 import org.json.JSONArray
 
 class BaeJsonLists {
-    var count: Int? = null
-    var key: String? = null
-    var likes: JSONArray? = null
-    var comments: JSONArray? = null
-    var photos: JSONArray? = null
-    var videos: JSONArray? = null
+    var id: Int? = null
+    var name: String? = null
+    var plot: JSONArray? = null
+    var videoList: JSONArray? = null
+    var imageList: JSONArray? = null
+    var links: JSONArray? = null
     var voices: JSONArray? = null
-    var tags: JSONArray? = null
+    var invitations: JSONArray? = null
     override fun toString(): String {
-        // Fields are joined by "^^^", null ones print as "null", and comments comes last.
-        return "$count^^^$key^^^$likes^^^$photos^^^$videos^^^$voices^^^$tags^^^$comments"
+        // Fields are joined by "^^^", null ones print as "null", and videoList comes last.
+        return "$id^^^$name^^^$plot^^^$imageList^^^$links^^^$voices^^^$invitations^^^$videoList"
     }
 }

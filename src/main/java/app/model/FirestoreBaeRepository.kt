@@ -877,28 +877,27 @@ class FirestoreBaeRepository(
         snapshot: DocumentSnapshot
     ) {
         val lists = BaeJsonLists()
-        // count
+        // id
         try {
-            // Here count is read from "id" and key from "name".
-            val count = snapshot["id"].toString().toInt()
-            lists.count = count
+            val id = snapshot["id"].toString().toInt()
+            lists.id = id
         } catch (ignored: Exception) {}
-        // key
+        // name
         try {
-            val key = snapshot["name"].toString()
-            lists.key = key
+            val name = snapshot["name"].toString()
+            lists.name = name
         } catch (ignored: Exception) {}
-        // photos
+        // imageList
         try {
-            val imageList = snapshot["imagesList"].toString()
-            val photos = JSONArray(imageList)
-            lists.photos = photos
+            val imagesList = snapshot["imagesList"].toString()
+            val imageList = JSONArray(imagesList)
+            lists.imageList = imageList
         } catch (ignored: Exception) {}
-        // videos
+        // links
         try {
-            val videoList = snapshot["links"].toString()
-            val videos = JSONArray(videoList)
-            lists.videos = videos
+            val linksList = snapshot["links"].toString()
+            val links = JSONArray(linksList)
+            lists.links = links
         } catch (ignored: Exception) {}
         // voices
         try {
@@ -906,11 +905,11 @@ class FirestoreBaeRepository(
             val voices = JSONArray(voicesList)
             lists.voices = voices
         } catch (ignored: Exception) {}
-        // likes
+        // plot
         try {
-            val description = snapshot["plot"].toString()
-            val likes = JSONArray(description)
-            lists.likes = likes
+            val plotList = snapshot["plot"].toString()
+            val plot = JSONArray(plotList)
+            lists.plot = plot
         } catch (ignored: Exception) {
             try {
                 ignored.printStackTrace()
@@ -920,17 +919,17 @@ class FirestoreBaeRepository(
                 return
             }
         }
-        // tags
+        // invitations
         try {
-            val tagsList = snapshot["invitations"].toString()
-            val tags = JSONArray(tagsList)
-            lists.tags = tags
+            val invitationsList = snapshot["invitations"].toString()
+            val invitations = JSONArray(invitationsList)
+            lists.invitations = invitations
         } catch (ignored: Exception) {}
-        // comments
+        // videoList
         try {
-            val commentList = snapshot["videosList"].toString()
-            val comments = JSONArray(commentList)
-            lists.comments = comments
+            val videosList = snapshot["videosList"].toString()
+            val videoList = JSONArray(videosList)
+            lists.videoList = videoList
         } catch (ignored: Exception) {}
         completed(lists)
     }

@@ -69,14 +69,14 @@ class FirestoreBaeRepositoryTest {
         idle()
 
         val lists = SecureCache().loadEntry(1)!!
-        assertEquals(1, lists.count)
-        assertEquals("Emma", lists.key)
-        assertEquals(2, lists.likes!!.length())
-        assertEquals("Me at the beach", lists.photos!!.getJSONObject(0).getString("comment"))
-        assertEquals("Best coffee in town", lists.videos!!.getJSONObject(0).getString("comment"))
+        assertEquals(1, lists.id)
+        assertEquals("Emma", lists.name)
+        assertEquals(2, lists.plot!!.length())
+        assertEquals("Me at the beach", lists.imageList!!.getJSONObject(0).getString("comment"))
+        assertEquals("Best coffee in town", lists.links!!.getJSONObject(0).getString("comment"))
         assertEquals("Hi there", lists.voices!!.getJSONObject(0).getString("comment"))
-        assertEquals("Hello!", lists.comments!!.getJSONObject(0).getString("comment"))
-        assertEquals("Italy", lists.tags!!.getString(0))
+        assertEquals("Hello!", lists.videoList!!.getJSONObject(0).getString("comment"))
+        assertEquals("Italy", lists.invitations!!.getString(0))
     }
 
     @Test
