@@ -191,10 +191,9 @@ class NotificationScheduler(
             // builder was created with, so each bae gets its own channel titled with its name.
             builder.setChannelId(notificationId.toString())
             builder.setPriority(4)
-            // 4 is NotificationManager.IMPORTANCE_HIGH. Creating a channel whose id already exists
+            // Creating a channel whose id already exists
             // does not add a second channel.
-            val importance = 4
-            val notificationChannel = NotificationChannel(notificationId.toString(), baeName, importance)
+            val notificationChannel = NotificationChannel(notificationId.toString(), baeName, NotificationManager.IMPORTANCE_HIGH)
             mNotificationManager!!.createNotificationChannel(notificationChannel)
         }
         // The bae id is also the notification id, so a newer message from the same bae replaces

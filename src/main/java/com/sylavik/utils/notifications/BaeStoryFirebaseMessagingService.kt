@@ -16,7 +16,7 @@ class BaeStoryFirebaseMessagingService : FirebaseMessagingService() {
         val notification = remoteMessage.notification ?: return
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(NotificationChannel("push", getString(R.string.app_name), 4))
+            manager.createNotificationChannel(NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH))
         }
         val open = packageManager.getLaunchIntentForPackage(packageName)
         val builder = NotificationCompat.Builder(this, "push")
