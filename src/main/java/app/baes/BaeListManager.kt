@@ -124,13 +124,13 @@ class BaeListManager(
 
     /**
      * Chapter and entry carry over from the local copy with the same id, else start at 1; nextBae
-     * is price, or 0 when price is null.
+     * is 0 when the server's nextBae is null.
      */
     fun storeServerBaes(baes: List<BaeFormState>) {
         baes.forEach { bae ->
             val tmp = findLocalBae(bae)
-            val newBae = BaeDetails(bae.baeId, bae.name, bae.code, bae.photoUrl, bae.description, bae.address, bae.minAge?.toFloat(), null, BaeImage(0L, bae.notes ?: "", "", "image"), BaeLocation(bae.location?.country, bae.location?.city, bae.location?.description, "", BaeCoordinate(bae.location?.coordinate?.latitude, bae.location?.coordinate?.longitude), bae.location?.flag), bae.maxAge, BaeOnlineStatus.ONLINE.value, 1, 1, false, bae.price, bae.coins, false, UserRelations())
-            newBae.nextBae = bae.price ?: 0
+            val newBae = BaeDetails(bae.baeId, bae.baeDocumentId, bae.metadataDocumentId, bae.name, bae.description, bae.gender, bae.age?.toFloat(), null, BaeImage(0L, bae.profileImageUrl ?: "", "", "image"), BaeLocation(bae.location?.country, bae.location?.city, bae.location?.description, "", BaeCoordinate(bae.location?.coordinate?.latitude, bae.location?.coordinate?.longitude), bae.location?.flag), bae.price, BaeOnlineStatus.ONLINE.value, 1, 1, false, bae.nextBae, bae.homeOrder, false, UserRelations())
+            newBae.nextBae = bae.nextBae ?: 0
             newBae.chapter = tmp?.chapter ?: 1
             newBae.entry = tmp?.entry ?: 1
             baesRepository.saveBae(newBae)

@@ -589,19 +589,19 @@ class FirestoreBaeRepository(
      */
     private fun parseBae(bae: DocumentSnapshot): BaeFormState {
         val result = BaeFormState()
-        // name
+        // baeDocumentId
         try {
-            val name = bae.id
-            result.name = name
+            val baeDocumentId = bae.id
+            result.baeDocumentId = baeDocumentId
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "documentId", "")
         }
         // age
         try {
-            // A missing "age" becomes "null", and toInt throws, so minAge keeps its default and a
+            // A missing "age" becomes "null", and toInt throws, so age keeps its default and a
             // report is sent.
             val age = bae["age"].toString().toInt()
-            result.minAge = age
+            result.age = age
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "age", "")
         }
@@ -614,17 +614,17 @@ class FirestoreBaeRepository(
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "description", "")
         }
-        // address
+        // gender
         try {
             val gender = bae["gender"].toString()
-            result.address = gender
+            result.gender = gender
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "gender", "")
         }
-        // photoUrl
+        // name
         try {
-            val photoUrl = bae["name"].toString()
-            result.photoUrl = photoUrl
+            val name = bae["name"].toString()
+            result.name = name
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "name", "")
         }
@@ -635,31 +635,31 @@ class FirestoreBaeRepository(
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "id", "")
         }
-        // maxAge
+        // price
         try {
-            val max = bae["price"].toString().toInt()
-            result.maxAge = max
+            val price = bae["price"].toString().toInt()
+            result.price = price
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "price", "")
         }
-        // notes
+        // profileImageUrl
         try {
-            val notes = bae["profileImage"].toString()
-            result.notes = notes
+            val profileImageUrl = bae["profileImage"].toString()
+            result.profileImageUrl = profileImageUrl
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "profileImage", "")
         }
-        // price
+        // nextBae
         try {
-            val price = bae["nextBae"].toString().toInt()
-            result.price = price
+            val nextBae = bae["nextBae"].toString().toInt()
+            result.nextBae = nextBae
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "nextBae", "")
         }
-        // code
+        // metadataDocumentId
         try {
-            val code = bae["metadata"].toString()
-            result.code = code
+            val metadataDocumentId = bae["metadata"].toString()
+            result.metadataDocumentId = metadataDocumentId
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "metadata", "")
         }
@@ -671,10 +671,10 @@ class FirestoreBaeRepository(
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "active", "")
         }
-        // coins
+        // homeOrder
         try {
-            val coins = bae["order"].toString().toInt()
-            result.coins = coins
+            val homeOrder = bae["order"].toString().toInt()
+            result.homeOrder = homeOrder
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "order", "")
         }
