@@ -238,20 +238,20 @@ class FirestoreBaeRepository(
         val email = snapshot["email"].toString()
         val token = snapshot["token"].toString()
 
-        val initIds = ArrayList<Int>()
+        val unlockedBaeIds = ArrayList<Int>()
         // Firestore returns whole numbers as Long. Going through Number and toInt truncates any
         // value outside the Int range.
         val ids = snapshot["unlockedBaes"] as ArrayList<*>?
         if (ids != null) for (item in ids) {
             val id: Int = (item as Number).toLong().toInt()
-            initIds.add(id)
+            unlockedBaeIds.add(id)
         }
 
-        val unlockedBaeIds = ArrayList<Int>()
+        val endedBaeIds = ArrayList<Int>()
         val baeIds = snapshot["endedBaes"] as ArrayList<*>?
         if (baeIds != null) for (item in baeIds) {
             val id: Int = (item as Number).toLong().toInt()
-            unlockedBaeIds.add(id)
+            endedBaeIds.add(id)
         }
 
         val votedBaes = ArrayList<Voted>()
@@ -337,7 +337,7 @@ class FirestoreBaeRepository(
         }
         val user = UserSession(userId, name, token,
             email,
-            initIds, unlockedBaeIds, votedBaes,unlockedVideos, unlockedImages, unlockedVoices,
+            unlockedBaeIds, endedBaeIds, votedBaes,unlockedVideos, unlockedImages, unlockedVoices,
             notificationsGap, paying, visit, videoAdsMetadata)
         // When present, baeCoins is stored on notificationCount. When absent, the UserSession
         // default stays.

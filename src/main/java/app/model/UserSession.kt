@@ -33,8 +33,8 @@ class UserSession(
     val unlockedVideos: ArrayList<Video>,
     val unlockedImages: ArrayList<Image>,
     val unlockedVoices: ArrayList<Voice>,
-    batteryRemoved: Boolean,
-    notifications: Boolean,
+    notificationsGap: Boolean,
+    paying: Boolean,
     val visit: Visit,
     val videoAdsMetadata: MutableMap<String, Int>
 ) {
