@@ -199,11 +199,11 @@ class ChatViewModel(baeId: Int, val baesManager: BaeListManager, private val enc
         // These vals have no initializer, so each must be assigned here exactly once; a null entry
         // gives every cache a null source.
         val loadEntry = encryptorDecryptor.loadEntry(baeId)
-        videoCache = VideoCache(loadEntry?.comments)
-        imageCache = ImageCache(loadEntry?.photos)
-        linkCache = LinkCache(loadEntry?.videos)
+        videoCache = VideoCache(loadEntry?.videoList)
+        imageCache = ImageCache(loadEntry?.imageList)
+        linkCache = LinkCache(loadEntry?.links)
         voicePlayer = VoicePlayer(loadEntry?.voices)
-        countryList = CountryList(loadEntry?.tags)
+        countryList = CountryList(loadEntry?.invitations)
 
         chatItemList = chatItemsRepository.getChatItems(baeId).toMutableList()
         chatItemsRepository.getChatItems(baeId)

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
+import android.text.format.DateUtils
 import androidx.core.app.NotificationCompat
 import app.baes.BaeListManager
 import app.baes.DateFormatter
@@ -190,10 +191,9 @@ class NotificationScheduler(
             // builder was created with, so each bae gets its own channel titled with its name.
             builder.setChannelId(notificationId.toString())
             builder.setPriority(4)
-            // 4 is NotificationManager.IMPORTANCE_HIGH. Creating a channel whose id already exists
+            // Creating a channel whose id already exists
             // does not add a second channel.
-            val importance = 4
-            val notificationChannel = NotificationChannel(notificationId.toString(), baeName, importance)
+            val notificationChannel = NotificationChannel(notificationId.toString(), baeName, NotificationManager.IMPORTANCE_HIGH)
             mNotificationManager!!.createNotificationChannel(notificationChannel)
         }
         // The bae id is also the notification id, so a newer message from the same bae replaces
@@ -439,8 +439,8 @@ class NotificationScheduler(
         text: String,
         reason: String
     ) {
-        // 86400000 ms is 24 hours, matching the hoursForward of 24 below.
-        val targetTime = computeTargetTime(86400000)
+        // One day, matching the hoursForward of 24 below.
+        val targetTime = computeTargetTime(DateUtils.DAY_IN_MILLIS)
         // A missing id falls back to -1, which then serves as the alarm request code and the
         // stored bae id.
         val baeId = baeDetails.id ?: -1
@@ -475,8 +475,8 @@ class NotificationScheduler(
         // Without an id or a name nothing is scheduled or stored.
         val baeId = baeDetails.id ?: return
         val baeName = baeDetails.name ?: return
-        // 3600000 ms is one hour from now.
-        val targetTimeInMillis = computeTargetTime(3600000)
+        // One hour from now.
+        val targetTimeInMillis = computeTargetTime(DateUtils.HOUR_IN_MILLIS)
         scheduleNotification(
             targetTimeInMillis,
             buildReminderIntent(

@@ -7,13 +7,13 @@ import com.sylavik.entities.answers.Answer
 import com.sylavik.entities.memories.MultiSelectionNumberMemory
 import com.sylavik.entities.options.RangoOption
 import com.sylavik.entities.whereto.WhereTo
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class InteractionMetadataMultiselectionNumber : InteractionMetadata() {
 
-    @c_2("text")
+    @SerializedName("text")
     var text: String? = null
-    @c_2("options")
+    @SerializedName("options")
     var options: List<RangoOption>? = null
 
     /**
@@ -23,7 +23,7 @@ class InteractionMetadataMultiselectionNumber : InteractionMetadata() {
     private fun rangeForAnswer(answer: Answer) : RangoOption? {
         val memory = answer.memory
         var selectionNumber : SelectionNumber? = null
-        if (memory is MultiSelectionNumberMemory) selectionNumber = (memory as MultiSelectionNumberMemory).selectionNumber
+        if (memory is MultiSelectionNumberMemory) selectionNumber = memory.selectionNumber
 
         for (option in options ?: listOf()) {
             // Only the first and last range elements are read. A one-element range [4] matches

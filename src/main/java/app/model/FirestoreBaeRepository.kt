@@ -31,7 +31,7 @@ import org.json.JSONArray
  * the cached session on firebaseAuthentication always reflects what was stored rather than what
  * was sent.
  */
-class BaeRepository2(
+class FirestoreBaeRepository(
     private val firebaseAuthentication: GoogleSignInHelper,
     private val slackWebhookHelper: SlackReporter
 ): BaeRepository {
@@ -77,8 +77,8 @@ class BaeRepository2(
         val firestoreException = e as FirebaseFirestoreException
         val code = firestoreException.code
         val value = code.value()
-        // 5 is NOT_FOUND: the insight document does not exist yet, so create it
-        if (value == 5) {
+        // NOT_FOUND: the insight document does not exist yet, so create it
+        if (value == FirebaseFirestoreException.Code.NOT_FOUND.value()) {
             // A plain set is used only when the document is missing. It starts the list with this
             // single user, matching what the arrayUnion would have produced.
             ref.set(mapOf(Pair(fieldName, listOf(userId))))
@@ -166,7 +166,7 @@ class BaeRepository2(
         val firestoreException = e as FirebaseFirestoreException
         val code = firestoreException.code
         val value = code.value()
-        if (value == 5) {
+        if (value == FirebaseFirestoreException.Code.NOT_FOUND.value()) {
             // The initial value of 1 matches the increment that failed, so the first claim in a
             // month is not lost.
             ref.set(mapOf(Pair(fieldName, 1)))
@@ -238,20 +238,20 @@ class BaeRepository2(
         val email = snapshot["email"].toString()
         val token = snapshot["token"].toString()
 
-        val initIds = ArrayList<Int>()
+        val unlockedBaeIds = ArrayList<Int>()
         // Firestore returns whole numbers as Long. Going through Number and toInt truncates any
         // value outside the Int range.
         val ids = snapshot["unlockedBaes"] as ArrayList<*>?
         if (ids != null) for (item in ids) {
             val id: Int = (item as Number).toLong().toInt()
-            initIds.add(id)
+            unlockedBaeIds.add(id)
         }
 
-        val unlockedBaeIds = ArrayList<Int>()
+        val endedBaeIds = ArrayList<Int>()
         val baeIds = snapshot["endedBaes"] as ArrayList<*>?
         if (baeIds != null) for (item in baeIds) {
             val id: Int = (item as Number).toLong().toInt()
-            unlockedBaeIds.add(id)
+            endedBaeIds.add(id)
         }
 
         val votedBaes = ArrayList<Voted>()
@@ -337,7 +337,7 @@ class BaeRepository2(
         }
         val user = UserSession(userId, name, token,
             email,
-            initIds, unlockedBaeIds, votedBaes,unlockedVideos, unlockedImages, unlockedVoices,
+            unlockedBaeIds, endedBaeIds, votedBaes,unlockedVideos, unlockedImages, unlockedVoices,
             notificationsGap, paying, visit, videoAdsMetadata)
         // When present, baeCoins is stored on notificationCount. When absent, the UserSession
         // default stays.
@@ -397,7 +397,7 @@ class BaeRepository2(
         val firestoreException = e as FirebaseFirestoreException
         val code = firestoreException.code
         val value = code.value()
-        if (value == 5) {
+        if (value == FirebaseFirestoreException.Code.NOT_FOUND.value()) {
             ref.set(mapOf(Pair(fieldName, listOf(userId))))
                 .addOnSuccessListener(::onCreatedCliffhangerInsightWritten)
                 .addOnFailureListener(::logCliffhangerInsightMissing)
@@ -437,7 +437,7 @@ class BaeRepository2(
         val firestoreException = e as FirebaseFirestoreException
         val code = firestoreException.code
         val value = code.value()
-        if (value == 5) {
+        if (value == FirebaseFirestoreException.Code.NOT_FOUND.value()) {
             ref.set(mapOf(Pair(fieldName, listOf(userId))))
                 .addOnSuccessListener(::onCreatedEndedBaeInsightWritten)
                 .addOnFailureListener(::logEndedBaeInsightMissing)
@@ -478,7 +478,7 @@ class BaeRepository2(
         val firestoreException = e as FirebaseFirestoreException
         val code = firestoreException.code
         val value = code.value()
-        if (value == 5) {
+        if (value == FirebaseFirestoreException.Code.NOT_FOUND.value()) {
             // The initial value equals the increment that failed, so the first call is counted in
             // full.
             ref.set(mapOf(Pair(fieldName, baeId)))
@@ -589,19 +589,19 @@ class BaeRepository2(
      */
     private fun parseBae(bae: DocumentSnapshot): BaeFormState {
         val result = BaeFormState()
-        // name
+        // baeDocumentId
         try {
-            val name = bae.id
-            result.name = name
+            val baeDocumentId = bae.id
+            result.baeDocumentId = baeDocumentId
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "documentId", "")
         }
         // age
         try {
-            // A missing "age" becomes "null", and toInt throws, so minAge keeps its default and a
+            // A missing "age" becomes "null", and toInt throws, so age keeps its default and a
             // report is sent.
             val age = bae["age"].toString().toInt()
-            result.minAge = age
+            result.age = age
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "age", "")
         }
@@ -614,17 +614,17 @@ class BaeRepository2(
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "description", "")
         }
-        // address
+        // gender
         try {
             val gender = bae["gender"].toString()
-            result.address = gender
+            result.gender = gender
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "gender", "")
         }
-        // photoUrl
+        // name
         try {
-            val photoUrl = bae["name"].toString()
-            result.photoUrl = photoUrl
+            val name = bae["name"].toString()
+            result.name = name
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "name", "")
         }
@@ -635,31 +635,31 @@ class BaeRepository2(
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "id", "")
         }
-        // maxAge
+        // price
         try {
-            val max = bae["price"].toString().toInt()
-            result.maxAge = max
+            val price = bae["price"].toString().toInt()
+            result.price = price
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "price", "")
         }
-        // notes
+        // profileImageUrl
         try {
-            val notes = bae["profileImage"].toString()
-            result.notes = notes
+            val profileImageUrl = bae["profileImage"].toString()
+            result.profileImageUrl = profileImageUrl
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "profileImage", "")
         }
-        // price
+        // nextBae
         try {
-            val price = bae["nextBae"].toString().toInt()
-            result.price = price
+            val nextBae = bae["nextBae"].toString().toInt()
+            result.nextBae = nextBae
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "nextBae", "")
         }
-        // code
+        // metadataDocumentId
         try {
-            val code = bae["metadata"].toString()
-            result.code = code
+            val metadataDocumentId = bae["metadata"].toString()
+            result.metadataDocumentId = metadataDocumentId
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "metadata", "")
         }
@@ -671,10 +671,10 @@ class BaeRepository2(
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "active", "")
         }
-        // coins
+        // homeOrder
         try {
-            val coins = bae["order"].toString().toInt()
-            result.coins = coins
+            val homeOrder = bae["order"].toString().toInt()
+            result.homeOrder = homeOrder
         } catch (ignored: Exception) {
             slackWebhookHelper.reportError("assembleBae", "order", "")
         }
@@ -877,28 +877,27 @@ class BaeRepository2(
         snapshot: DocumentSnapshot
     ) {
         val lists = BaeJsonLists()
-        // count
+        // id
         try {
-            // Here count is read from "id" and key from "name".
-            val count = snapshot["id"].toString().toInt()
-            lists.count = count
+            val id = snapshot["id"].toString().toInt()
+            lists.id = id
         } catch (ignored: Exception) {}
-        // key
+        // name
         try {
-            val key = snapshot["name"].toString()
-            lists.key = key
+            val name = snapshot["name"].toString()
+            lists.name = name
         } catch (ignored: Exception) {}
-        // photos
+        // imageList
         try {
-            val imageList = snapshot["imagesList"].toString()
-            val photos = JSONArray(imageList)
-            lists.photos = photos
+            val imagesList = snapshot["imagesList"].toString()
+            val imageList = JSONArray(imagesList)
+            lists.imageList = imageList
         } catch (ignored: Exception) {}
-        // videos
+        // links
         try {
-            val videoList = snapshot["links"].toString()
-            val videos = JSONArray(videoList)
-            lists.videos = videos
+            val linksList = snapshot["links"].toString()
+            val links = JSONArray(linksList)
+            lists.links = links
         } catch (ignored: Exception) {}
         // voices
         try {
@@ -906,11 +905,11 @@ class BaeRepository2(
             val voices = JSONArray(voicesList)
             lists.voices = voices
         } catch (ignored: Exception) {}
-        // likes
+        // plot
         try {
-            val description = snapshot["plot"].toString()
-            val likes = JSONArray(description)
-            lists.likes = likes
+            val plotList = snapshot["plot"].toString()
+            val plot = JSONArray(plotList)
+            lists.plot = plot
         } catch (ignored: Exception) {
             try {
                 ignored.printStackTrace()
@@ -920,17 +919,17 @@ class BaeRepository2(
                 return
             }
         }
-        // tags
+        // invitations
         try {
-            val tagsList = snapshot["invitations"].toString()
-            val tags = JSONArray(tagsList)
-            lists.tags = tags
+            val invitationsList = snapshot["invitations"].toString()
+            val invitations = JSONArray(invitationsList)
+            lists.invitations = invitations
         } catch (ignored: Exception) {}
-        // comments
+        // videoList
         try {
-            val commentList = snapshot["videosList"].toString()
-            val comments = JSONArray(commentList)
-            lists.comments = comments
+            val videosList = snapshot["videosList"].toString()
+            val videoList = JSONArray(videosList)
+            lists.videoList = videoList
         } catch (ignored: Exception) {}
         completed(lists)
     }
