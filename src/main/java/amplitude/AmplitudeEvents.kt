@@ -1,25 +1,25 @@
 package amplitude
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default of empty or zero, so an instance can be built with no arguments.
  */
 data class AmplitudeEvents(
-    @field:c_2("user_id")
+    @field:SerializedName("user_id")
     val userId: String = "",
-    @field:c_2("event_type")
+    @field:SerializedName("event_type")
     val eventType: String = "",
-    @field:c_2("time")
+    @field:SerializedName("time")
     val time: Long = 0,
-    @field:c_2("app_version")
+    @field:SerializedName("app_version")
     val appVersion: String = "",
-    @field:c_2("platform")
+    @field:SerializedName("platform")
     val platform: String = "",
-    @field:c_2("os_name")
+    @field:SerializedName("os_name")
     val osName: String = "",
-    @field:c_2("os_version")
+    @field:SerializedName("os_version")
     val osVersion: String = "",
-    @field:c_2("country")
+    @field:SerializedName("country")
     val country: String = "",
 )

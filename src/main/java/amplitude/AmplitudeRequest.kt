@@ -1,13 +1,13 @@
 package amplitude
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries exactly one AmplitudeEvents, not a list; neither field has a default.
  */
 data class AmplitudeRequest(
-    @field:c_2("api_key")
+    @field:SerializedName("api_key")
     val apiKey: String,
-    @field:c_2("events")
+    @field:SerializedName("events")
     val events: AmplitudeEvents,
 )

@@ -1,8 +1,8 @@
 package lookup
 
-import kotlin.reflect.KCallable as Readable
+import kotlin.reflect.KCallable
 
 /**
- * Combines Readable with value semantics and adds no members.
+ * Combines KCallable with value semantics and adds no members.
  */
-interface ReadableValue<V> : Readable<V>
+interface ReadableValue<V> : KCallable<V>

@@ -1,10 +1,10 @@
 package lookup
 
-import kotlin.reflect.KClassifier as Key
+import kotlin.reflect.KClassifier
 
 /**
  * A key typed by T; hashCode is redeclared as part of the key contract.
  */
-interface TypedKey<T> : Key {
+interface TypedKey<T> : KClassifier {
     override fun hashCode(): Int
 }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
-import com.google.gson.JsonArray as i_2
+import com.google.gson.JsonArray
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import com.google.gson.reflect.TypeToken
@@ -26,13 +26,13 @@ internal class ResultsTypeAdapterFactory : TypeAdapterFactory {
         return object : TypeAdapter<T>() {
             override fun read(input: JsonReader): T {
                 val jsonElement = elementAdapter.read(input) as JsonElement
-                // Swap in a new i_2 element for a "data" member that holds a plain value
+                // Swap in a new JsonArray element for a "data" member that holds a plain value
                 if (jsonElement.isJsonObject) {
                     val jsonObject = jsonElement.asJsonObject
                     if (jsonObject.has("data")) {
                         val dataArray = jsonObject.get("data")
                         if (dataArray.isJsonPrimitive) {
-                            jsonObject.add("data", i_2())
+                            jsonObject.add("data", JsonArray())
                         }
                     }
                 }

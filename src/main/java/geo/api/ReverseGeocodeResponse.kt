@@ -1,35 +1,35 @@
 package geo.api
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class ReverseGeocodeResponse {
 
-    @c_2("results")
+    @SerializedName("results")
     val results: List<ReverseGeocodeResponse.GeocodeResult>? = null
 
     inner class GeocodeResult {
-        @c_2("locations")
+        @SerializedName("locations")
         val locations: List<ReverseGeocodeResponse.GeocodeLocation>? = null
     }
 
     inner class GeocodeLocation {
-        @c_2("street")
+        @SerializedName("street")
         private val street: String? = null
 
         /**
          * adminArea5 is exposed as city and adminArea1 as country. county and state appear only in
          * toString.
          */
-        @c_2("adminArea5")
+        @SerializedName("adminArea5")
         val city: String? = null
 
-        @c_2("adminArea4")
+        @SerializedName("adminArea4")
         private val county: String? = null
 
-        @c_2("adminArea3")
+        @SerializedName("adminArea3")
         private val state: String? = null
 
-        @c_2("adminArea1")
+        @SerializedName("adminArea1")
         val country: String? = null
 
         /**

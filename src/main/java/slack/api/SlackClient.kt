@@ -1,21 +1,20 @@
 package slack.api
 
 import android.util.Log
-import retrofit2.Call as b_2
-import retrofit2.Callback as d_2
-import retrofit2.Response as l_2
-import retrofit2.Retrofit as m_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import com.google.gson.Gson
-import retrofit2.http.POST as o_2
-import retrofit2.http.Path as s_2
+import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Body
 import slack.model.SlackRequest
-import okhttp3.Response as b0_2
-import okhttp3.TlsVersion as e0_2
-import okhttp3.ConnectionSpec as j_2
-import okhttp3.Interceptor as t_2
-import okhttp3.OkHttpClient as w_2
+import okhttp3.TlsVersion
+import okhttp3.ConnectionSpec
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 
 internal object SlackClient {
 
@@ -28,21 +27,21 @@ internal object SlackClient {
         fun onFailure(t: Throwable) {}
     }
 
-    private fun createHttpClient(): w_2 {
+    private fun createHttpClient(): OkHttpClient {
         // TLS 1.2 connection spec
-        val spec = j_2.Builder(j_2.MODERN_TLS)
-            .tlsVersions(e0_2.TLS_1_2)
+        val spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+            .tlsVersions(TlsVersion.TLS_1_2)
             .build()
 
         // Plain http is taken too, for a base URL setting that points at a local stand-in.
-        return w_2.Builder()
-            .connectionSpecs(listOf(spec, j_2.CLEARTEXT))
+        return OkHttpClient.Builder()
+            .connectionSpecs(listOf(spec, ConnectionSpec.CLEARTEXT))
             .addInterceptor(ContentTypeInterceptor)
             .build()
     }
 
     private fun createService() =
-        m_2.Builder()
+        Retrofit.Builder()
             // The webhook host comes from the setting "slack.url", so that runs can point it here.
             .baseUrl(System.getProperty("slack.url", "https://hooks.slack.com/"))
             .client(createHttpClient())
@@ -58,11 +57,11 @@ internal object SlackClient {
         // only logged.
         createService()
             .postMessage(slackRequest.channelKey, slackRequest)
-            .enqueue(object : d_2<Void?> {
+            .enqueue(object : Callback<Void?> {
 
                 override fun onResponse(
-                    call: b_2<Void?>,
-                    response: l_2<Void?>
+                    call: Call<Void?>,
+                    response: Response<Void?>
                 ) {
                     // This is logged for every HTTP response, error statuses included; only
                     // response.isSuccessful separates onSuccess from onError.
@@ -80,7 +79,7 @@ internal object SlackClient {
                 }
 
                 override fun onFailure(
-                    call: b_2<Void?>,
+                    call: Call<Void?>,
                     t: Throwable
                 ) {
                     // Here a Throwable arrives instead of a response, and it is passed unchanged
@@ -97,9 +96,9 @@ internal object SlackClient {
      * Every request from this client gets a JSON Content-Type header, set here on a rebuilt
      * request.
      */
-    private object ContentTypeInterceptor : t_2 {
+    private object ContentTypeInterceptor : Interceptor {
 
-        override fun intercept(chain: t_2.Chain): b0_2 {
+        override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
             return chain.proceed(
                 chain.request()
                     .newBuilder()
@@ -115,10 +114,10 @@ internal object SlackClient {
         /**
          * encoded = true inserts the key as given, so slashes in it stay path separators.
          */
-        @o_2("/services/{slack_channel_key}")
+        @POST("/services/{slack_channel_key}")
         fun postMessage(
-            @s_2(encoded = true, value = "slack_channel_key") key: String,
+            @Path(encoded = true, value = "slack_channel_key") key: String,
             @Body slackRequest: SlackRequest
-        ): b_2<Void?>
+        ): Call<Void?>
     }
 }

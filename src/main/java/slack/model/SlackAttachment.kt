@@ -1,19 +1,19 @@
 package slack.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class SlackAttachment(
-    @c_2("color") val color: String? = null,
-    @c_2("title") val title: String? = null,
-    @c_2("title_link") val titleLink: String? = null,
-    @c_2("text") val text: String? = null,
-    @c_2("pretext") val pretext: String? = null,
-    @c_2("image_url") val imageUrl: String? = null,
-    @c_2("thumb_url") val thumbUrl: String? = null,
-    @c_2("footer") val footer: String? = null,
-    @c_2("footer_icon") val footerIcon: String? = null,
-    @c_2("ts") val timeStamp: Long? = null,
-    @c_2("fields") val fields: List<SlackLogField>? = null
+    @SerializedName("color") val color: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("title_link") val titleLink: String? = null,
+    @SerializedName("text") val text: String? = null,
+    @SerializedName("pretext") val pretext: String? = null,
+    @SerializedName("image_url") val imageUrl: String? = null,
+    @SerializedName("thumb_url") val thumbUrl: String? = null,
+    @SerializedName("footer") val footer: String? = null,
+    @SerializedName("footer_icon") val footerIcon: String? = null,
+    @SerializedName("ts") val timeStamp: Long? = null,
+    @SerializedName("fields") val fields: List<SlackLogField>? = null
 ) {
     /**
      * Only color, text and fields have setters, so title, links, images, footer and timeStamp are

@@ -1,12 +1,12 @@
 package slack.model
 
 import com.proexpress.slackwebhook.model.SlackPropertyException
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class SlackRequest(
     val channelKey: String,
-    @c_2("text") private val text: String?,
-    @c_2("attachments") private val attachments: List<SlackAttachment>?
+    @SerializedName("text") private val text: String?,
+    @SerializedName("attachments") private val attachments: List<SlackAttachment>?
 ) {
     class SlackRequestBuilder(private val channelKey: String) {
         private var text: String? = null
