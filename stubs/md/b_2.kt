@@ -15,7 +15,7 @@ object b_2 {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <VM : ViewModel> create(modelClass: Class<VM>): VM =
-                koin.rootScope.e(params.clazz, params.qualifier, params.extras) as VM
+                koin.rootScope.get(params.clazz, params.qualifier, params.extras) as VM
         }
         val provider = ViewModelProvider(storeOwner.viewModelStore, factory)
         return if (params.qualifier != null) provider.get(params.qualifier.toString(), params.clazz.java)

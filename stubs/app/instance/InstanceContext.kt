@@ -2,7 +2,7 @@
 // one resolution.
 package app.instance
 
-import app.scope2.a_2
+import app.scope2.Scope
 import definitionparams.ParameterValues
 
-class InstanceContext(val scope: a_2, val parameters: ParameterValues = ParameterValues())
+class InstanceContext(val scope: Scope, val parameters: ParameterValues = ParameterValues())

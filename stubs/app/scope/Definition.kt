@@ -4,7 +4,7 @@ package app.scope
 
 import app.instance.InstanceContext
 import app.qualifier.Qualifier
-import app.scope2.a_2
+import app.scope2.Scope
 import definitionparams.ParameterValues
 import kotlin.reflect.KClass
 
@@ -12,7 +12,7 @@ class Definition<T>(
     val primaryType: KClass<*>,
     val qualifier: Qualifier? = null,
     val single: Boolean = true,
-    definition: a_2.(ParameterValues) -> T
+    definition: Scope.(ParameterValues) -> T
 ) {
     val descriptor = DefinitionOptions()
     var instanceFactory: InstanceFactory<T>? = InstanceFactory(single, definition)
@@ -22,7 +22,7 @@ class Definition<T>(
     override fun toString() = "[${if (single) "Single" else "Factory"}: '${primaryType.java.name}' q:'$qualifier']"
 }
 
-class InstanceFactory<T>(private val single: Boolean, private val definition: a_2.(ParameterValues) -> T) {
+class InstanceFactory<T>(private val single: Boolean, private val definition: Scope.(ParameterValues) -> T) {
     private val instances = HashMap<String, T>()
 
     @Synchronized

@@ -1,24 +1,24 @@
 package app.koin
 
-import wd.b_2
-import wd.c_2
-import app.scope2.a_2
+import app.registry.PropertyRegistry
+import app.registry.ScopeRegistry
+import app.scope2.Scope
 
 class KoinApplication {
 
-    val scopeRegistry: c_2 = c_2()
-    val propertyRegistry: b_2 = b_2()
+    val scopeRegistry: ScopeRegistry = ScopeRegistry()
+    val propertyRegistry: PropertyRegistry = PropertyRegistry()
 
     /**
      * Declared after both registries, so they already exist when this scope receives this.
      */
-    val rootScope: a_2 = a_2("-Root-", true, this)
+    val rootScope: Scope = Scope("-Root-", true, this)
 
     fun close() {
-        this.rootScope.c()
+        this.rootScope.close()
     }
 
     fun deleteScope(scopeId: String) {
-        scopeRegistry.b(scopeId)
+        scopeRegistry.deleteScope(scopeId)
     }
 }

@@ -4,5 +4,5 @@ interface KoinComponent {
     /**
      * A getter-only property stores nothing, so this lookup runs on every access.
      */
-    val koin: KoinApplication get() = pd.a_2.a().e()
+    val koin: KoinApplication get() = app.context.GlobalContext.get().application()
 }

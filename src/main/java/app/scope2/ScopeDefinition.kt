@@ -15,7 +15,7 @@ class ScopeDefinition(val qualifier: Qualifier?) {
 	 * Releases each definition's instance bound to the given scope. Definitions without an
 	 * instance factory are skipped.
 	 */
-	fun close(instance: a_2) {
+	fun close(instance: Scope) {
 		for (definition in definitions) {
 			definition.instanceFactory?.release(InstanceContext(scope = instance))
 		}

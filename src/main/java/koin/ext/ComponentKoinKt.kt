@@ -1,14 +1,14 @@
 package koin.ext
 
 import android.content.ComponentCallbacks
-import app.koin.KoinComponent as c_2
+import app.koin.KoinComponent
 
 /**
- * Components implementing c_2 supply their own instance; all others fall back to pd.a_2.a().e().
+ * Components implementing KoinComponent supply their own instance; all others fall back to app.context.GlobalContext.get().application().
  */
 fun ComponentCallbacks.getKoinOrDefault(): app.koin.KoinApplication =
-    if (this is c_2) {
+    if (this is KoinComponent) {
         this.koin
     } else {
-        pd.a_2.a().e()
+        app.context.GlobalContext.get().application()
     }

@@ -1,5 +1,6 @@
 package app.koin
 
+import app.context.GlobalContext
 import app.di2.Scope
 import app.di2.module
 import app.qualifier.Qualifier
@@ -22,7 +23,7 @@ class KoinContainerTest {
     private val sessionScope = Qualifier("session")
 
     @After
-    fun stop() = pd.a_2.stop()
+    fun stop() = GlobalContext.stop()
 
     @Test
     fun startsResolvesScopesReadsPropertiesAndCloses() {
@@ -31,27 +32,27 @@ class KoinContainerTest {
             register(Definition(Greeter::class, single = false) { p -> Greeter(p.first()) }, DefinitionOptions())
             descriptors.add(Scope(hashSetOf(Definition(Session::class) { Session() }), sessionScope))
         }
-        pd.a_2.start(listOf(appModule), mapOf("server" to "localhost"))
+        GlobalContext.start(listOf(appModule), mapOf("server" to "localhost"))
         val koin = object : KoinComponent {}.koin
         val root = koin.rootScope
 
-        assertSame(root.e(Repo::class, null, null), root.e(Repo::class, null, null))
-        val ann = root.e(Greeter::class, null, { parametersOf("Ann") }) as Greeter
+        assertSame(root.get(Repo::class, null, null), root.get(Repo::class, null, null))
+        val ann = root.get(Greeter::class, null, { parametersOf("Ann") }) as Greeter
         assertEquals("Ann", ann.name)
-        assertNotSame(ann, root.e(Greeter::class, null, { parametersOf("Ann") }))
+        assertNotSame(ann, root.get(Greeter::class, null, { parametersOf("Ann") }))
         assertEquals("localhost", koin.propertyRegistry.getProperty<String>("server"))
 
         val scope = koin.scopeRegistry.createScope("s1", sessionScope, koin)
-        val session = scope.e(Session::class, null, null)
-        assertSame(session, scope.e(Session::class, null, null))
-        assertSame(root.e(Repo::class, null, null), scope.e(Repo::class, null, null))
+        val session = scope.get(Session::class, null, null)
+        assertSame(session, scope.get(Session::class, null, null))
+        assertSame(root.get(Repo::class, null, null), scope.get(Repo::class, null, null))
         koin.deleteScope("s1")
         assertNull(koin.scopeRegistry.getScopeOrNull("s1"))
-        assertThrows(IllegalStateException::class.java) { scope.e(Session::class, null, null) }
-        assertNotSame(session, koin.scopeRegistry.createScope("s1", sessionScope, koin).e(Session::class, null, null))
+        assertThrows(IllegalStateException::class.java) { scope.get(Session::class, null, null) }
+        assertNotSame(session, koin.scopeRegistry.createScope("s1", sessionScope, koin).get(Session::class, null, null))
 
         koin.close()
-        assertThrows(IllegalStateException::class.java) { root.e(Repo::class, null, null) }
+        assertThrows(IllegalStateException::class.java) { root.get(Repo::class, null, null) }
     }
 
     @Test
@@ -62,18 +63,18 @@ class KoinContainerTest {
             register(Definition(Repo::class) { created++; Repo() }, DefinitionOptions())
             register(Definition(Greeter::class, single = false) { p -> Greeter(p.first()) }, DefinitionOptions())
         }
-        val root = pd.a_2.start(listOf(eager)).e().rootScope
+        val root = GlobalContext.start(listOf(eager)).application().rootScope
         assertEquals(1, created)
-        root.e(Repo::class, null, null)
+        root.get(Repo::class, null, null)
         assertEquals(1, created)
-        assertThrows(IllegalStateException::class.java) { root.e(Session::class, null, null) }
-        pd.a_2.stop()
+        assertThrows(IllegalStateException::class.java) { root.get(Session::class, null, null) }
+        GlobalContext.stop()
 
         val again = module { register(Definition(Greeter::class) { Greeter("again") }, DefinitionOptions()) }
-        assertThrows(IllegalStateException::class.java) { pd.a_2.start(listOf(again, again)) }
+        assertThrows(IllegalStateException::class.java) { GlobalContext.start(listOf(again, again)) }
         val replacing = module(override = true) { register(Definition(Greeter::class) { Greeter("replacing") }, DefinitionOptions()) }
-        val koin = pd.a_2.start(listOf(again, replacing)).e()
-        assertEquals("replacing", (koin.rootScope.e(Greeter::class, null, null) as Greeter).name)
+        val koin = GlobalContext.start(listOf(again, replacing)).application()
+        assertEquals("replacing", (koin.rootScope.get(Greeter::class, null, null) as Greeter).name)
         assertThrows(IllegalStateException::class.java) { koin.scopeRegistry.createScope("x", sessionScope, koin) }
         assertThrows(org.koin.core.error.NoParameterFoundException::class.java) { parametersOf().first<String>() }
         assertThrows(IllegalStateException::class.java) { parametersOf(1, 2, 3, 4, 5, 6) }

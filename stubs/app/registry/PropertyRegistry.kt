@@ -1,9 +1,9 @@
-// Stand-in for the obfuscated wd.b_2: the in-tree container's property registry (Koin's PropertyRegistry).
-package wd
+// Stand-in for the in-tree container's property registry (Koin's PropertyRegistry).
+package app.registry
 
 import java.util.concurrent.ConcurrentHashMap
 
-class b_2 {
+class PropertyRegistry {
     private val values = ConcurrentHashMap<String, Any>()
 
     fun saveProperties(properties: Map<String, Any>) = values.putAll(properties)

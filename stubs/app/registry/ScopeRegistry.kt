@@ -1,20 +1,20 @@
-// Stand-in for the obfuscated wd.c_2: the in-tree container's scope registry (Koin's ScopeRegistry).
-// Holds the root definitions, the scope definitions by qualifier and the open scopes by id; b(id) deletes
-// a scope.
-package wd
+// Stand-in for the in-tree container's scope registry (Koin's ScopeRegistry).
+// Holds the root definitions, the scope definitions by qualifier and the open scopes by id;
+// deleteScope(id) deletes a scope.
+package app.registry
 
 import app.koin.KoinApplication
 import app.qualifier.Qualifier
 import app.scope.Definition
 import app.scope2.ScopeDefinition
-import app.scope2.a_2
+import app.scope2.Scope
 import config.DefinitionRegistry
 import java.util.concurrent.ConcurrentHashMap
 
-class c_2 {
+class ScopeRegistry {
     val rootDefinition = ScopeDefinition(null)
     private val scopeDefinitions = ConcurrentHashMap<Qualifier, ScopeDefinition>()
-    private val scopes = ConcurrentHashMap<String, a_2>()
+    private val scopes = ConcurrentHashMap<String, Scope>()
 
     fun loadModules(modules: Iterable<DefinitionRegistry>) {
         for (module in modules) {
@@ -38,10 +38,10 @@ class c_2 {
         }
     }
 
-    fun createScope(scopeId: String, qualifier: Qualifier, koin: KoinApplication): a_2 {
+    fun createScope(scopeId: String, qualifier: Qualifier, koin: KoinApplication): Scope {
         val definition = scopeDefinitions[qualifier]
             ?: throw IllegalStateException("No scope definition found for qualifier '$qualifier'")
-        val scope = a_2(scopeId, false, koin)
+        val scope = Scope(scopeId, false, koin)
         scope.scopeDefinition = definition
         if (scopes.putIfAbsent(scopeId, scope) != null) {
             throw IllegalStateException("A scope with id '$scopeId' already exists")
@@ -49,9 +49,9 @@ class c_2 {
         return scope
     }
 
-    fun getScopeOrNull(scopeId: String): a_2? = scopes[scopeId]
+    fun getScopeOrNull(scopeId: String): Scope? = scopes[scopeId]
 
-    fun b(scopeId: String) {
-        scopes.remove(scopeId)?.c()
+    fun deleteScope(scopeId: String) {
+        scopes.remove(scopeId)?.close()
     }
 }

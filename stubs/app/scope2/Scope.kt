@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated app.scope2.a_2: the in-tree container's Scope (Koin's Scope). e() resolves
-// a definition of this scope, or of the root scope; c() closes the scope and releases its instances.
+// Stand-in for the in-tree container's Scope (Koin's Scope). get() resolves
+// a definition of this scope, or of the root scope; close() closes the scope and releases its instances.
 package app.scope2
 
 import app.instance.InstanceContext
@@ -8,19 +8,19 @@ import app.qualifier.Qualifier
 import definitionparams.ParameterValues
 import kotlin.reflect.KClass
 
-class a_2(val id: String, val isRoot: Boolean, val koin: KoinApplication) {
+class Scope(val id: String, val isRoot: Boolean, val koin: KoinApplication) {
     var scopeDefinition: ScopeDefinition? = if (isRoot) koin.scopeRegistry.rootDefinition else null
     private var closed = false
 
-    fun e(clazz: KClass<*>, qualifier: Qualifier?, parameters: (() -> ParameterValues)?): Any? {
+    fun get(clazz: KClass<*>, qualifier: Qualifier?, parameters: (() -> ParameterValues)?): Any? {
         check(!closed) { "Scope '$id' is closed" }
         val definition = scopeDefinition?.definitions?.firstOrNull { it.primaryType == clazz && it.qualifier == qualifier }
             ?: if (isRoot) throw IllegalStateException("No definition found for '${clazz.java.name}' and qualifier '$qualifier'")
-               else return koin.rootScope.e(clazz, qualifier, parameters)
+               else return koin.rootScope.get(clazz, qualifier, parameters)
         return definition.instanceFactory!!.get(InstanceContext(this, parameters?.invoke() ?: ParameterValues()))
     }
 
-    fun c() {
+    fun close() {
         closed = true
         scopeDefinition?.close(this)
     }
