@@ -1,7 +1,10 @@
 package app.firebase
 
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.ktx.Firebase
+
 /**
  * Extension properties have no backing field, so this runs on every read.
  */
-val k8.a_2.firebaseDynamicLinks: n7.a_2
-get() = n7.a_2.b()
+val Firebase.firebaseDynamicLinks: FirebaseDynamicLinks
+get() = FirebaseDynamicLinks.getInstance()

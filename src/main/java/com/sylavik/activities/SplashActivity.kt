@@ -8,6 +8,9 @@ import android.view.Window
 import android.view.WindowManager
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.sylavik.BaeApplication
 import com.sylavik.R
 import com.sylavik.entities.rewarded_ads.RewardedAdTypes
@@ -46,7 +49,7 @@ class SplashActivity : BaseActivity() {
         fetchFcmToken()
 
         // parse a dynamic link, if the app was opened through one
-        k8.a_2.a.firebaseDynamicLinks.getDynamicLink(intent)
+        Firebase.firebaseDynamicLinks.getDynamicLink(intent)
             .addOnSuccessListener(this) { b_ ->
                 if (b_ != null) {
                     val deepLink = b_.link
@@ -88,8 +91,8 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun fetchRemoteConfig() {
-        val remoteConfig = m8.a_2.a(k8.a_2.a)
-        remoteConfig.setConfigSettingsAsync(m8.a_2.b { setMinimumFetchIntervalInSeconds(10L) })
+        val remoteConfig = Firebase.remoteConfig
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings { setMinimumFetchIntervalInSeconds(10L) })
         remoteConfig.fetchAndActivate().addOnCompleteListener(this) {
             val dailyVideoAdsCount = remoteConfig.getLong("android_daily_video_ads_count")
             RewardedAdConfig.setDailyVideoAdsCount(dailyVideoAdsCount)
