@@ -16,7 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k6.a_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty;
 
 /**
  * Keeps the active experiments, stored as conditional user properties, in sync through the
@@ -24,7 +25,7 @@ import k6.a_2;
  */
 public class AbtIntegrationHelper {
 
-  private final a_2 analyticsConnector;
+  private final AnalyticsConnector analyticsConnector;
   private final String originName;
 
   // Cache the max user properties value, so we don't have to keep contacting Analytics to
@@ -35,15 +36,15 @@ public class AbtIntegrationHelper {
    * A null analyticsConnector is accepted here; the public methods then fail with AbtException
    * from checkAnalyticsAvailable.
    */
-  public AbtIntegrationHelper(Context context, a_2 analyticsConnector,
+  public AbtIntegrationHelper(Context context, AnalyticsConnector analyticsConnector,
       String originName) {
     this.analyticsConnector = analyticsConnector;
     this.originName = originName;
     this.maxUserProperties = null;
   }
 
-  private void setConditionalProperty(a_2.c_2 property) {
-    analyticsConnector.c(property);
+  private void setConditionalProperty(ConditionalUserProperty property) {
+    analyticsConnector.setConditionalUserProperty(property);
   }
 
   /**
@@ -53,7 +54,7 @@ public class AbtIntegrationHelper {
    */
   private void applyExperiments(List<Experiment> experimentsToApply) {
 
-    Deque<a_2.c_2> currentProperties = new ArrayDeque<>(
+    Deque<ConditionalUserProperty> currentProperties = new ArrayDeque<>(
         getConditionalProperties());
 
     int maxProperties = getMaxUserProperties();
@@ -63,10 +64,10 @@ public class AbtIntegrationHelper {
       while (currentProperties.size() >= maxProperties) {
         // pollFirst takes from the head: the properties as they were read, then the ones appended
         // below.
-        a_2.c_2 oldestProperty = currentProperties.pollFirst();
-        clearProperty(oldestProperty.b);
+        ConditionalUserProperty oldestProperty = currentProperties.pollFirst();
+        clearProperty(oldestProperty.name);
       }
-      a_2.c_2 newProperty = experiment.toConditionalUserProperty(originName);
+      ConditionalUserProperty newProperty = experiment.toConditionalUserProperty(originName);
       setConditionalProperty(newProperty);
       // Appended at the tail, so a property set in this call counts toward the limit and is
       // evicted only after everything before it.
@@ -89,8 +90,8 @@ public class AbtIntegrationHelper {
   }
 
   @WorkerThread
-  private List<a_2.c_2> getConditionalProperties() {
-    return analyticsConnector.a0(originName, "");
+  private List<ConditionalUserProperty> getConditionalProperties() {
+    return analyticsConnector.getConditionalUserProperties(originName, "");
   }
 
   private ArrayList<Experiment> excludeExperiments(List<Experiment> experiments,
@@ -105,12 +106,12 @@ public class AbtIntegrationHelper {
     return experimentsToKeep;
   }
 
-  private ArrayList<a_2.c_2> excludeProperties(
-      List<a_2.c_2> properties, Set<String> keysToRemove) {
-    ArrayList<a_2.c_2> propertiesToKeep = new ArrayList<>();
+  private ArrayList<ConditionalUserProperty> excludeProperties(
+      List<ConditionalUserProperty> properties, Set<String> keysToRemove) {
+    ArrayList<ConditionalUserProperty> propertiesToKeep = new ArrayList<>();
 
-    for (a_2.c_2 property : properties) {
-      if (!keysToRemove.contains(property.b)) {
+    for (ConditionalUserProperty property : properties) {
+      if (!keysToRemove.contains(property.name)) {
         propertiesToKeep.add(property);
       }
     }
@@ -122,7 +123,7 @@ public class AbtIntegrationHelper {
     if (maxUserProperties == null) {
       // Fetched on first use and kept for the life of this helper; later changes to the limit are
       // not seen.
-      maxUserProperties = analyticsConnector.Y(originName);
+      maxUserProperties = analyticsConnector.getMaxUserProperties(originName);
     }
     return maxUserProperties;
   }
@@ -131,15 +132,15 @@ public class AbtIntegrationHelper {
     analyticsConnector.clearConditionalUserProperty(propertyName, null, null);
   }
 
-  private void clearProperties(Collection<a_2.c_2> propertiesToClear) {
-    for (a_2.c_2 property : propertiesToClear) {
-      clearProperty(property.b);
+  private void clearProperties(Collection<ConditionalUserProperty> propertiesToClear) {
+    for (ConditionalUserProperty property : propertiesToClear) {
+      clearProperty(property.name);
     }
   }
 
   /**
-   * An empty list clears everything. Otherwise properties whose b is not an incoming experiment id
-   * are cleared, and only experiments whose id matches no existing b are set; ones already present
+   * An empty list clears everything. Otherwise properties whose name is not an incoming experiment id
+   * are cleared, and only experiments whose id matches no existing name are set; ones already present
    * are left as they are.
    */
   private void updateExperiments(List<Experiment> experimentList) throws AbtException {
@@ -153,11 +154,11 @@ public class AbtIntegrationHelper {
     for (Experiment experiment : experimentList) {
       updatedExperimentNames.add(experiment.getExperimentId());
     }
-    List<a_2.c_2> conditionalUserProperties = getConditionalProperties();
+    List<ConditionalUserProperty> conditionalUserProperties = getConditionalProperties();
 
     Set<String> existingExperimentNames = new HashSet<>();
-    for (a_2.c_2 property : conditionalUserProperties) {
-      existingExperimentNames.add(property.b);
+    for (ConditionalUserProperty property : conditionalUserProperties) {
+      existingExperimentNames.add(property.name);
     }
 
     // Clear existing experiments missing from the updated list, then set only the new ones.

@@ -4,7 +4,7 @@ import com.google.firebase.abt.AbtException;
 
 import java.util.Map;
 
-import k6.a_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty;
 
 /**
  * One A/B experiment as the server sends it: its id, the variant this app instance is in, and the
@@ -35,12 +35,12 @@ final class Experiment {
     }
 
     /** The experiment as a conditional user property: its id as the name, its variant as the value. */
-    a_2.c_2 toConditionalUserProperty(String origin) {
-        a_2.c_2 property = new a_2.c_2();
-        property.a = origin;
-        property.b = experimentId;
-        property.c = variantId;
-        property.d = triggerEvent;
+    ConditionalUserProperty toConditionalUserProperty(String origin) {
+        ConditionalUserProperty property = new ConditionalUserProperty();
+        property.origin = origin;
+        property.name = experimentId;
+        property.value = variantId;
+        property.triggerEventName = triggerEvent;
         return property;
     }
 }

@@ -14,8 +14,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k6.LocalAnalyticsConnector;
-import k6.a_2;
+import com.google.firebase.analytics.connector.LocalAnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty;
 
 public class AbtIntegrationHelperTest {
     private static Map<String, String> experiment(String id, String variant) {
@@ -25,10 +26,10 @@ public class AbtIntegrationHelperTest {
         return map;
     }
 
-    private static List<String> names(List<a_2.c_2> properties) {
+    private static List<String> names(List<ConditionalUserProperty> properties) {
         List<String> names = new ArrayList<>();
-        for (a_2.c_2 property : properties) {
-            names.add(property.b);
+        for (ConditionalUserProperty property : properties) {
+            names.add(property.name);
         }
         return names;
     }
@@ -41,9 +42,9 @@ public class AbtIntegrationHelperTest {
 
         helper.replaceExperiments(Arrays.asList(experiment("b", "1"), experiment("c", "2"), experiment("d", "0")));
 
-        assertEquals(Arrays.asList("c", "d"), names(connector.a0("frc", "")));
+        assertEquals(Arrays.asList("c", "d"), names(connector.getConditionalUserProperties("frc", "")));
         helper.clearExperiments();
-        assertEquals(Collections.emptyList(), connector.a0("frc", ""));
+        assertEquals(Collections.emptyList(), connector.getConditionalUserProperties("frc", ""));
     }
 
     @Test
