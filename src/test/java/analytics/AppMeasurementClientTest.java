@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.google.android.gms.internal.measurement.vc_2;
 import com.google.android.gms.measurement.internal.LocalMeasurementService;
-import com.google.android.gms.measurement.internal.o_2;
+import com.google.android.gms.measurement.internal.EventParcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class AppMeasurementClientTest {
         client.logEvent("chapter_started", "app", params);
         client.setUserProperty("app", "coins", 30L);
 
-        List<o_2> events = service.getEvents();
+        List<EventParcel> events = service.getEvents();
         assertEquals(1, events.size());
         assertEquals("chapter_started", events.get(0).name);
         assertEquals("app", events.get(0).origin);

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.measurement.internal.n_2;
-import com.google.android.gms.measurement.internal.o_2;
+import com.google.android.gms.measurement.internal.EventParams;
+import com.google.android.gms.measurement.internal.EventParcel;
 
 public final class EventParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        n_2 parcelValue = null;
+        EventParams parcelValue = null;
         String str = null;
         String str2 = null;
         long longValue = 0;
@@ -27,7 +27,7 @@ public final class EventParcelCreator implements Parcelable.Creator {
                     str = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 3:
-                    parcelValue = SafeParcelReader.createParcelable(parcel, header, n_2.CREATOR);
+                    parcelValue = SafeParcelReader.createParcelable(parcel, header, EventParams.CREATOR);
                     continue;
                 case 4:
                     str2 = SafeParcelReader.createString(parcel, header);
@@ -41,11 +41,11 @@ public final class EventParcelCreator implements Parcelable.Creator {
         // here.
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor order is field 2, 3, 4, 5, not the order in which fields arrive.
-        return new o_2(str, parcelValue, str2, longValue);
+        return new EventParcel(str, parcelValue, str2, longValue);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new o_2[i];
+        return new EventParcel[i];
     }
 }

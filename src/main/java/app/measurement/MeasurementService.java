@@ -3,10 +3,10 @@ package app.measurement;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.f9_2;
-import com.google.android.gms.measurement.internal.l9_2;
-import com.google.android.gms.measurement.internal.o_2;
-import com.google.android.gms.measurement.internal.u9_2;
+import com.google.android.gms.measurement.internal.UserAttributeParcel;
+import com.google.android.gms.measurement.internal.AppMetadata;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel;
 
 import java.util.List;
 
@@ -19,53 +19,53 @@ public interface MeasurementService extends IInterface {
      * Each method has a fixed transaction code in MeasurementServiceStub. Parameter order here is
      * the order the stub reads them from the parcel.
      */
-    void logEvent(o_2 eventParcel, l9_2 metadata)
+    void logEvent(EventParcel eventParcel, AppMetadata metadata)
             throws RemoteException;
 
-    void setUserProperty(f9_2 userAttributeParcel, l9_2 metadata)
+    void setUserProperty(UserAttributeParcel userAttributeParcel, AppMetadata metadata)
             throws RemoteException;
 
-    void registerEventListener(o_2 eventParcel, String packageName,
+    void registerEventListener(EventParcel eventParcel, String packageName,
             String parameters) throws RemoteException;
 
-    void beginSession(l9_2 metadata) throws RemoteException;
+    void beginSession(AppMetadata metadata) throws RemoteException;
 
-    void endSession(l9_2 metadata) throws RemoteException;
+    void endSession(AppMetadata metadata) throws RemoteException;
 
-    List<f9_2> getAllUserProperties(l9_2 metadata,
+    List<UserAttributeParcel> getAllUserProperties(AppMetadata metadata,
             boolean includeInternal) throws RemoteException;
 
     /**
      * Unlike getAllUserProperties, the boolean comes third and metadata last, matching the stub's
      * reads for code 14.
      */
-    List<f9_2> getUserProperties(String app_id, String origin,
-            boolean includeInternal, l9_2 metadata) throws RemoteException;
+    List<UserAttributeParcel> getUserProperties(String app_id, String origin,
+            boolean includeInternal, AppMetadata metadata) throws RemoteException;
 
-    List<u9_2> getConditionalUserProperties(
+    List<ConditionalUserPropertyParcel> getConditionalUserProperties(
             String packageName, String eventName, String metadata) throws RemoteException;
 
-    void setConditionalUserProperty(u9_2 eventParcel, l9_2 metadata)
+    void setConditionalUserProperty(ConditionalUserPropertyParcel eventParcel, AppMetadata metadata)
             throws RemoteException;
 
     /**
      * Takes no metadata, unlike setConditionalUserProperty.
      */
-    void clearConditionalProperty(u9_2 eventParcel) throws RemoteException;
+    void clearConditionalProperty(ConditionalUserPropertyParcel eventParcel) throws RemoteException;
 
-    List<f9_2> getFilteredUserProperties(
+    List<UserAttributeParcel> getFilteredUserProperties(
             String packageName, String origin, String filteredProperty,
             boolean includeInternal) throws RemoteException;
 
-    List<u9_2> queryConditionalProperties(
-            String origin, String condition, l9_2 metadata) throws RemoteException;
+    List<ConditionalUserPropertyParcel> queryConditionalProperties(
+            String origin, String condition, AppMetadata metadata) throws RemoteException;
 
-    byte[] getEventBytes(o_2 eventParcel, String packageName)
+    byte[] getEventBytes(EventParcel eventParcel, String packageName)
             throws RemoteException;
 
-    String getAppInstanceId(l9_2 metadata) throws RemoteException;
+    String getAppInstanceId(AppMetadata metadata) throws RemoteException;
 
-    void resetSession(l9_2 metadata) throws RemoteException;
+    void resetSession(AppMetadata metadata) throws RemoteException;
 
     /**
      * The stub reads the timestamp first, then the three strings in this order (code 10).

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.internal.measurement.l1_2;
-import com.google.android.gms.internal.measurement.t_2;
-import com.google.android.gms.measurement.internal.f9_2;
-import com.google.android.gms.measurement.internal.l9_2;
-import com.google.android.gms.measurement.internal.o_2;
-import com.google.android.gms.measurement.internal.u9_2;
+import com.google.android.gms.internal.measurement.ParcelHelpers;
+import com.google.android.gms.measurement.internal.UserAttributeParcel;
+import com.google.android.gms.measurement.internal.AppMetadata;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel;
 
 import java.util.List;
 
@@ -26,35 +26,35 @@ public abstract class MeasurementServiceStub extends l1_2 implements Measurement
             case 1: {
                 // Java evaluates arguments left to right, so the parcel is read in parameter
                 // order. This must match the order in which the caller wrote it.
-                logEvent(t_2.a(parcel, o_2.CREATOR), t_2.a(parcel, l9_2.CREATOR));
+                logEvent(ParcelHelpers.readTypedObject(parcel, EventParcel.CREATOR), ParcelHelpers.readTypedObject(parcel, AppMetadata.CREATOR));
                 // The no-exception header goes into the reply before any result, so the caller
                 // reads it first.
                 parcel2.writeNoException();
                 return true;
             }
             case 2: {
-                setUserProperty(t_2.a(parcel, f9_2.CREATOR), t_2.a(parcel, l9_2.CREATOR));
+                setUserProperty(ParcelHelpers.readTypedObject(parcel, UserAttributeParcel.CREATOR), ParcelHelpers.readTypedObject(parcel, AppMetadata.CREATOR));
                 parcel2.writeNoException();
                 return true;
             }
             case 4: {
-                beginSession(t_2.a(parcel, l9_2.CREATOR));
+                beginSession(ParcelHelpers.readTypedObject(parcel, AppMetadata.CREATOR));
                 parcel2.writeNoException();
                 return true;
             }
             case 5: {
                 // Package name is read before parameters, in declaration order.
-                registerEventListener(t_2.a(parcel, o_2.CREATOR), parcel.readString(), parcel.readString());
+                registerEventListener(ParcelHelpers.readTypedObject(parcel, EventParcel.CREATOR), parcel.readString(), parcel.readString());
                 parcel2.writeNoException();
                 return true;
             }
             case 6: {
-                resetSession(t_2.a(parcel, l9_2.CREATOR));
+                resetSession(ParcelHelpers.readTypedObject(parcel, AppMetadata.CREATOR));
                 parcel2.writeNoException();
                 return true;
             }
             case 7: {
-                List<f9_2> list = this.getAllUserProperties(t_2.a(parcel, l9_2.CREATOR), t_2.e(parcel));
+                List<UserAttributeParcel> list = this.getAllUserProperties(ParcelHelpers.readTypedObject(parcel, AppMetadata.CREATOR), ParcelHelpers.readBoolean(parcel));
                 parcel2.writeNoException();
                 // writeTypedList writes a null list as length -1, and the caller reads it back as
                 // null.
@@ -62,7 +62,7 @@ public abstract class MeasurementServiceStub extends l1_2 implements Measurement
                 return true;
             }
             case 9: {
-                byte[] byArray = this.getEventBytes(t_2.a(parcel, o_2.CREATOR), parcel.readString());
+                byte[] byArray = this.getEventBytes(ParcelHelpers.readTypedObject(parcel, EventParcel.CREATOR), parcel.readString());
                 parcel2.writeNoException();
                 parcel2.writeByteArray(byArray);
                 return true;
@@ -75,48 +75,48 @@ public abstract class MeasurementServiceStub extends l1_2 implements Measurement
                 return true;
             }
             case 11: {
-                String string = this.getAppInstanceId(t_2.a(parcel, l9_2.CREATOR));
+                String string = this.getAppInstanceId(ParcelHelpers.readTypedObject(parcel, AppMetadata.CREATOR));
                 parcel2.writeNoException();
                 parcel2.writeString(string);
                 return true;
             }
             case 12: {
-                this.setConditionalUserProperty(t_2.a(parcel, u9_2.CREATOR), t_2.a(parcel, l9_2.CREATOR));
+                this.setConditionalUserProperty(ParcelHelpers.readTypedObject(parcel, ConditionalUserPropertyParcel.CREATOR), ParcelHelpers.readTypedObject(parcel, AppMetadata.CREATOR));
                 parcel2.writeNoException();
                 return true;
             }
             case 13: {
-                this.clearConditionalProperty(t_2.a(parcel, u9_2.CREATOR));
+                this.clearConditionalProperty(ParcelHelpers.readTypedObject(parcel, ConditionalUserPropertyParcel.CREATOR));
                 parcel2.writeNoException();
                 return true;
             }
             case 14: {
                 // Reads two strings, then the boolean, then metadata, which differs from code 7.
-                List<f9_2> list = this.getUserProperties(parcel.readString(), parcel.readString(), t_2.e(parcel), t_2.a(parcel, l9_2.CREATOR));
+                List<UserAttributeParcel> list = this.getUserProperties(parcel.readString(), parcel.readString(), ParcelHelpers.readBoolean(parcel), ParcelHelpers.readTypedObject(parcel, AppMetadata.CREATOR));
                 parcel2.writeNoException();
                 parcel2.writeTypedList(list);
                 return true;
             }
             case 15: {
-                List<f9_2> list = this.getFilteredUserProperties(parcel.readString(), parcel.readString(), parcel.readString(), t_2.e(parcel));
+                List<UserAttributeParcel> list = this.getFilteredUserProperties(parcel.readString(), parcel.readString(), parcel.readString(), ParcelHelpers.readBoolean(parcel));
                 parcel2.writeNoException();
                 parcel2.writeTypedList(list);
                 return true;
             }
             case 16: {
-                List<u9_2> list = this.queryConditionalProperties(parcel.readString(), parcel.readString(), t_2.a(parcel, l9_2.CREATOR));
+                List<ConditionalUserPropertyParcel> list = this.queryConditionalProperties(parcel.readString(), parcel.readString(), ParcelHelpers.readTypedObject(parcel, AppMetadata.CREATOR));
                 parcel2.writeNoException();
                 parcel2.writeTypedList(list);
                 return true;
             }
             case 17: {
-                List<u9_2> list = this.getConditionalUserProperties(parcel.readString(), parcel.readString(), parcel.readString());
+                List<ConditionalUserPropertyParcel> list = this.getConditionalUserProperties(parcel.readString(), parcel.readString(), parcel.readString());
                 parcel2.writeNoException();
                 parcel2.writeTypedList(list);
                 return true;
             }
             case 18: {
-                this.endSession(t_2.a(parcel, l9_2.CREATOR));
+                this.endSession(ParcelHelpers.readTypedObject(parcel, AppMetadata.CREATOR));
                 parcel2.writeNoException();
                 return true;
             }

@@ -13,10 +13,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.f9_2;
-import com.google.android.gms.measurement.internal.l9_2;
-import com.google.android.gms.measurement.internal.n_2;
-import com.google.android.gms.measurement.internal.o_2;
+import com.google.android.gms.measurement.internal.UserAttributeParcel;
+import com.google.android.gms.measurement.internal.AppMetadata;
+import com.google.android.gms.measurement.internal.EventParams;
+import com.google.android.gms.measurement.internal.EventParcel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class vc_2 {
     }
 
     public void D(String name, String origin, Bundle params) {
-        call(1, request(new Object[] {new o_2(name, new n_2(params), origin, System.currentTimeMillis()), metadata()}));
+        call(1, request(new Object[] {new EventParcel(name, new EventParams(params), origin, System.currentTimeMillis()), metadata()}));
     }
 
     public void J(String userId) {
@@ -133,11 +133,11 @@ public class vc_2 {
     public Map<String, Object> g(String origin, String namePrefix, boolean includeInternal) {
         Parcel data = request(new Object[] {null, origin});
         data.writeInt(includeInternal ? 1 : 0);
-        t_2.c(data, metadata());
+        ParcelHelpers.writeTypedObject(data, metadata());
         Parcel reply = call(14, data);
         try {
             Map<String, Object> properties = new HashMap<>();
-            for (f9_2 property : reply.createTypedArrayList(f9_2.CREATOR)) {
+            for (UserAttributeParcel property : reply.createTypedArrayList(UserAttributeParcel.CREATOR)) {
                 if (namePrefix == null || property.name.startsWith(namePrefix)) {
                     properties.put(property.name, property.value);
                 }
@@ -176,11 +176,11 @@ public class vc_2 {
     }
 
     public void u(String origin, String name, Object value) {
-        call(2, request(new Object[] {new f9_2(name, value, origin, System.currentTimeMillis()), metadata()}));
+        call(2, request(new Object[] {new UserAttributeParcel(name, value, origin, System.currentTimeMillis()), metadata()}));
     }
 
-    private l9_2 metadata() {
-        return new l9_2(context.getPackageName(), gmpAppId, userId);
+    private AppMetadata metadata() {
+        return new AppMetadata(context.getPackageName(), gmpAppId, userId);
     }
 
     /** A request parcel: the interface token, then each argument (strings as strings, the rest as typed objects). */
@@ -191,7 +191,7 @@ public class vc_2 {
             if (arg == null || arg instanceof String) {
                 data.writeString((String) arg);
             } else {
-                t_2.c(data, (android.os.Parcelable) arg);
+                ParcelHelpers.writeTypedObject(data, (android.os.Parcelable) arg);
             }
         }
         return data;

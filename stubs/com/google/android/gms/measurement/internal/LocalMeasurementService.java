@@ -13,30 +13,30 @@ import java.util.UUID;
 import app.measurement.MeasurementServiceStub;
 
 public class LocalMeasurementService extends MeasurementServiceStub {
-    private final List<o_2> events = new ArrayList<>();
-    private final Map<String, f9_2> userProperties = new LinkedHashMap<>();
-    private final List<u9_2> conditionalProperties = new ArrayList<>();
+    private final List<EventParcel> events = new ArrayList<>();
+    private final Map<String, UserAttributeParcel> userProperties = new LinkedHashMap<>();
+    private final List<ConditionalUserPropertyParcel> conditionalProperties = new ArrayList<>();
     private final String appInstanceId = UUID.randomUUID().toString();
 
-    public synchronized List<o_2> getEvents() {
+    public synchronized List<EventParcel> getEvents() {
         return new ArrayList<>(events);
     }
 
     public synchronized Map<String, Object> getUserProperties() {
         Map<String, Object> values = new LinkedHashMap<>();
-        for (f9_2 property : userProperties.values()) {
+        for (UserAttributeParcel property : userProperties.values()) {
             values.put(property.name, property.value);
         }
         return values;
     }
 
     @Override
-    public synchronized void logEvent(o_2 event, l9_2 metadata) {
+    public synchronized void logEvent(EventParcel event, AppMetadata metadata) {
         events.add(event);
     }
 
     @Override
-    public synchronized void setUserProperty(f9_2 property, l9_2 metadata) {
+    public synchronized void setUserProperty(UserAttributeParcel property, AppMetadata metadata) {
         if (property.value == null) {
             userProperties.remove(property.name);
         } else {
@@ -45,61 +45,61 @@ public class LocalMeasurementService extends MeasurementServiceStub {
     }
 
     @Override
-    public synchronized void registerEventListener(o_2 event, String packageName, String parameters) {
+    public synchronized void registerEventListener(EventParcel event, String packageName, String parameters) {
         events.add(event);
     }
 
     @Override
-    public void beginSession(l9_2 metadata) {
+    public void beginSession(AppMetadata metadata) {
     }
 
     @Override
-    public void endSession(l9_2 metadata) {
+    public void endSession(AppMetadata metadata) {
     }
 
     @Override
-    public synchronized void resetSession(l9_2 metadata) {
+    public synchronized void resetSession(AppMetadata metadata) {
         events.clear();
         userProperties.clear();
     }
 
     @Override
-    public synchronized List<f9_2> getAllUserProperties(l9_2 metadata, boolean includeInternal) {
+    public synchronized List<UserAttributeParcel> getAllUserProperties(AppMetadata metadata, boolean includeInternal) {
         return new ArrayList<>(userProperties.values());
     }
 
     @Override
-    public synchronized List<f9_2> getUserProperties(String appId, String origin, boolean includeInternal, l9_2 metadata) {
+    public synchronized List<UserAttributeParcel> getUserProperties(String appId, String origin, boolean includeInternal, AppMetadata metadata) {
         return new ArrayList<>(userProperties.values());
     }
 
     @Override
-    public synchronized List<f9_2> getFilteredUserProperties(String packageName, String origin, String filter, boolean includeInternal) {
+    public synchronized List<UserAttributeParcel> getFilteredUserProperties(String packageName, String origin, String filter, boolean includeInternal) {
         return new ArrayList<>(userProperties.values());
     }
 
     @Override
-    public synchronized List<u9_2> getConditionalUserProperties(String packageName, String eventName, String metadata) {
+    public synchronized List<ConditionalUserPropertyParcel> getConditionalUserProperties(String packageName, String eventName, String metadata) {
         return new ArrayList<>(conditionalProperties);
     }
 
     @Override
-    public synchronized List<u9_2> queryConditionalProperties(String origin, String condition, l9_2 metadata) {
+    public synchronized List<ConditionalUserPropertyParcel> queryConditionalProperties(String origin, String condition, AppMetadata metadata) {
         return new ArrayList<>(conditionalProperties);
     }
 
     @Override
-    public synchronized void setConditionalUserProperty(u9_2 property, l9_2 metadata) {
+    public synchronized void setConditionalUserProperty(ConditionalUserPropertyParcel property, AppMetadata metadata) {
         conditionalProperties.add(property);
     }
 
     @Override
-    public synchronized void clearConditionalProperty(u9_2 property) {
+    public synchronized void clearConditionalProperty(ConditionalUserPropertyParcel property) {
         conditionalProperties.remove(property);
     }
 
     @Override
-    public byte[] getEventBytes(o_2 event, String packageName) {
+    public byte[] getEventBytes(EventParcel event, String packageName) {
         Parcel parcel = Parcel.obtain();
         try {
             event.writeToParcel(parcel, 0);
@@ -110,7 +110,7 @@ public class LocalMeasurementService extends MeasurementServiceStub {
     }
 
     @Override
-    public String getAppInstanceId(l9_2 metadata) {
+    public String getAppInstanceId(AppMetadata metadata) {
         return appInstanceId;
     }
 

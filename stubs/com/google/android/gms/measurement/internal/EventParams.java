@@ -5,18 +5,18 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class n_2 implements Parcelable {
-    public static final Parcelable.Creator<n_2> CREATOR = new Parcelable.Creator<n_2>() {
+public final class EventParams implements Parcelable {
+    public static final Parcelable.Creator<EventParams> CREATOR = new Parcelable.Creator<EventParams>() {
         @Override
-        public n_2 createFromParcel(Parcel parcel) { return new n_2(parcel.readBundle(n_2.class.getClassLoader())); }
+        public EventParams createFromParcel(Parcel parcel) { return new EventParams(parcel.readBundle(EventParams.class.getClassLoader())); }
 
         @Override
-        public n_2[] newArray(int size) { return new n_2[size]; }
+        public EventParams[] newArray(int size) { return new EventParams[size]; }
     };
 
     private final Bundle bundle;
 
-    public n_2(Bundle bundle) {
+    public EventParams(Bundle bundle) {
         this.bundle = bundle == null ? new Bundle() : new Bundle(bundle);
     }
 

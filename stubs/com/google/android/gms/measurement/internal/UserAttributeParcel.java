@@ -4,15 +4,15 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class f9_2 implements Parcelable {
-    public static final Parcelable.Creator<f9_2> CREATOR = new Parcelable.Creator<f9_2>() {
+public final class UserAttributeParcel implements Parcelable {
+    public static final Parcelable.Creator<UserAttributeParcel> CREATOR = new Parcelable.Creator<UserAttributeParcel>() {
         @Override
-        public f9_2 createFromParcel(Parcel parcel) {
-            return new f9_2(parcel.readString(), parcel.readValue(f9_2.class.getClassLoader()), parcel.readString(), parcel.readLong());
+        public UserAttributeParcel createFromParcel(Parcel parcel) {
+            return new UserAttributeParcel(parcel.readString(), parcel.readValue(UserAttributeParcel.class.getClassLoader()), parcel.readString(), parcel.readLong());
         }
 
         @Override
-        public f9_2[] newArray(int size) { return new f9_2[size]; }
+        public UserAttributeParcel[] newArray(int size) { return new UserAttributeParcel[size]; }
     };
 
     public final String name;
@@ -20,7 +20,7 @@ public final class f9_2 implements Parcelable {
     public final String origin;
     public final long time;
 
-    public f9_2(String name, Object value, String origin, long time) {
+    public UserAttributeParcel(String name, Object value, String origin, long time) {
         this.name = name;
         this.value = value;
         this.origin = origin;

@@ -10,16 +10,16 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import app.measurement.EventParcelCreator;
 
-public final class o_2 extends AbstractSafeParcelable {
+public final class EventParcel extends AbstractSafeParcelable {
     @SuppressWarnings("unchecked")
-    public static final Parcelable.Creator<o_2> CREATOR = new EventParcelCreator();
+    public static final Parcelable.Creator<EventParcel> CREATOR = new EventParcelCreator();
 
     public final String name;
-    public final n_2 params;
+    public final EventParams params;
     public final String origin;
     public final long time;
 
-    public o_2(String name, n_2 params, String origin, long time) {
+    public EventParcel(String name, EventParams params, String origin, long time) {
         this.name = name;
         this.params = params;
         this.origin = origin;

@@ -4,18 +4,18 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class l9_2 implements Parcelable {
-    public static final Parcelable.Creator<l9_2> CREATOR = new Parcelable.Creator<l9_2>() {
+public final class AppMetadata implements Parcelable {
+    public static final Parcelable.Creator<AppMetadata> CREATOR = new Parcelable.Creator<AppMetadata>() {
         @Override
-        public l9_2 createFromParcel(Parcel parcel) { return new l9_2(parcel.createStringArray()); }
+        public AppMetadata createFromParcel(Parcel parcel) { return new AppMetadata(parcel.createStringArray()); }
 
         @Override
-        public l9_2[] newArray(int size) { return new l9_2[size]; }
+        public AppMetadata[] newArray(int size) { return new AppMetadata[size]; }
     };
 
     public final String[] values;
 
-    public l9_2(String... values) {
+    public AppMetadata(String... values) {
         this.values = values;
     }
 
