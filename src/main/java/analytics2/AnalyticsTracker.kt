@@ -8,6 +8,7 @@ import android.security.keystore.KeyGenParameterSpec
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 
+import com.amplitude.api.Amplitude
 import com.facebook.GraphResponse
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -19,7 +20,7 @@ import com.sylavik.entities.images.BaeVideo
 import com.sylavik.entities.notifications.BaeNotification
 import com.sylavik.entities.voices.BaeVoice
 
-import i9.i_2
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 import o2.b_2
 
@@ -33,7 +34,7 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
 
     private var conversionMapper: ConversionMapper? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
-    private var mixpanel: i_2? = null
+    private var mixpanel: MixpanelAPI? = null
     private var facebookLogger: AppEventsLogger? = null
 
     private val keySpec: KeyGenParameterSpec
@@ -150,9 +151,9 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
         // cannot restore it.
         if (!isTrackingAllowed()) return
         prefs.edit().putString("amplitude", key).apply()
-        val amplitude = q.a_2.a()
-        val config = amplitude.w(BaeApplication.appContext, key)
-        config.o(BaeApplication.instance)
+        val amplitude = Amplitude.getInstance()
+        val config = amplitude.initialize(BaeApplication.appContext, key)
+        config.enableForegroundTracking(BaeApplication.instance)
     }
 
     fun initAppEvents() {
@@ -180,9 +181,9 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
         // again without the caller.
         prefs.edit().putString("mixpanel", key).apply()
         prefs.edit().putString("mixpanel_push", pushSenderId).apply()
-        mixpanel = i_2.p(BaeApplication.appContext, key)
-        mixpanel?.v(mixpanel?.o())
-        mixpanel?.r()?.c(mixpanel?.o())
+        mixpanel = MixpanelAPI.getInstance(BaeApplication.appContext, key)
+        mixpanel?.identify(mixpanel?.getDistinctId())
+        mixpanel?.getPeople()?.identify(mixpanel?.getDistinctId())
     }
 
     fun initSmartlook(key: String, activity: Activity) {
@@ -231,8 +232,8 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
             bundle.putInt("eventId", eventCounter++)
             val json = bundleToJson(bundle)
 
-            q.a_2.a().C(event, json)
-            mixpanel?.G(event, json)
+            Amplitude.getInstance().logEvent(event, json)
+            mixpanel?.track(event, json)
             // Firebase gets the name with underscores for spaces and without colons
             var firebaseEvent = event
             // Example: "Tap: Chat Open" becomes "Tap:_Chat_Open", then "Tap_Chat_Open".
@@ -275,8 +276,8 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
             initTrackers()
         }
         val json = bundleToJson(params)
-        q.a_2.a().C("Level Start", json)
-        mixpanel?.G("Level Start", json)
+        Amplitude.getInstance().logEvent("Level Start", json)
+        mixpanel?.track("Level Start", json)
         // Firebase gets a fixed snake_case name here instead of the space-replaced form.
         firebaseAnalytics?.logEvent("level_start", params)
         val event = conversionMapper?.map(params)
@@ -297,8 +298,8 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
             initTrackers()
         }
         val json = bundleToJson(params)
-        q.a_2.a().C("Level End", json)
-        mixpanel?.G("Level End", json)
+        Amplitude.getInstance().logEvent("Level End", json)
+        mixpanel?.track("Level End", json)
         firebaseAnalytics?.logEvent("level_end", params)
         val event = conversionMapper?.map(params)
         if (event != null) {
@@ -319,8 +320,8 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
             initTrackers()
         }
         val json = bundleToJson(params)
-        q.a_2.a().C("Level Up", json)
-        mixpanel?.G("Level Up", json)
+        Amplitude.getInstance().logEvent("Level Up", json)
+        mixpanel?.track("Level Up", json)
         firebaseAnalytics?.logEvent("level_up", params)
         val event = conversionMapper?.map(params)
         if (event != null) {
@@ -340,8 +341,8 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
             initTrackers()
         }
         val json = bundleToJson(params)
-        q.a_2.a().C("Earn Virtual Currency", json)
-        mixpanel?.G("Earn Virtual Currency", json)
+        Amplitude.getInstance().logEvent("Earn Virtual Currency", json)
+        mixpanel?.track("Earn Virtual Currency", json)
         firebaseAnalytics?.logEvent("earn_virtual_currency", params)
         val event = conversionMapper?.map(params)
         if (event != null) {
@@ -379,8 +380,8 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
         try {
             val json = JSONObject()
             json.put("Level", level)
-            q.a_2.a().Z(json)
-            mixpanel?.r()?.a("Level", level)
+            Amplitude.getInstance().setUserProperties(json)
+            mixpanel?.getPeople()?.set("Level", level)
             firebaseAnalytics?.setUserProperty("Level", level.toString())
             Smartlook.setGlobalEventProperty("Level", level.toString(), false)
             // Facebook gets the level as a string, because it passes through jsonToBundle.
@@ -408,8 +409,8 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
             val json = JSONObject()
             // The JSON key here is "baeCoins"; the other trackers get "BaeCoins".
             json.put("baeCoins", baeCoins)
-            q.a_2.a().Z(json)
-            mixpanel?.r()?.a("BaeCoins", baeCoins)
+            Amplitude.getInstance().setUserProperties(json)
+            mixpanel?.getPeople()?.set("BaeCoins", baeCoins)
             firebaseAnalytics?.setUserProperty("BaeCoins", baeCoins.toString())
             Smartlook.setGlobalEventProperty("BaeCoins", baeCoins.toString(), false)
             AppEventsLogger.updateUserProperties(jsonToBundle(json)) { value: GraphResponse? ->
@@ -434,8 +435,8 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
         try {
             val json = JSONObject()
             json.put("Ads", ads)
-            q.a_2.a().Z(json)
-            mixpanel?.r()?.a("Ads", ads)
+            Amplitude.getInstance().setUserProperties(json)
+            mixpanel?.getPeople()?.set("Ads", ads)
             firebaseAnalytics?.setUserProperty("Ads", ads.toString())
             Smartlook.setGlobalEventProperty("Ads", ads.toString(), false)
             AppEventsLogger.updateUserProperties(jsonToBundle(json)) { value: GraphResponse? ->
@@ -464,8 +465,8 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
         try {
             val json = JSONObject()
             json.put(name, value)
-            q.a_2.a().Z(json)
-            mixpanel?.r()?.a(name, value)
+            Amplitude.getInstance().setUserProperties(json)
+            mixpanel?.getPeople()?.set(name, value)
             firebaseAnalytics?.setUserProperty(name, value)
             Smartlook.setGlobalEventProperty(name, value, false)
             AppEventsLogger.updateUserProperties(jsonToBundle(json)) { value: GraphResponse? ->
@@ -491,13 +492,13 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
             Smartlook.setUserIdentifier(id)
             firebaseAnalytics?.setUserId(id)
             // For Mixpanel the id is stored as the profile property "BaeStoryMixpanelId".
-            mixpanel?.r()?.a("BaeStoryMixpanelId", id)
+            mixpanel?.getPeople()?.set("BaeStoryMixpanelId", id)
             AppEventsLogger.setUserID(id)
 
-            q.a_2.a().Y(id)
+            Amplitude.getInstance().setUserId(id)
             val json = JSONObject()
             json.put("id", id)
-            q.a_2.a().Z(json)
+            Amplitude.getInstance().setUserProperties(json)
             b_2.h(id)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -513,8 +514,8 @@ class AnalyticsTracker(private val slackWebhookHelper: SlackReporter) {
      * eventCounter keep their state.
      */
     fun reset() {
-        q.a_2.a().m0()
-        mixpanel?.k()
+        Amplitude.getInstance().reset()
+        mixpanel?.reset()
         facebookLogger?.flush()
     }
 

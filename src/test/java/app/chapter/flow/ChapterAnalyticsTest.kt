@@ -33,7 +33,7 @@ class ChapterAnalyticsTest {
             conversationEntryList = listOf(ConversationEntry().apply { id = 5 })
         }
         ChapterAnalytics(BaeAnalytics(tracker)).reportEntryChoiceAnswer("Emma", chapter, "Image", "Yes")
-        val amplitude = q.a_2.a()
+        val amplitude = com.amplitude.api.Amplitude.getInstance()
         assertEquals("Emma C2 E5 Image", amplitude.eventNames.last())
         assertEquals("Yes", amplitude.eventProperties.last().getString("Answer"))
 

@@ -1,7 +1,6 @@
-// Stand-in for the Mixpanel client under the obfuscated name i9.i_2 that AnalyticsTracker calls (the
-// SDK is not served): one instance per token that records events and people properties.
-// p = getInstance, o = getDistinctId, v = identify, r = getPeople, G = track, k = reset.
-package i9;
+// Stand-in for the Mixpanel client that AnalyticsTracker calls (the SDK is not served): one instance per
+// token that records events and people properties.
+package com.mixpanel.android.mpmetrics;
 
 import android.content.Context;
 
@@ -14,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public final class i_2 {
-    private static final Map<String, i_2> instances = new HashMap<>();
+public final class MixpanelAPI {
+    private static final Map<String, MixpanelAPI> instances = new HashMap<>();
 
     public final String token;
     public String distinctId = UUID.randomUUID().toString();
@@ -23,53 +22,53 @@ public final class i_2 {
     public final List<JSONObject> eventProperties = new ArrayList<>();
     private final People people = new People();
 
-    private i_2(String token) {
+    private MixpanelAPI(String token) {
         this.token = token;
     }
 
-    public static synchronized i_2 p(Context context, String token) {
-        i_2 client = instances.get(token);
+    public static synchronized MixpanelAPI getInstance(Context context, String token) {
+        MixpanelAPI client = instances.get(token);
         if (client == null) {
-            client = new i_2(token);
+            client = new MixpanelAPI(token);
             instances.put(token, client);
         }
         return client;
     }
 
-    public String o() {
+    public String getDistinctId() {
         return distinctId;
     }
 
-    public void v(String id) {
+    public void identify(String id) {
         distinctId = id;
     }
 
-    public People r() {
+    public People getPeople() {
         return people;
     }
 
-    public void G(String name, JSONObject properties) {
+    public void track(String name, JSONObject properties) {
         eventNames.add(name);
         eventProperties.add(properties);
     }
 
     /** A new anonymous user: a fresh distinct id, no profile. */
-    public void k() {
+    public void reset() {
         distinctId = UUID.randomUUID().toString();
         people.profileId = null;
         people.properties.clear();
     }
 
-    /** The people (profile) part: c = identify, a = set. */
+    /** The people (profile) part. */
     public static final class People {
         public String profileId;
         public final Map<String, Object> properties = new LinkedHashMap<>();
 
-        public void c(String id) {
+        public void identify(String id) {
             profileId = id;
         }
 
-        public void a(String name, Object value) {
+        public void set(String name, Object value) {
             properties.put(name, value);
         }
     }

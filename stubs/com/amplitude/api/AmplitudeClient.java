@@ -1,8 +1,7 @@
-// Stand-in for the Amplitude Android client under the obfuscated name q.a_2 that AnalyticsTracker
-// calls (the SDK is not served): one instance that records the key, events, user properties and
-// user id it is given. a() = getInstance, w = initialize, o = enableForegroundTracking,
-// C = logEvent, Z = setUserProperties, Y = setUserId, m0 = reset.
-package q;
+// Stand-in for the Amplitude Android client that AnalyticsTracker calls (the SDK is not served): one
+// instance, from Amplitude.getInstance(), that records the key, events, user properties and user id it
+// is given.
+package com.amplitude.api;
 
 import android.app.Application;
 import android.content.Context;
@@ -13,8 +12,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class a_2 {
-    private static final a_2 instance = new a_2();
+public final class AmplitudeClient {
+    static final AmplitudeClient instance = new AmplitudeClient();
 
     public String apiKey;
     public boolean foregroundTracking;
@@ -23,40 +22,36 @@ public final class a_2 {
     public final JSONObject userProperties = new JSONObject();
     public String userId;
 
-    private a_2() {}
+    private AmplitudeClient() {}
 
-    public static a_2 a() {
-        return instance;
-    }
-
-    public a_2 w(Context context, String key) {
+    public AmplitudeClient initialize(Context context, String key) {
         apiKey = key;
         return this;
     }
 
-    public a_2 o(Application application) {
+    public AmplitudeClient enableForegroundTracking(Application application) {
         foregroundTracking = true;
         return this;
     }
 
-    public void C(String name, JSONObject properties) {
+    public void logEvent(String name, JSONObject properties) {
         eventNames.add(name);
         eventProperties.add(properties);
     }
 
-    public void Z(JSONObject properties) throws JSONException {
+    public void setUserProperties(JSONObject properties) throws JSONException {
         for (java.util.Iterator<String> keys = properties.keys(); keys.hasNext(); ) {
             String key = keys.next();
             userProperties.put(key, properties.get(key));
         }
     }
 
-    public void Y(String id) {
+    public void setUserId(String id) {
         userId = id;
     }
 
     /** A new anonymous user: user id and properties are dropped. */
-    public void m0() {
+    public void reset() {
         userId = null;
         for (java.util.Iterator<String> keys = userProperties.keys(); keys.hasNext(); ) {
             keys.next();
