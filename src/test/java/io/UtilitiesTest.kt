@@ -120,7 +120,7 @@ class UtilitiesTest {
 
     @Test
     fun randomSourceAndStopwatch() {
-        assertSame(ThreadLocalRandom.current(), ThreadLocalRandomSource().c())
+        assertSame(ThreadLocalRandom.current(), ThreadLocalRandomSource().impl())
         assertTrue((1..20).map { AppState.level() }.toSet().size > 1)
         val (result, millis) = measureWithResult { Thread.sleep(5); "done" }
         assertEquals("done", result)

@@ -2,7 +2,7 @@ package app.installation;
 
 import android.content.Context;
 
-import t6.h_2;
+import t6.InstallationIds;
 
 public class InstallationIdProvider implements IdProvider {
 
@@ -19,7 +19,7 @@ public class InstallationIdProvider implements IdProvider {
         // The lookup runs only once; a null result is cached as well, so later calls return null
         // without retrying.
         if (!fetched) {
-            cachedId = h_2.E(context);
+            cachedId = InstallationIds.id(context);
             fetched = true;
         }
         if (cachedId != null) {

@@ -2,15 +2,15 @@ package app.random
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
-import core.state.a_2
+import core.state.AbstractPlatformRandom
 
 /**
- * An implementation of [a_2] which returns
- * the current thread's [ThreadLocalRandom] for every call to [c].
+ * An implementation of [AbstractPlatformRandom] which returns
+ * the current thread's [ThreadLocalRandom] for every call to [impl].
  */
-class ThreadLocalRandomSource : a_2() {
+class ThreadLocalRandomSource : AbstractPlatformRandom() {
     /**
      * Each thread gets its own instance, so results should not be shared across threads.
      */
-    override fun c(): Random = ThreadLocalRandom.current()
+    override fun impl(): Random = ThreadLocalRandom.current()
 }

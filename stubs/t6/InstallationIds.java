@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated t6.h_2: the SDK's installation id lookup. E(context) gives an id made once
+// Stand-in for the SDK's installation id lookup (obfuscated t6.h_2). id(context) gives an id made once
 // per installation and kept in the app's shared preferences.
 package t6;
 
@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-public final class h_2 {
-    private h_2() {}
+public final class InstallationIds {
+    private InstallationIds() {}
 
-    public static synchronized String E(Context context) {
+    public static synchronized String id(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("installation", Context.MODE_PRIVATE);
         String id = prefs.getString("id", null);
         if (id == null) {
