@@ -10,7 +10,7 @@ import androidx.annotation.RequiresPermission;
 import androidx.annotation.Size;
 import androidx.annotation.WorkerThread;
 
-import com.google.android.gms.internal.measurement.vc_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 
 import java.util.List;
 import java.util.Map;
@@ -24,12 +24,12 @@ public class AppMeasurementClient {
    * Every instance method forwards to this delegate with its arguments unchanged; this class adds
    * no checks and keeps no other state.
    */
-  private final vc_2 delegate;
+  private final MeasurementClient delegate;
 
   /**
    * The delegate is stored without a null check.
    */
-  public AppMeasurementClient(vc_2 delegate) {
+  public AppMeasurementClient(MeasurementClient delegate) {
     this.delegate = delegate;
   }
 
@@ -43,8 +43,8 @@ public class AppMeasurementClient {
       "android.permission.WAKE_LOCK"
   })
   public static AppMeasurementClient getInstance(@NonNull Context context) {
-    return vc_2.d(context)
-        .h();
+    return MeasurementClient.getInstance(context)
+        .getAppMeasurementClient();
   }
 
   @RequiresPermission(allOf = {
@@ -56,14 +56,14 @@ public class AppMeasurementClient {
       @NonNull Context context, @NonNull String clientType,
       @NonNull String developerAuthority, @NonNull String webOriginPermission,
       Bundle callbacks) {
-    return vc_2
-        .e(
+    return MeasurementClient
+        .getInstance(
             context,
             clientType,
             developerAuthority,
             webOriginPermission,
             callbacks)
-        .h();
+        .getAppMeasurementClient();
   }
 
   public void clearSession(@NonNull @Size(min = 1) String originPackageName) {

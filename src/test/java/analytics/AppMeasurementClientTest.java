@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.internal.measurement.vc_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.android.gms.measurement.internal.LocalMeasurementService;
 import com.google.android.gms.measurement.internal.EventParcel;
 
@@ -29,7 +29,7 @@ public class AppMeasurementClientTest {
         LocalMeasurementService service = new LocalMeasurementService();
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(vc_2.SERVICE_ACTION).setPackage("com.google.android.gms"),
+                new Intent(MeasurementClient.SERVICE_ACTION).setPackage("com.google.android.gms"),
                 new ComponentName("com.google.android.gms", "MeasurementService"), service);
         AppMeasurementClient client = AppMeasurementClient.getInstance(context);
         shadowOf(Looper.getMainLooper()).idle();

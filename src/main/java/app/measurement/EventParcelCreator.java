@@ -10,10 +10,10 @@ import com.google.android.gms.measurement.internal.EventParcel;
 public final class EventParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        EventParams parcelValue = null;
-        String str = null;
-        String str2 = null;
-        long longValue = 0;
+        EventParams params = null;
+        String name = null;
+        String origin = null;
+        long time = 0;
         // Fields are read by id in any order until the object's end. Fields that are never sent
         // keep null or 0, and unknown ids are skipped.
         int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -21,16 +21,16 @@ public final class EventParcelCreator implements Parcelable.Creator {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 5:
-                    longValue = SafeParcelReader.readLong(parcel, header);
+                    time = SafeParcelReader.readLong(parcel, header);
                     continue;
                 case 2:
-                    str = SafeParcelReader.createString(parcel, header);
+                    name = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 3:
-                    parcelValue = SafeParcelReader.createParcelable(parcel, header, EventParams.CREATOR);
+                    params = SafeParcelReader.createParcelable(parcel, header, EventParams.CREATOR);
                     continue;
                 case 4:
-                    str2 = SafeParcelReader.createString(parcel, header);
+                    origin = SafeParcelReader.createString(parcel, header);
                     continue;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
@@ -41,7 +41,7 @@ public final class EventParcelCreator implements Parcelable.Creator {
         // here.
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor order is field 2, 3, 4, 5, not the order in which fields arrive.
-        return new EventParcel(str, parcelValue, str2, longValue);
+        return new EventParcel(name, params, origin, time);
     }
 
     @Override

@@ -26,10 +26,10 @@ import java.util.Random;
 
 import analytics.AppMeasurementClient;
 
-public class vc_2 {
+public class MeasurementClient {
     public static final String SERVICE_ACTION = "com.google.android.gms.measurement.START";
     private static final String DESCRIPTOR = "com.google.android.gms.measurement.internal.IMeasurementService";
-    private static vc_2 instance;
+    private static MeasurementClient instance;
 
     private final Context context;
     private final String gmpAppId;
@@ -43,7 +43,7 @@ public class vc_2 {
     private String screenName;
     private String screenClass;
 
-    private vc_2(Context context, String gmpAppId) {
+    private MeasurementClient(Context context, String gmpAppId) {
         this.context = context;
         this.gmpAppId = gmpAppId;
         context.bindService(new Intent(SERVICE_ACTION).setPackage("com.google.android.gms"), new ServiceConnection() {
@@ -59,18 +59,18 @@ public class vc_2 {
         }, Context.BIND_AUTO_CREATE);
     }
 
-    public static vc_2 d(Context context) {
-        return e(context, null, null, null, null);
+    public static MeasurementClient getInstance(Context context) {
+        return getInstance(context, null, null, null, null);
     }
 
-    public static synchronized vc_2 e(Context context, String origin, String appIdOrigin, String gmpAppId, Bundle extras) {
+    public static synchronized MeasurementClient getInstance(Context context, String origin, String appIdOrigin, String gmpAppId, Bundle extras) {
         if (instance == null) {
-            instance = new vc_2(context.getApplicationContext(), gmpAppId);
+            instance = new MeasurementClient(context.getApplicationContext(), gmpAppId);
         }
         return instance;
     }
 
-    public AppMeasurementClient h() {
+    public AppMeasurementClient getAppMeasurementClient() {
         return client;
     }
 
