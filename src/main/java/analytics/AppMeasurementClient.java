@@ -67,7 +67,7 @@ public class AppMeasurementClient {
   }
 
   public void clearSession(@NonNull @Size(min = 1) String originPackageName) {
-    delegate.C(originPackageName);
+    delegate.clearSession(originPackageName);
   }
 
   /**
@@ -77,24 +77,24 @@ public class AppMeasurementClient {
   public void logEvent(
       @NonNull @Size(min = 1, max = 24) String actionName, @Nullable String hostName,
       @Nullable Bundle additionalData) {
-    delegate.D(actionName, hostName, additionalData);
+    delegate.logEvent(actionName, hostName, additionalData);
   }
 
   public void setUserId(@NonNull @Size(min = 1) String userID) {
-    delegate.J(userID);
+    delegate.setUserId(userID);
   }
 
   public long getTimestamp() {
-    return delegate.Q();
+    return delegate.getTimestamp();
   }
 
   public String getAppId() {
-    return delegate.W();
+    return delegate.getAppId();
   }
 
   @Nullable
   public String getAppInstanceId() {
-    return delegate.N();
+    return delegate.getAppInstanceId();
   }
 
   /**
@@ -103,23 +103,23 @@ public class AppMeasurementClient {
   @WorkerThread
   public List<Bundle> getConditionalUserProperties(
       @Nullable String originPackageName,
-      @Nullable @Size(min = 1, max = 23) String deviceId) {
-    return delegate.B(originPackageName, deviceId);
+      @Nullable @Size(min = 1, max = 23) String namePrefix) {
+    return delegate.getConditionalUserProperties(originPackageName, namePrefix);
   }
 
   @Nullable
   public String getGmpAppId() {
-    return delegate.U();
+    return delegate.getGmpAppId();
   }
 
   @Nullable
   public String getCurrentScreenClass() {
-    return delegate.R();
+    return delegate.getCurrentScreenClass();
   }
 
   @Nullable
   public String getCurrentScreenName() {
-    return delegate.H();
+    return delegate.getCurrentScreenName();
   }
 
   /**
@@ -127,19 +127,19 @@ public class AppMeasurementClient {
    */
   @WorkerThread
   public int getMaxUserProperties(@NonNull @Size(min = 1) String originPackageName) {
-    return delegate.M(originPackageName);
+    return delegate.getMaxUserProperties(originPackageName);
   }
 
   @WorkerThread
   public Map<String, Object> getUserProperties(
       @Nullable String originPackageName,
-      @Nullable @Size(min = 1, max = 24) String deviceId, boolean filter) {
-    return delegate.g(originPackageName, deviceId, filter);
+      @Nullable @Size(min = 1, max = 24) String namePrefix, boolean filter) {
+    return delegate.getUserProperties(originPackageName, namePrefix, filter);
   }
 
   public void setConditionalUserProperty(
       String originPackageName, String realtimeEventName, Bundle conditionalUserProperty) {
-    delegate.s(
+    delegate.setConditionalUserProperty(
         originPackageName, realtimeEventName, conditionalUserProperty);
   }
 
@@ -148,7 +148,7 @@ public class AppMeasurementClient {
    * Bundle is dropped.
    */
   public void setDefaultEventParameters(Bundle defaultEventParameters) {
-    delegate.a(defaultEventParameters, false);
+    delegate.setEventParameters(defaultEventParameters, false);
   }
 
   /**
@@ -156,22 +156,22 @@ public class AppMeasurementClient {
    * Bundle.
    */
   public Bundle parseEventParameters(Bundle eventParameters) {
-    return delegate.a(eventParameters, true);
+    return delegate.setEventParameters(eventParameters, true);
   }
 
   public void setConsentSettings(@NonNull Bundle consentSettings) {
-    delegate.k(consentSettings);
+    delegate.setConsentSettings(consentSettings);
   }
 
   public void setCurrentScreen(@NonNull Activity activity, @Nullable @Size(min = 1, max = 36)
       String screenName, @Nullable @Size(min = 1, max = 36) String screenClass) {
-    delegate.j(activity, screenName, screenClass);
+    delegate.setCurrentScreen(activity, screenName, screenClass);
   }
 
   /**
    * The value goes to the delegate as a plain Object, with no type check here.
    */
-  public void setUserProperty(String originPackageName, String namespace, Object securityGroupFingerprint) {
-    delegate.u(originPackageName, namespace, securityGroupFingerprint);
+  public void setUserProperty(String originPackageName, String name, Object value) {
+    delegate.setUserProperty(originPackageName, name, value);
   }
 }

@@ -74,27 +74,27 @@ public class MeasurementClient {
         return client;
     }
 
-    public void C(String origin) {
+    public void clearSession(String origin) {
         call(18, request(new Object[] {metadata()}));
     }
 
-    public void D(String name, String origin, Bundle params) {
+    public void logEvent(String name, String origin, Bundle params) {
         call(1, request(new Object[] {new EventParcel(name, new EventParams(params), origin, System.currentTimeMillis()), metadata()}));
     }
 
-    public void J(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public long Q() {
+    public long getTimestamp() {
         return random.nextLong();
     }
 
-    public String W() {
+    public String getAppId() {
         return context.getPackageName();
     }
 
-    public String N() {
+    public String getAppInstanceId() {
         Parcel reply = call(11, request(new Object[] {metadata()}));
         try {
             return reply.readString();
@@ -103,19 +103,19 @@ public class MeasurementClient {
         }
     }
 
-    public String U() {
+    public String getGmpAppId() {
         return gmpAppId;
     }
 
-    public String R() {
+    public String getCurrentScreenClass() {
         return screenClass;
     }
 
-    public String H() {
+    public String getCurrentScreenName() {
         return screenName;
     }
 
-    public List<Bundle> B(String origin, String namePrefix) {
+    public List<Bundle> getConditionalUserProperties(String origin, String namePrefix) {
         List<Bundle> found = new ArrayList<>();
         for (Bundle property : conditionalProperties) {
             String name = property.getString("name");
@@ -126,11 +126,11 @@ public class MeasurementClient {
         return found;
     }
 
-    public int M(String origin) {
+    public int getMaxUserProperties(String origin) {
         return 25;
     }
 
-    public Map<String, Object> g(String origin, String namePrefix, boolean includeInternal) {
+    public Map<String, Object> getUserProperties(String origin, String namePrefix, boolean includeInternal) {
         Parcel data = request(new Object[] {null, origin});
         data.writeInt(includeInternal ? 1 : 0);
         ParcelHelpers.writeTypedObject(data, metadata());
@@ -148,14 +148,14 @@ public class MeasurementClient {
         }
     }
 
-    public void s(String origin, String name, Bundle property) {
+    public void setConditionalUserProperty(String origin, String name, Bundle property) {
         Bundle copy = property == null ? new Bundle() : new Bundle(property);
         copy.putString("origin", origin);
         copy.putString("name", name);
         conditionalProperties.add(copy);
     }
 
-    public Bundle a(Bundle params, boolean parseOnly) {
+    public Bundle setEventParameters(Bundle params, boolean parseOnly) {
         Bundle merged = new Bundle(defaultParameters);
         if (params != null) {
             merged.putAll(params);
@@ -166,16 +166,16 @@ public class MeasurementClient {
         return new Bundle(merged);
     }
 
-    public void k(Bundle consentSettings) {
+    public void setConsentSettings(Bundle consentSettings) {
         consent.putAll(consentSettings);
     }
 
-    public void j(Activity activity, String name, String screenClass) {
+    public void setCurrentScreen(Activity activity, String name, String screenClass) {
         this.screenName = name;
         this.screenClass = screenClass != null ? screenClass : activity.getClass().getCanonicalName();
     }
 
-    public void u(String origin, String name, Object value) {
+    public void setUserProperty(String origin, String name, Object value) {
         call(2, request(new Object[] {new UserAttributeParcel(name, value, origin, System.currentTimeMillis()), metadata()}));
     }
 
