@@ -11,7 +11,6 @@ import app.analysis.entries.SpecialEntry
 import app.analysis.entries.StoryEntry
 import app.baes.UserPreferences
 import app.json.JsonCodec
-import analytics2.AnalyticsTracker as AnalyticsUtil
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.sylavik.entities.BaeDetails
@@ -21,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * Each log call both appends a typed entry to a list persisted under "analysis_entries" and
  * forwards a Bundle to analyticsUtil; the two end-of-story events only forward.
  */
-class BaeAnalytics(private val analyticsUtil: AnalyticsUtil) {
+class BaeAnalytics(private val analyticsUtil: AnalyticsTracker) {
 
     private var entries: MutableList<AnalysisEntry> = mutableListOf()
 
