@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.internal.measurement.vc_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.android.gms.measurement.internal.LocalMeasurementService;
-import com.google.android.gms.measurement.internal.o_2;
+import com.google.android.gms.measurement.internal.EventParcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class AppMeasurementClientTest {
         LocalMeasurementService service = new LocalMeasurementService();
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(vc_2.SERVICE_ACTION).setPackage("com.google.android.gms"),
+                new Intent(MeasurementClient.SERVICE_ACTION).setPackage("com.google.android.gms"),
                 new ComponentName("com.google.android.gms", "MeasurementService"), service);
         AppMeasurementClient client = AppMeasurementClient.getInstance(context);
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,7 +39,7 @@ public class AppMeasurementClientTest {
         client.logEvent("chapter_started", "app", params);
         client.setUserProperty("app", "coins", 30L);
 
-        List<o_2> events = service.getEvents();
+        List<EventParcel> events = service.getEvents();
         assertEquals(1, events.size());
         assertEquals("chapter_started", events.get(0).name);
         assertEquals("app", events.get(0).origin);

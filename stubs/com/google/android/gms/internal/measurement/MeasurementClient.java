@@ -13,10 +13,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.f9_2;
-import com.google.android.gms.measurement.internal.l9_2;
-import com.google.android.gms.measurement.internal.n_2;
-import com.google.android.gms.measurement.internal.o_2;
+import com.google.android.gms.measurement.internal.UserAttributeParcel;
+import com.google.android.gms.measurement.internal.AppMetadata;
+import com.google.android.gms.measurement.internal.EventParams;
+import com.google.android.gms.measurement.internal.EventParcel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,10 +26,10 @@ import java.util.Random;
 
 import analytics.AppMeasurementClient;
 
-public class vc_2 {
+public class MeasurementClient {
     public static final String SERVICE_ACTION = "com.google.android.gms.measurement.START";
     private static final String DESCRIPTOR = "com.google.android.gms.measurement.internal.IMeasurementService";
-    private static vc_2 instance;
+    private static MeasurementClient instance;
 
     private final Context context;
     private final String gmpAppId;
@@ -43,7 +43,7 @@ public class vc_2 {
     private String screenName;
     private String screenClass;
 
-    private vc_2(Context context, String gmpAppId) {
+    private MeasurementClient(Context context, String gmpAppId) {
         this.context = context;
         this.gmpAppId = gmpAppId;
         context.bindService(new Intent(SERVICE_ACTION).setPackage("com.google.android.gms"), new ServiceConnection() {
@@ -59,42 +59,42 @@ public class vc_2 {
         }, Context.BIND_AUTO_CREATE);
     }
 
-    public static vc_2 d(Context context) {
-        return e(context, null, null, null, null);
+    public static MeasurementClient getInstance(Context context) {
+        return getInstance(context, null, null, null, null);
     }
 
-    public static synchronized vc_2 e(Context context, String origin, String appIdOrigin, String gmpAppId, Bundle extras) {
+    public static synchronized MeasurementClient getInstance(Context context, String origin, String appIdOrigin, String gmpAppId, Bundle extras) {
         if (instance == null) {
-            instance = new vc_2(context.getApplicationContext(), gmpAppId);
+            instance = new MeasurementClient(context.getApplicationContext(), gmpAppId);
         }
         return instance;
     }
 
-    public AppMeasurementClient h() {
+    public AppMeasurementClient getAppMeasurementClient() {
         return client;
     }
 
-    public void C(String origin) {
+    public void clearSession(String origin) {
         call(18, request(new Object[] {metadata()}));
     }
 
-    public void D(String name, String origin, Bundle params) {
-        call(1, request(new Object[] {new o_2(name, new n_2(params), origin, System.currentTimeMillis()), metadata()}));
+    public void logEvent(String name, String origin, Bundle params) {
+        call(1, request(new Object[] {new EventParcel(name, new EventParams(params), origin, System.currentTimeMillis()), metadata()}));
     }
 
-    public void J(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public long Q() {
+    public long getTimestamp() {
         return random.nextLong();
     }
 
-    public String W() {
+    public String getAppId() {
         return context.getPackageName();
     }
 
-    public String N() {
+    public String getAppInstanceId() {
         Parcel reply = call(11, request(new Object[] {metadata()}));
         try {
             return reply.readString();
@@ -103,19 +103,19 @@ public class vc_2 {
         }
     }
 
-    public String U() {
+    public String getGmpAppId() {
         return gmpAppId;
     }
 
-    public String R() {
+    public String getCurrentScreenClass() {
         return screenClass;
     }
 
-    public String H() {
+    public String getCurrentScreenName() {
         return screenName;
     }
 
-    public List<Bundle> B(String origin, String namePrefix) {
+    public List<Bundle> getConditionalUserProperties(String origin, String namePrefix) {
         List<Bundle> found = new ArrayList<>();
         for (Bundle property : conditionalProperties) {
             String name = property.getString("name");
@@ -126,18 +126,18 @@ public class vc_2 {
         return found;
     }
 
-    public int M(String origin) {
+    public int getMaxUserProperties(String origin) {
         return 25;
     }
 
-    public Map<String, Object> g(String origin, String namePrefix, boolean includeInternal) {
+    public Map<String, Object> getUserProperties(String origin, String namePrefix, boolean includeInternal) {
         Parcel data = request(new Object[] {null, origin});
         data.writeInt(includeInternal ? 1 : 0);
-        t_2.c(data, metadata());
+        ParcelHelpers.writeTypedObject(data, metadata());
         Parcel reply = call(14, data);
         try {
             Map<String, Object> properties = new HashMap<>();
-            for (f9_2 property : reply.createTypedArrayList(f9_2.CREATOR)) {
+            for (UserAttributeParcel property : reply.createTypedArrayList(UserAttributeParcel.CREATOR)) {
                 if (namePrefix == null || property.name.startsWith(namePrefix)) {
                     properties.put(property.name, property.value);
                 }
@@ -148,14 +148,14 @@ public class vc_2 {
         }
     }
 
-    public void s(String origin, String name, Bundle property) {
+    public void setConditionalUserProperty(String origin, String name, Bundle property) {
         Bundle copy = property == null ? new Bundle() : new Bundle(property);
         copy.putString("origin", origin);
         copy.putString("name", name);
         conditionalProperties.add(copy);
     }
 
-    public Bundle a(Bundle params, boolean parseOnly) {
+    public Bundle setEventParameters(Bundle params, boolean parseOnly) {
         Bundle merged = new Bundle(defaultParameters);
         if (params != null) {
             merged.putAll(params);
@@ -166,21 +166,21 @@ public class vc_2 {
         return new Bundle(merged);
     }
 
-    public void k(Bundle consentSettings) {
+    public void setConsentSettings(Bundle consentSettings) {
         consent.putAll(consentSettings);
     }
 
-    public void j(Activity activity, String name, String screenClass) {
+    public void setCurrentScreen(Activity activity, String name, String screenClass) {
         this.screenName = name;
         this.screenClass = screenClass != null ? screenClass : activity.getClass().getCanonicalName();
     }
 
-    public void u(String origin, String name, Object value) {
-        call(2, request(new Object[] {new f9_2(name, value, origin, System.currentTimeMillis()), metadata()}));
+    public void setUserProperty(String origin, String name, Object value) {
+        call(2, request(new Object[] {new UserAttributeParcel(name, value, origin, System.currentTimeMillis()), metadata()}));
     }
 
-    private l9_2 metadata() {
-        return new l9_2(context.getPackageName(), gmpAppId, userId);
+    private AppMetadata metadata() {
+        return new AppMetadata(context.getPackageName(), gmpAppId, userId);
     }
 
     /** A request parcel: the interface token, then each argument (strings as strings, the rest as typed objects). */
@@ -191,7 +191,7 @@ public class vc_2 {
             if (arg == null || arg instanceof String) {
                 data.writeString((String) arg);
             } else {
-                t_2.c(data, (android.os.Parcelable) arg);
+                ParcelHelpers.writeTypedObject(data, (android.os.Parcelable) arg);
             }
         }
         return data;
