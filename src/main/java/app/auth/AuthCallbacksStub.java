@@ -14,14 +14,14 @@ import com.google.android.gms.internal.firebase_auth.UserResponse;
  * Receiving end of the callback binder. The descriptor must match the one the calling side uses,
  * or transactions will not be routed to this stub.
  */
-public abstract class AuthCallbacksStub extends com.google.android.gms.internal.firebase_auth.a_2 implements AuthCallbacks {
+public abstract class AuthCallbacksStub extends com.google.android.gms.internal.firebase_auth.BaseStub implements AuthCallbacks {
     public AuthCallbacksStub() {
         super("com.google.firebase.auth.api.internal.IFirebaseAuthCallbacks");
     }
 
     // Dispatches an incoming binder transaction to the matching callback; returns false for unknown codes.
     @Override
-    protected final boolean A(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         // Each case reads its arguments in the order the sender wrote them. The two-argument cases
         // (2 and 12) must keep that read order.
         switch (code) {

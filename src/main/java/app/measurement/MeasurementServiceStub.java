@@ -3,7 +3,7 @@ package app.measurement;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.l1_2;
+import com.google.android.gms.internal.measurement.BaseStub;
 import com.google.android.gms.internal.measurement.ParcelHelpers;
 import com.google.android.gms.measurement.internal.UserAttributeParcel;
 import com.google.android.gms.measurement.internal.AppMetadata;
@@ -12,7 +12,7 @@ import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel
 
 import java.util.List;
 
-public abstract class MeasurementServiceStub extends l1_2 implements MeasurementService {
+public abstract class MeasurementServiceStub extends BaseStub implements MeasurementService {
     public MeasurementServiceStub() {
         // This descriptor names the service interface, so callers must use the same string.
         super("com.google.android.gms.measurement.internal.IMeasurementService");
@@ -20,7 +20,7 @@ public abstract class MeasurementServiceStub extends l1_2 implements Measurement
 
     // Dispatches a transaction code to the matching service method; unknown codes return false.
     @Override
-    protected final boolean A(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
         // Codes 3 and 8 have no case and fall through to false.
         switch (i) {
             case 1: {
