@@ -47,7 +47,7 @@ val appModule = module {
  * Each factory builds a new view model on every request; get() resolves each dependency from the
  * graph and fails if no definition matches its type.
  */
-val module = module {
+val viewModelModule = module {
     factory {
         // Arguments are positional, so the order of get() calls must match the constructor's
         // parameter order; the trailing comments list the intended order.

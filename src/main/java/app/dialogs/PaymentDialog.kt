@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.auth2.GoogleSignInHelper
-import utils.RewardedAdConfig as RewardedAdSettings
+import utils.RewardedAdConfig
 import app.baes.UserPreferences
 import app.baes.WeeklyRewardTracker
 import app.binding.PaymentDialogBinding
@@ -96,7 +96,7 @@ class PaymentDialog(
         binding.adItem.binding.actionButton.setOnClickListener(::onWatchAdClick)
         binding.adItem.binding.badge.isGone = true
 
-        val settings = RewardedAdSettings
+        val settings = RewardedAdConfig
         // A null or DISABLED ad type hides the whole watch-ad row.
         if (settings.rewardedAdType == null || settings.rewardedAdType == RewardedAdTypes.DISABLED)
             binding.adItem.isVisible = false

@@ -12,7 +12,7 @@ import geo.api.ApiClient
 import com.google.firebase.FirebaseApp
 import app.auth2.GoogleSignInHelper
 import app.di.appModule
-import app.di.module as appModuleKt
+import app.di.viewModelModule
 import app.di.databaseModule
 import app.di.dataSourceModule
 import app.di.managerModule
@@ -172,7 +172,7 @@ class BaeApplication : MultiDexApplication(), KoinComponent {
                     databaseModule,
                     appModule,
                     repositoryModule,
-                    appModuleKt
+                    viewModelModule
                 )
             )
         }
